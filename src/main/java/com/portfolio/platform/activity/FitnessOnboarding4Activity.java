@@ -1,0 +1,46 @@
+package com.portfolio.platform.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+
+import com.solrerio.ColorHelper;
+import com.solrerio.ResourceHelper;
+import com.katespade.connected.R;
+
+public class FitnessOnboarding4Activity extends BaseFitnessOnboarding4Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This screen matches the step-goal screen except for the title. Edit mode hides the
+        // progress view (8 is GONE) and shows the toolbar (0 is VISIBLE).
+        if (this.isEditMode) {
+            findViewById(R.id.container).setBackgroundColor(getResources().getColor(R.color.darkSkyBlue));
+            if (this.onboardingProgressView != null) {
+                this.onboardingProgressView.setVisibility(8);
+            }
+            this.rlContainerToolbar.setVisibility(0);
+            ResourceHelper.setText(this.title, R.string.edit_your_sleep_goal);
+            return;
+        }
+        // During onboarding the custom toolbar is hidden and the action bar shows a back arrow.
+        this.rlContainerToolbar.setVisibility(8);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        int i;
+        super.onResume();
+        // The colour is reapplied on every resume: dark sky blue in edit mode, mid green
+        // otherwise.
+        if (this.isEditMode) {
+            i = R.color.darkSkyBlue;
+        } else {
+            i = R.color.midGreen;
+        }
+        setThemeColor(ColorHelper.getColor(this, i));
+    }
+}

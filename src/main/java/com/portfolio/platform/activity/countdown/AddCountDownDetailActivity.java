@@ -1,0 +1,112 @@
+package com.portfolio.platform.activity.countdown;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.solrerio.BusEvents;
+import com.solrerio.EventSubscriber;
+import com.solrerio.ResourceHelper;
+import com.katespade.connected.R;
+import com.misfit.frameworks.profile.MFUser;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+public class AddCountDownDetailActivity extends BaseAddCountDownDetailActivity {
+    private boolean isBirthday = false;
+    /**
+     * Locale.US keeps parsing of the stored birthday independent of the device locale.
+     */
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+
+    public static void startForResult(Activity activity, int countDownModel, int requestCode) {
+        Intent intent = new Intent(activity, AddCountDownDetailActivity.class);
+        intent.putExtra("COUNT_DOWN_MODEL", countDownModel);
+        // Always opens in add mode, never edit.
+        intent.putExtra("COUNT_DOWN_EDIT", false);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    @EventSubscriber
+    public void onSetCountDownEnable(BusEvents.SetCountDownEnableEvent event) {
+        super.onSetCountDownEnable(event);
+    }
+
+    /**
+     * Codes 0 to 4 select birthday, wedding, vacation, festival and custom. Any other value
+     * changes nothing.
+     */
+    @Override
+    protected void applyCountDownType(int countDownModel) {
+        MFUser currentUser;
+        switch (countDownModel) {
+            case 0:
+                this.isBirthday = true;
+                this.name = ResourceHelper.getString(this, R.string.activity_add_count_down_birthday_girl);
+                this.descriptionView.setText(ResourceHelper.getString(this, R.string.activity_add_count_down_birthday_girl_description));
+                this.ivIcon.setImageResource(R.drawable.ksthebirthdaygirl_3x);
+                currentUser = MFUser.getCurrentUser(this);
+                // Default to the user's next birthday unless a date was already chosen
+                if (currentUser != null && !this.hasDateSet) {
+                    try {
+                        Calendar today = Calendar.getInstance();
+                        this.calendar.setTime(this.dateFormat.parse(currentUser.getBirthday()));
+                        // Field 1 is Calendar.YEAR, so this moves the birthday into the current
+                        // year.
+                        this.calendar.set(1, today.get(1));
+                        // The parsed birthday is at midnight and today carries the current time.
+                        // So a birthday falling today also counts as past and moves to next year.
+                        // Example: a March birthday checked in June is already past this year and
+                        // becomes next March. A June-late birthday checked in June stays in this
+                        // year.
+                        if (this.calendar.compareTo(today) == -1) {
+                            this.calendar.add(1, 1);
+                            return;
+                        }
+                        return;
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                }
+                return;
+            case 1:
+                this.name = ResourceHelper.getString(this, R.string.activity_add_count_down_wedding_bell);
+                this.descriptionView.setText(ResourceHelper.getString(this, R.string.activity_add_count_down_wedding_bell_description));
+                this.ivIcon.setImageResource(R.drawable.ksweddingbells_3x);
+                return;
+            case 2:
+                this.name = ResourceHelper.getString(this, R.string.activity_add_count_down_vacation);
+                this.descriptionView.setText(ResourceHelper.getString(this, R.string.activity_add_count_down_vacation_description));
+                this.ivIcon.setImageResource(R.drawable.ksvacation_3x);
+                return;
+            case 3:
+                this.name = ResourceHelper.getString(this, R.string.activity_add_count_down_festival);
+                this.descriptionView.setText(ResourceHelper.getString(this, R.string.activity_add_count_down_festival_description));
+                this.ivIcon.setImageResource(R.drawable.ksfestive_3x);
+                return;
+            case 4:
+                this.name = ResourceHelper.getString(this, R.string.activity_add_goal_hint_custom_countdown_editext);
+                this.customEventInput.setEnabled(true);
+                this.descriptionView.setText("");
+                this.ivIcon.setImageResource(R.drawable.kscustomevent_3x);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    protected void refreshDateTexts() {
+        super.refreshDateTexts();
+        // Only the birthday countdown lowercases the day and month texts, after the base class has
+        // set them.
+        if (this.isBirthday) {
+            this.dayText.setText(this.dayFormat.format(this.calendar.getTime()).toLowerCase());
+            this.monthText.setText(this.monthFormat.format(this.calendar.getTime()).toLowerCase());
+        }
+    }
+}

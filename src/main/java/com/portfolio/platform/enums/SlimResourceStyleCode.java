@@ -1,0 +1,71 @@
+package com.portfolio.platform.enums;
+
+import com.katespade.connected.R;
+
+/**
+ * Maps a style code to slim watch drawables and a display name. Only NONE exists, so every lookup
+ * yields it. The half-size image reuses the large silhouette.
+ */
+public enum SlimResourceStyleCode {
+    NONE("A000",
+            R.drawable.kst_silhouette_watch_large,
+            R.drawable.kst_silhouette_watch_normal,
+            R.drawable.kst_silhouette_watch_small,
+            R.drawable.kst_silhouette_watch_large, "hybrid smartwatch");
+
+    private String value;
+    private int resDeviceIdLarge;
+    private int resDeviceIdNormal;
+    private int resDeviceIdSmall;
+    private String deviceName;
+    private int resDeviceIdHalf;
+
+    SlimResourceStyleCode(String value, int resDeviceIdLarge, int resDeviceIdNormal, int resDeviceIdSmall, int resDeviceIdHalf, String deviceName) {
+        this.resDeviceIdLarge = resDeviceIdLarge;
+        this.resDeviceIdNormal = resDeviceIdNormal;
+        this.resDeviceIdSmall = resDeviceIdSmall;
+        this.value = value;
+        this.deviceName = deviceName;
+        this.resDeviceIdHalf = resDeviceIdHalf;
+    }
+
+    public int getResDeviceIdHalf() {
+        return resDeviceIdHalf;
+    }
+
+    public int getResDeviceIdLarge() {
+        return resDeviceIdLarge;
+    }
+
+    public int getResDeviceIdNormal() {
+        return resDeviceIdNormal;
+    }
+
+    public int getResDeviceIdSmall() {
+        return resDeviceIdSmall;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    /**
+     * Match on value ignores case, so "a000" returns NONE. An unknown or null type also falls back
+     * to NONE, so callers never get null.
+     */
+    public static SlimResourceStyleCode fromType(String type) {
+        SlimResourceStyleCode[] allStyles = values();
+        for (SlimResourceStyleCode current : allStyles) {
+            if (current.getValue().equalsIgnoreCase(type)) {
+                return current;
+            }
+        }
+
+        // Not found?  return default.
+        return NONE;
+    }
+}

@@ -1,0 +1,31 @@
+package com.solrerio;
+
+import com.misfit.frameworks.common.enums.Gesture;
+
+/**
+ * Holds the view, device id and gesture given at construction. The factories reject null values
+ * only when asked for them.
+ */
+public class AlarmModule {
+    private final String mDeviceId;
+    private final Gesture mGesture;
+    private final AlarmContract.View2 view;
+
+    public AlarmModule(AlarmContract.View2 view, String deviceId, Gesture gesture) {
+        this.view = view;
+        this.mDeviceId = deviceId;
+        this.mGesture = gesture;
+    }
+
+    AlarmContract.View2 getView() {
+        return this.view;
+    }
+
+    String getDeviceId() {
+        return this.mDeviceId;
+    }
+
+    Gesture getGesture() {
+        return this.mGesture;
+    }
+}

@@ -1,0 +1,84 @@
+package com.solrerio;
+
+import android.content.Context;
+
+import com.misfit.frameworks.common.enums.Gesture;
+
+import dagger.internal.MembersInjectors;
+
+/**
+ * Builds an AlarmPresenter from ten providers. Each get() asks every provider again and creates a
+ * new presenter.
+ */
+public final class AlarmPresenterFactory implements Factory<AlarmPresenter> {
+    private final Provider<AlarmBluetoothHelper> bluetoothProvider;
+    private final Provider<AlarmRepository> alarmRepositoryProvider;
+    private final Provider<AlarmSync> alarmSyncProvider;
+    private final Provider<Gesture> gestureProvider;
+    private final Provider<GetActiveMappingSet> settingsProvider;
+    private final Provider<AlarmTracker> trackerProvider;
+    private final Provider<String> deviceIdProvider;
+    private final Provider<AlarmContract.View2> viewProvider;
+    private final Provider<AlarmHelper> helperProvider;
+    private final MembersInjector<AlarmPresenter> membersInjector;
+    private final Provider<Context> contextProvider;
+
+    /**
+     * The argument order matches create() and the AlarmPresenter constructor, not the field order.
+     * A reordering must change all three together.
+     */
+    public AlarmPresenterFactory(MembersInjector<AlarmPresenter> membersInjector,
+                                 Provider<Context> contextProvider,
+                                 Provider<AlarmHelper> helperProvider, Provider<AlarmContract.View2> viewProvider, Provider<String> deviceIdProvider,
+                                 Provider<AlarmTracker> trackerProvider, Provider<GetActiveMappingSet> settingsProvider, Provider<AlarmSync> alarmSyncProvider, Provider<AlarmRepository> alarmRepositoryProvider, Provider<AlarmBluetoothHelper> bluetoothProvider, Provider<Gesture> gestureProvider) {
+        // These asserts run only with assertions enabled. Otherwise a null provider fails on the
+        // first get().
+        assert membersInjector != null;
+        this.membersInjector = membersInjector;
+        assert contextProvider != null;
+        this.contextProvider = contextProvider;
+        assert helperProvider != null;
+        this.helperProvider = helperProvider;
+        assert viewProvider != null;
+        this.viewProvider = viewProvider;
+        assert deviceIdProvider != null;
+        this.deviceIdProvider = deviceIdProvider;
+        assert trackerProvider != null;
+        this.trackerProvider = trackerProvider;
+        assert settingsProvider != null;
+        this.settingsProvider = settingsProvider;
+        assert alarmSyncProvider != null;
+        this.alarmSyncProvider = alarmSyncProvider;
+        assert alarmRepositoryProvider != null;
+        this.alarmRepositoryProvider = alarmRepositoryProvider;
+        assert bluetoothProvider != null;
+        this.bluetoothProvider = bluetoothProvider;
+        assert gestureProvider != null;
+        this.gestureProvider = gestureProvider;
+    }
+
+    @Override
+    public AlarmPresenter get() {
+        return createPresenter();
+    }
+
+    /**
+     * Providers are called left to right in constructor order. The members injector then runs on
+     * the finished instance. With AlarmPresenterMembersInjector, that means initialize() sees
+     * every constructor dependency.
+     */
+    public AlarmPresenter createPresenter() {
+        return MembersInjectors.injectMembers(this.membersInjector, new AlarmPresenter(this.contextProvider.get(),
+                this.helperProvider.get(), this.viewProvider.get(), this.deviceIdProvider.get(), this.trackerProvider.get(),
+                this.settingsProvider.get(), this.alarmSyncProvider.get(), this.alarmRepositoryProvider.get(),
+                this.bluetoothProvider.get(), this.gestureProvider.get()));
+    }
+
+    /**
+     * Takes the same arguments in the same order as the constructor.
+     */
+    public static Factory<AlarmPresenter> create(MembersInjector<AlarmPresenter> membersInjector,
+                                                 Provider<Context> contextProvider, Provider<AlarmHelper> helperProvider, Provider<AlarmContract.View2> viewProvider, Provider<String> deviceIdProvider, Provider<AlarmTracker> trackerProvider, Provider<GetActiveMappingSet> settingsProvider, Provider<AlarmSync> alarmSyncProvider, Provider<AlarmRepository> alarmRepositoryProvider, Provider<AlarmBluetoothHelper> bluetoothProvider, Provider<Gesture> gestureProvider) {
+        return new AlarmPresenterFactory(membersInjector, contextProvider, helperProvider, viewProvider, deviceIdProvider, trackerProvider, settingsProvider, alarmSyncProvider, alarmRepositoryProvider, bluetoothProvider, gestureProvider);
+    }
+}

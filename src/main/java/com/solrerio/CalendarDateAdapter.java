@@ -1,0 +1,121 @@
+package com.solrerio;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.katespade.connected.R;
+import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.model.CalendarDate;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Calendar grid styling for the goal calendar: it hides progress flags, draws check backgrounds,
+ * bolds today's date and scales cells on touch.
+ */
+public class CalendarDateAdapter extends CalendarAdapter {
+    private static final String TAG = CalendarView.class.getSimpleName();
+
+    public CalendarDateAdapter(Context context, ArrayList<CalendarDate> dates) {
+        this.context = context;
+        this.dates = dates;
+        // This is the same string as Context.LAYOUT_INFLATER_SERVICE.
+        this.layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.mDate = Calendar.getInstance().getTime();
+        this.defaultColor = -7829368;
+        this.secondaryColor = -12303292;
+        this.primaryColor = -16777216;
+        // A selectedColor of 0 is fully transparent ARGB.
+        this.selectedColor = 0;
+        this.pendingColor = -7829368;
+        this.doneColor = -12303292;
+        this.pressedScale = 1.7f;
+    }
+
+    @Override
+    protected void applyFlagStyle(DayViewHolder dayHolder) {
+        // INVISIBLE (4) rather than GONE, so the circle still takes up its space in the cell.
+        dayHolder.progressCircle.setVisibility(4);
+    }
+
+    @Override
+    protected void styleCell(DayViewHolder dayHolder) {
+        dayHolder.dayText.setBackgroundResource(R.drawable.ic_check_goal_calendar);
+    }
+
+    @Override
+    protected Drawable getProgressDrawable(int state) {
+        int progressColor;
+        Drawable d = this.context.getResources().getDrawable(R.drawable.calendar_circle_progress);
+        // States 0, 1 and 2 map to selected, pending and done; any other state falls back to
+        // selected.
+        switch (state) {
+            case 0:
+                progressColor = this.selectedColor;
+                break;
+            case 1:
+                progressColor = this.pendingColor;
+                break;
+            case 2:
+                progressColor = this.doneColor;
+                break;
+            default:
+                progressColor = this.selectedColor;
+                break;
+        }
+        // Colors are compared by value, so any state whose color equals selectedColor is erased
+        // with CLEAR instead of being tinted.
+        if (progressColor == this.selectedColor) {
+            d.setColorFilter(progressColor, PorterDuff.Mode.CLEAR);
+        } else {
+            d.setColorFilter(progressColor, PorterDuff.Mode.SRC_ATOP);
+        }
+        return d;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        View cellView = super.getView(position, view, parent);
+        if (cellView.getTag() != null) {
+            DayViewHolder dayViewHolder = (DayViewHolder) cellView.getTag();
+            Calendar currentTime = Calendar.getInstance();
+            currentTime.setTime(new Date());
+            // Calendar field 5 is DAY_OF_MONTH. The cell text is compared as a string, so on the
+            // 7th only a cell reading "7" in the shown month (mDate) turns bold.
+            if (dayViewHolder.dayText.getText().toString().equals(String.valueOf(currentTime.get(5))) && DateUtils2.isSameMonth(this.mDate.getTime(), currentTime.getTimeInMillis())) {
+                Typeface newTypeface = Typeface.createFromAsset(PortfolioApp.getInstance().getAssets(), PortfolioApp.getInstance().getString(R.string.font_path_kate_bold));
+                // Every paint flag on the text is cleared before the bold font is applied.
+                dayViewHolder.dayText.setPaintFlags(0);
+                dayViewHolder.dayText.setTypeface(newTypeface);
+            }
+        }
+        return cellView;
+    }
+
+    @Override
+    protected void animatePress(View view, MotionEvent event, int eventAction) {
+        // Actions 1 and 3 are UP and CANCEL, and 0 is DOWN; other actions such as MOVE leave the
+        // cell as it is. The ring background changes only when eventAction is 0.
+        if (event.getAction() == 1 || event.getAction() == 3) {
+            if (eventAction == 0) {
+                view.setBackgroundResource(0);
+            }
+            view.setScaleX(1.0f);
+            view.setScaleY(1.0f);
+        } else if (event.getAction() == 0) {
+            if (eventAction == 0) {
+                view.setBackgroundResource(R.drawable.no_data_ring);
+            }
+            view.setScaleX(this.pressedScale);
+            view.setScaleY(this.pressedScale);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.solrerio;
+
+/**
+ * Supplies the device id from the module on each get().
+ */
+public final class GoalAddDetailPresenterModule_ProvideDeviceIdFactory implements InstanceFactory<String> {
+    private final GoalAddDetailPresenterModule module;
+
+    public GoalAddDetailPresenterModule_ProvideDeviceIdFactory(GoalAddDetailPresenterModule goalAddDetailPresenterModule) {
+        assert goalAddDetailPresenterModule != null;
+        this.module = goalAddDetailPresenterModule;
+    }
+
+    public String provideDeviceId() {
+        // A null device id fails here, before the presenter constructor's own null check.
+        return (String) Checks.checkNotNull(this.module.getDeviceId(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static InstanceFactory<String> create(GoalAddDetailPresenterModule goalAddDetailPresenterModule) {
+        return new GoalAddDetailPresenterModule_ProvideDeviceIdFactory(goalAddDetailPresenterModule);
+    }
+
+    @Override
+    public String get() {
+        return provideDeviceId();
+    }
+}

@@ -1,0 +1,28 @@
+package com.solrerio;
+
+/**
+ * Supplies the module's view on each get().
+ */
+public final class GoalAddDetailPresenterModule_ProvideViewFactory implements InstanceFactory<GoalAddDetailContract.GoalAddDetailView> {
+    private final GoalAddDetailPresenterModule module;
+
+    public GoalAddDetailPresenterModule_ProvideViewFactory(GoalAddDetailPresenterModule goalAddDetailPresenterModule) {
+        assert goalAddDetailPresenterModule != null;
+        this.module = goalAddDetailPresenterModule;
+    }
+
+    public GoalAddDetailContract.GoalAddDetailView provideView() {
+        // A null view fails here with the provider message, before it reaches the presenter
+        // constructor's own check.
+        return (GoalAddDetailContract.GoalAddDetailView) Checks.checkNotNull(this.module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static InstanceFactory<GoalAddDetailContract.GoalAddDetailView> create(GoalAddDetailPresenterModule goalAddDetailPresenterModule) {
+        return new GoalAddDetailPresenterModule_ProvideViewFactory(goalAddDetailPresenterModule);
+    }
+
+    @Override
+    public GoalAddDetailContract.GoalAddDetailView get() {
+        return provideView();
+    }
+}

@@ -1,0 +1,168 @@
+package com.solrerio;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solrerio.wearables.fsl.goaltracking.Frequency;
+import com.katespade.connected.R;
+import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.model.GoalNotificationModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists goal notifications with a tick on each row that toggles on tap. visibilityStates keeps one
+ * entry per position for the caller to read back.
+ */
+public class GoalNotificationAdapter extends RecyclerView.Adapter implements View.OnClickListener {
+    private static final String TAG = GoalNotificationAdapter.class.getName();
+    /**
+     * getItemCount is 0 until setGoalNotifications is called, so no row is bound while
+     * visibilityStates is still null.
+     */
+    private List<GoalNotificationModel> goalNotifications = new ArrayList();
+    private RecyclerView recyclerView;
+    // 1996 marks a checked item, 1997 an unchecked one
+    private int[] visibilityStates;
+
+    public class GoalNotificationViewHolder extends RecyclerView.ViewHolder {
+        TextView goalTypeView;
+        ImageView deleteImage;
+        LinearLayout rootLayout;
+
+        public GoalNotificationViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindViewHolder((GoalNotificationViewHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createGoalViewHolder(parent, viewType);
+    }
+
+    public GoalNotificationAdapter(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    public void setGoalNotifications(List<GoalNotificationModel> goalNotifications) {
+        this.goalNotifications = goalNotifications;
+        // Every entry starts as checked. bindViewHolder overwrites an entry from the model only
+        // when that row is bound, so rows never bound stay at 1996.
+        this.visibilityStates = new int[goalNotifications.size()];
+        int length = this.visibilityStates.length;
+        for (int i = 0; i < length; i++) {
+            this.visibilityStates[i] = 1996;
+        }
+        notifyDataSetChanged();
+    }
+
+    public GoalNotificationViewHolder createGoalViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_goal_tracking_notification, parent, false);
+        GoalNotificationViewHolder viewHolder = new GoalNotificationViewHolder(view);
+        viewHolder.goalTypeView = (TextView) view.findViewById(R.id.tv_goal_type);
+        viewHolder.deleteImage = (ImageView) view.findViewById(R.id.img_delete);
+        viewHolder.rootLayout = (LinearLayout) view.findViewById(R.id.ln_root);
+        viewHolder.deleteImage.setImageResource(R.drawable.ic_tick);
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and the top margin is 1 pixel.
+        LinearLayout.LayoutParams rootLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        rootLayoutParams.setMargins(0, 1, 0, 0);
+        viewHolder.rootLayout.setLayoutParams(rootLayoutParams);
+        // A tap anywhere on the row toggles the tick.
+        viewHolder.itemView.setOnClickListener(this);
+        return viewHolder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        GoalNotificationViewHolder viewHolder = findViewHolderForView(v);
+        if (viewHolder != null) {
+            toggleVisibility(viewHolder.deleteImage);
+        }
+    }
+
+    public void bindViewHolder(GoalNotificationViewHolder viewHolder, int position) {
+        GoalNotificationModel notificationModel = (GoalNotificationModel) this.goalNotifications.get(position);
+        if (notificationModel.isDailyStepGoal()) {
+            viewHolder.goalTypeView.setText(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.daily_step_goal_complete));
+            viewHolder.goalTypeView.setTextColor(PortfolioApp.getInstance().getResources().getColor(R.color.gray));
+        } else if (notificationModel.getFrequency() == Frequency.DAILY) {
+        }
+        // The tags must be set before show/hideDeleteButton, which use the image's tag as the
+        // index into visibilityStates.
+        viewHolder.deleteImage.setTag(Integer.valueOf(position));
+        viewHolder.itemView.setTag(Integer.valueOf(position));
+        // Rebinding resets the tick and its state entry from the model, which drops any earlier
+        // tap on this row.
+        if (notificationModel.isCheckedToDoNotification()) {
+            showDeleteButton(viewHolder.deleteImage);
+        } else {
+            hideDeleteButton(viewHolder.deleteImage);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.goalNotifications.size();
+    }
+
+    /**
+     * Only attached children are searched. Returns null when no visible row carries the same
+     * position tag.
+     */
+    private GoalNotificationViewHolder findViewHolderForView(View v) {
+        for (int i = 0; i < this.recyclerView.getChildCount(); i++) {
+            View child = this.recyclerView.getChildAt(i);
+            GoalNotificationViewHolder viewHolder = (GoalNotificationViewHolder) this.recyclerView.getChildViewHolder(child);
+            if (isSameItem(viewHolder, v)) {
+                return viewHolder;
+            }
+        }
+        return null;
+    }
+
+    private boolean isSameItem(GoalNotificationViewHolder viewHolder, View view) {
+        // Tags are compared as int values, not as Integer references.
+        if (viewHolder.itemView.getTag() == null || view.getTag() == null || ((Integer) viewHolder.itemView.getTag()).intValue() != ((Integer) view.getTag()).intValue()) {
+            return false;
+        }
+        return true;
+    }
+
+    private void toggleVisibility(View v) {
+        if (v.getVisibility() == 0) {
+            hideDeleteButton(v);
+        } else {
+            showDeleteButton(v);
+        }
+    }
+
+    private void showDeleteButton(View view) {
+        view.setVisibility(0);
+        // For a view without a tag, only the visibility changes.
+        if (view.getTag() != null) {
+            this.visibilityStates[((Integer) view.getTag()).intValue()] = 1996;
+        }
+    }
+
+    private void hideDeleteButton(View view) {
+        view.setVisibility(8);
+        if (view.getTag() != null) {
+            this.visibilityStates[((Integer) view.getTag()).intValue()] = 1997;
+        }
+    }
+
+    public int[] getVisibilityStates() {
+        return this.visibilityStates;
+    }
+}

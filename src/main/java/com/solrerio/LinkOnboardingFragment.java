@@ -1,0 +1,76 @@
+package com.solrerio;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solrerio.cloudimagelib.Constants;
+import com.katespade.connected.R;
+import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.helper.DeviceHelper;
+
+public class LinkOnboardingFragment extends Fragment {
+    private static final String TAG = LinkOnboardingFragment.class.getSimpleName();
+    private int position;
+
+    public LinkOnboardingFragment() {
+    }
+
+    @SuppressLint({"ValidFragment"})
+    public LinkOnboardingFragment(int position) {
+        this.position = position;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = null;
+        // Only positions 1 and 2 build a view. Any other value returns null, including the default
+        // 0 left by the no-arg constructor.
+        switch (this.position) {
+            case 1:
+                rootView = inflater.inflate(R.layout.fragment_link_onboarding_1, container, false);
+                ImageView ivDeviceIcon = (ImageView) rootView.findViewById(R.id.iv_device_icon);
+                String serial = PortfolioApp.getInstance().getActiveSerial();
+                // Both pages load the LARGE device image, keyed by the active serial read at view
+                // creation.
+                ImageLoader.getInstance().loadImage(ivDeviceIcon, DeviceHelper.getDeviceImageResId(serial, DeviceHelper.ImageStyle.LARGE), DeviceHelper.getImageKey(serial), Constants.DeviceType.TYPE_LARGE);
+                TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+                String str = ResourceHelper.getString(getContext(), R.string.activity_link_onboarding_one_title);
+                // brand_name is the only format argument. A string with more than one placeholder
+                // would throw at String.format.
+                Object[] objArr = new Object[1];
+                objArr[0] = getResources().getString(R.string.brand_name);
+                tvTitle.setText(String.format(str, objArr));
+                TextView tvDescription = (TextView) rootView.findViewById(R.id.tv_description);
+                str = ResourceHelper.getString(getContext(), R.string.activity_link_onboarding_one_content);
+                objArr = new Object[1];
+                objArr[0] = getResources().getString(R.string.brand_name);
+                tvDescription.setText(String.format(str, objArr));
+                break;
+            case 2:
+                rootView = inflater.inflate(R.layout.fragment_link_onboarding_2, container, false);
+                ImageView ivDeviceIcon2 = (ImageView) rootView.findViewById(R.id.iv_device_icon);
+                String serialNumber = PortfolioApp.getInstance().getActiveSerial();
+                ImageLoader.getInstance().loadImage(ivDeviceIcon2, DeviceHelper.getDeviceImageResId(serialNumber, DeviceHelper.ImageStyle.LARGE), DeviceHelper.getImageKey(serialNumber), Constants.DeviceType.TYPE_LARGE);
+                TextView tvTitle2 = (TextView) rootView.findViewById(R.id.tv_title);
+                // Page 2 reuses the page-1 title string; only the description differs between
+                // pages.
+                String str2 = ResourceHelper.getString(getContext(), R.string.activity_link_onboarding_one_title);
+                Object[] objArr2 = new Object[1];
+                objArr2[0] = getResources().getString(R.string.brand_name);
+                tvTitle2.setText(String.format(str2, objArr2));
+                TextView tvDescription2 = (TextView) rootView.findViewById(R.id.tv_description);
+                str2 = ResourceHelper.getString(getContext(), R.string.activity_link_onboarding_two_content);
+                objArr2 = new Object[1];
+                objArr2[0] = getResources().getString(R.string.brand_name);
+                tvDescription2.setText(String.format(str2, objArr2));
+                break;
+        }
+        return rootView;
+    }
+}

@@ -1,0 +1,20 @@
+package com.solrerio;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.katespade.connected.R;
+
+/**
+ * Static page that only inflates its layout, with no data bound to it.
+ */
+public class WhatsNewCustomizeAlarmsFragment extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_whats_new_customize_alarms, container, false);
+        return rootView;
+    }
+}
