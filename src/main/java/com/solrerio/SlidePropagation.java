@@ -2,6 +2,9 @@ package com.solrerio;
 
 import android.graphics.Rect;
 import android.support.transition.Transition;
+import android.support.transition.TransitionValues;
+import android.support.transition.VisibilityPropagation;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -66,11 +69,11 @@ public class SlidePropagation extends VisibilityPropagation {
         // 8388611 and 8388613 are resolved into 3 or 5 by layout direction. Other edges are used
         // as given, and unknown ones give distance 0.
         if (this.mSlideEdge == 8388611) {
-            if (LayoutDirectionUtils.getLayoutDirection(sceneRoot) != 1) {
+            if (ViewCompat.getLayoutDirection(sceneRoot) != 1) {
                 side = 3;
             }
         } else if (this.mSlideEdge == 8388613) {
-            if (LayoutDirectionUtils.getLayoutDirection(sceneRoot) != 1) {
+            if (ViewCompat.getLayoutDirection(sceneRoot) != 1) {
                 side = 5;
             } else {
                 side = 3;
