@@ -2,6 +2,9 @@ package com.solrerio;
 
 import com.misfit.frameworks.common.enums.Gesture;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 public final class AlarmGestureFactory implements Factory<Gesture> {
     private final AlarmModule module;
 

@@ -18,7 +18,7 @@ import java.util.Locale;
 
 /**
  * One row per Alarm in the list passed to create. Taps, removes and switch toggles are reported to
- * AlarmItemListener, with the value of qx() as the position.
+ * AlarmItemListener, with the value of getAdapterPosition() as the position.
  */
 class AlarmMainAdapter extends RecyclerView.Adapter {
     /**
@@ -272,7 +272,7 @@ class AlarmMainAdapter extends RecyclerView.Adapter {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Only react to changes made by the user, not by binding
                     if (buttonView.isPressed()) {
-                        listener.onEnableChanged(qx(), isChecked);
+                        listener.onEnableChanged(getAdapterPosition(), isChecked);
                     }
                 }
             });
@@ -285,11 +285,11 @@ class AlarmMainAdapter extends RecyclerView.Adapter {
             // Ids other than the two registered in the constructor are ignored.
             switch (view.getId()) {
                 case R.id.removeView:
-                    listener.onRemoveClick(qx());
+                    listener.onRemoveClick(getAdapterPosition());
                     break;
 
                 case R.id.itemView:
-                    listener.onItemClick(qx());
+                    listener.onItemClick(getAdapterPosition());
                     break;
                 default:
                     break;
@@ -305,7 +305,7 @@ class AlarmMainAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Each position is the value of qx() when the event fired. AlarmMainFragment uses it as an
+     * Each position is the value of getAdapterPosition() when the event fired. AlarmMainFragment uses it as an
      * index into its alarm list.
      */
     interface AlarmItemListener {

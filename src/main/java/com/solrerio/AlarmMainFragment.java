@@ -69,7 +69,7 @@ public class AlarmMainFragment extends BaseFragment implements View.OnClickListe
         alarmsRecyclerView = (RecyclerView) view.findViewById(R.id.alarmsView);
         llContainerSetToWatch = (LinearLayout) view.findViewById(R.id.ll_container_set_to_watch);
         setToWatchButton = (Button) view.findViewById(R.id.btn_set_mapping);
-        TextView tvTitle = (TextView) view.findViewById(com.facebook.R.id.title);
+        TextView tvTitle = (TextView) view.findViewById(R.id.title);
         tvTitle.setText(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.alarm_dashboard_activity_header_title));
         buttonClose.setImageResource(R.drawable.kscloseicon);
         tvAdd.setText(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.alarm_dashboard_activity_add));
@@ -122,12 +122,12 @@ public class AlarmMainFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void showNewAlarm() {
         MFLogger.d("AlarmMainFragment", "showAlarmOnboarding");
-        // This tag is the one onDialogResult switches on, so changing one requires changing the
+        // This tag is the one onDialogFragmentResult switches on, so changing one requires changing the
         // other.
         new AlertDialogFragment.Builder(R.layout.onboarding_alarm_dialog_fragment)
-                .addClickable(R.id.close)
-                .addClickable(R.id.skip)
-                .addClickable(R.id.set_an_alarm)
+                .addButton(R.id.close)
+                .addButton(R.id.skip)
+                .addButton(R.id.set_an_alarm)
                 .show(getChildFragmentManager(), "ONBOARDING_ALARM");
     }
 
@@ -146,16 +146,16 @@ public class AlarmMainFragment extends BaseFragment implements View.OnClickListe
         this.alarms.addAll(alarms);
         adapter.notifyDataSetChanged();
         LinearLayoutManager llm = (LinearLayoutManager) alarmsRecyclerView.getLayoutManager();
-        int firstChatterPosition = llm.ox();
-        int lastChatterPosition = llm.oz();
+        int firstChatterPosition = llm.findFirstVisibleItemPosition();
+        int lastChatterPosition = llm.findLastVisibleItemPosition();
         // Scroll only when the changed position is not already strictly inside the visible range
         if (firstChatterPosition == -1 || lastChatterPosition == -1 || firstChatterPosition >= changedPosition || changedPosition >= lastChatterPosition) {
             // Smooth scrolling is used only when changed is true and neither bound is -1.
-            // Otherwise da is called with the position.
+            // Otherwise scrollToPosition is called.
             if (changed && firstChatterPosition != -1 && lastChatterPosition != -1) {
                 alarmsRecyclerView.smoothScrollToPosition(changedPosition);
             } else {
-                alarmsRecyclerView.da(changedPosition);
+                alarmsRecyclerView.scrollToPosition(changedPosition);
             }
         }
     }
@@ -245,7 +245,7 @@ public class AlarmMainFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onDialogResult(String tag, int resultId, Intent data) {
+    public void onDialogFragmentResult(String tag, int resultId, Intent data) {
         switch (tag) {
             case "ONBOARDING_ALARM":
                 // Only set_an_alarm opens the add screen. close and skip take no action here.

@@ -2,6 +2,10 @@ package com.solrerio;
 
 import com.portfolio.platform.activity.alarm.main.AlarmMainActivity;
 
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+
 /**
  * Sets AlarmMainActivity.alarmPresenter from the provider's get() on every call.
  */

@@ -4,6 +4,10 @@ import android.content.Context;
 
 import com.misfit.frameworks.common.enums.Gesture;
 
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
 /**

@@ -1,5 +1,7 @@
 package com.solrerio;
 
+import dagger.MembersInjector;
+
 public final class AlarmPresenterMembersInjector implements MembersInjector<AlarmPresenter> {
     @Override
     public void injectMembers(AlarmPresenter alarmPresenter) {

@@ -174,7 +174,7 @@ public class AlarmSetFragment extends BaseFragment implements View.OnClickListen
             case R.id.time:
                 // The keyboard is hidden first so it does not cover the picker. The picker must
                 // hold focus, even in touch mode, for its back-key listener to fire.
-                hideSoftKeyboard();
+                hideKeyboard();
                 alarmPicker.setVisibility(View.VISIBLE);
                 alarmPicker.setFocusableInTouchMode(true);
                 alarmPicker.requestFocus();
@@ -299,7 +299,7 @@ public class AlarmSetFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void showBluetoothError() {
         MFLogger.d("AlarmSetFragment", "showErrorBluetooth");
-        BluetoothDialogs.showBluetoothClosedError(this);
+        BluetoothDialogs.showBluetoothClosedDialog(this);
     }
 
     @Override

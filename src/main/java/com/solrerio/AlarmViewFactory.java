@@ -1,5 +1,8 @@
 package com.solrerio;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 public final class AlarmViewFactory implements Factory<AlarmContract.View2> {
     private final AlarmModule module;
 

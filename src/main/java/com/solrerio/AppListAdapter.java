@@ -196,7 +196,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements Filterable {
         @Override
         public void onClick(View view) {
             if (this.clickListener != null) {
-                this.clickListener.onItemClick(qx());
+                this.clickListener.onItemClick(getAdapterPosition());
             }
         }
     }

@@ -2,6 +2,7 @@ package com.solrerio;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -62,7 +63,7 @@ public class AppSelectFragment extends BaseFragment implements View.OnClickListe
         recyclerView.setLayoutManager(linearLayoutManager);
         DividerItemDecoration itemDecorator = new DividerItemDecoration(getContext(), linearLayoutManager.getOrientation());
         itemDecorator.setDrawable(ColorHelper.getDrawable(getContext(), R.drawable.notification_item_decoration));
-        recyclerView.a(itemDecorator);
+        recyclerView.addItemDecoration(itemDecorator);
         // The adapter keeps this same appList, so later showData calls reach it through refresh().
         adapter = new AppListAdapter(appList);
         recyclerView.setAdapter(adapter);
@@ -123,11 +124,11 @@ public class AppSelectFragment extends BaseFragment implements View.OnClickListe
         selectedCountView.setVisibility(View.VISIBLE);
         // 6 is the maximum. At 6 the limit message replaces the count; for example, 3 shows "3/6".
         if (count == 6) {
-            selectedCountView.setText(StringUtils.getString(getContext(), R.string.contact_max_selected));
+            selectedCountView.setText(ResourceHelper.getString(getContext(), R.string.contact_max_selected));
             selectedCountView.setBackgroundResource(R.color.light_pink);
             return;
         }
-        selectedCountView.setText(String.format(StringUtils.getString(getContext(), R.string.apps_selected),
+        selectedCountView.setText(String.format(ResourceHelper.getString(getContext(), R.string.apps_selected),
                 new Object[]{count + "/6"}));
         selectedCountView.setBackgroundResource(R.color.dark_pink);
     }

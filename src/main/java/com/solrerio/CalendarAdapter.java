@@ -14,6 +14,7 @@ import com.katespade.connected.R;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.enums.FossilBrand;
 import com.portfolio.platform.model.CalendarDate;
+import com.portfolio.platform.view.GeneralCalendarView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ import java.util.List;
  * before cells are bound, because getView and getProgressDrawable use them without null checks.
  */
 public abstract class CalendarAdapter extends BaseAdapter {
-    private static final String TAG = CalendarView.class.getSimpleName();
+    private static final String TAG = GeneralCalendarView.class.getSimpleName();
     protected ArrayList<View> circleViews = new ArrayList<>();
     protected Context context;
     protected List<CalendarDate> dates;

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.katespade.connected.R;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.model.CalendarDate;
+import com.portfolio.platform.view.GeneralCalendarView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -22,22 +23,22 @@ import java.util.Date;
  * bolds today's date and scales cells on touch.
  */
 public class CalendarDateAdapter extends CalendarAdapter {
-    private static final String TAG = CalendarView.class.getSimpleName();
+    private static final String TAG = GeneralCalendarView.class.getSimpleName();
 
     public CalendarDateAdapter(Context context, ArrayList<CalendarDate> dates) {
         this.context = context;
         this.dates = dates;
         // This is the same string as Context.LAYOUT_INFLATER_SERVICE.
-        this.layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         this.mDate = Calendar.getInstance().getTime();
-        this.defaultColor = -7829368;
-        this.secondaryColor = -12303292;
-        this.primaryColor = -16777216;
-        // A selectedColor of 0 is fully transparent ARGB.
-        this.selectedColor = 0;
-        this.pendingColor = -7829368;
-        this.doneColor = -12303292;
-        this.pressedScale = 1.7f;
+        this.upcomingTextColor = -7829368;
+        this.previousTextColor = -12303292;
+        this.todayTextColor = -16777216;
+        // A defaultProgressColor of 0 is fully transparent ARGB.
+        this.defaultProgressColor = 0;
+        this.typeOneProgressColor = -7829368;
+        this.typeTwoProgressColor = -12303292;
+        this.scaleFactor = 1.7f;
     }
 
     @Override
@@ -59,21 +60,21 @@ public class CalendarDateAdapter extends CalendarAdapter {
         // selected.
         switch (state) {
             case 0:
-                progressColor = this.selectedColor;
+                progressColor = this.defaultProgressColor;
                 break;
             case 1:
-                progressColor = this.pendingColor;
+                progressColor = this.typeOneProgressColor;
                 break;
             case 2:
-                progressColor = this.doneColor;
+                progressColor = this.typeTwoProgressColor;
                 break;
             default:
-                progressColor = this.selectedColor;
+                progressColor = this.defaultProgressColor;
                 break;
         }
-        // Colors are compared by value, so any state whose color equals selectedColor is erased
+        // Colors are compared by value, so any state whose color equals defaultProgressColor is erased
         // with CLEAR instead of being tinted.
-        if (progressColor == this.selectedColor) {
+        if (progressColor == this.defaultProgressColor) {
             d.setColorFilter(progressColor, PorterDuff.Mode.CLEAR);
         } else {
             d.setColorFilter(progressColor, PorterDuff.Mode.SRC_ATOP);
@@ -114,8 +115,8 @@ public class CalendarDateAdapter extends CalendarAdapter {
             if (eventAction == 0) {
                 view.setBackgroundResource(R.drawable.no_data_ring);
             }
-            view.setScaleX(this.pressedScale);
-            view.setScaleY(this.pressedScale);
+            view.setScaleX(this.scaleFactor);
+            view.setScaleY(this.scaleFactor);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,14 +34,14 @@ public class ChartMonthPagerFragment extends LazyLoadingViewPagerFragment {
         public void onReceive(Context context, Intent intent) {
             // Reacts only to pageIndex 3. A missing extra reads as -1 and is ignored.
             if (intent.getIntExtra("pageIndex", -1) == 3) {
-                boolean z = ChartMonthPagerFragment.this.chartType == 192 ? FitnessHelper.getInstance().shouldRefresh(LastUpdatedType.ACTIVITY_MONTH) : LastUpdatedManager.getInstance().shouldRefresh(LastUpdatedType.SLEEP_MONTH);
+                boolean z = ChartMonthPagerFragment.this.chartType == 192 ? FitnessHelper.getInstance().needsUpdate(LastUpdatedType.ACTIVITY_MONTH) : LastUpdatedManager.getInstance().shouldUpdate(LastUpdatedType.SLEEP_MONTH);
                 ChartMonthPagerFragment.this.setLoadState(z);
             }
         }
     };
     private View rootView;
 
-    public static ChartMonthPagerFragment newInstance(LazyLoadingViewPagerFragment.PageListener listener, int chartType) {
+    public static ChartMonthPagerFragment newInstance(LazyLoadingViewPagerFragment.OnDateChangedListener listener, int chartType) {
         ChartMonthPagerFragment chartMonthPagerFragment = new ChartMonthPagerFragment();
         chartMonthPagerFragment.chartType = chartType;
         chartMonthPagerFragment.pageListener = listener;
@@ -61,7 +62,7 @@ public class ChartMonthPagerFragment extends LazyLoadingViewPagerFragment {
         super.onDetach();
         // Clearing the listener stops onPageSelected from reporting after detach.
         this.pageListener = null;
-        BroadcastManagers.getInstance(PortfolioApp.getInstance()).unregisterReceiver(this.pageChangeReceiver);
+        LocalBroadcastManager.getInstance(PortfolioApp.getInstance()).unregisterReceiver(this.pageChangeReceiver);
     }
 
     @Override
@@ -70,9 +71,9 @@ public class ChartMonthPagerFragment extends LazyLoadingViewPagerFragment {
         // chartType must already be set here, as newInstance does, because it picks which
         // page-change action is received.
         if (this.chartType == 192) {
-            BroadcastManagers.getInstance(context).registerReceiver(this.pageChangeReceiver, new IntentFilter("action.activity.page.changed"));
+            LocalBroadcastManager.getInstance(context).registerReceiver(this.pageChangeReceiver, new IntentFilter("action.activity.page.changed"));
         } else {
-            BroadcastManagers.getInstance(context).registerReceiver(this.pageChangeReceiver, new IntentFilter("action.sleep.page.changed"));
+            LocalBroadcastManager.getInstance(context).registerReceiver(this.pageChangeReceiver, new IntentFilter("action.sleep.page.changed"));
         }
     }
 
@@ -154,7 +155,7 @@ public class ChartMonthPagerFragment extends LazyLoadingViewPagerFragment {
      * This and getLastPageDate assume at least one page is loaded.
      */
     @Override
-    protected Date getFirstPageDate() {
+    protected Date getFirstDate() {
         if (this.chartType == 192) {
             return ((MonthCalendarFragment) this.pageFragments.get(0)).getDate();
         }
@@ -205,7 +206,7 @@ public class ChartMonthPagerFragment extends LazyLoadingViewPagerFragment {
                     return calendar.getTime();
                 }
                 // The download begins at the stored start date, not at the requested month.
-                BackendFitnessService.downloadActivityData(PortfolioApp.getInstance(), DateUtils2.formatDate(startDateInDB));
+                BackendFitnessService.downloadSampleDays(PortfolioApp.getInstance(), DateUtils2.formatDate(startDateInDB));
                 return null;
             }
             startDateInDB = FitnessDates.getSleepStartDate();
@@ -213,7 +214,7 @@ public class ChartMonthPagerFragment extends LazyLoadingViewPagerFragment {
             if (startDateInDB == null || this.isPreloading || !calMonthDate.before(startDateInDB) || !(calMonthDate.equals(birthday) || calMonthDate.after(birthday))) {
                 return calendar.getTime();
             }
-            UploadSleepDayIntentService.downloadSleepData(PortfolioApp.getInstance(), DateUtils2.formatDate(startDateInDB));
+            UploadSleepDayIntentService.downloadSleepDays(PortfolioApp.getInstance(), DateUtils2.formatDate(startDateInDB));
             stringBuilder = new StringBuilder();
             stringBuilder.append("download data, startDateInDB = ");
             stringBuilder.append(startDateInDB);

@@ -89,7 +89,7 @@ public class ContactPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public void onClick(View view) {
             if (this.clickListener != null) {
-                this.clickListener.onItemClick(qx());
+                this.clickListener.onItemClick(getAdapterPosition());
             }
         }
     }
@@ -129,7 +129,7 @@ public class ContactPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public void onClick(View view) {
             if (this.clickListener != null) {
-                this.clickListener.onItemClick(qx());
+                this.clickListener.onItemClick(getAdapterPosition());
             }
         }
     }

@@ -2,6 +2,7 @@ package com.solrerio;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -70,7 +71,7 @@ public class ContactSearchFragment extends BaseFragment
         recyclerView.setLayoutManager(linearLayoutManager);
         DividerItemDecoration itemDecorator = new DividerItemDecoration(getContext(), linearLayoutManager.getOrientation());
         itemDecorator.setDrawable(ColorHelper.getDrawable(getContext(), R.drawable.notification_item_decoration));
-        recyclerView.a(itemDecorator);
+        recyclerView.addItemDecoration(itemDecorator);
         // The adapter wraps contactList by reference, and showData refills it in place.
         adapter = new ContactSearchAdapter(contactList);
         recyclerView.setAdapter(adapter);
@@ -102,7 +103,7 @@ public class ContactSearchFragment extends BaseFragment
                 int sectionPosition = adapter.getPositionForSection(s);
                 // -1 means no section exists for that letter, and the list stays where it is.
                 if (sectionPosition != -1) {
-                    linearLayoutManager.ai(sectionPosition, 0);
+                    linearLayoutManager.scrollToPositionWithOffset(sectionPosition, 0);
                 }
             }
         });
@@ -150,7 +151,7 @@ public class ContactSearchFragment extends BaseFragment
     @Override
     public void updateSaveButtonText(boolean enabled) {
         // true shows NEXT and false shows SAVE, both upper-cased.
-        this.saveButton.setText(StringUtils.getString(getContext(), enabled ? R.string.next : R.string.save).toUpperCase());
+        this.saveButton.setText(ResourceHelper.getString(getContext(), enabled ? R.string.next : R.string.save).toUpperCase());
     }
 
     @Override
@@ -159,11 +160,11 @@ public class ContactSearchFragment extends BaseFragment
             this.selectedCountView.setVisibility(View.VISIBLE);
             // 6 is the maximum; at 6 the limit message replaces the "n/6" text.
             if (count == 6) {
-                this.selectedCountView.setText(StringUtils.getString(getContext(), R.string.contact_max_selected));
+                this.selectedCountView.setText(ResourceHelper.getString(getContext(), R.string.contact_max_selected));
                 this.selectedCountView.setBackgroundResource(R.color.light_pink);
                 return;
             }
-            this.selectedCountView.setText(String.format(StringUtils.getString(getContext(), R.string.contacts_selected),
+            this.selectedCountView.setText(String.format(ResourceHelper.getString(getContext(), R.string.contacts_selected),
                     new Object[]{count + "/6"}));
             this.selectedCountView.setBackgroundResource(R.color.dark_pink);
             return;

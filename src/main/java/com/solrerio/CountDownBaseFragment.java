@@ -55,7 +55,7 @@ abstract public class CountDownBaseFragment extends Fragment implements View.OnC
         if (savedInstanceState != null) {
             if (countDown == null) {
                 String uri = savedInstanceState.getString("COUNT_DOWN_URI");
-                countDown = AppDataManager.getInstance().getCountDownDataSource().getCountDownByClientId(uri);
+                countDown = AppDataManager.getInstance().getCountDownData().getCountDownByClientId(uri);
             }
 
             long time = savedInstanceState.getLong("date", 0);
@@ -155,7 +155,7 @@ abstract public class CountDownBaseFragment extends Fragment implements View.OnC
 
     protected void saveCountDown2() {
         // save countDown
-        AppDataManager.getInstance().getCountDownDataSource().saveCountDown(countDown);
+        AppDataManager.getInstance().getCountDownData().saveCountDown(countDown);
     }
 
     @Override
@@ -238,7 +238,7 @@ abstract public class CountDownBaseFragment extends Fragment implements View.OnC
             return;
         }
 
-        ((BaseActivity) activity).showLoading();
+        ((BaseActivity) activity).showProgress();
     }
 
     protected void notifyCountDownDisabled() {
@@ -247,7 +247,7 @@ abstract public class CountDownBaseFragment extends Fragment implements View.OnC
             return;
         }
 
-        ((BaseActivity) activity).hideLoading();
+        ((BaseActivity) activity).hideProgress();
     }
 
 

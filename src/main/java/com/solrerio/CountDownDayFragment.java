@@ -63,7 +63,7 @@ public class CountDownDayFragment extends CountDownBaseFragment implements Anima
         boolean lowMemoryDevice = PortfolioApp.getInstance().isLowMemoryDevice();
         animationView = (AnimationImageView) rootView.findViewById(R.id.iv_animation);
         // The last argument is halved on low-memory devices.
-        animationView.setupAnimation(PortfolioApp.getInstance().getString(R.string.animation_countdown_daily), 0, 240, lowMemoryDevice ? 12 : 24);
+        animationView.initAnimation(PortfolioApp.getInstance().getString(R.string.animation_countdown_daily), 0, 240, lowMemoryDevice ? 12 : 24);
         animationView.setListener(this);
         animationView.setDeviceHasLowMemory(lowMemoryDevice);
 
@@ -268,7 +268,7 @@ public class CountDownDayFragment extends CountDownBaseFragment implements Anima
 
     private void loadMappingSet(String deviceSerial) {
         MFLogger.d(TAG, "getActiveFavoriteMappingSet deviceSerial=" + deviceSerial);
-        mappingSetUseCases.execute(mappingSetProvider, new GetActiveMappingSet.MappingSetRequest(deviceSerial), new UseCase.MappingCallback() {
+        mappingSetUseCases.execute(mappingSetProvider, new GetActiveMappingSet.MappingSetRequest(deviceSerial), new FavoriteMappingService.MappingCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 handleMappingSuccess((GetActiveMappingSet.MappingSetResponse) responseValue);
@@ -276,7 +276,7 @@ public class CountDownDayFragment extends CountDownBaseFragment implements Anima
 
             @Override
             public void onError(Object errorValue) {
-                handleMappingError((UseCase.MappingError) errorValue);
+                handleMappingError((FavoriteMappingService.MappingError) errorValue);
             }
 
             public void handleMappingSuccess(GetActiveMappingSet.MappingSetResponse mappingSetResponse) {
@@ -291,7 +291,7 @@ public class CountDownDayFragment extends CountDownBaseFragment implements Anima
                 setWatchButtonVisible(true);
             }
 
-            public void handleMappingError(UseCase.MappingError mappingError) {
+            public void handleMappingError(FavoriteMappingService.MappingError mappingError) {
                 MFLogger.d(TAG, "getActiveFavoriteMappingSet onError");
                 setWatchButtonVisible(true);
             }

@@ -1,5 +1,9 @@
 package com.solrerio;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 /**
  * Fills the injected fields of CountDownDayFragment from its two providers.
  */

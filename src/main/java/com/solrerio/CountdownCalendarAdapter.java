@@ -3,6 +3,7 @@ package com.solrerio;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.res.ResourcesCompat;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,7 +43,7 @@ public class CountdownCalendarAdapter extends CalendarAdapter {
     @Override
     protected Drawable getProgressDrawable(int type) {
         MFLogger.d(TAG, "generateCircleProgress");
-        Drawable drawable = DrawableHelper.getDrawable(this.context.getResources(), R.drawable.ksclearico_3x, null);
+        Drawable drawable = ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.ksclearico_3x, null);
         int fillColor = this.defaultProgressColor;
         switch (type) {
             case 0:
@@ -159,7 +160,7 @@ public class CountdownCalendarAdapter extends CalendarAdapter {
                                 if (event.getAction() == 1 || event.getAction() == 3) {
                                     dayViewHolder.progressCircle.setScaleX(0.6f);
                                     dayViewHolder.progressCircle.setScaleY(0.6f);
-                                    CountdownCalendarAdapter.this.listener.onDayReleased();
+                                    CountdownCalendarAdapter.this.listener.onTouchReleased();
                                     if (feedbackEnabled) {
                                         CountdownCalendarAdapter.this.applyTouchFeedback(dayViewHolder.progressCircle, event);
                                     }
@@ -169,7 +170,7 @@ public class CountdownCalendarAdapter extends CalendarAdapter {
                                     dayViewHolder.progressCircle.setScaleY(0.9f);
                                     // The date is read from the view tag set during this bind, so
                                     // a reused cell reports its current date.
-                                    CountdownCalendarAdapter.this.listener.onDayPressed((Date) dayViewHolder.progressCircle.getTag());
+                                    CountdownCalendarAdapter.this.listener.onDateTouched((Date) dayViewHolder.progressCircle.getTag());
                                     if (feedbackEnabled) {
                                         CountdownCalendarAdapter.this.applyTouchFeedback(dayViewHolder.progressCircle, event);
                                     }

@@ -3,6 +3,7 @@ package com.solrerio;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public class DailyGoalFragment extends GoalFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         syncView = view.findViewById(R.id.ln_sync);
-        boolean lowMemory = PortfolioApp.getInstance().hasLowMemory();
+        boolean lowMemory = PortfolioApp.getInstance().isLowMemoryDevice();
         animationView = (AnimationImageView) view.findViewById(R.id.iv_animation);
         // On low-memory devices the last argument drops from 24 to 12, and the animation view is
         // told about the low-memory state as well.
@@ -109,7 +110,7 @@ public class DailyGoalFragment extends GoalFragment {
 
     @Override
     protected String formatRange(long min, long max) {
-        return DateRangeFormatter.format(min, max);
+        return DateRangeFormatter.formatRange(min, max);
     }
 
     @Override
@@ -122,7 +123,7 @@ public class DailyGoalFragment extends GoalFragment {
         intent.putExtra("UPDATE_DURATION", animationView.getDuration());
         // This is the same number as the flag checked in updateAnimation.
         intent.putExtra("fragment_type", 193);
-        BroadcastManagers.getInstance(PortfolioApp.getInstance()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(PortfolioApp.getInstance()).sendBroadcast(intent);
         animationView.playAnimation(true, 1);
         animationView.setListener(new AnimationImageView.AnimationListener() {
             @Override

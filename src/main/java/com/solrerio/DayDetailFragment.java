@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.View;
@@ -60,7 +61,7 @@ public class DayDetailFragment extends BaseDetailFragment {
     // Start of the day shifted by (position + 1) hours.
     private Date getHourStart(int position) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(DateHelper.getStartOfDay(date));
+        calendar.setTime(DateUtils2.getStartOfDay(date));
         // Calendar is lenient by default, so position 0 gives 01:00, position 22 gives 23:00,
         // position 23 rolls over to 00:00 of the next day, and position -1 gives 00:00 of this
         // day.
@@ -72,7 +73,7 @@ public class DayDetailFragment extends BaseDetailFragment {
     protected void initChartView() {
         hourlyChart = (FitnessHourlyView) rootView.findViewById(R.id.daily_cubic_line_chart);
         hourlyChart.init(R.color.scarlett);
-        hourlyChart.setToday(DateHelper.isToday(date));
+        hourlyChart.setToday(DateUtils2.isToday(date));
         hourlyChart.setSelectionListener(new FitnessHourlyView.ChartListener() {
             @Override
             public void onItemSelected(int position, int steps, float calories, float distances, String time) {
@@ -121,13 +122,13 @@ public class DayDetailFragment extends BaseDetailFragment {
             loadTask.execute(new Void[0]);
             // Both axis ends show midnight. The 24-hour format has separate start and end strings,
             // and the return keeps the 12-hour labels from overwriting them.
-            if (DateFormat.is24HourFormat(PortfolioApp.getApp().getApplicationContext())) {
-                startLabel.setText(PortfolioApp.getApp().getString(R.string.twelve_am_twenty_four_format_start));
-                endLabel.setText(PortfolioApp.getApp().getString(R.string.twelve_am_twenty_four_format_end));
+            if (DateFormat.is24HourFormat(PortfolioApp.getInstance().getApplicationContext())) {
+                startLabel.setText(PortfolioApp.getInstance().getString(R.string.twelve_am_twenty_four_format_start));
+                endLabel.setText(PortfolioApp.getInstance().getString(R.string.twelve_am_twenty_four_format_end));
                 return;
             }
-            startLabel.setText(PortfolioApp.getApp().getString(R.string.twelve_am));
-            endLabel.setText(PortfolioApp.getApp().getString(R.string.twelve_am));
+            startLabel.setText(PortfolioApp.getInstance().getString(R.string.twelve_am));
+            endLabel.setText(PortfolioApp.getInstance().getString(R.string.twelve_am));
         }
     }
 
@@ -136,13 +137,13 @@ public class DayDetailFragment extends BaseDetailFragment {
         super.onAttach(context);
         // Registered here and unregistered in onDetach, so page changes are only handled while the
         // fragment is attached.
-        BroadcastManagers.getInstance(context).registerReceiver(pageChangeReceiver, new IntentFilter("action.activity.page.changed"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(pageChangeReceiver, new IntentFilter("action.activity.page.changed"));
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        BroadcastManagers.getInstance(PortfolioApp.getApp()).unregisterReceiver(pageChangeReceiver);
+        LocalBroadcastManager.getInstance(PortfolioApp.getInstance()).unregisterReceiver(pageChangeReceiver);
     }
 
     // Maps a minute of the day (0..1440) to an x position inside the chart's padded area.

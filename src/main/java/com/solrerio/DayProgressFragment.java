@@ -3,6 +3,7 @@ package com.solrerio;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,12 +39,12 @@ public class DayProgressFragment extends BaseProgressFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         syncLayout = view.findViewById(R.id.ln_sync);
-        boolean hasLowMemory = PortfolioApp.getApp().hasLowMemory();
+        boolean hasLowMemory = PortfolioApp.getInstance().isLowMemoryDevice();
 
 
         progressCircle = (AnimationImageView) view.findViewById(R.id.iv_animation);
         // Low-memory devices get 12 instead of 24 for the last argument.
-        progressCircle.setAnimation(PortfolioApp.getApp().getString(R.string.animation_activity_daily), 0, 100, hasLowMemory ? 12 : 24);
+        progressCircle.initAnimation(PortfolioApp.getInstance().getString(R.string.animation_activity_daily), 0, 100, hasLowMemory ? 12 : 24);
         progressCircle.setTag(-1);
         progressCircle.setDeviceHasLowMemory(hasLowMemory);
         return view;
@@ -83,12 +84,12 @@ public class DayProgressFragment extends BaseProgressFragment {
         if (percent > 100) {
             percent = 100;
         }
-        DashboardTab currentTab = PortfolioApp.getApp().getCurrentTab();
+        DashboardTab currentTab = PortfolioApp.getInstance().getCurrentTab();
         // The percentage is scaled to 76% of the animation's range.
         if (playAnimationIfCached && (currentTab == DashboardTab.TAB_ACTIVITY || currentTab.ordinal() == 0)) {
             // With the 76% scaling, 100 maps to 76, 50 to 38, and 33 to 25 through integer
             // division.
-            progressCircle.playToPercentage((percent * 76) / 100);
+            progressCircle.animateToPercentage((percent * 76) / 100);
             // Only the played path marks ACTIVITY_DAY as updated. The static path leaves its
             // timestamp alone.
             FitnessHelper.getInstance().setLastUpdated(LastUpdatedType.ACTIVITY_DAY);
@@ -109,23 +110,23 @@ public class DayProgressFragment extends BaseProgressFragment {
         int percent = (stepNew * 100) / stepGoal;
         // The goal counts as reached only for today, only once steps reach the goal, and only if
         // it was not already notified for this date.
-        if (stepNew < stepGoal || !DateHelper.isToday(date) || DimensionHelper.hasGoalNotified(192, DateHelper.formatDate(date), null)) {
+        if (stepNew < stepGoal || !DateUtils2.isToday(date) || DimensionHelper.hasGoalNotified(192, DateUtils2.formatDate(date), null)) {
             goalReached = false;
         } else {
             goalReached = true;
         }
-        boolean isFlag = DimensionHelper.getFlag(192);
+        boolean isFlag = DimensionHelper.isFlagSet(192);
         refreshGoalState();
         // A set flag plays the celebration even when no animation was requested.
         if (goalReached && canAnimateGoal() && (needAnimation || isFlag)) {
             Intent intent = new Intent();
             intent.setAction("action.goal.reached");
-            intent.putExtra("date", DateHelper.formatDate(date));
+            intent.putExtra("date", DateUtils2.formatDate(date));
             intent.putExtra("VALUE", stepNew);
             intent.putExtra("ACTIVITY_GOAL_POINTS", stepGoal);
             intent.putExtra("UPDATE_DURATION", progressCircle.getDuration());
             intent.putExtra("fragment_type", 192);
-            BroadcastManagers.getInstance(PortfolioApp.getApp()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(PortfolioApp.getInstance()).sendBroadcast(intent);
             progressCircle.playAnimation(true, 1);
             // With a duration of 2000 ms, the sync row hides at 3000 ms and reappears at 5500 ms.
             // The show delay, 1.5d + 2500, always exceeds the hide delay, d + 1000, so the row

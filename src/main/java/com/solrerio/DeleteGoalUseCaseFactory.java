@@ -2,7 +2,11 @@ package com.solrerio;
 
 import com.portfolio.platform.data.source.GoalsRepository;
 
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
 
 /**
  * Creates a new DeleteGoalUseCase on each get() with the repository from the provider, then runs

@@ -86,12 +86,12 @@ public class DeviceFeaturesSupportActivity extends SettingSupportActivity {
         // The serial and flags are assigned before super.onCreate, so anything the superclass runs
         // during creation already sees them.
         super.onCreate(savedInstanceState);
-        applyStatusBarColor(getResources().getColor(R.color.color_status_setting));
+        setStatusBarColor(getResources().getColor(R.color.color_status_setting));
     }
 
     @Override
     protected String getToolbarTitle() {
-        return LanguageHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features);
+        return ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features);
     }
 
 
@@ -154,12 +154,12 @@ public class DeviceFeaturesSupportActivity extends SettingSupportActivity {
 
         /// low battery
         lowBatterySetting = SettingsWrapper.buildTextSetting(
-                LanguageHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_low_battery),
+                ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_low_battery),
                 "", new SettingsWrapper.ClickListener() {
                     @Override
                     public void onClick(SettingsWrapper wrapper) {
                         BaseWebViewActivity.start(DeviceFeaturesSupportActivity.this,
-                                LanguageHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_low_battery),
+                                ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_low_battery),
                                 appInfo,
                                 deviceType,
                                 "low_battery",
@@ -167,12 +167,12 @@ public class DeviceFeaturesSupportActivity extends SettingSupportActivity {
                     }
                 });
         activitySetting = SettingsWrapper.buildTextSetting(
-                LanguageHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_activity),
+                ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_activity),
                 "", new SettingsWrapper.ClickListener() {
                     @Override
                     public void onClick(SettingsWrapper wrapper) {
                         BaseWebViewActivity.start(DeviceFeaturesSupportActivity.this,
-                                LanguageHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_activity),
+                                ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_activity),
                                 appInfo,
                                 deviceType,
                                 "activity",
@@ -182,12 +182,12 @@ public class DeviceFeaturesSupportActivity extends SettingSupportActivity {
         // The title is a format string filled with the brand name. The same text is rebuilt for
         // the web view title.
         linkSetting = SettingsWrapper.buildTextSetting(
-                String.format(LanguageHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_link), context.getString(R.string.brand_name)),
+                String.format(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_link), context.getString(R.string.brand_name)),
                 "", new SettingsWrapper.ClickListener() {
                     @Override
                     public void onClick(SettingsWrapper wrapper) {
                         BaseWebViewActivity.start(DeviceFeaturesSupportActivity.this,
-                                String.format(LanguageHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_link),
+                                String.format(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_link),
                                         DeviceFeaturesSupportActivity.this.context.getString(R.string.brand_name)),
                                 appInfo,
                                 deviceType,
@@ -198,12 +198,12 @@ public class DeviceFeaturesSupportActivity extends SettingSupportActivity {
         // Brands with the custom link feature get a "customized device" page in place of "using
         // your watch". getSettingItems also drops linkSetting for them.
         if (FossilBrand.isSupportedCustomLinkFeature()) {
-            deviceSpecificSetting = SettingsWrapper.buildTextSetting(LanguageHelper.getString(PortfolioApp.getInstance(), R.string.customized_device),
+            deviceSpecificSetting = SettingsWrapper.buildTextSetting(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.customized_device),
                     "", new SettingsWrapper.ClickListener() {
                         @Override
                         public void onClick(SettingsWrapper wrapper) {
                             BaseWebViewActivity.start(DeviceFeaturesSupportActivity.this,
-                                    LanguageHelper.getString(PortfolioApp.getInstance(), R.string.customized_device),
+                                    ResourceHelper.getString(PortfolioApp.getInstance(), R.string.customized_device),
                                     appInfo,
                                     deviceType,
                                     "customize_device",
@@ -212,12 +212,12 @@ public class DeviceFeaturesSupportActivity extends SettingSupportActivity {
                     });
 
         } else {
-            deviceSpecificSetting = SettingsWrapper.buildTextSetting(LanguageHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_using_your_watch),
+            deviceSpecificSetting = SettingsWrapper.buildTextSetting(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_using_your_watch),
                     "", new SettingsWrapper.ClickListener() {
                         @Override
                         public void onClick(SettingsWrapper wrapper) {
                             BaseWebViewActivity.start(DeviceFeaturesSupportActivity.this,
-                                    LanguageHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_using_your_watch),
+                                    ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_using_your_watch),
                                     appInfo,
                                     deviceType,
                                     "using_your_watch",
@@ -225,12 +225,12 @@ public class DeviceFeaturesSupportActivity extends SettingSupportActivity {
                         }
                     });
         }
-        timeFormatSetting = SettingsWrapper.buildTextSetting(LanguageHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_24_hour_time),
+        timeFormatSetting = SettingsWrapper.buildTextSetting(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_24_hour_time),
                 "", new SettingsWrapper.ClickListener() {
                     @Override
                     public void onClick(SettingsWrapper wrapper) {
                         BaseWebViewActivity.start(DeviceFeaturesSupportActivity.this,
-                                LanguageHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_24_hour_time),
+                                ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_24_hour_time),
                                 appInfo,
                                 deviceType,
                                 "24_hour_time",
@@ -238,12 +238,12 @@ public class DeviceFeaturesSupportActivity extends SettingSupportActivity {
                     }
                 });
         alarmSetting = SettingsWrapper.buildTextSetting(
-                LanguageHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_alarm),
+                ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_alarm),
                 "", new SettingsWrapper.ClickListener() {
                     @Override
                     public void onClick(SettingsWrapper wrapper) {
                         BaseWebViewActivity.start(DeviceFeaturesSupportActivity.this,
-                                LanguageHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_alarm),
+                                ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_alarm),
                                 appInfo,
                                 deviceType,
                                 "alarm",
@@ -251,12 +251,12 @@ public class DeviceFeaturesSupportActivity extends SettingSupportActivity {
                     }
                 });
         dateSetting = SettingsWrapper.buildTextSetting(
-                LanguageHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_date),
+                ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_date),
                 "", new SettingsWrapper.ClickListener() {
                     @Override
                     public void onClick(SettingsWrapper wrapper) {
                         BaseWebViewActivity.start(DeviceFeaturesSupportActivity.this,
-                                LanguageHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_date),
+                                ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_date),
                                 appInfo,
                                 deviceType,
                                 "date",
@@ -264,12 +264,12 @@ public class DeviceFeaturesSupportActivity extends SettingSupportActivity {
                     }
                 });
         notificationsSetting = SettingsWrapper.buildTextSetting(
-                LanguageHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_notifications),
+                ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_notifications),
                 "", new SettingsWrapper.ClickListener() {
                     @Override
                     public void onClick(SettingsWrapper wrapper) {
                         BaseWebViewActivity.start(DeviceFeaturesSupportActivity.this,
-                                LanguageHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_notifications),
+                                ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_notifications),
                                 appInfo,
                                 deviceType,
                                 "notifications",
@@ -277,12 +277,12 @@ public class DeviceFeaturesSupportActivity extends SettingSupportActivity {
                     }
                 });
         secondTimeZoneSetting = SettingsWrapper.buildTextSetting(
-                LanguageHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_second_time_zone),
+                ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_second_time_zone),
                 "", new SettingsWrapper.ClickListener() {
                     @Override
                     public void onClick(SettingsWrapper wrapper) {
                         BaseWebViewActivity.start(DeviceFeaturesSupportActivity.this,
-                                LanguageHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_second_time_zone),
+                                ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_second_time_zone),
                                 appInfo,
                                 deviceType,
                                 "second_time_zone",

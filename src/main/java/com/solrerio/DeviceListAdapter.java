@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  * Device list rows: connection status text and color, device image, and the battery and connect
  * views for the active device only.
  */
-public class DeviceListAdapter extends MyDevicesAdapter {
+public class DeviceListAdapter extends MyDevicesAdapter<RecyclerView.ViewHolder> {
     private static final String TAG = DeviceListAdapter.class.getName();
     /**
      * These fields hold the last row bound and are overwritten on every bind.
@@ -83,8 +83,8 @@ public class DeviceListAdapter extends MyDevicesAdapter {
                 holder.statusTextView.setText(ResourceHelper.getString(this.activity, R.string.disconnected));
             }
             serial = this.device.getSerialNumber();
-            String deviceImageUrl = DeviceHelper.getDeviceImageUrl(serial, DeviceHelper.ImageStyle.SMALL);
-            resourceId = DeviceHelper.getDefaultImageResId(serial);
+            String deviceImageUrl = DeviceHelper.getDeviceImage(serial, DeviceHelper.ImageStyle.SMALL);
+            resourceId = DeviceHelper.getDefaultDeviceImage(serial);
             // A default image resource, chosen by serial number, is passed along with the small
             // image URL.
             ImageLoader.getInstance().loadImage(holder.ivDeviceImage, deviceImageUrl, resourceId, Constants.DeviceType.TYPE_SMALL);

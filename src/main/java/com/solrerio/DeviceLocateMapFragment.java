@@ -11,7 +11,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrerio.cloudimagelib.Constants;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.katespade.connected.R;
@@ -25,12 +29,12 @@ import com.portfolio.platform.helper.DeviceHelper;
  */
 public class DeviceLocateMapFragment extends BaseFragment implements
         View.OnClickListener,
-        Callback,
+        OnMapReadyCallback,
         LocateMapContract.View {
 
     private static final String TAG = "DeviceLocateMapFragment";
     private LocateMapContract.Presenter presenter;
-    private MapController googleMap;
+    private GoogleMap googleMap;
     private TextView timeView;
     private TextView addressView;
     private double latitude;
@@ -61,8 +65,8 @@ public class DeviceLocateMapFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View canvasView = inflater.inflate(R.layout.marker, null);
         ImageView deviceImage = (ImageView) canvasView.findViewById(R.id.image);
-        ImageLoader.getInstance().loadImage(deviceImage, DeviceHelper.getDeviceImagePath(mDeviceId,
-                DeviceHelper.ImageStyle.SMALL), DeviceHelper.getPlaceholderImage(mDeviceId), Constants.DeviceType.TYPE_SMALL);
+        ImageLoader.getInstance().loadImage(deviceImage, DeviceHelper.getDeviceImage(mDeviceId,
+                DeviceHelper.ImageStyle.SMALL), DeviceHelper.getDefaultDeviceImage(mDeviceId), Constants.DeviceType.TYPE_SMALL);
         canvasView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         canvasView.layout(0, 0, canvasView.getMeasuredWidth(), canvasView.getMeasuredHeight());
         markerBitmap = ProfileHelper.createBitmapFromView(canvasView);
@@ -83,8 +87,8 @@ public class DeviceLocateMapFragment extends BaseFragment implements
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
-                .ay(R.id.map);
-        // getMapAsync(this) delivers the map to onEvent. showLocation may arrive before or after
+                .findFragmentById(R.id.map);
+        // getMapAsync(this) delivers the map to onMapReady. showLocation may arrive before or after
         // that, so the coordinates are cached in fields.
         mapFragment.getMapAsync(this);
     }
@@ -115,7 +119,7 @@ public class DeviceLocateMapFragment extends BaseFragment implements
     public void showLocation(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
-        // Without a map yet, the cached coordinates are drawn later by onEvent.
+        // Without a map yet, the cached coordinates are drawn later by onMapReady.
         if (googleMap != null) {
             showLastLocationOnMap();
         }
@@ -146,16 +150,16 @@ public class DeviceLocateMapFragment extends BaseFragment implements
         LatLng markerPosition = new LatLng(latitude, longitude);
         // The camera jumps to zoom 13 and then animates to 18. clear() removes any earlier marker,
         // so only one marker is ever shown.
-        googleMap.moveCamera(CameraUpdates.newLatLngZoom(markerPosition, 13));
-        this.googleMap.animateCamera(CameraUpdates.zoomTo(18));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(markerPosition, 13));
+        this.googleMap.animateCamera(CameraUpdateFactory.zoomTo(18));
         this.googleMap.clear();
-        this.googleMap.addMarker(new MarkerOptions().dI("Last connected location").a(MarkerIconHelper.fromBitmap(markerBitmap)).position(markerPosition));
+        this.googleMap.addMarker(new MarkerOptions().title("Last connected location").icon(BitmapDescriptorFactory.fromBitmap(markerBitmap)).position(markerPosition));
     }
 
     @Override
-    public void onEvent(MapController googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        this.googleMap.getUiSettings().setControlsEnabled(false);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(false);
         // A zero in either coordinate counts as no location received yet. In that case nothing is
         // drawn until showLocation runs.
         if (latitude != 0 && longitude != 0) {

@@ -3,6 +3,7 @@ package com.solrerio;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,8 +77,8 @@ public class DeviceLocateProximityFragment extends BaseFragment implements
         titleView.setText(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.find_my_device));
         leftButton.setImageResource(R.drawable.ic_back);
         deviceImage = (ImageView) view.findViewById(R.id.image);
-        ImageLoader.getInstance().loadImage(deviceImage, DeviceHelper.getDeviceImageUrl(mDeviceId,
-                DeviceHelper.ImageStyle.LARGE), DeviceHelper.getPlaceholderImage(mDeviceId), Constants.DeviceType.TYPE_LARGE);
+        ImageLoader.getInstance().loadImage(deviceImage, DeviceHelper.getDeviceImage(mDeviceId,
+                DeviceHelper.ImageStyle.LARGE), DeviceHelper.getDefaultDeviceImage(mDeviceId), Constants.DeviceType.TYPE_LARGE);
         mSwitch.setOnCheckedChangeListener(this);
         leftButton.setOnClickListener(this);
         locateButton.setOnClickListener(this);
@@ -211,7 +212,7 @@ public class DeviceLocateProximityFragment extends BaseFragment implements
                 break;
             case "ERROR_LOCATION_PERMISSION":
                 if (buttonId == R.id.permission_ok) {
-                    PermissionHelper.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
                 }
                 break;
             default:

@@ -93,7 +93,7 @@ public class FeatureSelectFragment extends BaseFragment implements View.OnClickL
         this.recyclerView.setHasFixedSize(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        layoutManager.av(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         presenter.loadFeatures();
@@ -135,7 +135,7 @@ public class FeatureSelectFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void showGeneralError() {
-        new AlertDialogFragment.Builder(R.layout.error_general_dialog_fragment).addAction(R.id.ok)
+        new AlertDialogFragment.Builder(R.layout.error_general_dialog_fragment).addButton(R.id.ok)
                 .show(getChildFragmentManager(), "DIALOG_GENERAL_ERROR");
     }
 
@@ -176,7 +176,7 @@ public class FeatureSelectFragment extends BaseFragment implements View.OnClickL
                 getActivity().setResult(Activity.RESULT_OK, data);
                 goBack();
             } else {
-                new AlertDialogFragment.Builder(R.layout.fragment_error_set_mapping).addAction(R.id.bt_continue).addAction(R.id.iv_close)
+                new AlertDialogFragment.Builder(R.layout.fragment_error_set_mapping).addButton(R.id.bt_continue).addButton(R.id.iv_close)
                         .show(getChildFragmentManager(), "ERROR_SET_MAPPINGS");
             }
         }
@@ -188,7 +188,7 @@ public class FeatureSelectFragment extends BaseFragment implements View.OnClickL
 
         // The RMM device family gets the tracker wording. Every other family, including unlisted
         // ones, gets the default text.
-        MFDeviceFamily deviceFamily = DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveSerial());
+        MFDeviceFamily deviceFamily = DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial());
         String dialogDescription;
 
         switch (deviceFamily) {
@@ -200,33 +200,33 @@ public class FeatureSelectFragment extends BaseFragment implements View.OnClickL
                 break;
         }
         new AlertDialogFragment.Builder(R.layout.customize_option_goal_warning_dialog)
-                .addSwitch(R.id.sc_show_customize_option_goal).addAction(R.id.tv_not_now).addAction(R.id.tv_yes)
+                .addSwitch(R.id.sc_show_customize_option_goal).addButton(R.id.tv_not_now).addButton(R.id.tv_yes)
                 .setText(R.id.tv_content, dialogDescription).show(getChildFragmentManager(), "SET_UP_GOAL");
     }
 
     @Override
     public void showNotificationSetUpDialog() {
         new AlertDialogFragment.Builder(R.layout.customize_option_notification_warning_dialog)
-                .addSwitch(R.id.sc_show_customize_option_notification).addAction(R.id.tv_not_now).addAction(R.id.tv_yes)
+                .addSwitch(R.id.sc_show_customize_option_notification).addButton(R.id.tv_not_now).addButton(R.id.tv_yes)
                 .show(getChildFragmentManager(), "SET_UP_NOTIFICATION");
     }
 
     @Override
     public void showAlarmSetUpDialog() {
         new AlertDialogFragment.Builder(R.layout.set_up_alarm_fragment)
-                .addAction(R.id.tv_yes).addAction(R.id.tv_not_now).show(getChildFragmentManager(), "SET_UP_ALARM");
+                .addButton(R.id.tv_yes).addButton(R.id.tv_not_now).show(getChildFragmentManager(), "SET_UP_ALARM");
     }
 
     @Override
     public void showSecondTimeZoneSetUpDialog() {
         new AlertDialogFragment.Builder(R.layout.set_up_second_time_zone_fragment)
-                .addAction(R.id.tv_yes).addAction(R.id.tv_not_now).show(getChildFragmentManager(), "SET_UP_SECOND_TIME_ZONE");
+                .addButton(R.id.tv_yes).addButton(R.id.tv_not_now).show(getChildFragmentManager(), "SET_UP_SECOND_TIME_ZONE");
     }
 
     @Override
     public void showCountdownSetUpDialog() {
         new AlertDialogFragment.Builder(R.layout.set_up_countdown_fragment)
-                .addAction(R.id.tv_not_now).addAction(R.id.tv_yes).show(getChildFragmentManager(), "SET_UP_COUNTDOWN");
+                .addButton(R.id.tv_not_now).addButton(R.id.tv_yes).show(getChildFragmentManager(), "SET_UP_COUNTDOWN");
     }
 
     @Override
@@ -279,19 +279,19 @@ public class FeatureSelectFragment extends BaseFragment implements View.OnClickL
             RingtoneChooser ringtoneChooser = RingtoneChooser.newInstance(ringtones, selectedRingtone);
             ringtoneChooser.setListener(new RingtoneChooser.ChooserListener() {
                 @Override
-                public void onRingtoneClick(int position) {
+                public void onControlSelected(int position) {
                     presenter.onRingtoneClick(position);
                 }
 
                 @Override
-                public void onRingtoneSelected(int position) {
+                public void onControlConfirmed(int position) {
                     // position indexes the same list given to the chooser, so it must lie within
                     // ringtones.
                     presenter.setRingtone(ringtones.get(position).getName());
                 }
 
                 @Override
-                public void onCancel() {
+                public void onControlFinish() {
                     presenter.onRingtoneDialogCancelled();
                 }
             });
@@ -372,7 +372,7 @@ public class FeatureSelectFragment extends BaseFragment implements View.OnClickL
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                recyclerView.da(position);
+                recyclerView.scrollToPosition(position);
             }
         });
     }
@@ -549,6 +549,6 @@ public class FeatureSelectFragment extends BaseFragment implements View.OnClickL
         MFLogger.d(TAG, "callNow");
         startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse(String.format(Locale.US, UrlConstants.CALL_URL_FORMAT, AppInfoHelper.getSupportPhoneNumber(getActivity()),
-                        PortfolioApp.getInstance().getActiveSerial()))));
+                        PortfolioApp.getInstance().getActiveDeviceSerial()))));
     }
 }

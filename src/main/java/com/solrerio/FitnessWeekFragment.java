@@ -58,7 +58,7 @@ public class FitnessWeekFragment extends ActivityChartFragment {
 
             // animate only when there is a pending update and the vertical pager is not on index 2
             int selectedIndex = PreferencesManager.getInstance().getInt("dashboardVerticalViewpagerIndex", 0);
-            boolean animateOnLoad = FitnessHelper.getInstance().hasPendingUpdate(LastUpdatedType.ACTIVITY_WEEK);
+            boolean animateOnLoad = FitnessHelper.getInstance().needsUpdate(LastUpdatedType.ACTIVITY_WEEK);
             if (selectedIndex != 2 && animateOnLoad) {
                 loadData(true, false, true);
             } else {
@@ -91,9 +91,9 @@ public class FitnessWeekFragment extends ActivityChartFragment {
                                 // For a touch above the baseline, the circle sits a third of a row
                                 // above the touch point. Otherwise it is placed just above the
                                 // legend.
-                                processCircleController.showAt(x, 0, y - barHeight / 3 + dottedBarChart.getPaddingTop());
+                                processCircleController.moveTo(x, 0, y - barHeight / 3 + dottedBarChart.getPaddingTop());
                             } else {
-                                processCircleController.showAt(x, 0, dottedBarChart.getHeight() - dottedBarChart.getLegendHeight() - barHeight * 5 / 4);
+                                processCircleController.moveTo(x, 0, dottedBarChart.getHeight() - dottedBarChart.getLegendHeight() - barHeight * 5 / 4);
                             }
                             Calendar cal = Calendar.getInstance();
                             cal.setTime(date);
@@ -106,11 +106,11 @@ public class FitnessWeekFragment extends ActivityChartFragment {
                 }
 
                 @Override
-                public void onBarLongClicked(int position) {
+                public void onBarReleased(int position) {
                     if (isCountingDown) {
                         countDownTimer.cancel();
                     } else {
-                        processCircleController.hide();
+                        processCircleController.reset();
                         showSummary(date, true, 0);
                     }
                 }
@@ -152,7 +152,7 @@ public class FitnessWeekFragment extends ActivityChartFragment {
                     dottedBarChart.setBarData(barData, false);
                     dottedBarChart.animateBars(6, 25L);
 
-                    FitnessHelper.getInstance().clearPendingUpdate(LastUpdatedType.ACTIVITY_WEEK);
+                    FitnessHelper.getInstance().setLastUpdated(LastUpdatedType.ACTIVITY_WEEK);
                 }
             }, 100L);
         } else {

@@ -118,31 +118,31 @@ public class ForgotPasswordActivity2 extends BaseActivity implements View.OnClic
     }
 
     public void requestPasswordReset() {
-        // The network check comes before showLoadingDialog, so an offline attempt never leaves a
+        // The network check comes before showProgress, so an offline attempt never leaves a
         // loading dialog open.
-        if (!isNetworkAvailable()) {
+        if (!isNetworkConnected()) {
             ErrorOnboardingActivity.start(this, ErrorOnboardingActivity.Error.ERROR_GENERAL_NETWORK);
             return;
         }
-        showLoadingDialog();
+        showProgress();
         // The reset form is hidden only on success, so on failure the user stays on the form with
         // the error text shown.
         MFProfile.getInstance().sendResetPassword(this, etEmail.getText().toString(), new MFProfile.Callback() {
             @Override
             public void onSuccess() {
                 rlResetPassword.setVisibility(View.GONE);
-                hideLoadingDialog();
+                hideProgress();
             }
 
             @Override
             public void onFail(MFResponse response, int status) {
-                hideLoadingDialog();
+                hideProgress();
                 // A 400 and any unlisted status show the same missing-email message. Only 503 and
                 // 504 open the maintenance screen instead.
                 switch (status) {
                     case 400:
                         tvEmailError.setVisibility(View.VISIBLE);
-                        tvEmailError.setText(LanguageHelper.getString(PortfolioApp.getInstance(), R.string.activity_forgot_password_error_miss_email));
+                        tvEmailError.setText(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.activity_forgot_password_error_miss_email));
                         break;
                     case 503:
                     case 504:
@@ -150,7 +150,7 @@ public class ForgotPasswordActivity2 extends BaseActivity implements View.OnClic
                         break;
                     default:
                         tvEmailError.setVisibility(View.VISIBLE);
-                        tvEmailError.setText(LanguageHelper.getString(PortfolioApp.getInstance(), R.string.activity_forgot_password_error_miss_email));
+                        tvEmailError.setText(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.activity_forgot_password_error_miss_email));
                         break;
                 }
             }
@@ -159,7 +159,7 @@ public class ForgotPasswordActivity2 extends BaseActivity implements View.OnClic
 
     public void showInvalidEmailError() {
         tvEmailError.setVisibility(View.VISIBLE);
-        tvEmailError.setText(LanguageHelper.getString(PortfolioApp.getInstance(), R.string.activity_forgot_password_error_invalid_email));
+        tvEmailError.setText(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.activity_forgot_password_error_invalid_email));
     }
 
     @Override

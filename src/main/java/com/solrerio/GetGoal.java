@@ -16,7 +16,7 @@ public class GetGoal extends FavoriteMappingService {
     private GoalsRepository goalsRepository;
 
     @Override
-    protected void executeUseCase(FavoriteMappingService.Request requestValues) {
+    protected void executeUseCase(FavoriteMappingService.RequestValues requestValues) {
         loadGoal((Request) requestValues);
     }
 
@@ -45,7 +45,7 @@ public class GetGoal extends FavoriteMappingService {
                 });
     }
 
-    public static final class Request implements FavoriteMappingService.Request {
+    public static final class Request implements FavoriteMappingService.RequestValues {
         private final String mName;
         private final Frequency frequency;
         private final int target;
@@ -76,7 +76,7 @@ public class GetGoal extends FavoriteMappingService {
     }
 
 
-    public static final class Response implements FavoriteMappingService.Response {
+    public static final class Response implements FavoriteMappingService.ResponseValue {
 
         private final GoalTracking goal;
 

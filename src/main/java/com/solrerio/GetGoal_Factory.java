@@ -2,16 +2,20 @@ package com.solrerio;
 
 import com.portfolio.platform.data.source.GoalsRepository;
 
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
 
 /**
  * Creates a new GetGoal per get() from the current repository provider.
  */
-public final class GetGoal_Factory implements InstanceFactory<GetGoal> {
-    private final InstanceProvider<GoalsRepository> goalsRepositoryProvider;
-    private final Injector<GetGoal> membersInjector;
+public final class GetGoal_Factory implements Factory<GetGoal> {
+    private final Provider<GoalsRepository> goalsRepositoryProvider;
+    private final MembersInjector<GetGoal> membersInjector;
 
-    public GetGoal_Factory(Injector<GetGoal> membersInjector, InstanceProvider<GoalsRepository> goalsRepositoryProvider) {
+    public GetGoal_Factory(MembersInjector<GetGoal> membersInjector, Provider<GoalsRepository> goalsRepositoryProvider) {
         // These null checks run only with JVM assertions enabled.
         assert membersInjector != null;
         this.membersInjector = membersInjector;
@@ -22,10 +26,10 @@ public final class GetGoal_Factory implements InstanceFactory<GetGoal> {
     @Override
     public GetGoal get() {
         // Each call builds a new GetGoal around the repository returned at that moment.
-        return (GetGoal) MembersInjectors.a(this.membersInjector, new GetGoal((GoalsRepository) this.goalsRepositoryProvider.get()));
+        return (GetGoal) MembersInjectors.injectMembers(this.membersInjector, new GetGoal((GoalsRepository) this.goalsRepositoryProvider.get()));
     }
 
-    public static InstanceFactory<GetGoal> create(Injector<GetGoal> membersInjector, InstanceProvider<GoalsRepository> goalsRepositoryProvider) {
+    public static Factory<GetGoal> create(MembersInjector<GetGoal> membersInjector, Provider<GoalsRepository> goalsRepositoryProvider) {
         return new GetGoal_Factory(membersInjector, goalsRepositoryProvider);
     }
 }

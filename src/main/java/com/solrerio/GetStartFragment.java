@@ -38,7 +38,7 @@ public class GetStartFragment extends BasePagerFragment {
                 break;
             case 3:
                 rootView = inflater.inflate(R.layout.get_start_3, container, false);
-                String serial = PortfolioApp.getInstance().getActiveSerial();
+                String serial = PortfolioApp.getInstance().getActiveDeviceSerial();
                 ImageView imv = (ImageView) rootView.findViewById(R.id.iv_icon);
                 // The image load is skipped when the layout has no iv_icon.
                 if (imv != null) {
@@ -51,7 +51,7 @@ public class GetStartFragment extends BasePagerFragment {
                 break;
             case 5:
                 rootView = inflater.inflate(R.layout.get_start_5, container, false);
-                String serialNumber = PortfolioApp.getInstance().getActiveSerial();
+                String serialNumber = PortfolioApp.getInstance().getActiveDeviceSerial();
                 ImageView ivDevice = (ImageView) rootView.findViewById(R.id.iv_icon);
                 int deviceResId = DeviceHelper.getDeviceImageResId(serialNumber, DeviceHelper.ImageStyle.LARGE);
                 // loadImageWithThumbnail runs only when the resource is neither sam_image nor

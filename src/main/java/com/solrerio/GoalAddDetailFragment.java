@@ -46,10 +46,10 @@ public class GoalAddDetailFragment extends BaseFragment implements View.OnClickL
      * not depend on the fragment being attached. They are indexed by Frequency or PeriodType
      * value.
      */
-    private final String[] frequencySingularUnits = StringUtils.getStringArray(PortfolioApp.getInstance(), R.array.activity_add_goal_detail_frequency_single_unit);
-    private final String[] frequencyPluralUnits = StringUtils.getStringArray(PortfolioApp.getInstance(), R.array.activity_add_goal_detail_frequency_plural_unit);
-    private final String[] howLongSingularUnits = StringUtils.getStringArray(PortfolioApp.getInstance(), R.array.activity_add_goal_detail_how_long_single_unit);
-    private final String[] howLongPluralUnits = StringUtils.getStringArray(PortfolioApp.getInstance(), R.array.activity_add_goal_detail_how_long_plural_unit);
+    private final String[] frequencySingularUnits = ResourceHelper.getStringArray(PortfolioApp.getInstance(), R.array.activity_add_goal_detail_frequency_single_unit);
+    private final String[] frequencyPluralUnits = ResourceHelper.getStringArray(PortfolioApp.getInstance(), R.array.activity_add_goal_detail_frequency_plural_unit);
+    private final String[] howLongSingularUnits = ResourceHelper.getStringArray(PortfolioApp.getInstance(), R.array.activity_add_goal_detail_how_long_single_unit);
+    private final String[] howLongPluralUnits = ResourceHelper.getStringArray(PortfolioApp.getInstance(), R.array.activity_add_goal_detail_how_long_plural_unit);
     private GoalAddDetailContract.GoalAddDetailPresenter presenter;
     private EditText goalNameInput;
     private ImageView clearButton;
@@ -78,7 +78,7 @@ public class GoalAddDetailFragment extends BaseFragment implements View.OnClickL
             // appears and disappears.
             clearButton.setVisibility(TextUtils.isEmpty(editable) ? View.INVISIBLE : View.VISIBLE);
             // Every edit, including clearing, is pushed to the presenter.
-            presenter.setGoalName(editable.toString());
+            presenter.onGoalNameChanged(editable.toString());
         }
     };
     private boolean isFromLink;
@@ -122,19 +122,19 @@ public class GoalAddDetailFragment extends BaseFragment implements View.OnClickL
         startGoalButton = (TextView) view.findViewById(R.id.start_goal);
         endDateText = (TextView) view.findViewById(R.id.end_date);
         forTheNextText = (TextView) view.findViewById(R.id.tv_for_the_next);
-        final TextView title = (TextView) view.findViewById(com.facebook.R.id.title);
-        title.setText(StringUtils.getString(getContext(), R.string.activity_add_goal));
+        final TextView title = (TextView) view.findViewById(R.id.title);
+        title.setText(ResourceHelper.getString(getContext(), R.string.activity_add_goal));
 
         leftButton.setImageResource(R.drawable.ic_back);
         forTheNextSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 MFLogger.d(TAG, "onCheckedChanged - isEnable: " + isChecked);
-                presenter.setForTheNextEnabled(isChecked);
+                presenter.onEndlessChanged(isChecked);
                 // The colour and alpha mirror the switch state, so the how-long row only looks
                 // active while it can be tapped.
                 final int textColor = ColorHelper.getColor(getContext(), isChecked ? R.color.white : R.color.white_70_percent);
-                final float disableAlphaValue = DimensionHelper.getFloatDimension(getActivity(), R.dimen.add_goal_tracking_disabled_alpha);
+                final float disableAlphaValue = DimensionHelper.getFloat(getActivity(), R.dimen.add_goal_tracking_disabled_alpha);
                 howLongHolder.setEnabled(isChecked);
                 forTheNextText.setTextColor(textColor);
                 forTheNextText.setHintTextColor(textColor);
@@ -164,7 +164,7 @@ public class GoalAddDetailFragment extends BaseFragment implements View.OnClickL
         presenter.start();
         // presenter.start() runs first, then the field's current text is pushed, so the
         // presenter's name matches what the field shows after returning.
-        presenter.setGoalName(goalNameInput.getText().toString());
+        presenter.onGoalNameChanged(goalNameInput.getText().toString());
     }
 
     @Override
@@ -257,31 +257,31 @@ public class GoalAddDetailFragment extends BaseFragment implements View.OnClickL
         // Where the fragment was opened from decides which presenter handler completes goal
         // creation.
         if (isFromLink) {
-            presenter.handleGoalCreatedFromLink();
+            presenter.setGoalMappingForDevice();
         } else {
-            presenter.handleGoalCreated();
+            presenter.onDone();
         }
     }
 
     @Override
-    public void showGoalSwitchLink(final String addressDevice, final LinkMode linkMode) {
+    public void showSwitchLinkMode(final String addressDevice, final LinkMode linkMode) {
         MFLogger.d(TAG, "showGoalSwitchLink - deviceId: " + addressDevice + " - linkMode: " + linkMode);
         final String deviceName = DeviceHelper.getDeviceName(addressDevice);
         final boolean isWatch = DeviceHelper.isWatch(addressDevice);
         new AlertDialogFragment.Builder(R.layout.goal_create_switch_dialog_fragment)
                 .setDevice(R.id.device, PortfolioApp.getInstance().getActiveDeviceSerial())
-                .setText(R.id.description, isWatch ? String.format(StringUtils.getString(getContext(), R.string.switch_to_goal_tracking_notice_content_watch), linkMode) :
-                        String.format(StringUtils.getString(getContext(), R.string.switch_to_goal_tracking_notice_content), DeviceHelper.getDeviceFamilyName(addressDevice), linkMode))
-                .setText(R.id.question, String.format(StringUtils.getString(getContext(), isWatch ? R.string.switch_to_goal_tracking_notice_question_watch : R.string.switch_to_goal_tracking_notice_question), deviceName))
+                .setText(R.id.description, isWatch ? String.format(ResourceHelper.getString(getContext(), R.string.switch_to_goal_tracking_notice_content_watch), linkMode) :
+                        String.format(ResourceHelper.getString(getContext(), R.string.switch_to_goal_tracking_notice_content), DeviceHelper.getDeviceFamilyName(addressDevice), linkMode))
+                .setText(R.id.question, String.format(ResourceHelper.getString(getContext(), isWatch ? R.string.switch_to_goal_tracking_notice_question_watch : R.string.switch_to_goal_tracking_notice_question), deviceName))
                 .addButton(R.id.not_now)
                 .addButton(R.id.yes)
                 .show(getChildFragmentManager(), "GOAL_CREATE_SWITCH");
     }
 
     @Override
-    public void showErrorBluetooth() {
+    public void showBluetoothDisabled() {
         MFLogger.d(TAG, "showErrorBluetooth");
-        BluetoothDialogs.showBluetoothError(this);
+        BluetoothDialogs.showBluetoothClosedDialog(this);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class GoalAddDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void showGoalOnboardingAndFinish(final boolean isFirstGoal) {
+    public void onGoalMappingFinished(final boolean isFirstGoal) {
         MFLogger.d(TAG, "showGoalOnboardingAndFinish - isShow: " + isFirstGoal);
         if (isFirstGoal && PortfolioApp.getInstance().shouldShowOnboarding()) {
             final MFDeviceFamily deviceFamily = DeviceHelper.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial());
@@ -318,9 +318,9 @@ public class GoalAddDetailFragment extends BaseFragment implements View.OnClickL
                 case DEVICE_FAMILY_RMM:
                     new AlertDialogFragment.Builder(R.layout.onboarding_goal_dialog_fragment)
                             .setDevice(R.id.device, PortfolioApp.getInstance().getActiveDeviceSerial())
-                            .setText(R.id.tv_header, String.format(StringUtils.getString(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_using_your_tracker),
+                            .setText(R.id.tv_header, String.format(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_using_your_tracker),
                                     DeviceHelper.getDeviceFamilyName(PortfolioApp.getInstance().getActiveDeviceSerial())))
-                            .setText(R.id.tv_description, String.format(StringUtils.getString(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_track__bracelet_description),
+                            .setText(R.id.tv_description, String.format(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_track__bracelet_description),
                                     DeviceHelper.getDeviceFamilyName(PortfolioApp.getInstance().getActiveDeviceSerial())))
                             .addSwitch(R.id.switch_compat)
                             .addButton(R.id.ok)
@@ -329,8 +329,8 @@ public class GoalAddDetailFragment extends BaseFragment implements View.OnClickL
                 case DEVICE_FAMILY_SAM:
                     new AlertDialogFragment.Builder(R.layout.onboarding_goal_dialog_fragment)
                             .setDevice(R.id.device, PortfolioApp.getInstance().getActiveDeviceSerial())
-                            .setText(R.id.tv_header, StringUtils.getString(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_nice_goal))
-                            .setText(R.id.tv_description, StringUtils.getString(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_track_sam_description))
+                            .setText(R.id.tv_header, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_nice_goal))
+                            .setText(R.id.tv_description, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_track_sam_description))
                             .addSwitch(R.id.switch_compat)
                             .addButton(R.id.ok)
                             .show(getChildFragmentManager(), "ONBOARDING_GOAL");
@@ -338,8 +338,8 @@ public class GoalAddDetailFragment extends BaseFragment implements View.OnClickL
                 case DEVICE_FAMILY_SAM_SLIM:
                     new AlertDialogFragment.Builder(R.layout.onboarding_goal_dialog_fragment)
                             .setDevice(R.id.device, PortfolioApp.getInstance().getActiveDeviceSerial())
-                            .setText(R.id.tv_header, StringUtils.getString(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_goal_slim_title))
-                            .setText(R.id.tv_description, StringUtils.getString(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_goal_slim_description))
+                            .setText(R.id.tv_header, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_goal_slim_title))
+                            .setText(R.id.tv_description, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.activity_device_specific_onboarding_goal_slim_description))
                             .addSwitch(R.id.switch_compat)
                             .addButton(R.id.ok)
                             .show(getChildFragmentManager(), "ONBOARDING_GOAL");
@@ -355,9 +355,9 @@ public class GoalAddDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void showSetMappingsError() {
+    public void showSetMappingFailed() {
         MFLogger.d(TAG, "showSetMappingsError");
-        BluetoothDialogs.showSetMappingsError(this);
+        BluetoothDialogs.showSetMappingsErrorDialog(this);
     }
 
     @Override
@@ -378,9 +378,9 @@ public class GoalAddDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void showErrorNetworkConnection() {
+    public void showNoInternetConnection() {
         MFLogger.d(TAG, "showErrorNetworkConnection");
-        BluetoothDialogs.showNetworkError(this);
+        BluetoothDialogs.showNoNetworkError(this);
     }
 
     @Override
@@ -401,12 +401,12 @@ public class GoalAddDetailFragment extends BaseFragment implements View.OnClickL
             case R.id.how_often_holder:
                 MFLogger.d(TAG, "onClick - R.id.how_often_holder");
                 hideKeyboard();
-                presenter.chooseHowOften();
+                presenter.openHowOftenPicker();
                 break;
             case R.id.how_long_holder:
                 MFLogger.d(TAG, "onClick - R.id.how_long_holder");
                 hideKeyboard();
-                presenter.chooseHowLong();
+                presenter.openHowLongPicker();
                 break;
             case R.id.start_goal:
                 MFLogger.d(TAG, "onClick - R.id.start_goal");
@@ -422,13 +422,13 @@ public class GoalAddDetailFragment extends BaseFragment implements View.OnClickL
         // Picker type 0 is the "how often" picker, anything else the "how long" picker
         if (pickerType == 0) {
             MFLogger.d(TAG, "onDone howOften: " + newValue + " - howOftenUnit: " + newFrequencyType);
-            presenter.setHowOften(newValue, newFrequencyType);
+            presenter.onHowOftenSelected(newValue, newFrequencyType);
         } else {
             MFLogger.d(TAG, "onDone howLong: " + newValue + " - howLongUnit: " + newPeriodType);
-            presenter.setHowLong(newValue, newPeriodType);
+            presenter.onHowLongSelected(newValue, newPeriodType);
         }
         // The start button is re-evaluated after either value changes.
-        presenter.updateStartGoalButton();
+        presenter.updateSaveButtonState();
     }
 
     @Override
@@ -444,7 +444,7 @@ public class GoalAddDetailFragment extends BaseFragment implements View.OnClickL
                         break;
                     case R.id.not_now:
                         MFLogger.d(TAG, "onDialogFragmentResult GOAL_CREATE_SAME - R.id.not_now");
-                        presenter.skipResumeGoal();
+                        presenter.createGoal();
                         break;
                 }
                 break;
@@ -458,7 +458,7 @@ public class GoalAddDetailFragment extends BaseFragment implements View.OnClickL
                         break;
                     case R.id.yes:
                         MFLogger.d(TAG, "onDialogFragmentResult GOAL_CREATE_SWITCH - R.id.yes");
-                        presenter.switchToGoalTracking();
+                        presenter.setGoalMappingWithoutCheckingMapping();
                         break;
                 }
                 break;
@@ -472,7 +472,7 @@ public class GoalAddDetailFragment extends BaseFragment implements View.OnClickL
                             .getSerializableExtra("EXTRA_SWITCH_RESULTS");
                     final boolean switchResult = switchResults.get(R.id.switch_compat);
                     MFLogger.d(TAG, "onDialogFragmentResult ONBOARDING_GOAL - switchResult: " + switchResult);
-                    presenter.onOnboardingSwitchResult(switchResult);
+                    presenter.disableOnboardingGoal(switchResult);
                 }
                 final Intent returnIntent = new Intent();
                 getActivity().setResult(Activity.RESULT_OK, returnIntent);
@@ -523,7 +523,7 @@ public class GoalAddDetailFragment extends BaseFragment implements View.OnClickL
     public void startActivityForResult(final Intent intent, final int requestCode) {
         super.startActivityForResult(intent, requestCode);
         if (requestCode == 888) {
-            presenter.setShouldCheckBluetooth(false);
+            presenter.setBluetoothFlag(false);
         }
     }
 

@@ -94,14 +94,14 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
     public void start() {
         // These two use cases are registered here and unregistered in stop(); keep the pairs
         // balanced when adding use cases.
-        setMappings.register();
-        setFeatureSlimUseCase.register();
+        setMappings.onStart();
+        setFeatureSlimUseCase.onStart();
         analyticsHelper.logEvent("Goal_Create_Detail");
         // Pushes the whole draft to the view, so a restarted screen shows the stored state and not
         // the widget defaults.
         view.showGoalName(mGoalName);
         view.showHowOften(howOftenValue, howOften);
-        view.showEndless(endless);
+        view.showForTheNext(endless);
         view.showHowLong(howLongValue, howLong);
         updateSaveButtonState();
         // The list passed holds only SET_LINK_MAPPING.
@@ -110,8 +110,8 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
 
     @Override
     public void stop() {
-        setMappings.unregister();
-        setFeatureSlimUseCase.unregister();
+        setMappings.onStop();
+        setFeatureSlimUseCase.onStop();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
 
     @Override
     public void openHowOftenPicker() {
-        view.showHowOftenPicker(howOftenValue, howOften);
+        view.showChooseHowOften(howOftenValue, howOften);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
 
     @Override
     public void openHowLongPicker() {
-        view.showHowLongPicker(howLongValue, howLong, howOften);
+        view.showChooseHowLong(howLongValue, howLong, howOften);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
                             // A match counts as a duplicate. goalId is kept so resumeGoal can act
                             // on that existing goal.
                             goalId = response.getGoal().getId();
-                            view.showGoalExists();
+                            view.showCreateSameGoal();
                         }
 
                         @Override
@@ -227,7 +227,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
                         view.hideLoading();
                         // The id passed is createdAt modulo 255. For example, 1000 % 255 = 235.
                         // For a non-negative createdAt it stays in 0..254.
-                        view.onGoalCreated((int) (response.getGoal().getCreatedAt() % 255));
+                        view.showCreateGoalSuccess((int) (response.getGoal().getCreatedAt() % 255));
                     }
 
                     @Override
@@ -253,7 +253,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
             // goalId is the one stored by the GetGoal success in startGoal. Before that it is
             // still 0.
             useCaseHandler.execute(resumeGoal,
-                    new ResumeGoalUseCase.Request(goalId, mDeviceId),
+                    new ResumeGoalUseCase.RequestValues(goalId, mDeviceId),
                     new FavoriteMappingService.MappingCallback() {
                         @Override
                         public void onSuccess(Object o) {
@@ -262,7 +262,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
                             // Otherwise checkMappings hides the loading shown above.
                             if (TextUtils.isEmpty(mDeviceId)) {
                                 view.hideLoading();
-                                view.onResumeGoalFinished();
+                                view.startDashboard();
                             } else {
                                 checkMappings(true);
                             }
@@ -274,7 +274,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
                             view.hideLoading();
                             // A failed resume ends the flow the same way as a resume without a
                             // device.
-                            view.onResumeGoalFinished();
+                            view.startDashboard();
                         }
                     });
         }
@@ -293,7 +293,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
     public void checkMappings(final boolean hideProgress) {
         MFLogger.d(TAG, "checkMappings GetMappings");
         useCaseHandler.execute(getMappings,
-                new GetMappingSetUseCase.Request(mDeviceId),
+                new GetMappingSetUseCase.GetMappingSetRequest(mDeviceId),
                 new FavoriteMappingService.MappingCallback() {
                     @Override
                     public void onSuccess(Object o) {
@@ -301,7 +301,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
                             view.hideLoading();
                         }
                         MFLogger.d(TAG, "checkMappings GetMappings onSuccess");
-                        GetMappingSetUseCase.Response response = (GetMappingSetUseCase.Response) o;
+                        GetMappingSetUseCase.GetMappingSetResponse response = (GetMappingSetUseCase.GetMappingSetResponse) o;
                         // Without link mapping support, mapping is skipped and the flow finishes.
                         if (PortfolioApp.getInstance().isLinkMappingSupported()) {
                             List<LinkMode> linkModeList = LinkMode.getLinkModesFromMappings(response.getMappings());
@@ -381,7 +381,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
         MFLogger.d(TAG, "setGoalMappingToSamOrTrackerDevice SetMappings");
         view.showLoading();
         useCaseHandler.execute(setMappings,
-                new SetMappingsUseCase.Request(mDeviceId, mappings),
+                new SetMappingsUseCase.SetMappingsRequest(mDeviceId, mappings),
                 new FavoriteMappingService.MappingCallback() {
                     @Override
                     public void onSuccess(Object o) {
@@ -449,7 +449,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
                             }
                         }
                         useCaseHandler.execute(setFeatureSlimUseCase,
-                                new SetGoalMappingUseCase.Request(mDeviceId, 1000, goalMapping.getGesture(), null),
+                                new SetGoalMappingUseCase.SetGoalMappingRequest(mDeviceId, 1000, goalMapping.getGesture(), null),
                                 new FavoriteMappingService.MappingCallback() {
                                     @Override
                                     public void onSuccess(Object o) {
@@ -497,14 +497,14 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
         }
     }
 
-    private void updateSaveButtonState() {
+    public void updateSaveButtonState() {
         // Save needs a non-empty name and a positive how-often count. A positive how-long count is
         // required only while endless is checked.
         boolean valid = !TextUtils.isEmpty(mGoalName) && howOftenValue > 0;
         if (endless) {
             valid = valid && howLongValue > 0;
         }
-        view.setSaveButtonEnabled(valid);
+        view.setStartGoalEnabled(valid);
     }
 
     public String getGoalName() {

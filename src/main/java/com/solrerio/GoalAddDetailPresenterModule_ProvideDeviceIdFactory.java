@@ -1,9 +1,12 @@
 package com.solrerio;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Supplies the device id from the module on each get().
  */
-public final class GoalAddDetailPresenterModule_ProvideDeviceIdFactory implements InstanceFactory<String> {
+public final class GoalAddDetailPresenterModule_ProvideDeviceIdFactory implements Factory<String> {
     private final GoalAddDetailPresenterModule module;
 
     public GoalAddDetailPresenterModule_ProvideDeviceIdFactory(GoalAddDetailPresenterModule goalAddDetailPresenterModule) {
@@ -13,10 +16,10 @@ public final class GoalAddDetailPresenterModule_ProvideDeviceIdFactory implement
 
     public String provideDeviceId() {
         // A null device id fails here, before the presenter constructor's own null check.
-        return (String) Checks.checkNotNull(this.module.getDeviceId(), "Cannot return null from a non-@Nullable @Provides method");
+        return (String) Preconditions.checkNotNull(this.module.getDeviceId(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static InstanceFactory<String> create(GoalAddDetailPresenterModule goalAddDetailPresenterModule) {
+    public static Factory<String> create(GoalAddDetailPresenterModule goalAddDetailPresenterModule) {
         return new GoalAddDetailPresenterModule_ProvideDeviceIdFactory(goalAddDetailPresenterModule);
     }
 

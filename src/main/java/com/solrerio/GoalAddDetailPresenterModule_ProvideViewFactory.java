@@ -1,9 +1,12 @@
 package com.solrerio;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Supplies the module's view on each get().
  */
-public final class GoalAddDetailPresenterModule_ProvideViewFactory implements InstanceFactory<GoalAddDetailContract.GoalAddDetailView> {
+public final class GoalAddDetailPresenterModule_ProvideViewFactory implements Factory<GoalAddDetailContract.GoalAddDetailView> {
     private final GoalAddDetailPresenterModule module;
 
     public GoalAddDetailPresenterModule_ProvideViewFactory(GoalAddDetailPresenterModule goalAddDetailPresenterModule) {
@@ -14,10 +17,10 @@ public final class GoalAddDetailPresenterModule_ProvideViewFactory implements In
     public GoalAddDetailContract.GoalAddDetailView provideView() {
         // A null view fails here with the provider message, before it reaches the presenter
         // constructor's own check.
-        return (GoalAddDetailContract.GoalAddDetailView) Checks.checkNotNull(this.module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+        return (GoalAddDetailContract.GoalAddDetailView) Preconditions.checkNotNull(this.module.getView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static InstanceFactory<GoalAddDetailContract.GoalAddDetailView> create(GoalAddDetailPresenterModule goalAddDetailPresenterModule) {
+    public static Factory<GoalAddDetailContract.GoalAddDetailView> create(GoalAddDetailPresenterModule goalAddDetailPresenterModule) {
         return new GoalAddDetailPresenterModule_ProvideViewFactory(goalAddDetailPresenterModule);
     }
 

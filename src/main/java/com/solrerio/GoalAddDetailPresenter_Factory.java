@@ -1,31 +1,35 @@
 package com.solrerio;
 
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
 
 /**
  * Builds a new GoalAddDetailPresenter on every get(), taking a fresh value from each provider.
  * Nothing is cached between calls.
  */
-public final class GoalAddDetailPresenter_Factory implements InstanceFactory<GoalAddDetailPresenter> {
-    private final InstanceProvider<AlarmHelper> analyticsHelperProvider;
-    private final InstanceProvider<String> deviceIdProvider;
-    private final InstanceProvider<GetActiveMappingSet> getActiveFavoriteMappingSetProvider;
-    private final InstanceProvider<GetGoal> getGoalProvider;
-    private final InstanceProvider<GetMappingSetUseCase> getMappingsProvider;
-    private final InstanceProvider<PutGoal> putGoalProvider;
-    private final InstanceProvider<ResumeGoalUseCase> resumeGoalProvider;
-    private final InstanceProvider<SetGoalMappingUseCase> setFeatureSlimUseCaseProvider;
-    private final InstanceProvider<SetMappingsUseCase> setMappingsProvider;
-    private final InstanceProvider<SharedPreferencesManager> sharedPreferencesManagerProvider;
-    private final InstanceProvider<UseCaseHandler> useCaseHandlerProvider;
-    private final InstanceProvider<GoalAddDetailContract.GoalAddDetailView> viewProvider;
-    private final Injector<GoalAddDetailPresenter> membersInjector;
+public final class GoalAddDetailPresenter_Factory implements Factory<GoalAddDetailPresenter> {
+    private final Provider<AlarmHelper> analyticsHelperProvider;
+    private final Provider<String> deviceIdProvider;
+    private final Provider<GetActiveMappingSet> getActiveFavoriteMappingSetProvider;
+    private final Provider<GetGoal> getGoalProvider;
+    private final Provider<GetMappingSetUseCase> getMappingsProvider;
+    private final Provider<PutGoal> putGoalProvider;
+    private final Provider<ResumeGoalUseCase> resumeGoalProvider;
+    private final Provider<SetGoalMappingUseCase> setFeatureSlimUseCaseProvider;
+    private final Provider<SetMappingsUseCase> setMappingsProvider;
+    private final Provider<SharedPreferencesManager> sharedPreferencesManagerProvider;
+    private final Provider<UseCaseHandler> useCaseHandlerProvider;
+    private final Provider<GoalAddDetailContract.GoalAddDetailView> viewProvider;
+    private final MembersInjector<GoalAddDetailPresenter> membersInjector;
 
     /**
      * These null checks run only with JVM assertions enabled. Without them, a null provider
      * surfaces as a NullPointerException at get().
      */
-    public GoalAddDetailPresenter_Factory(Injector<GoalAddDetailPresenter> membersInjector, InstanceProvider<GoalAddDetailContract.GoalAddDetailView> viewProvider, InstanceProvider<String> deviceIdProvider, InstanceProvider<AlarmHelper> analyticsHelperProvider, InstanceProvider<SharedPreferencesManager> sharedPreferencesManagerProvider, InstanceProvider<UseCaseHandler> useCaseHandlerProvider, InstanceProvider<GetMappingSetUseCase> getMappingsProvider, InstanceProvider<GetGoal> getGoalProvider, InstanceProvider<PutGoal> putGoalProvider, InstanceProvider<ResumeGoalUseCase> resumeGoalProvider, InstanceProvider<SetMappingsUseCase> setMappingsProvider, InstanceProvider<GetActiveMappingSet> getActiveFavoriteMappingSetProvider, InstanceProvider<SetGoalMappingUseCase> setFeatureSlimUseCaseProvider) {
+    public GoalAddDetailPresenter_Factory(MembersInjector<GoalAddDetailPresenter> membersInjector, Provider<GoalAddDetailContract.GoalAddDetailView> viewProvider, Provider<String> deviceIdProvider, Provider<AlarmHelper> analyticsHelperProvider, Provider<SharedPreferencesManager> sharedPreferencesManagerProvider, Provider<UseCaseHandler> useCaseHandlerProvider, Provider<GetMappingSetUseCase> getMappingsProvider, Provider<GetGoal> getGoalProvider, Provider<PutGoal> putGoalProvider, Provider<ResumeGoalUseCase> resumeGoalProvider, Provider<SetMappingsUseCase> setMappingsProvider, Provider<GetActiveMappingSet> getActiveFavoriteMappingSetProvider, Provider<SetGoalMappingUseCase> setFeatureSlimUseCaseProvider) {
         assert membersInjector != null;
         this.membersInjector = membersInjector;
         assert viewProvider != null;
@@ -59,13 +63,13 @@ public final class GoalAddDetailPresenter_Factory implements InstanceFactory<Goa
         // The arguments follow the GoalAddDetailPresenter constructor order exactly: view, device
         // id, analytics, preferences, handler, then the use cases. Reordering that constructor
         // needs the same change here.
-        return (GoalAddDetailPresenter) MembersInjectors.a(this.membersInjector, new GoalAddDetailPresenter((GoalAddDetailContract.GoalAddDetailView) this.viewProvider.get(), (String) this.deviceIdProvider.get(), (AlarmHelper) this.analyticsHelperProvider.get(), (SharedPreferencesManager) this.sharedPreferencesManagerProvider.get(), (UseCaseHandler) this.useCaseHandlerProvider.get(), (GetMappingSetUseCase) this.getMappingsProvider.get(), (GetGoal) this.getGoalProvider.get(), (PutGoal) this.putGoalProvider.get(), (ResumeGoalUseCase) this.resumeGoalProvider.get(), (SetMappingsUseCase) this.setMappingsProvider.get(), (GetActiveMappingSet) this.getActiveFavoriteMappingSetProvider.get(), (SetGoalMappingUseCase) this.setFeatureSlimUseCaseProvider.get()));
+        return (GoalAddDetailPresenter) MembersInjectors.injectMembers(this.membersInjector, new GoalAddDetailPresenter((GoalAddDetailContract.GoalAddDetailView) this.viewProvider.get(), (String) this.deviceIdProvider.get(), (AlarmHelper) this.analyticsHelperProvider.get(), (SharedPreferencesManager) this.sharedPreferencesManagerProvider.get(), (UseCaseHandler) this.useCaseHandlerProvider.get(), (GetMappingSetUseCase) this.getMappingsProvider.get(), (GetGoal) this.getGoalProvider.get(), (PutGoal) this.putGoalProvider.get(), (ResumeGoalUseCase) this.resumeGoalProvider.get(), (SetMappingsUseCase) this.setMappingsProvider.get(), (GetActiveMappingSet) this.getActiveFavoriteMappingSetProvider.get(), (SetGoalMappingUseCase) this.setFeatureSlimUseCaseProvider.get()));
     }
 
     /**
      * Parameters are passed through in constructor order.
      */
-    public static InstanceFactory<GoalAddDetailPresenter> create(Injector<GoalAddDetailPresenter> membersInjector, InstanceProvider<GoalAddDetailContract.GoalAddDetailView> viewProvider, InstanceProvider<String> deviceIdProvider, InstanceProvider<AlarmHelper> analyticsHelperProvider, InstanceProvider<SharedPreferencesManager> sharedPreferencesManagerProvider, InstanceProvider<UseCaseHandler> useCaseHandlerProvider, InstanceProvider<GetMappingSetUseCase> getMappingsProvider, InstanceProvider<GetGoal> getGoalProvider, InstanceProvider<PutGoal> putGoalProvider, InstanceProvider<ResumeGoalUseCase> resumeGoalProvider, InstanceProvider<SetMappingsUseCase> setMappingsProvider, InstanceProvider<GetActiveMappingSet> getActiveFavoriteMappingSetProvider, InstanceProvider<SetGoalMappingUseCase> setFeatureSlimUseCaseProvider) {
+    public static Factory<GoalAddDetailPresenter> create(MembersInjector<GoalAddDetailPresenter> membersInjector, Provider<GoalAddDetailContract.GoalAddDetailView> viewProvider, Provider<String> deviceIdProvider, Provider<AlarmHelper> analyticsHelperProvider, Provider<SharedPreferencesManager> sharedPreferencesManagerProvider, Provider<UseCaseHandler> useCaseHandlerProvider, Provider<GetMappingSetUseCase> getMappingsProvider, Provider<GetGoal> getGoalProvider, Provider<PutGoal> putGoalProvider, Provider<ResumeGoalUseCase> resumeGoalProvider, Provider<SetMappingsUseCase> setMappingsProvider, Provider<GetActiveMappingSet> getActiveFavoriteMappingSetProvider, Provider<SetGoalMappingUseCase> setFeatureSlimUseCaseProvider) {
         return new GoalAddDetailPresenter_Factory(membersInjector, viewProvider, deviceIdProvider, analyticsHelperProvider, sharedPreferencesManagerProvider, useCaseHandlerProvider, getMappingsProvider, getGoalProvider, putGoalProvider, resumeGoalProvider, setMappingsProvider, getActiveFavoriteMappingSetProvider, setFeatureSlimUseCaseProvider);
     }
 }

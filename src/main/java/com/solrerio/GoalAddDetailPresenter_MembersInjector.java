@@ -1,15 +1,17 @@
 package com.solrerio;
 
+import dagger.MembersInjector;
+
 /**
  * Member injection for the presenter consists only of attaching it to its view.
  */
-public final class GoalAddDetailPresenter_MembersInjector implements Injector<GoalAddDetailPresenter> {
+public final class GoalAddDetailPresenter_MembersInjector implements MembersInjector<GoalAddDetailPresenter> {
     @Override
     public void injectMembers(GoalAddDetailPresenter goalAddDetailPresenter) {
         injectPresenter(goalAddDetailPresenter);
     }
 
-    public static Injector<GoalAddDetailPresenter> create() {
+    public static MembersInjector<GoalAddDetailPresenter> create() {
         return new GoalAddDetailPresenter_MembersInjector();
     }
 

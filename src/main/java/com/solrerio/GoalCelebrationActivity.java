@@ -36,7 +36,7 @@ public class GoalCelebrationActivity extends GoalTrackingBaseActivity {
         // Replaces any layout params with full-size ones for the percent layout.
         ivAnimation.setLayoutParams(new PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ivAnimation.initAnimation(PortfolioApp.getInstance().getString(R.string.animation_celebration_countdown), 0, 17, 10);
-        ivAnimation.startAnimation(true, 10);
+        ivAnimation.playAnimation(true, 10);
     }
 
     @Override
@@ -83,15 +83,15 @@ public class GoalCelebrationActivity extends GoalTrackingBaseActivity {
         String times;
         if (goal > 1) {
             if (periodType == PeriodType.DAY) {
-                times = StringUtils.getString(this, R.string.times_per_day);
+                times = ResourceHelper.getString(this, R.string.times_per_day);
             } else {
-                times = StringUtils.getString(this, R.string.times_per_week);
+                times = ResourceHelper.getString(this, R.string.times_per_week);
             }
         } else {
             if (periodType == PeriodType.DAY) {
-                times = StringUtils.getString(this, R.string.time_per_day);
+                times = ResourceHelper.getString(this, R.string.time_per_day);
             } else {
-                times = StringUtils.getString(this, R.string.time_per_week);
+                times = ResourceHelper.getString(this, R.string.time_per_week);
             }
         }
         return times;
@@ -104,15 +104,15 @@ public class GoalCelebrationActivity extends GoalTrackingBaseActivity {
         String unit;
         if (periodValue > 1) {
             if (periodType == PeriodType.DAY) {
-                unit = StringUtils.getString(this, R.string.days);
+                unit = ResourceHelper.getString(this, R.string.days);
             } else {
-                unit = StringUtils.getString(this, R.string.weeks);
+                unit = ResourceHelper.getString(this, R.string.weeks);
             }
         } else {
             if (periodType == PeriodType.DAY) {
-                unit = StringUtils.getString(this, R.string.day);
+                unit = ResourceHelper.getString(this, R.string.day);
             } else {
-                unit = StringUtils.getString(this, R.string.week);
+                unit = ResourceHelper.getString(this, R.string.week);
             }
         }
         return unit;

@@ -2,6 +2,10 @@ package com.solrerio;
 
 import com.portfolio.platform.activity.goal.edit.GoalEditActivity;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 /**
  * Field-injects GoalEditActivity by setting its presenter field. The provider is queried again on
  * every injection.

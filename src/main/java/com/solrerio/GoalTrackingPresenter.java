@@ -106,7 +106,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
             });
             return;
         }
-        this.view.showBluetoothDisabled();
+        this.view.showBluetoothClosedDialog();
     }
 
     /**
@@ -196,7 +196,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
             }
 
             public void handleSuccess(LoadGoalUseCase.LoadGoalResponse responseValue) {
-                GoalTrackingPresenter.this.view.showGoalTracking(responseValue.getGoalTracking());
+                GoalTrackingPresenter.this.view.loadHolderFragment(responseValue.getGoalTracking());
             }
 
             public void handleError(FavoriteMappingService.MappingError mappingError) {
@@ -204,7 +204,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
         });
         this.setMappingsUseCase.onStart();
         this.setGoalMappingUseCase.onStart();
-        PortfolioApp.getInstance().handleCommunicateModes(Collections.singletonList(CommunicateMode.SET_LINK_MAPPING));
+        PortfolioApp.getInstance().updateCommunicateModes(Collections.singletonList(CommunicateMode.SET_LINK_MAPPING));
     }
 
     @Override

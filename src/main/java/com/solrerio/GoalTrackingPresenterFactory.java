@@ -1,6 +1,10 @@
 package com.solrerio;
 
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
 
 /**
  * Builds a GoalTrackingPresenter from one provider per constructor argument. It then runs the

@@ -1,5 +1,7 @@
 package com.solrerio;
 
+import dagger.MembersInjector;
+
 public final class GoalTrackingPresenterMembersInjector implements MembersInjector<GoalTrackingPresenter> {
     @Override
     public void injectMembers(GoalTrackingPresenter instance) {

@@ -35,7 +35,7 @@ public class LinkOnboardingFragment extends Fragment {
             case 1:
                 rootView = inflater.inflate(R.layout.fragment_link_onboarding_1, container, false);
                 ImageView ivDeviceIcon = (ImageView) rootView.findViewById(R.id.iv_device_icon);
-                String serial = PortfolioApp.getInstance().getActiveSerial();
+                String serial = PortfolioApp.getInstance().getActiveDeviceSerial();
                 // Both pages load the LARGE device image, keyed by the active serial read at view
                 // creation.
                 ImageLoader.getInstance().loadImage(ivDeviceIcon, DeviceHelper.getDeviceImageResId(serial, DeviceHelper.ImageStyle.LARGE), DeviceHelper.getImageKey(serial), Constants.DeviceType.TYPE_LARGE);
@@ -55,7 +55,7 @@ public class LinkOnboardingFragment extends Fragment {
             case 2:
                 rootView = inflater.inflate(R.layout.fragment_link_onboarding_2, container, false);
                 ImageView ivDeviceIcon2 = (ImageView) rootView.findViewById(R.id.iv_device_icon);
-                String serialNumber = PortfolioApp.getInstance().getActiveSerial();
+                String serialNumber = PortfolioApp.getInstance().getActiveDeviceSerial();
                 ImageLoader.getInstance().loadImage(ivDeviceIcon2, DeviceHelper.getDeviceImageResId(serialNumber, DeviceHelper.ImageStyle.LARGE), DeviceHelper.getImageKey(serialNumber), Constants.DeviceType.TYPE_LARGE);
                 TextView tvTitle2 = (TextView) rootView.findViewById(R.id.tv_title);
                 // Page 2 reuses the page-1 title string; only the description differs between

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,8 +64,8 @@ public class MonthCalendarFragment extends Fragment {
             String startDateTemp = intent.getStringExtra("activity_sample_raw_data_start_date");
             String endDateTemp = intent.getStringExtra("activity_sample_raw_data_end_date");
             try {
-                Date startDate = DateHelper.parseDate(startDateTemp);
-                Date endDate = DateHelper.getEndOfDay(DateHelper.parseDate(endDateTemp));
+                Date startDate = DateUtils2.parseDate(startDateTemp);
+                Date endDate = DateUtils2.getEndOfDay(DateUtils2.parseDate(endDateTemp));
                 // Reloads only when the downloaded range covers this fragment's date. Both ends
                 // are inclusive, and the end runs to the end of its day. A parse failure is only
                 // logged.
@@ -121,7 +122,7 @@ public class MonthCalendarFragment extends Fragment {
         private void updateCalendarView() {
             // Circles animate only when the stored pager index equals 3. Otherwise they are hidden
             // and ACTIVITY_MONTH stays due for an update.
-            if (PreferencesManager.getPrefs().getInt("dashboardVerticalViewpagerIndex", 0) == 3) {
+            if (PreferencesManager.getSharedPreferences().getInt("dashboardVerticalViewpagerIndex", 0) == 3) {
                 new CountDownTimer(50, 50) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -149,7 +150,7 @@ public class MonthCalendarFragment extends Fragment {
             int cumulativeAverageSteps = 0;
             Calendar today = Calendar.getInstance();
             Calendar temp = Calendar.getInstance();
-            temp.setTime(TimeUtils.getStartOfDay(date));
+            temp.setTime(DateUtils2.getStartOfDay(date));
             // Field 5 is DAY_OF_MONTH, so this moves to the 1st of the month. Fields 2 and 1 below
             // are MONTH and YEAR.
             temp.set(5, 1);
@@ -158,15 +159,15 @@ public class MonthCalendarFragment extends Fragment {
             // Moves to the last day of the month, capped at today when the month is still in
             // progress. After the cap, lastDay carries today's time of day.
             lastDay.add(5, lastDay.getActualMaximum(5) - 1);
-            if (DateHelper.isDateAfter(lastDay.getTime(), today.getTime())) {
+            if (DateUtils2.isAfterDay(lastDay.getTime(), today.getTime())) {
                 lastDay = today;
             }
             int currentMonth = temp.get(2);
             int currentYear = temp.get(1);
-            Date firstActivityDate = PortfolioApp.getApp().getFirstActivityDate();
+            Date firstActivityDate = PortfolioApp.getInstance().getFirstUseDate();
             // Counts days from the later of the month start and the first activity date to the
             // earlier of the month end and today. This is the denominator for monthPercent.
-            int daysInMonth = DateHelper.countDays(0, Math.max(firstDay.getTimeInMillis(), firstActivityDate.getTime()), Math.min(lastDay.getTimeInMillis(), TimeUtils.getStartOfDay(new Date()).getTime()));
+            int daysInMonth = DateUtils2.countDays(0, Math.max(firstDay.getTimeInMillis(), firstActivityDate.getTime()), Math.min(lastDay.getTimeInMillis(), DateUtils2.getStartOfDay(new Date()).getTime()));
             // DAY_OF_WEEK is 1 for Sunday, so this backs up to the Saturday before the week of the
             // 1st. The loop adds a day before each cell, so the grid starts on the Sunday on or
             // before the 1st. Example: a Wednesday 1st (value 4) backs up 4 days.
@@ -213,7 +214,7 @@ public class MonthCalendarFragment extends Fragment {
                             goal = FitnessHelper.getInstance().getStepGoal(temp.getTime());
                             // Days before the first activity date show empty and touch neither the
                             // streak nor the totals.
-                            if (firstActivityDate.after(TimeUtils.getStartOfDay(temp.getTime()))) {
+                            if (firstActivityDate.after(DateUtils2.getStartOfDay(temp.getTime()))) {
                                 state = 0;
                             } else {
                                 // State 2 means the goal was met, 1 means some steps were taken,
@@ -322,10 +323,10 @@ public class MonthCalendarFragment extends Fragment {
         } else {
             this.monthView = inflater.inflate(R.layout.fragment_fitness_month, container, false);
             this.calendarView = (GeneralCalendarView) this.monthView.findViewById(R.id.v_calendar);
-            this.adapter = new CalendarDateAdapter(PortfolioApp.getApp(), null);
+            this.adapter = new CalendarDateAdapter(PortfolioApp.getInstance(), null);
             this.adapter.setFragmentType(192);
             this.adapter.setDate(this.date);
-            this.adapter.setListener(new BaseCalendarAdapter.CalendarListener() {
+            this.adapter.setListener(new CalendarAdapter.CalendarListener() {
                 @Override
                 public void onTouchReleased() {
                     // A release during the 500 ms hold cancels the detail broadcast. A release
@@ -355,11 +356,11 @@ public class MonthCalendarFragment extends Fragment {
                 }
             });
             this.calendarView.setAdapter(this.adapter);
-            this.adapter.setTypeTwoProgressColor(PortfolioApp.getApp().getResources().getColor(R.color.Calendar_Progress_Activity_Completed));
-            this.adapter.setTypeOneProgressColor(PortfolioApp.getApp().getResources().getColor(R.color.Calendar_Progress_Activity_Incompleted));
-            this.adapter.setTodayTextColor(PortfolioApp.getApp().getResources().getColor(R.color.Calendar_Text_Activity_Today));
-            this.adapter.setUpcomingTextColor(PortfolioApp.getApp().getResources().getColor(R.color.Calendar_Text_Activity_Upcoming));
-            this.adapter.setPreviousTextColor(PortfolioApp.getApp().getResources().getColor(R.color.Calendar_Text_Activity_Previous));
+            this.adapter.setTypeTwoProgressColor(PortfolioApp.getInstance().getResources().getColor(R.color.Calendar_Progress_Activity_Completed));
+            this.adapter.setTypeOneProgressColor(PortfolioApp.getInstance().getResources().getColor(R.color.Calendar_Progress_Activity_Incompleted));
+            this.adapter.setTodayTextColor(PortfolioApp.getInstance().getResources().getColor(R.color.Calendar_Text_Activity_Today));
+            this.adapter.setUpcomingTextColor(PortfolioApp.getInstance().getResources().getColor(R.color.Calendar_Text_Activity_Upcoming));
+            this.adapter.setPreviousTextColor(PortfolioApp.getInstance().getResources().getColor(R.color.Calendar_Text_Activity_Previous));
             reloadData(false, true);
             // Retaining the instance keeps monthView across re-creation, which the check above
             // relies on.
@@ -393,7 +394,7 @@ public class MonthCalendarFragment extends Fragment {
             intent.putExtra("monthbeststreak", getBestStreak());
             intent.putExtra("monthaveragesteps", getMonthAverageSteps());
         }
-        BroadcastManagers.getInstance(PortfolioApp.getApp().getApplicationContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(PortfolioApp.getInstance().getApplicationContext()).sendBroadcast(intent);
     }
 
     public Date getDate() {
@@ -415,21 +416,21 @@ public class MonthCalendarFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        BroadcastManagers.getInstance(context).registerReceiver(this.syncStateReceiver, new IntentFilter("action.sync.state"));
-        BroadcastManagers.getInstance(context).registerReceiver(this.sampleDayReceiver, new IntentFilter("action.download.sampleday.success"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(this.syncStateReceiver, new IntentFilter("action.sync.state"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(this.sampleDayReceiver, new IntentFilter("action.download.sampleday.success"));
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        BroadcastManagers.getInstance(PortfolioApp.getApp()).unregisterReceiver(this.syncStateReceiver);
-        BroadcastManagers.getInstance(PortfolioApp.getApp()).unregisterReceiver(this.sampleDayReceiver);
+        LocalBroadcastManager.getInstance(PortfolioApp.getInstance()).unregisterReceiver(this.syncStateReceiver);
+        LocalBroadcastManager.getInstance(PortfolioApp.getInstance()).unregisterReceiver(this.sampleDayReceiver);
     }
 
     protected void onSyncComplete() {
         if (FitnessHelper.getInstance().needsUpdate(LastUpdatedType.ACTIVITY_MONTH)) {
             // Pager index 3 reloads without the clean flag. Any other index reloads clean.
-            if (PreferencesManager.getPrefs().getInt("dashboardVerticalViewpagerIndex", 0) != 3) {
+            if (PreferencesManager.getSharedPreferences().getInt("dashboardVerticalViewpagerIndex", 0) != 3) {
                 reloadData(true, false);
             } else {
                 reloadData(false, false);

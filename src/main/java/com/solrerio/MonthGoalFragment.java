@@ -30,13 +30,13 @@ public class MonthGoalFragment extends LazyLoadingViewPagerFragment {
 
     public static MonthGoalFragment newInstance(LazyLoadingViewPagerFragment.OnDateChangedListener listener, GoalTracking goalTracking) {
         MonthGoalFragment fragment = new MonthGoalFragment();
-        fragment.dateChangedListener = listener;
+        fragment.pageListener = listener;
         fragment.goalTracking = goalTracking;
         return fragment;
     }
 
     public void setOnDateChangedListener(LazyLoadingViewPagerFragment.OnDateChangedListener listener) {
-        dateChangedListener = listener;
+        pageListener = listener;
     }
 
     @Override
@@ -127,12 +127,12 @@ public class MonthGoalFragment extends LazyLoadingViewPagerFragment {
     }
 
     @Override
-    protected Date getLastDate() {
+    protected Date getLastPageDate() {
         return ((MonthViewDailyGoalFragment) pageFragments.get(pageFragments.size() - 1)).getDate();
     }
 
     @Override
-    protected Date getDateAtOffset(Date date, int offset) {
+    protected Date getPageDate(Date date, int offset) {
         Calendar reference = (Calendar) Calendar.getInstance().clone();
         reference.setTime(date);
         // The date is moved to the first of its month so its hash matches dateList entries.
@@ -151,12 +151,12 @@ public class MonthGoalFragment extends LazyLoadingViewPagerFragment {
     }
 
     @Override
-    public void onPageChanged(int position, int pageIndex) {
-        super.onPageChanged(position, pageIndex);
-        if (dateChangedListener != null) {
-            // currentPage indexes pageFragments. The listener receives the month date parsed back
+    public void onPageSelected(int position, int pageIndex) {
+        super.onPageSelected(position, pageIndex);
+        if (pageListener != null) {
+            // currentPageIndex indexes pageFragments. The listener receives the month date parsed back
             // from dateList, plus that month's percent met, average and best streak.
-            MonthViewDailyGoalFragment currentMonthFragment = (MonthViewDailyGoalFragment) pageFragments.get(currentPage);
+            MonthViewDailyGoalFragment currentMonthFragment = (MonthViewDailyGoalFragment) pageFragments.get(currentPageIndex);
             float percentGoalMet = currentMonthFragment.getPercentGoalMet();
             float averageGoals = currentMonthFragment.getAverage();
             int bestStreak = currentMonthFragment.getBestStreak();
@@ -168,7 +168,7 @@ public class MonthGoalFragment extends LazyLoadingViewPagerFragment {
             bundle.putInt("monthbeststreak", bestStreak);
             MFLogger.d(TAG, "INSIDE " + TAG + ", onPageChanged with dateList size = " + dateList.size() + ", pageIndex = " + newMonthPosition
                     + ", datehash = " + DateUtils2.getDateHash(currentMonthFragment.getDate()) + ", date = " + currentMonthFragment.getDate());
-            dateChangedListener.onDateChanged(DateUtils2.parseDateHash(dateList.get(newMonthPosition)), bundle);
+            pageListener.onPageDateChanged(DateUtils2.parseDateHash(dateList.get(newMonthPosition)), bundle);
         }
     }
 

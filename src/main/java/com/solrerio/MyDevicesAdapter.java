@@ -40,6 +40,14 @@ public class MyDevicesAdapter<T extends RecyclerView.ViewHolder> extends Recycle
     }
 
     /**
+     * Sorts the rows by serial and puts the active device first, the order addDevices builds.
+     */
+    public void sortDevices() {
+        Collections.sort(this.devices);
+        moveActiveDeviceFirst();
+    }
+
+    /**
      * Swaps the active device into slot 0, and the former first device takes its old slot. With no
      * match, device stays 0 and the swap changes nothing. An exception thrown during the search
      * leaves the order unchanged, because the swap comes after it.

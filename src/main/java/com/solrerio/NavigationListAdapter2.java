@@ -75,7 +75,7 @@ public class NavigationListAdapter2 extends NavigationListAdapter {
         setItemBackground(convertView, item.getFeature().getValue());
         switch (item.getFeature()) {
             case USER_PROFILE:
-                String imagePath = ProfileHelper.getProfileImagePath();
+                String imagePath = ProfileHelper.getProfilePicturePath();
                 MFUser currentUser = MFProfile.getInstance().getCurrentUser();
                 if (currentUser != null) {
                     String name = currentUser.getFirstName() + " " + currentUser.getLastName();
@@ -92,10 +92,10 @@ public class NavigationListAdapter2 extends NavigationListAdapter {
                         imagePath = currentUser.getProfilePicture();
                     }
                     if (!TextUtils.isEmpty(imagePath)) {
-                        ProfileHelper.loadProfileImage(this.activity, imagePath, viewHolder.iconView);
+                        ProfileHelper.loadProfilePicture(this.activity, imagePath, viewHolder.iconView);
                         break;
                     }
-                    ProfileHelper.loadDefaultProfileImage(this.activity, AmPmSpanHelper.getUserInitials(), R.color.setting_picture_name_color, R.dimen.text_size_picture_name_default, R.string.settings_picture_font_name, R.dimen.setting_profile_picture_size_default, R.color.setting_picture_name_color_background, viewHolder.iconView);
+                    ProfileHelper.loadNamePicture(this.activity, AmPmSpanHelper.getPictureName(), R.color.setting_picture_name_color, R.dimen.text_size_picture_name_default, R.string.settings_picture_font_name, R.dimen.setting_profile_picture_size_default, R.color.setting_picture_name_color_background, viewHolder.iconView);
                     break;
                 }
                 break;

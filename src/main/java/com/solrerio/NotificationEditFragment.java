@@ -83,7 +83,7 @@ public class NotificationEditFragment extends BaseFragment implements View.OnCli
         // after the view has been created.
         mContext = getContext();
 
-        titleView = (TextView) view.findViewById(com.facebook.R.id.title);
+        titleView = (TextView) view.findViewById(R.id.title);
         TextView leftButton = (TextView) view.findViewById(R.id.left_button);
         TextView rightButton = (TextView) view.findViewById(R.id.right_button);
         nameView = (TextView) view.findViewById(R.id.name);
@@ -335,7 +335,7 @@ public class NotificationEditFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onDialogResult(String tag, int code, Intent data) {
+    public void onDialogFragmentResult(String tag, int code, Intent data) {
         // Only the Bluetooth dialog's buttons lead to an action here. Other tags and other button
         // codes, such as iv_close, do nothing in this method.
         switch (tag) {
@@ -355,9 +355,9 @@ public class NotificationEditFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * The annotation's value matches the request code passed to PermissionRequester.request below.
+     * The annotation's value matches the request code passed to PermissionRequester.requestPermissions below.
      */
-    @PermissionRequest(1)
+    @AfterPermissionGranted(1)
     private void onPhoneSwitchChecked() {
         if (PermissionHelper2.hasPermissions(mContext, Manifest.permission.READ_PHONE_STATE)) {
             phoneSwitch.setChecked(true);
@@ -366,11 +366,11 @@ public class NotificationEditFragment extends BaseFragment implements View.OnCli
             // The switch is forced back off while permission is missing. setUsePhone is not
             // called, so the stored setting is left unchanged.
             phoneSwitch.setChecked(false);
-            PermissionRequester.request(this, 1, Manifest.permission.READ_PHONE_STATE);
+            PermissionRequester.requestPermissions(this, 1, Manifest.permission.READ_PHONE_STATE);
         }
     }
 
-    @PermissionRequest(2)
+    @AfterPermissionGranted(2)
     private void onSmsSwitchChecked() {
         // Both permissions are checked and requested together under code 2, matching the
         // annotation.
@@ -382,7 +382,7 @@ public class NotificationEditFragment extends BaseFragment implements View.OnCli
             presenter.setUseSms(true);
         } else {
             smsSwitch.setChecked(false);
-            PermissionRequester.request(this, 2, permissions);
+            PermissionRequester.requestPermissions(this, 2, permissions);
         }
     }
 

@@ -242,14 +242,14 @@ class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         TitleViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            this.title = (TextView) itemView.findViewById(com.facebook.R.id.title);
-            this.addButton = (TextView) itemView.findViewById(com.j256.ormlite.R.id.add);
+            this.title = (TextView) itemView.findViewById(R.id.title);
+            this.addButton = (TextView) itemView.findViewById(R.id.add);
             this.addButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (NotificationListAdapter.this.listener != null) {
                         // The cast holds because this holder is created only for view type 0,
                         // which comes only from NotificationType items.
-                        NotificationListAdapter.this.listener.onAddClicked((NotificationType) NotificationListAdapter.this.items.get(TitleViewHolder.this.qx()));
+                        NotificationListAdapter.this.listener.onAddClicked((NotificationType) NotificationListAdapter.this.items.get(TitleViewHolder.this.getAdapterPosition()));
                     }
                 }
             });
@@ -279,7 +279,7 @@ class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (NotificationListAdapter.this.listener != null) {
                     // The cast holds because this holder is created only for view type 3, the
                     // WrapperBaseFeatureModel rows.
-                    NotificationListAdapter.this.listener.onItemClicked((WrapperBaseFeatureModel) NotificationListAdapter.this.items.get(ItemViewHolder.this.qx()));
+                    NotificationListAdapter.this.listener.onItemClicked((WrapperBaseFeatureModel) NotificationListAdapter.this.items.get(ItemViewHolder.this.getAdapterPosition()));
                 }
             }
         }

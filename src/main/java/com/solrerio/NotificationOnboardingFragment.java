@@ -53,7 +53,7 @@ public class NotificationOnboardingFragment extends Fragment {
                 break;
             case 2:
                 rootView = inflater.inflate(R.layout.fragment_notification_onboarding_2, container, false);
-                String serialNumber = PortfolioApp.getInstance().getActiveSerial();
+                String serialNumber = PortfolioApp.getInstance().getActiveDeviceSerial();
                 // Pages 2 and 5 load the active device's LARGE image into iv_device.
                 ImageLoader.getInstance().loadImage((ImageView) rootView.findViewById(R.id.iv_device), DeviceHelper.getDeviceImageResId(serialNumber, DeviceHelper.ImageStyle.LARGE), DeviceHelper.getImageKey(serialNumber), Constants.DeviceType.TYPE_LARGE);
                 break;
@@ -65,7 +65,7 @@ public class NotificationOnboardingFragment extends Fragment {
                 break;
             case 5:
                 rootView = inflater.inflate(R.layout.fragment_notification_onboarding_5, container, false);
-                String deviceName = PortfolioApp.getInstance().getActiveSerial();
+                String deviceName = PortfolioApp.getInstance().getActiveDeviceSerial();
                 ImageLoader.getInstance().loadImage((ImageView) rootView.findViewById(R.id.iv_device), DeviceHelper.getDeviceImageResId(deviceName, DeviceHelper.ImageStyle.LARGE), DeviceHelper.getImageKey(deviceName), Constants.DeviceType.TYPE_LARGE);
                 break;
         }

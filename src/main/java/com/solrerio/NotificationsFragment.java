@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -40,7 +41,7 @@ public class NotificationsFragment extends BaseFragment implements View.OnClickL
     public static final String TAG = NotificationsFragment.class.getSimpleName();
 
     /**
-     * onDialogResult matches on this string, so it must stay equal to the tag passed to show().
+     * onDialogFragmentResult matches on this string, so it must stay equal to the tag passed to show().
      */
     private static final String TAG_ACCESS_NOTIFICATIONS_ONBOARDING = "ACCESS_NOTIFICATIONS_ONBOARDING";
 
@@ -76,14 +77,14 @@ public class NotificationsFragment extends BaseFragment implements View.OnClickL
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 
         TextView headerView = (TextView) view.findViewById(R.id.title);
-        headerView.setText(StringUtils.getString(context, R.string.notifications));
+        headerView.setText(ResourceHelper.getString(context, R.string.notifications));
         leftButtonView.setImageResource(R.drawable.ic_back);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         DividerItemDecoration itemDecorator = new DividerItemDecoration(getContext(), linearLayoutManager.getOrientation());
         itemDecorator.setDrawable(ColorHelper.getDrawable(getContext(), R.drawable.notification_item_decoration));
-        recyclerView.a(itemDecorator);
+        recyclerView.addItemDecoration(itemDecorator);
         adapter = new NotificationListAdapter(context, new NotificationListAdapter.ItemListener() {
             @Override
             public void onAddClicked(NotificationType type) {
@@ -97,7 +98,7 @@ public class NotificationsFragment extends BaseFragment implements View.OnClickL
                             break;
                         case APP_FILTER:
                             MFLogger.d(TAG, "onAddNotifications APP_FILTER");
-                            NotificationsSearchAppActivity.start(getContext(), PortfolioApp.getInstance().getActiveDeviceId());
+                            NotificationsSearchAppActivity.start(getContext(), PortfolioApp.getInstance().getActiveDeviceSerial());
                             break;
                         default:
                             break;
@@ -109,7 +110,7 @@ public class NotificationsFragment extends BaseFragment implements View.OnClickL
             public void onItemClicked(WrapperBaseFeatureModel model) {
                 // Devices with color notification support open the color editor. Others open the
                 // hour editor with the item's current hour notification.
-                if (DeviceHelper.isColorNotificationSupported(PortfolioApp.getInstance().getActiveDeviceId())) {
+                if (DeviceHelper.isColorNotificationSupported(PortfolioApp.getInstance().getActiveDeviceSerial())) {
                     presenter.editColor(model.getBaseFeatureModel());
                 } else {
                     HourNotification hourNotification = model.getNotification();
@@ -130,7 +131,7 @@ public class NotificationsFragment extends BaseFragment implements View.OnClickL
                 }
                 // The adapter follows the switch on every change, including programmatic ones from
                 // showSwitch.
-                adapter.setNotificationsEnabled(isChecked);
+                adapter.setEnabled2(isChecked);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -242,7 +243,7 @@ public class NotificationsFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onDialogResult(String tag, int resultCode, Intent data) {
+    public void onDialogFragmentResult(String tag, int resultCode, Intent data) {
         switch (tag) {
             case TAG_ACCESS_NOTIFICATIONS_ONBOARDING:
                 // The dialog's result code is the id of the pressed button. Only ok acts; close

@@ -36,6 +36,7 @@ import com.portfolio.platform.helper.DeviceHelper;
 import com.portfolio.platform.model.DeviceModel;
 import com.portfolio.platform.response.device.MFGetWatchResponse;
 import com.portfolio.platform.strategy.FossilDevicePairingStrategy;
+import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -123,6 +124,10 @@ public abstract class ScanDeviceBaseActivity extends BaseActivity implements Vie
     }
 
     public boolean isWatchSelected;
+    /**
+     * When set, only the serial of the device the user picked is accepted.
+     */
+    protected boolean checkSelectedDevice;
 
     public void readIntentExtras(Intent intent) {
         isFromSignUp = intent.getBooleanExtra("KEY_IS_FROM_SIGN_UP", false);
@@ -414,8 +419,8 @@ public abstract class ScanDeviceBaseActivity extends BaseActivity implements Vie
     }
 
     private Object firmwareEventSubscriber = new Object() {
-        @EventSubscriber
-        public void onFirmwareDownloaded(AppEvents.FirmwareDownloadedEvent event) {
+        @Subscribe
+        public void onFirmwareDownloaded(AnalyticsEvents.FirmwareDownloadedEvent event) {
             // Only firmware downloads are forwarded, and only once a device has been chosen.
             if (event.getDownloadEvent() == FileDownloader.DownloadEvent.FIRMWARE &&
                     pairingStrategy != null) {
@@ -768,8 +773,8 @@ public abstract class ScanDeviceBaseActivity extends BaseActivity implements Vie
         pairingStrategy.startPairing(device);
     }
 
-    @EventSubscriber
-    public void onMisfitDeviceFound(final AppEvents.MisfitDeviceFoundEvent event) {
+    @Subscribe
+    public void onMisfitDeviceFound(final AnalyticsEvents.MisfitDeviceFoundEvent event) {
         // Posted to the main thread because onDeviceFound changes the adapter and views, whichever
         // thread delivered the event.
         runOnUiThread(new Runnable() {
@@ -780,16 +785,16 @@ public abstract class ScanDeviceBaseActivity extends BaseActivity implements Vie
         });
     }
 
-    @EventSubscriber
-    public void onConnectDeviceFailEvent(AppEvents.ConnectDeviceFailEvent event) {
+    @Subscribe
+    public void onConnectDeviceFailEvent(AnalyticsEvents.ConnectDeviceFailEvent event) {
         // Failures that arrive after the user cancelled are not passed on.
         if (pairingStrategy != null && !userCancelled) {
             pairingStrategy.onConnectFailed(event.getSerial());
         }
     }
 
-    @EventSubscriber
-    public void onConnectedDeviceEvent(AppEvents.ConnectedDeviceEvent event) {
+    @Subscribe
+    public void onConnectedDeviceEvent(AnalyticsEvents.ConnectedDeviceEvent event) {
         if (pairingStrategy != null) {
             pairingStrategy.onDeviceConnected(event.getDevice());
         }

@@ -3,6 +3,7 @@ package com.solrerio;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class SleepGoalFragment extends BaseGoalFragment implements AnimationImag
 
         boolean isLowMemory = PortfolioApp.getInstance().isLowMemoryDevice();
         animationView = (AnimationImageView) view.findViewById(R.id.iv_animation);
-        animationView.loadAnimation(PortfolioApp.getInstance().getString(R.string.animation_sleep_daily), 0, 101, isLowMemory ? 12 : 24);
+        animationView.initAnimation(PortfolioApp.getInstance().getString(R.string.animation_sleep_daily), 0, 101, isLowMemory ? 12 : 24);
         // -1 means nothing has been shown yet, so the first setProgress always applies.
         animationView.setTag(-1);
         animationView.setListener(this);
@@ -107,9 +108,9 @@ public class SleepGoalFragment extends BaseGoalFragment implements AnimationImag
     protected void checkGoalReached(boolean updateWithAnimation) {
         int percentage = (progress * 100) / goal;
 
-        boolean b1 = progress >= goal && DateUtils2.isToday(date) && !DimensionHelper.isGoalAnimationShown(191, DateUtils2.formatDate(date), null); // goal reached and this is today and this animation hasn't been shown
+        boolean b1 = progress >= goal && DateUtils2.isToday(date) && !DimensionHelper.hasGoalNotified(191, DateUtils2.formatDate(date), null); // goal reached and this is today and this animation hasn't been shown
         // A pending animation plays even when the caller did not ask for one.
-        boolean b2 = DimensionHelper.isGoalAnimationPending(191);
+        boolean b2 = DimensionHelper.isFlagSet(191);
         refreshGoalState();
 
         if (b1 && canShowGoalAnimation() && (updateWithAnimation || b2)) {
@@ -120,10 +121,10 @@ public class SleepGoalFragment extends BaseGoalFragment implements AnimationImag
             intent.putExtra("ACTIVITY_GOAL_POINTS", goal);
             intent.putExtra("UPDATE_DURATION", animationView.getDuration());
             intent.putExtra("fragment_type", 191);
-            BroadcastManagers.getInstance(PortfolioApp.getInstance()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(PortfolioApp.getInstance()).sendBroadcast(intent);
 
-            animationView.playGoalAnimation(true, 1);
-            DimensionHelper.setGoalAnimationPending(191, false);
+            animationView.playAnimation(true, 1);
+            DimensionHelper.setFlag(191, false);
             // The sync row is hidden one second after the goal animation's duration.
             // onGoalAnimationFinished shows it again.
             Handler handler = new Handler();
@@ -143,7 +144,7 @@ public class SleepGoalFragment extends BaseGoalFragment implements AnimationImag
     }
 
     @Override
-    public void onGoalAnimationFinished(Boolean finished) {
+    public void onAnimationFinished(Boolean finished) {
         LastUpdatedManager.getInstance().setLastUpdated(LastUpdatedType.SLEEP_DAY);
         if (finished) {
             syncLayout.setVisibility(View.VISIBLE);

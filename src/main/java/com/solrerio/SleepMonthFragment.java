@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -208,7 +209,7 @@ public class SleepMonthFragment extends Fragment {
             intent.putExtra("monthaveragesleeptime", monthAverageSleepTime);
         }
 
-        BroadcastManagers.getInstance(PortfolioApp.getInstance()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(PortfolioApp.getInstance()).sendBroadcast(intent);
     }
 
     public Date getDate() {
@@ -230,8 +231,8 @@ public class SleepMonthFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        BroadcastManagers.getInstance(context).registerReceiver(syncStateReceiver, new IntentFilter("action.sync.state"));
-        BroadcastManagers.getInstance(context).registerReceiver(sleepDayDownloadReceiver, new IntentFilter("action.download.sleepday.success"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(syncStateReceiver, new IntentFilter("action.sync.state"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(sleepDayDownloadReceiver, new IntentFilter("action.download.sleepday.success"));
     }
 
     @Override
@@ -242,8 +243,8 @@ public class SleepMonthFragment extends Fragment {
             sleepMonthTask.cancel(true);
             sleepMonthTask = null;
         }
-        BroadcastManagers.getInstance(PortfolioApp.getInstance()).unregisterReceiver(syncStateReceiver);
-        BroadcastManagers.getInstance(PortfolioApp.getInstance()).unregisterReceiver(sleepDayDownloadReceiver);
+        LocalBroadcastManager.getInstance(PortfolioApp.getInstance()).unregisterReceiver(syncStateReceiver);
+        LocalBroadcastManager.getInstance(PortfolioApp.getInstance()).unregisterReceiver(sleepDayDownloadReceiver);
     }
 
     protected void onSleepMonthSynced() {
@@ -342,7 +343,7 @@ public class SleepMonthFragment extends Fragment {
                     @Override
                     public void onFinish() {
                         calendarView.animateCircles();
-                        LastUpdatedManager.getInstance().markUpdated(LastUpdatedType.SLEEP_MONTH);
+                        LastUpdatedManager.getInstance().setLastUpdated(LastUpdatedType.SLEEP_MONTH);
                     }
                 };
                 t.start();
@@ -366,7 +367,7 @@ public class SleepMonthFragment extends Fragment {
 
             Calendar today = Calendar.getInstance();
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(DateHelper.getStartOfDay(date));
+            calendar.setTime(DateUtils2.getStartOfDay(date));
 
             calendar.set(Calendar.DAY_OF_MONTH, 1);
 
@@ -386,7 +387,7 @@ public class SleepMonthFragment extends Fragment {
             Date userFirstUseDate = PortfolioApp.getInstance().getFirstUseDate();
             // daysInfo counts days from the later of month start and first use to the earlier of
             // month end and today's start. It is the denominator of the percent.
-            daysInfo = DateUtils2.countDays(0, Math.max(startCalendar.getTimeInMillis(), userFirstUseDate.getTime()), Math.min(endCalendar.getTimeInMillis(), DateHelper.getStartOfDay(new Date()).getTime()));
+            daysInfo = DateUtils2.countDays(0, Math.max(startCalendar.getTimeInMillis(), userFirstUseDate.getTime()), Math.min(endCalendar.getTimeInMillis(), DateUtils2.getStartOfDay(new Date()).getTime()));
 
             // Move back to begin of week
             calendar.add(Calendar.DATE, -calendar.get(Calendar.DAY_OF_WEEK));
@@ -431,7 +432,7 @@ public class SleepMonthFragment extends Fragment {
                             int sleepMinutes = sleepDay.getSleepMinutes();
                             // Days before first use are neither coloured nor counted and leave the
                             // streak unchanged, but their entry is still consumed.
-                            if (!userFirstUseDate.after(DateHelper.getStartOfDay(calendar.getTime()))) {
+                            if (!userFirstUseDate.after(DateUtils2.getStartOfDay(calendar.getTime()))) {
                                 if (goal <= sleepMinutes) {
                                     currentStreak++;
                                     type = 2;

@@ -83,9 +83,9 @@ public class SleepWeekFragment extends BaseSleepFragment {
                             // shifted by the top padding. Otherwise it sits 1¼ rows above the
                             // legend.
                             if (y > 0) {
-                                processCircleController.show(x, 0, y - unitHeight / 3 + dottedBarChart.getPaddingTop());
+                                processCircleController.moveTo(x, 0, y - unitHeight / 3 + dottedBarChart.getPaddingTop());
                             } else {
-                                processCircleController.show(x, 0, dottedBarChart.getHeight() - dottedBarChart.getLegendHeight() - unitHeight * 5 / 4);
+                                processCircleController.moveTo(x, 0, dottedBarChart.getHeight() - dottedBarChart.getLegendHeight() - unitHeight * 5 / 4);
                             }
 
                             Calendar calendar = Calendar.getInstance();
@@ -123,7 +123,7 @@ public class SleepWeekFragment extends BaseSleepFragment {
 
     @Override
     protected void clearChart() {
-        dottedBarChart.clearChart();
+        dottedBarChart.reset();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class SleepWeekFragment extends BaseSleepFragment {
             int currentValue = (int) barData.getValue();
             // Every bar is scaled against the larger of goal and longest sleep, so bars and line
             // share one scale.
-            barData.setScaledValue(scaleValue(currentValue, Math.max(maxOfGoal, maxOfSleep)));
+            barData.setValue(scaleValue(currentValue, Math.max(maxOfGoal, maxOfSleep)));
         }
 
         // SLEEP_WEEK is marked updated only on the animated path, after a 100 ms delay.
@@ -152,13 +152,13 @@ public class SleepWeekFragment extends BaseSleepFragment {
                 public void run() {
                     dottedBarChart.setBarData(barDataList, false);
                     dottedBarChart.animateBars(6, 25);
-                    LastUpdatedManager.getInstance().markUpdated(LastUpdatedType.SLEEP_WEEK);
+                    LastUpdatedManager.getInstance().setLastUpdated(LastUpdatedType.SLEEP_WEEK);
                 }
             };
 
             handler.postDelayed(runnable, 100);
         } else {
-            dottedBarChart.showData(barDataList);
+            dottedBarChart.updateBarData(barDataList);
         }
     }
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 import com.solrerio.wearables.fsl.goaltracking.GoalTrackingEvent;
 import com.katespade.connected.R;
+import com.misfit.chart.lib.WeeklyGoalBarChart;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.chart.ModifiedWeeklyGoalBarChart;
 
@@ -27,7 +28,7 @@ import java.util.Locale;
  * Bar chart of the weeks in one month, showing summed goal counters per week. Touch down and touch
  * up are broadcast to listeners.
  */
-public class WeeklyGoalFragment extends Fragment implements OnBarClickListener {
+public class WeeklyGoalFragment extends Fragment implements WeeklyGoalBarChart.OnBarClickListener {
     private ModifiedWeeklyGoalBarChart weeklyChart;
     private Calendar calendar;
     private AsyncTask<GoalTracking, Void, Void> loadTask;
@@ -148,7 +149,7 @@ public class WeeklyGoalFragment extends Fragment implements OnBarClickListener {
             protected void updateChart(Void... params) {
                 if (goalTracking != null) {
                     weeklyChart.setGoalValue(goalTracking.getTarget());
-                    weeklyChart.setGoalLineText(String.format(StringUtils.getString(PortfolioApp.getInstance(), R.string.goal_tracking_weekly_frequency), goalTracking.getTarget()));
+                    weeklyChart.setGoalLineText(String.format(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.goal_tracking_weekly_frequency), goalTracking.getTarget()));
                 }
                 weeklyChart.setBars(weekBars);
             }

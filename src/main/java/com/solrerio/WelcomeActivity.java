@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -156,17 +157,17 @@ public class WelcomeActivity extends BaseActivity {
         // stored in LoginCriteria.
         checkOnboardingCompleted2();
         setStatusBarColor(getResources().getColor(R.color.status_color_activity_welcome));
-        BroadcastManagers.getInstance(this).registerReceiver(userInfoLoadedReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(userInfoLoadedReceiver,
                 new IntentFilter("com.misfit.frameworks.profile.USERINFO.LOADED"));
-        BroadcastManagers.getInstance(this).registerReceiver(userDevicesLoadedReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(userDevicesLoadedReceiver,
                 new IntentFilter("com.portfolio.platform.manager.DEVICES.LOADED"));
-        BroadcastManagers.getInstance(this).registerReceiver(sampleDayDownloadReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(sampleDayDownloadReceiver,
                 new IntentFilter("action.download.sampleday.success"));
-        BroadcastManagers.getInstance(this).registerReceiver(sampleRawDownloadReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(sampleRawDownloadReceiver,
                 new IntentFilter("action.download.sampleraw.success"));
-        BroadcastManagers.getInstance(this).registerReceiver(sleepDayDownloadReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(sleepDayDownloadReceiver,
                 new IntentFilter("action.download.sleepday.success"));
-        BroadcastManagers.getInstance(this).registerReceiver(sleepSessionDownloadReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(sleepSessionDownloadReceiver,
                 new IntentFilter("action.download.sleepsession.success"));
         // Runs on every resume, so a locale change made while the screen was hidden takes effect.
         updateButtonsForLocale();
@@ -276,12 +277,12 @@ public class WelcomeActivity extends BaseActivity {
         super.onPause();
 
         // unregister broadcast receiver
-        BroadcastManagers.getInstance(this).unregisterReceiver(userInfoLoadedReceiver);
-        BroadcastManagers.getInstance(this).unregisterReceiver(userDevicesLoadedReceiver);
-        BroadcastManagers.getInstance(this).unregisterReceiver(sampleDayDownloadReceiver);
-        BroadcastManagers.getInstance(this).unregisterReceiver(sampleRawDownloadReceiver);
-        BroadcastManagers.getInstance(this).unregisterReceiver(sleepDayDownloadReceiver);
-        BroadcastManagers.getInstance(this).unregisterReceiver(sleepSessionDownloadReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(userInfoLoadedReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(userDevicesLoadedReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sampleDayDownloadReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sampleRawDownloadReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sleepDayDownloadReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sleepSessionDownloadReceiver);
     }
 
     @Override
@@ -325,6 +326,7 @@ public class WelcomeActivity extends BaseActivity {
         signUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                signUpContainer.setVisibility(View.VISIBLE);
                 hiddenContainer.setVisibility(View.VISIBLE);
                 signUpButton.setVisibility(View.GONE);
             }
@@ -620,7 +622,7 @@ public class WelcomeActivity extends BaseActivity {
             AlarmHelper.getInstance(PortfolioApp.getInstance()).setAlarmEnabled(alarmEnabled);
         } else if (userInfoLoadingState == LoginCriteria.State.FAILED || downloadingDeviceState == LoginCriteria.State.FAILED) {
             LoginCriteria.getInstance().reset();
-            logout(null);
+            signOut(null);
             hideProgress();
             ErrorOnboardingActivity.start(WelcomeActivity.this, ErrorOnboardingActivity.Error.ERROR_GENERAL_NETWORK);
         }
@@ -675,6 +677,6 @@ public class WelcomeActivity extends BaseActivity {
         LoginCriteria.getInstance().reset();
         DeviceHelper.getInstance().clearDeviceCache();
         // move to setup page
-        SetupUserInfoActivity.startWithBackButton(this, true);
+        SetupUserInfoActivity.start(this, true);
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,7 +134,7 @@ public class WhatsNewTabActivity extends BaseActivity {
     }
 
     protected void onSubmitClicked() {
-        SettingSupportDeviceFeaturesActivity.start(this, true);
+        SettingSupportDeviceFeaturesActivity.launchFromMyDevices(this, true);
         finish();
     }
 
@@ -220,7 +222,7 @@ public class WhatsNewTabActivity extends BaseActivity {
     /**
      * Positions follow insertion order. getItem throws for a position at or past getCount().
      */
-    public class TabFragmentAdapter extends ef {
+    public class TabFragmentAdapter extends FragmentPagerAdapter {
         ArrayList<Fragment> fragments = new ArrayList<>();
 
         public TabFragmentAdapter(FragmentManager fm) {

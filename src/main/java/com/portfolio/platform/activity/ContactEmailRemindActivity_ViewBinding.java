@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.solrerio.ButterKnifeUtils;
 import com.katespade.connected.R;
 
 /**
@@ -17,7 +17,7 @@ public class ContactEmailRemindActivity_ViewBinding<T extends ContactEmailRemind
 
     public ContactEmailRemindActivity_ViewBinding(T t, View view) {
         this.target = t;
-        t.btnOk = ButterKnifeUtils.findRequiredViewAsType(view, R.id.btn_ok, "field 'btnOk'", Button.class);
+        t.btnOk = Utils.findRequiredViewAsType(view, R.id.btn_ok, "field 'btnOk'", Button.class);
     }
 
     @Override

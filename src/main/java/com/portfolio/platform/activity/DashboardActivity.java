@@ -21,7 +21,6 @@ import com.solrerio.ResourceHelper;
 import com.solrerio.ActionItem;
 import com.solrerio.RightMenuPopup;
 import com.solrerio.StatusBarHelper;
-import com.solrerio.EventSubscriber;
 import com.katespade.connected.R;
 import com.misfit.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.misfit.frameworks.buttonservice.utils.DeviceIdentityUtils;
@@ -32,6 +31,7 @@ import com.portfolio.platform.enums.DashboardTab;
 import com.portfolio.platform.helper.DeviceHelper;
 import com.portfolio.platform.manager.LoadDeviceManager;
 import com.portfolio.platform.model.CustomListItemModel;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -324,22 +324,22 @@ public class DashboardActivity extends BaseDashboardActivity implements Navigati
         navigationAdapter.setItems(menuItems);
     }
 
-    @Override@EventSubscriber
+    @Override @Subscribe
     public void onDeviceSyncedSucceeded(AnalyticsEvents.SyncSucceededEvent event) {
         super.onDeviceSyncedSucceeded(event);
     }
 
-    @Override@EventSubscriber
+    @Override @Subscribe
     public void onDeviceSyncedFailed(AnalyticsEvents.SyncFailedEvent event) {
         super.onDeviceSyncedFailed(event);
     }
 
-    @Override@EventSubscriber
+    @Override @Subscribe
     public void onDeviceSyncing(AnalyticsEvents.SyncingEvent event) {
         super.onDeviceSyncing(event);
     }
 
-    @Override@EventSubscriber
+    @Override @Subscribe
     public void onDeviceConnectionStateChanged(final AnalyticsEvents.ConnectionStateChangedEvent event) {
         super.onDeviceConnectionStateChanged(event);
     }
@@ -556,7 +556,7 @@ public class DashboardActivity extends BaseDashboardActivity implements Navigati
                 } else if (currentTab == DashboardTab.TAB_GOAL) {
                     showRightMenu(currentTab, goalFragment.hasData(), goalFragment.getData());
                 } else if (currentTab == DashboardTab.TAB_CUSTOM_LINK) {
-                    SettingSupportDeviceFeaturesActivity.start(DashboardActivity.this);
+                    SettingSupportDeviceFeaturesActivity.launchFromSettings(DashboardActivity.this);
                 }
                 // The popup appears only when rightMenuState is non-zero, and the battery layout
                 // is hidden first so the two are not shown together.

@@ -4,12 +4,12 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
 
+import com.solrerio.AnalyticsEvents;
 import com.solrerio.BaseDeviceDetailActivity;
-import com.solrerio.DeviceEvents;
-import com.solrerio.dcv;
 import com.katespade.connected.R;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.view.KateSpadeConnectView;
+import com.squareup.otto.Subscribe;
 
 /**
  * Detail screen for one device. It decides the connect view and status circle from the connection
@@ -64,26 +64,26 @@ public class DeviceDetailScreenActivity extends BaseDeviceDetailActivity {
     }
 
     @Override
-    @dcv
-    public void onDeviceConnectionStateChanged(DeviceEvents.DeviceConnectionStateEvent deviceConnectionStateEvent) {
+    @Subscribe
+    public void onDeviceConnectionStateChanged(AnalyticsEvents.ConnectionStateChangedEvent deviceConnectionStateEvent) {
         super.onDeviceConnectionStateChanged(deviceConnectionStateEvent);
     }
 
     @Override
-    @dcv
-    public void onDeviceSyncedSucceeded(DeviceEvents.DeviceSyncedSucceededEvent deviceSyncedSucceededEvent) {
+    @Subscribe
+    public void onDeviceSyncedSucceeded(AnalyticsEvents.SyncSucceededEvent deviceSyncedSucceededEvent) {
         super.onDeviceSyncedSucceeded(deviceSyncedSucceededEvent);
     }
 
     @Override
-    @dcv
-    public void onDeviceSyncedFailed(DeviceEvents.DeviceSyncedFailedEvent deviceSyncedFailedEvent) {
+    @Subscribe
+    public void onDeviceSyncedFailed(AnalyticsEvents.SyncFailedEvent deviceSyncedFailedEvent) {
         super.onDeviceSyncedFailed(deviceSyncedFailedEvent);
     }
 
     @Override
-    @dcv
-    public void onDeviceSyncing(DeviceEvents.DeviceSyncingEvent deviceSyncingEvent) {
+    @Subscribe
+    public void onDeviceSyncing(AnalyticsEvents.SyncingEvent deviceSyncingEvent) {
         super.onDeviceSyncing(deviceSyncingEvent);
     }
 

@@ -65,6 +65,6 @@ public class EmailMyProgressActivity extends BaseEmailMyProgressActivity {
     protected void logEmailProgressEvent() {
         // The event name is the class's simple name, so renaming the class changes the logged
         // event.
-        AlarmHelper.getAnalyticsInstance(this).logEvent(EmailMyProgressActivity.class.getSimpleName());
+        AlarmHelper.getInstance(this).logEvent(EmailMyProgressActivity.class.getSimpleName());
     }
 }

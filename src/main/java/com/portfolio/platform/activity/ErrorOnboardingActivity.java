@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -37,7 +38,6 @@ import com.solrerio.ErrorSetMappingFragment;
 import com.solrerio.ErrorSyncSupportFragment;
 import com.solrerio.FirmwareUpdateManager;
 import com.solrerio.UrlConstants;
-import com.solrerio.kj;
 import com.katespade.connected.R;
 import com.misfit.frameworks.common.log.MFLogger;
 import com.misfit.frameworks.profile.MFUser;
@@ -157,7 +157,7 @@ public class ErrorOnboardingActivity extends BaseActivity {
      * Set to this screen in onCreate and cleared in onDestroy, so finishCurrentActivity acts only
      * while a screen exists.
      */
-    public static kj currentInstance;
+    public static AppCompatActivity currentInstance;
 
     /**
      * Back is ignored for these errors. ERROR_FIRMWARE_DISCONNECTED, ERROR_FIRMWARE_WIFI and

@@ -47,6 +47,6 @@ public class FitnessOnboarding1Activity extends BaseFitnessOnboarding1Activity {
         super.onResume();
         // Set in onResume so the color is reapplied on each return. It matches the background
         // chosen in onCreate.
-        updateStatusBarColor(ContextCompat.getColor(this, isEditMode ? R.color.darkSkyBlue : R.color.midGreen));
+        setStatusBarColor(ContextCompat.getColor(this, isEditMode ? R.color.darkSkyBlue : R.color.midGreen));
     }
 }

@@ -4,32 +4,32 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.solrerio.BaseForgotPasswordActivity;
+import com.solrerio.ForgotPasswordActivity2;
 import com.solrerio.ResourceHelper;
 import com.katespade.connected.R;
 import com.misfit.frameworks.network.responses.MFResponse;
 import com.misfit.frameworks.profile.MFProfile;
 
-public class ForgotPasswordActivity extends BaseForgotPasswordActivity {
+public class ForgotPasswordActivity extends ForgotPasswordActivity2 {
     public static void launch(Context context) {
         context.startActivity(new Intent(context, ForgotPasswordActivity.class));
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    protected void showInvalidEmailError() {
+    public void showInvalidEmailError() {
         super.showInvalidEmailError();
     }
 
     @Override
-    protected void requestPasswordReset() {
+    public void requestPasswordReset() {
         // The network check runs before showProgress, so an offline attempt never leaves a spinner
         // showing.
-        if (!isNetworkAvailable()) {
+        if (!isNetworkConnected()) {
             ErrorOnboardingActivity.start(this, ErrorOnboardingActivity.Error.ERROR_GENERAL_NETWORK);
             return;
         }

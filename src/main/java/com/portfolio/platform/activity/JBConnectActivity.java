@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.solrerio.AlarmHelper;
 import com.solrerio.ConnectIntentFactory;
-import com.solrerio.FragmentActivityBase;
 import com.solrerio.LogUtils;
 
 public class JBConnectActivity extends BaseWebViewActivity {
@@ -17,7 +17,7 @@ public class JBConnectActivity extends BaseWebViewActivity {
     private String authCode;
     private Uri authUri;
 
-    public static void launch(FragmentActivityBase activity) {
+    public static void launch(FragmentActivity activity) {
         // Callers match the result of this screen on request code 60000.
         activity.startActivityForResult(ConnectIntentFactory.createJBConnectIntent(activity), 60000);
     }

@@ -3,6 +3,8 @@ package com.portfolio.platform.activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrerio.BaseActivity;
-import com.solrerio.FragmentManagerBase;
-import com.solrerio.FragmentPagerAdapterBase;
 import com.solrerio.LinkOnboardingFragment;
 import com.solrerio.PreferencesManager;
 import com.katespade.connected.R;
@@ -43,10 +43,10 @@ public class LinkOnboardingActivity extends BaseActivity {
     protected TabLayout tabLayout;
     protected ViewPager viewPager;
 
-    public class FragmentAdapter extends FragmentPagerAdapterBase {
+    public class FragmentAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
 
-        public FragmentAdapter(FragmentManagerBase fm) {
+        public FragmentAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -155,7 +155,7 @@ public class LinkOnboardingActivity extends BaseActivity {
         finish();
     }
 
-    private void initialize() {
+    protected void initialize() {
         setupViewPager();
         setupTabs();
     }

@@ -27,7 +27,6 @@ import com.solrerio.AlarmHelper;
 import com.solrerio.NavigationHelper;
 import com.solrerio.AppInfoHelper;
 import com.solrerio.LinkSlimHelper;
-import com.solrerio.EventSubscriber;
 import com.katespade.connected.R;
 import com.misfit.frameworks.buttonservice.ButtonService;
 import com.misfit.frameworks.common.log.MFLogger;
@@ -39,6 +38,7 @@ import com.portfolio.platform.manager.LoadDeviceManager;
 import com.portfolio.platform.model.DeviceModel;
 import com.portfolio.platform.model.MyDeviceData;
 import com.portfolio.platform.view.FlexibleTextView;
+import com.squareup.otto.Subscribe;
 
 import java.util.Calendar;
 import java.util.List;
@@ -80,7 +80,7 @@ public class MyDevicesActivity extends BaseActivity {
         // Cleared before onResume reads it, so the deferred reload there runs only if the flag is
         // set again after this point.
         needsRefresh = false;
-        onStarted();
+        bindButtonService();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class MyDevicesActivity extends BaseActivity {
         // Region and locale codes fill the URL template. Locale.US keeps the formatting
         // independent of the device's locale.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                String.format(Locale.US, UrlConstants.BROWSE_DEVICES, AppInfoHelper.getRegionCode(this), PortfolioApp.getInstance().getLocaleCode())));
+                String.format(Locale.US, UrlConstants.BROWSE_DEVICES, AppInfoHelper.getCountryCode(this), PortfolioApp.getInstance().getLocaleCode())));
 
         startActivity(intent);
     }
@@ -271,18 +271,18 @@ public class MyDevicesActivity extends BaseActivity {
     }
 
     @Override
-    protected void onServiceBound() {
-        super.onServiceBound();
+    protected void onButtonServiceConnected() {
+        super.onButtonServiceConnected();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onBatteryUpdated(AnalyticsEvents.BatteryUpdatedEvent event) {
         // Events for serials not in the current list are ignored.
         if (deviceAdapter != null) {
-            MyDeviceData deviceData = deviceAdapter.findDevice(event.getSerial());
+            MyDeviceData deviceData = deviceAdapter.findDeviceBySerial(event.getSerial());
             if (deviceData != null) {
                 deviceData.setBatteryPercentage(event.getBatteryLevel());
-                int position = deviceAdapter.getDevicePosition(event.getSerial());
+                int position = deviceAdapter.indexOfDeviceSerial(event.getSerial());
                 deviceAdapter.notifyItemChanged(position);
             }
         }
@@ -298,9 +298,9 @@ public class MyDevicesActivity extends BaseActivity {
             MFLogger.d(TAG, "Inside " + TAG + ".onGattConnectionStateChanged - serial=" + serial + ", state=" + connectionStateChange);
             // Only GATT_ON and GATT_OFF change the row; every other state is ignored.
             if (connectionStateChange == com.misfit.frameworks.buttonservice.enums.ConnectionStateChange.GATT_ON.ordinal() || connectionStateChange == com.misfit.frameworks.buttonservice.enums.ConnectionStateChange.GATT_OFF.ordinal()) {
-                MyDeviceData deviceData = deviceAdapter.findDevice(serial);
+                MyDeviceData deviceData = deviceAdapter.findDeviceBySerial(serial);
                 // Looked up even for unknown serials, but used only when the device was found.
-                int position = deviceAdapter.getDevicePosition(serial);
+                int position = deviceAdapter.indexOfDeviceSerial(serial);
                 boolean isConnected = false;
                 if (connectionStateChange == com.misfit.frameworks.buttonservice.enums.ConnectionStateChange.GATT_ON.ordinal()) {
                     isConnected = true;
@@ -330,7 +330,7 @@ public class MyDevicesActivity extends BaseActivity {
                             MFLogger.d(TAG, "mBatteryLevelReceiver, update device data with serial " + deviceSerial +
                                     ", battery level: " + batteryLevel);
                             deviceData.setBatteryPercentage(batteryLevel);
-                            int position = deviceAdapter.getDevicePosition(deviceSerial);
+                            int position = deviceAdapter.indexOfDeviceSerial(deviceSerial);
 
                             deviceAdapter.notifyItemChanged(position);
                             // Only the first device with a matching serial is updated.

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.solrerio.BaseActivity;
+import com.solrerio.ColorHelper;
 import com.solrerio.PlaceholderPagerFragment;
 import com.solrerio.PolicyActionListener;
 import com.katespade.connected.R;
@@ -36,7 +37,7 @@ public class NewPolicyActivity extends BaseActivity
             Fragment placeholderPagerFragment = PlaceholderPagerFragment.newInstance();
             // Passes SCREEN_TYPE from start() on to the fragment.
             placeholderPagerFragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().a(R.id.fragment_container, placeholderPagerFragment)
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, placeholderPagerFragment)
                     .commit();
         }
     }
@@ -44,7 +45,7 @@ public class NewPolicyActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        setStatusBarColor(R.color.status_color_activity_new_policy);
+        setStatusBarColor(ColorHelper.getColor(this, R.color.status_color_activity_new_policy));
     }
 
     @Override

@@ -43,11 +43,11 @@ public class NotificationActivity extends BaseListActivity {
                     listAdapter.clearItems();
                     listAdapter.addItems(results);
                 }
-                // The on() override returns the value captured here. It is not re-evaluated when
+                // The canScrollVertically() override returns the value captured here. It is not re-evaluated when
                 // items are later added or removed.
                 recyclerView.setLayoutManager(new LinearLayoutManager(NotificationActivity.this) {
                     @Override
-                    public boolean on() {
+                    public boolean canScrollVertically() {
                         return isListScrollable;
                     }
                 });
@@ -63,14 +63,14 @@ public class NotificationActivity extends BaseListActivity {
     }
 
     /**
-     * An empty list counts as not scrollable. Otherwise false when oy() is 0 and oA() equals
+     * An empty list counts as not scrollable. Otherwise false when findFirstCompletelyVisibleItemPosition() is 0 and findLastCompletelyVisibleItemPosition() equals
      * itemCount - 1, e.g. 0 and 4 with five items.
      */
     public boolean isListScrollable() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int itemCount = listAdapter.getItemCount();
         return (itemCount != 0) &&
-               !(layoutManager.oy() == 0 && layoutManager.oA() == itemCount - 1);
+               !(layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && layoutManager.findLastCompletelyVisibleItemPosition() == itemCount - 1);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class NotificationGoalTrackingSettingActivity extends BaseActivity implem
                 List<GoalNotificationModel> results = new ArrayList<>();
 
                 // load state of reminder step, and active goal tracking
-                boolean isReminderStep = PreferencesManager.getPreferences().getBoolean("keygoalnotificationstepgoalenable", true);
+                boolean isReminderStep = PreferencesManager.getSharedPreferences().getBoolean("keygoalnotificationstepgoalenable", true);
                 // The step entry appears when the preference was never written, since it defaults
                 // to true. It carries no goal tracking object.
                 if (isReminderStep) {
@@ -107,7 +107,7 @@ public class NotificationGoalTrackingSettingActivity extends BaseActivity implem
                     results.add(goalNotification);
                 }
                 // Unlike the step entry, the active-goal entry defaults to off.
-                boolean isReminderGoal = PreferencesManager.getPreferences().getBoolean("keygoalnotificationactivegoalenable", false);
+                boolean isReminderGoal = PreferencesManager.getSharedPreferences().getBoolean("keygoalnotificationactivegoalenable", false);
                 if (isReminderGoal) {
                     GoalTracking goalTracking = AppDataManager.getInstance().getGoalTrackingProvider().getActiveGoalTracking();
                     // With the preference on but no active goal tracking, no entry is added, so

@@ -57,7 +57,7 @@ public class ReplaceBatteryActivity extends BaseActivity implements View.OnClick
         // The transparent status bar is requested only for this one brand, and before
         // setContentView.
         if (PortfolioApp.getInstance().getBrand() == FossilBrand.KATESPADE) {
-            setTransparentStatusBar(true);
+            setTranslucentStatusBar(true);
         }
         // initViews must run before setClickListeners and populateData, because both use the
         // fields it assigns.

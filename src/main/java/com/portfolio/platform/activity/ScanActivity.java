@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.solrerio.ScanDeviceBaseActivity;
 import com.solrerio.AnalyticsEvents;
-import com.solrerio.dcv;
 import com.katespade.connected.R;
 import com.misfit.frameworks.buttonservice.model.ShineDevice;
 import com.portfolio.platform.helper.DeviceHelper;
+import com.squareup.otto.Subscribe;
 
 /**
  * Scan screen that shows only devices passing both the base filter and the serial check below.
@@ -16,14 +16,15 @@ public class ScanActivity extends ScanDeviceBaseActivity {
     private boolean newOnboardingFlowEnabled = false;
 
     @Override
-    protected void readIntentExtras(Intent intent) {
+    public void readIntentExtras(Intent intent) {
         super.readIntentExtras(intent);
         newOnboardingFlowEnabled = getResources().getBoolean(R.bool.katespade_new_onboarding_flow_enabled);
+        checkSelectedDevice = newOnboardingFlowEnabled;
     }
 
     // Skip the device when the base class rejects it or its serial fails the current check
     @Override
-    protected boolean shouldSkipDevice(ShineDevice shineDevice) {
+    public boolean shouldSkipDevice(ShineDevice shineDevice) {
         boolean isDeviceAccepted;
         // checkSelectedDevice is inherited. When it is set, only the selected device's serial is
         // accepted; otherwise any supported serial is.
@@ -43,25 +44,25 @@ public class ScanActivity extends ScanDeviceBaseActivity {
      * behaviour.
      */
     @Override
-    @dcv
-    public void onDeviceConnectionStateChanged(AnalyticsEvents.DeviceConnectionStateChangedEvent event) {
+    @Subscribe
+    public void onDeviceConnectionStateChanged(AnalyticsEvents.ConnectionStateChangedEvent event) {
         super.onDeviceConnectionStateChanged(event);
     }
 
     @Override
-    @dcv
+    @Subscribe
     public void onMisfitDeviceFound(AnalyticsEvents.MisfitDeviceFoundEvent event) {
         super.onMisfitDeviceFound(event);
     }
 
     @Override
-    @dcv
+    @Subscribe
     public void onConnectedDeviceEvent(AnalyticsEvents.ConnectedDeviceEvent event) {
         super.onConnectedDeviceEvent(event);
     }
 
     @Override
-    @dcv
+    @Subscribe
     public void onConnectDeviceFailEvent(AnalyticsEvents.ConnectDeviceFailEvent event) {
         super.onConnectDeviceFailEvent(event);
     }

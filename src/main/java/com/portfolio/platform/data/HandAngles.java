@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.solrerio.JsonConverter;
-import com.solrerio.JsonItem;
-import com.solrerio.JsonStringParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -116,7 +116,7 @@ public class HandAngles implements Parcelable {
      */
     public void setHandAnglesSettingList(List<HandAnglesSetting> list) {
         this.mHandAnglesSettingList = list;
-        this.settingsJsonString = new JsonConverter().toJson(list);
+        this.settingsJsonString = new Gson().toJson(list);
     }
 
     @Override
@@ -133,11 +133,11 @@ public class HandAngles implements Parcelable {
      * Returns an empty list, never null, when settingsJson is null or empty.
      */
     private List<HandAnglesSetting> getHandAnglesSettingsFromJson() {
-        JsonConverter jsonConverter = new JsonConverter();
-        JsonStringParser jsonStringParser = new JsonStringParser();
+        Gson jsonConverter = new Gson();
+        JsonParser jsonStringParser = new JsonParser();
         List<HandAnglesSetting> arrayList = new ArrayList<>();
         if (this.settingsJsonString != null && !this.settingsJsonString.isEmpty()) {
-            for (JsonItem jsonItem : jsonStringParser.parse(this.settingsJsonString).getJsonElements()) {
+            for (JsonElement jsonItem : jsonStringParser.parse(this.settingsJsonString).getAsJsonArray()) {
                 arrayList.add(jsonConverter.fromJson(jsonItem, HandAnglesSetting.class));
             }
         }

@@ -1,13 +1,16 @@
 package com.portfolio.platform.activity.countdown;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
+import com.solrerio.AppDataManager;
 import com.solrerio.BusEvents;
-import com.solrerio.EventSubscriber;
 import com.solrerio.ResourceHelper;
 import com.katespade.connected.R;
 import com.misfit.frameworks.profile.MFUser;
+import com.solrerio.wearables.fsl.countdown.CountDown;
+import com.squareup.otto.Subscribe;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -29,8 +32,41 @@ public class AddCountDownDetailActivity extends BaseAddCountDownDetailActivity {
         activity.startActivityForResult(intent, requestCode);
     }
 
+    /**
+     * Opens a custom countdown with that name; NEW_TASK lets it start from the application
+     * context.
+     */
+    public static void start(Context context, String countdownGoal) {
+        Intent intent = new Intent(context, AddCountDownDetailActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("COUNT_DOWN_MODEL", 4);
+        intent.putExtra("COUNT_DOWN_EDIT", false);
+        intent.putExtra("COUNT_DOWN_GOAL", countdownGoal);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens the stored countdown of that client id for editing, as the kind its name tells.
+     */
+    public static void startForEdit(Activity activity, String uri, int requestCode) {
+        CountDown countDown = AppDataManager.getInstance().getCountDownData().getCountDownByClientId(uri);
+        int[] presetNames = {R.string.activity_add_count_down_birthday_girl, R.string.activity_add_count_down_wedding_bell,
+                R.string.activity_add_count_down_vacation, R.string.activity_add_count_down_festival};
+        int countDownModel = 4;
+        for (int i = 0; i < presetNames.length; i++) {
+            if (countDown != null && activity.getString(presetNames[i]).equals(countDown.getName())) {
+                countDownModel = i;
+            }
+        }
+        Intent intent = new Intent(activity, AddCountDownDetailActivity.class);
+        intent.putExtra("COUNT_DOWN_MODEL", countDownModel);
+        intent.putExtra("COUNT_DOWN_EDIT", true);
+        intent.putExtra("COUNT_DOWN_URI", uri);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onSetCountDownEnable(BusEvents.SetCountDownEnableEvent event) {
         super.onSetCountDownEnable(event);
     }

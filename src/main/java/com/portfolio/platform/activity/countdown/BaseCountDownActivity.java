@@ -19,14 +19,14 @@ import com.solrerio.BusEvents;
 import com.solrerio.CountDownDayFragment;
 import com.solrerio.DateUtils2;
 import com.solrerio.LinkSlimHelper;
-import com.solrerio.StringUtils;
-import com.solrerio.Subscribe;
+import com.solrerio.ResourceHelper;
 import com.solrerio.wearables.fsl.countdown.CountDown;
 import com.katespade.connected.R;
 import com.misfit.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.misfit.frameworks.common.log.MFLogger;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.fragment.countdown.DashboardCountDownFragment;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -77,7 +77,7 @@ public class BaseCountDownActivity extends BaseActivity {
     }
 
     protected void addFragment(int i, Fragment fragment, String str) {
-        getSupportFragmentManager().gD().a(i, fragment, str).gr().commit();
+        getSupportFragmentManager().beginTransaction().add(i, fragment, str).disallowAddToBackStack().commit();
     }
 
     @Override
@@ -141,9 +141,9 @@ public class BaseCountDownActivity extends BaseActivity {
                     // icon.
                     noteItem.setOriginalIcon(noteItem.getIcon());
                     noteItem.setIcon(null);
-                    list.add(new ActionItem(2, StringUtils.getString(this, R.string.edit_countdown), getResources().getDrawable(R.drawable.ic_chevronrightgoal_countdown), "0"));
+                    list.add(new ActionItem(2, ResourceHelper.getString(this, R.string.edit_countdown), getResources().getDrawable(R.drawable.ic_chevronrightgoal_countdown), "0"));
                     list.add(noteItem);
-                    list.add(new ActionItem(3, StringUtils.getString(this, R.string.delete_countdown), getResources().getDrawable(R.drawable.ic_delete_countdown), "1"));
+                    list.add(new ActionItem(3, ResourceHelper.getString(this, R.string.delete_countdown), getResources().getDrawable(R.drawable.ic_delete_countdown), "1"));
                     addMenuItems(list);
                 }
                 actionSheet.setOnItemClickListener(new ActionSheetDialog.OnItemClickListener() {
@@ -168,16 +168,16 @@ public class BaseCountDownActivity extends BaseActivity {
                     Date time = instance.getTime();
                     // Check selected month
                     if (!DateUtils2.isCurrentMonth(currentDate)) {
-                        lis.add(new ActionItem(8, StringUtils.getString(this, R.string.jump_to_this_month), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "0"));
+                        lis.add(new ActionItem(8, ResourceHelper.getString(this, R.string.jump_to_this_month), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "0"));
                     } else {
-                        lis.add(new ActionItem(8, StringUtils.getString(this, R.string.jump_to_this_month), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "0", false));
+                        lis.add(new ActionItem(8, ResourceHelper.getString(this, R.string.jump_to_this_month), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "0", false));
                     }
                     // Days are compared as formatted strings, so any time on the countdown's end
                     // day counts as the same day.
                     if (!DateUtils2.formatDay(time).equals(DateUtils2.formatDay(countDownFragment.getCurrentDate()))) {
-                        lis.add(new ActionItem(10, StringUtils.getString(this, R.string.jump_to_event), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "1"));
+                        lis.add(new ActionItem(10, ResourceHelper.getString(this, R.string.jump_to_event), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "1"));
                     } else {
-                        lis.add(new ActionItem(10, StringUtils.getString(this, R.string.jump_to_event), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "1", false));
+                        lis.add(new ActionItem(10, ResourceHelper.getString(this, R.string.jump_to_event), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "1", false));
                     }
                 } catch (Exception ex) {
                 }
@@ -192,7 +192,7 @@ public class BaseCountDownActivity extends BaseActivity {
             case 2:
                 actionSheet = new ActionSheet(this, 1);
                 List<ActionItem> lis1 = new ArrayList<>();
-                lis1.add(new ActionItem(5, StringUtils.getString(this, R.string.jump_to_top), getResources().getDrawable(R.drawable.ic_jumptotop_countdown), "1"));
+                lis1.add(new ActionItem(5, ResourceHelper.getString(this, R.string.jump_to_top), getResources().getDrawable(R.drawable.ic_jumptotop_countdown), "1"));
 
                 addMenuItems(lis1);
                 actionSheet.setOnItemClickListener(new ActionSheetDialog.OnItemClickListener() {
@@ -206,7 +206,7 @@ public class BaseCountDownActivity extends BaseActivity {
                 // No click listener is set for this menu.
                 actionSheet = new ActionSheet(this, 1);
                 List<ActionItem> lis2 = new ArrayList<>();
-                lis2.add(new ActionItem(5, StringUtils.getString(this, R.string.jump_to_top), getResources().getDrawable(R.drawable.ic_jumptotop_countdown), "1", false));
+                lis2.add(new ActionItem(5, ResourceHelper.getString(this, R.string.jump_to_top), getResources().getDrawable(R.drawable.ic_jumptotop_countdown), "1", false));
                 addMenuItems(lis2);
                 break;
         }
@@ -258,20 +258,20 @@ public class BaseCountDownActivity extends BaseActivity {
     private void showOnboarding() {
         // The SAM family gets a single description. Other families get a second description line
         // as well.
-        if (PortfolioApp.getInstance().getDeviceFamily() == MFDeviceFamily.DEVICE_FAMILY_SAM) {
+        if (PortfolioApp.getInstance().getActiveDeviceFamily() == MFDeviceFamily.DEVICE_FAMILY_SAM) {
             new AlertDialogFragment.Builder(R.layout.activity_add_count_down_onboarding)
                     .setImage(R.id.iv_device_image, PortfolioApp.getInstance().getDeviceImage())
-                    .setText(R.id.description, StringUtils.getString(PortfolioApp.getInstance(), R.string.activity_count_down_onboarding_description_sam))
-                    .setSwitchCheckbox(R.id.sc_show_message_again)
-                    .setButtonId(R.id.bt_got_it)
+                    .setText(R.id.description, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.activity_count_down_onboarding_description_sam))
+                    .addSwitch(R.id.sc_show_message_again)
+                    .addButton(R.id.bt_got_it)
                     .show(getSupportFragmentManager(), "COUNTDOWN_ON_BOARDING");
         } else {
             new AlertDialogFragment.Builder(R.layout.activity_add_count_down_onboarding)
                     .setImage(R.id.iv_device_image, PortfolioApp.getInstance().getDeviceImage())
-                    .setText(R.id.description, StringUtils.getString(PortfolioApp.getInstance(), R.string.activity_count_down_onboarding_description_slim))
-                    .setText(R.id.description_2, StringUtils.getString(PortfolioApp.getInstance(), R.string.activity_count_down_onboarding_description_slim_2))
-                    .setSwitchCheckbox(R.id.sc_show_message_again)
-                    .setButtonId(R.id.bt_got_it)
+                    .setText(R.id.description, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.activity_count_down_onboarding_description_slim))
+                    .setText(R.id.description_2, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.activity_count_down_onboarding_description_slim_2))
+                    .addSwitch(R.id.sc_show_message_again)
+                    .addButton(R.id.bt_got_it)
                     .show(getSupportFragmentManager(), "COUNTDOWN_ON_BOARDING");
         }
     }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import com.solrerio.ButterKnifeUtils;
+import butterknife.internal.Utils;
 import com.katespade.connected.R;
 
 public class BaseCountDownActivity_ViewBinding<T extends BaseCountDownActivity> implements Unbinder {
@@ -14,7 +14,7 @@ public class BaseCountDownActivity_ViewBinding<T extends BaseCountDownActivity> 
     public BaseCountDownActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.btnCountdown = ButterKnifeUtils.findRequiredViewAsType(source, R.id.btn_countdown, "field 'btnCountdown'", ImageView.class);
+        target.btnCountdown = Utils.findRequiredViewAsType(source, R.id.btn_countdown, "field 'btnCountdown'", ImageView.class);
     }
 
     @Override

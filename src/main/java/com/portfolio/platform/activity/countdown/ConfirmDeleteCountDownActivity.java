@@ -12,13 +12,13 @@ import com.solrerio.AppDataManager;
 import com.solrerio.BaseActivity;
 import com.solrerio.BusEvents;
 import com.solrerio.CountDownManager;
-import com.solrerio.Subscribe;
 import com.solrerio.wearables.fsl.countdown.CountDown;
 import com.katespade.connected.R;
 import com.misfit.frameworks.common.log.MFLogger;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.activity.ErrorOnboardingActivity;
 import com.portfolio.platform.enums.FossilBrand;
+import com.squareup.otto.Subscribe;
 
 public class ConfirmDeleteCountDownActivity extends BaseActivity {
     private String countDownUri;
@@ -57,7 +57,7 @@ public class ConfirmDeleteCountDownActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         setStatusBarColor(getResources().getColor(R.color.status_color_activity_confirm_delete_count_down));
-        AlarmHelper.getAnalytics(this).logEvent("Countdown_History_Detail_Delete");
+        AlarmHelper.getInstance(this).logEvent("Countdown_History_Detail_Delete");
     }
 
     private void setupButtons() {
@@ -97,7 +97,7 @@ public class ConfirmDeleteCountDownActivity extends BaseActivity {
 
     @Subscribe
     public void onSetCountDownEnable(BusEvents.SetCountDownEnableEvent event) {
-        hideNotifyCountDownDisabling();
+        hideProgress();
         MFLogger.d(TAG, "Inside: " + TAG + ".onSetCountDownDisable, isSuccess = " + event.isSuccess());
         // On success, the countdown is deleted and disabled and the screen closes. On failure, the
         // error screen opens and this screen stays.

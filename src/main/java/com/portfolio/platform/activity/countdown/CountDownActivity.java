@@ -10,10 +10,12 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.solrerio.AppDataManager;
+import com.solrerio.BusEvents;
 import com.solrerio.wearables.fsl.countdown.CountDown;
 import com.solrerio.wearables.fsl.countdown.CountDownStatus;
 import com.katespade.connected.R;
 import com.misfit.frameworks.common.enums.Gesture;
+import com.squareup.otto.Subscribe;
 
 @SuppressLint("NewApi")
 public class CountDownActivity extends BaseCountDownActivity {
@@ -37,6 +39,13 @@ public class CountDownActivity extends BaseCountDownActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    // Otto finds handlers on the registered class only, so the base's handler is declared again.
+    @Override
+    @Subscribe
+    public void onSetCountDownEnable(BusEvents.SetCountDownEnableEvent event) {
+        super.onSetCountDownEnable(event);
     }
 
     @Override

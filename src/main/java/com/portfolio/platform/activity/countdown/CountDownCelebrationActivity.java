@@ -37,7 +37,7 @@ public class CountDownCelebrationActivity extends BaseSimpleActivity implements 
         // Called here and again in onResume, so on first launch it runs twice.
         showCelebration();
 
-        setStatusBarTransparent(true);
+        setTranslucentStatusBar(true);
     }
 
     @Override
@@ -71,8 +71,8 @@ public class CountDownCelebrationActivity extends BaseSimpleActivity implements 
     }
 
     private void showFullCelebration() {
-        ivAnimation.playAnimation(PortfolioApp.getInstance().getString(R.string.animation_celebration_countdown), 0, 17, 10);
-        ivAnimation.setRepeat(true, 10);
+        ivAnimation.initAnimation(PortfolioApp.getInstance().getString(R.string.animation_celebration_countdown), 0, 17, 10);
+        ivAnimation.playAnimation(true, 10);
         tvCountdownCelebrationTitle.setText(getResources().getString(R.string.full_countdown_celebration_title));
         tvCountdownCelebrationDescription.setText(getResources().getString(R.string.full_countdown_celebration_description));
     }

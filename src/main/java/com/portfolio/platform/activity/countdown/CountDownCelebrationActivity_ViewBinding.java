@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.solrerio.ButterKnifeUtils;
+import butterknife.internal.Utils;
 import com.katespade.connected.R;
 import com.portfolio.platform.view.AnimationImageView;
 
@@ -20,10 +20,10 @@ public class CountDownCelebrationActivity_ViewBinding<T extends CountDownCelebra
     public CountDownCelebrationActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.ivAnimation = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_animation, "field 'ivAnimation'", AnimationImageView.class);
-        target.btnCountdownCelebrationCancel = ButterKnifeUtils.findRequiredViewAsType(source, R.id.btn_countdown_celebration_cancel, "field 'btnCountdownCelebrationCancel'", ImageView.class);
-        target.tvCountdownCelebrationTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_countdown_celebration_title, "field 'tvCountdownCelebrationTitle'", TextView.class);
-        target.tvCountdownCelebrationDescription = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_countdown_celebration_description, "field 'tvCountdownCelebrationDescription'", TextView.class);
+        target.ivAnimation = Utils.findRequiredViewAsType(source, R.id.iv_animation, "field 'ivAnimation'", AnimationImageView.class);
+        target.btnCountdownCelebrationCancel = Utils.findRequiredViewAsType(source, R.id.btn_countdown_celebration_cancel, "field 'btnCountdownCelebrationCancel'", ImageView.class);
+        target.tvCountdownCelebrationTitle = Utils.findRequiredViewAsType(source, R.id.tv_countdown_celebration_title, "field 'tvCountdownCelebrationTitle'", TextView.class);
+        target.tvCountdownCelebrationDescription = Utils.findRequiredViewAsType(source, R.id.tv_countdown_celebration_description, "field 'tvCountdownCelebrationDescription'", TextView.class);
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists support topics for the paired watch. Each entry opens a web page built from baseUrl,
+ * Lists support topics for the paired watch. Each entry opens a web page built from appInfo,
  * deviceType, a topic key and serial. Which entries appear depends on deviceFamily and on the
  * custom link brand flag.
  */
@@ -29,7 +29,7 @@ public class SettingSupportDeviceFeaturesActivity extends DeviceFeaturesSupportA
     protected SettingsWrapper countdownSetting;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Starts as the setting color and is replaced only when the theme is light, so the dark
         // theme keeps it.
         int i = R.color.status_settup_setting;
@@ -59,7 +59,7 @@ public class SettingSupportDeviceFeaturesActivity extends DeviceFeaturesSupportA
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Runs on every resume, so the status bar always ends up with the setting color, whatever
         // onCreate chose for onboarding or the light theme.
@@ -67,7 +67,7 @@ public class SettingSupportDeviceFeaturesActivity extends DeviceFeaturesSupportA
     }
 
     @Override
-    protected List<SettingsWrapper> getSettingItems(boolean isExtractSetting) {
+    public List<SettingsWrapper> getSettingItems(boolean isExtractSetting) {
         List<SettingsWrapper> settings = new ArrayList<>();
         switch (this.deviceFamily) {
             case DEVICE_FAMILY_Q_MOTION:
@@ -76,7 +76,7 @@ public class SettingSupportDeviceFeaturesActivity extends DeviceFeaturesSupportA
                 // families. The choice uses the same flag that picks the customized entry's title
                 // in initSettings.
                 if (FossilBrand.isSupportedCustomLinkFeature()) {
-                    settings.add(this.customizedDeviceSetting);
+                    settings.add(this.deviceSpecificSetting);
                 }
                 settings.add(this.lowBatterySetting);
                 settings.add(this.headerSetting);
@@ -89,12 +89,12 @@ public class SettingSupportDeviceFeaturesActivity extends DeviceFeaturesSupportA
             // Only this family gets alarm, countdown and the link entry together. When the flag is
             // off, link sits just before countdown.
             case DEVICE_FAMILY_SAM:
-                settings.add(this.customizedDeviceSetting);
+                settings.add(this.deviceSpecificSetting);
                 settings.add(this.lowBatterySetting);
                 settings.add(this.headerSetting);
                 settings.add(this.activitySetting);
                 settings.add(this.alarmSetting);
-                settings.add(this.notificationsSettingDup);
+                settings.add(this.notificationsSetting);
                 settings.add(this.secondTimeZoneSetting);
                 if (!FossilBrand.isSupportedCustomLinkFeature()) {
                     settings.add(this.linkSetting);
@@ -103,22 +103,22 @@ public class SettingSupportDeviceFeaturesActivity extends DeviceFeaturesSupportA
                 break;
             // The slim family gets no alarm and no link entry, whatever the flag.
             case DEVICE_FAMILY_SAM_SLIM:
-                settings.add(this.customizedDeviceSetting);
+                settings.add(this.deviceSpecificSetting);
                 settings.add(this.lowBatterySetting);
                 settings.add(this.headerSetting);
                 settings.add(this.activitySetting);
-                settings.add(this.notificationsSettingDup);
+                settings.add(this.notificationsSetting);
                 settings.add(this.secondTimeZoneSetting);
                 settings.add(this.countdownSetting);
                 break;
             // Any other family gets the SAM list without the link entry.
             default:
-                settings.add(this.customizedDeviceSetting);
+                settings.add(this.deviceSpecificSetting);
                 settings.add(this.lowBatterySetting);
                 settings.add(this.headerSetting);
                 settings.add(this.activitySetting);
                 settings.add(this.alarmSetting);
-                settings.add(this.notificationsSettingDup);
+                settings.add(this.notificationsSetting);
                 settings.add(this.secondTimeZoneSetting);
                 settings.add(this.countdownSetting);
                 break;
@@ -127,7 +127,7 @@ public class SettingSupportDeviceFeaturesActivity extends DeviceFeaturesSupportA
     }
 
     @Override
-    protected void initSettings() {
+    public void initSettings() {
         // The header row has an empty title.
         this.headerSetting = SettingsWrapper.buildHeader("");
         // Every text item has no background in the dark theme (-1) and bg_item_device otherwise.
@@ -135,13 +135,13 @@ public class SettingSupportDeviceFeaturesActivity extends DeviceFeaturesSupportA
         this.lowBatterySetting = SettingsWrapper.buildTextSetting(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_low_battery), "", new ClickListener() {
             @Override
             public void onClick(SettingsWrapper setting) {
-                BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_low_battery), SettingSupportDeviceFeaturesActivity.this.baseUrl, SettingSupportDeviceFeaturesActivity.this.deviceType, "low_battery", SettingSupportDeviceFeaturesActivity.this.serial);
+                BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_low_battery), SettingSupportDeviceFeaturesActivity.this.appInfo, SettingSupportDeviceFeaturesActivity.this.deviceType, "low_battery", SettingSupportDeviceFeaturesActivity.this.serial);
             }
         }, this.isDarkTheme ? -1 : R.drawable.bg_item_device);
         this.activitySetting = SettingsWrapper.buildTextSetting(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_activity), "", new ClickListener() {
             @Override
             public void onClick(SettingsWrapper setting) {
-                BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_activity), SettingSupportDeviceFeaturesActivity.this.baseUrl, SettingSupportDeviceFeaturesActivity.this.deviceType, "activity", SettingSupportDeviceFeaturesActivity.this.serial);
+                BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_activity), SettingSupportDeviceFeaturesActivity.this.appInfo, SettingSupportDeviceFeaturesActivity.this.deviceType, "activity", SettingSupportDeviceFeaturesActivity.this.serial);
             }
         }, this.isDarkTheme ? -1 : R.drawable.bg_item_device);
         // The title is the link string formatted with brand_name, so that string needs one format
@@ -149,55 +149,55 @@ public class SettingSupportDeviceFeaturesActivity extends DeviceFeaturesSupportA
         this.linkSetting = SettingsWrapper.buildTextSetting(String.format(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_link), this.resources.getString(R.string.brand_name)), "", new ClickListener() {
             @Override
             public void onClick(SettingsWrapper setting) {
-                BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, String.format(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_link), SettingSupportDeviceFeaturesActivity.this.resources.getString(R.string.brand_name)), SettingSupportDeviceFeaturesActivity.this.baseUrl, SettingSupportDeviceFeaturesActivity.this.deviceType, "link", SettingSupportDeviceFeaturesActivity.this.serial);
+                BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, String.format(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_link), SettingSupportDeviceFeaturesActivity.this.resources.getString(R.string.brand_name)), SettingSupportDeviceFeaturesActivity.this.appInfo, SettingSupportDeviceFeaturesActivity.this.deviceType, "link", SettingSupportDeviceFeaturesActivity.this.serial);
             }
         }, this.isDarkTheme ? -1 : R.drawable.bg_item_device);
         // Must agree with getSettingItems, which uses the same flag to decide whether this entry
         // or linkSetting is shown. The flag picks both the title and the topic key, either
         // "customize_device" or "using_your_watch".
         if (FossilBrand.isSupportedCustomLinkFeature()) {
-            this.customizedDeviceSetting = SettingsWrapper.buildTextSetting(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.customized_device), "", new ClickListener() {
+            this.deviceSpecificSetting = SettingsWrapper.buildTextSetting(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.customized_device), "", new ClickListener() {
                 @Override
                 public void onClick(SettingsWrapper setting) {
-                    BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.customized_device), SettingSupportDeviceFeaturesActivity.this.baseUrl, SettingSupportDeviceFeaturesActivity.this.deviceType, "customize_device", SettingSupportDeviceFeaturesActivity.this.serial);
+                    BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.customized_device), SettingSupportDeviceFeaturesActivity.this.appInfo, SettingSupportDeviceFeaturesActivity.this.deviceType, "customize_device", SettingSupportDeviceFeaturesActivity.this.serial);
                 }
             }, this.isDarkTheme ? -1 : R.drawable.bg_item_device);
         } else {
-            this.customizedDeviceSetting = SettingsWrapper.buildTextSetting(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_using_your_watch), "", new ClickListener() {
+            this.deviceSpecificSetting = SettingsWrapper.buildTextSetting(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_using_your_watch), "", new ClickListener() {
                 @Override
                 public void onClick(SettingsWrapper setting) {
-                    BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_using_your_watch), SettingSupportDeviceFeaturesActivity.this.baseUrl, SettingSupportDeviceFeaturesActivity.this.deviceType, "using_your_watch", SettingSupportDeviceFeaturesActivity.this.serial);
+                    BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_using_your_watch), SettingSupportDeviceFeaturesActivity.this.appInfo, SettingSupportDeviceFeaturesActivity.this.deviceType, "using_your_watch", SettingSupportDeviceFeaturesActivity.this.serial);
                 }
             }, this.isDarkTheme ? -1 : R.drawable.bg_item_device);
         }
-        this.hour24Setting = SettingsWrapper.buildTextSetting(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_24_hour_time), "", new ClickListener() {
+        this.timeFormatSetting = SettingsWrapper.buildTextSetting(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_24_hour_time), "", new ClickListener() {
             @Override
             public void onClick(SettingsWrapper setting) {
-                BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_24_hour_time), SettingSupportDeviceFeaturesActivity.this.baseUrl, SettingSupportDeviceFeaturesActivity.this.deviceType, "24_hour_time", SettingSupportDeviceFeaturesActivity.this.serial);
+                BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_24_hour_time), SettingSupportDeviceFeaturesActivity.this.appInfo, SettingSupportDeviceFeaturesActivity.this.deviceType, "24_hour_time", SettingSupportDeviceFeaturesActivity.this.serial);
             }
         }, this.isDarkTheme ? -1 : R.drawable.bg_item_device);
         this.alarmSetting = SettingsWrapper.buildTextSetting(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_alarm), "", new ClickListener() {
             @Override
             public void onClick(SettingsWrapper setting) {
-                BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_alarm), SettingSupportDeviceFeaturesActivity.this.baseUrl, SettingSupportDeviceFeaturesActivity.this.deviceType, "alarm", SettingSupportDeviceFeaturesActivity.this.serial);
+                BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_alarm), SettingSupportDeviceFeaturesActivity.this.appInfo, SettingSupportDeviceFeaturesActivity.this.deviceType, "alarm", SettingSupportDeviceFeaturesActivity.this.serial);
             }
         }, this.isDarkTheme ? -1 : R.drawable.bg_item_device);
         this.dateSetting = SettingsWrapper.buildTextSetting(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_date), "", new ClickListener() {
             @Override
             public void onClick(SettingsWrapper setting) {
-                BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_date), SettingSupportDeviceFeaturesActivity.this.baseUrl, SettingSupportDeviceFeaturesActivity.this.deviceType, "date", SettingSupportDeviceFeaturesActivity.this.serial);
+                BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_date), SettingSupportDeviceFeaturesActivity.this.appInfo, SettingSupportDeviceFeaturesActivity.this.deviceType, "date", SettingSupportDeviceFeaturesActivity.this.serial);
             }
         }, this.isDarkTheme ? -1 : R.drawable.bg_item_device);
-        this.notificationsSettingDup = SettingsWrapper.buildTextSetting(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_notifications), "", new ClickListener() {
+        this.notificationsSetting = SettingsWrapper.buildTextSetting(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_notifications), "", new ClickListener() {
             @Override
             public void onClick(SettingsWrapper setting) {
-                BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_notifications), SettingSupportDeviceFeaturesActivity.this.baseUrl, SettingSupportDeviceFeaturesActivity.this.deviceType, "notifications", SettingSupportDeviceFeaturesActivity.this.serial);
+                BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_notifications), SettingSupportDeviceFeaturesActivity.this.appInfo, SettingSupportDeviceFeaturesActivity.this.deviceType, "notifications", SettingSupportDeviceFeaturesActivity.this.serial);
             }
         }, this.isDarkTheme ? -1 : R.drawable.bg_item_device);
         this.secondTimeZoneSetting = SettingsWrapper.buildTextSetting(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_second_time_zone), "", new ClickListener() {
             @Override
             public void onClick(SettingsWrapper setting) {
-                BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_second_time_zone), SettingSupportDeviceFeaturesActivity.this.baseUrl, SettingSupportDeviceFeaturesActivity.this.deviceType, "second_time_zone", SettingSupportDeviceFeaturesActivity.this.serial);
+                BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_second_time_zone), SettingSupportDeviceFeaturesActivity.this.appInfo, SettingSupportDeviceFeaturesActivity.this.deviceType, "second_time_zone", SettingSupportDeviceFeaturesActivity.this.serial);
             }
         }, this.isDarkTheme ? -1 : R.drawable.bg_item_device);
         // The background condition is written the other way round but gives the same result as the
@@ -205,7 +205,7 @@ public class SettingSupportDeviceFeaturesActivity extends DeviceFeaturesSupportA
         this.countdownSetting = SettingsWrapper.buildTextSetting(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.setting_support_device_features_countdown), "", new ClickListener() {
             @Override
             public void onClick(SettingsWrapper setting) {
-                BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, SettingSupportDeviceFeaturesActivity.this.getString(R.string.setting_support_device_features_countdown), SettingSupportDeviceFeaturesActivity.this.baseUrl, SettingSupportDeviceFeaturesActivity.this.deviceType, "count_down", SettingSupportDeviceFeaturesActivity.this.serial);
+                BaseWebViewActivity.start(SettingSupportDeviceFeaturesActivity.this, SettingSupportDeviceFeaturesActivity.this.getString(R.string.setting_support_device_features_countdown), SettingSupportDeviceFeaturesActivity.this.appInfo, SettingSupportDeviceFeaturesActivity.this.deviceType, "count_down", SettingSupportDeviceFeaturesActivity.this.serial);
             }
         }, !this.isDarkTheme ? R.drawable.bg_item_device : -1);
     }

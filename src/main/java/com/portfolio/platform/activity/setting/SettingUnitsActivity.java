@@ -49,7 +49,7 @@ public class SettingUnitsActivity extends BaseActivity implements OnClickListene
         this.resources = getResources();
         // Must be set before initTicketViews, which reads the stored units from it.
         this.user = MFProfile.getInstance().getCurrentUser();
-        initActionBar(true, this.resources.getColor(R.color.actionbar_color_background), this.resources.getColor(R.color.actionbar_color_title), R.drawable.ic_back_actionbar);
+        setupActionBar(true, this.resources.getColor(R.color.actionbar_color_background), this.resources.getColor(R.color.actionbar_color_title), R.drawable.ic_back_actionbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_actionbar);
         initTicketViews();
     }

@@ -149,7 +149,7 @@ public class GoalCelebrationFragment extends BaseFragment implements GoalCelebra
         // -1 in both dimensions is MATCH_PARENT, so the animation fills its parent and replaces
         // the layout-file params.
         this.ivAnimation.setLayoutParams(new PercentRelativeLayout.LayoutParams(-1, -1));
-        this.ivAnimation.setCountdownText(PortfolioApp.getInstance().getString(R.string.animation_celebration_countdown), 0, 17, 10);
-        this.ivAnimation.startAnimation(true, 10);
+        this.ivAnimation.initAnimation(PortfolioApp.getInstance().getString(R.string.animation_celebration_countdown), 0, 17, 10);
+        this.ivAnimation.playAnimation(true, 10);
     }
 }

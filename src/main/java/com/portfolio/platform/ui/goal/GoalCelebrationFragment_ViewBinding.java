@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import com.solrerio.ClickListener;
-import com.solrerio.ButterKnifeUtils;
 import com.katespade.connected.R;
 import com.portfolio.platform.view.AnimationImageView;
 import com.portfolio.platform.view.FlexibleButton;
@@ -24,31 +24,31 @@ public class GoalCelebrationFragment_ViewBinding<T extends GoalCelebrationFragme
         this.target = target;
         // Each lookup is marked required. The description string names the field or method that
         // needed it.
-        target.lnCelebrationButtons = ButterKnifeUtils.findRequiredView(source, R.id.ln_goal_celebration_buttons, "field 'lnCelebrationButtons'");
-        View view = ButterKnifeUtils.findRequiredView(source, R.id.btn_goal_celebration_left_side, "field 'btnEndGoal' and method 'onEndGoalClick'");
-        target.btnEndGoal = ButterKnifeUtils.castView(view, R.id.btn_goal_celebration_left_side, "field 'btnEndGoal'", FlexibleButton.class);
+        target.lnCelebrationButtons = Utils.findRequiredView(source, R.id.ln_goal_celebration_buttons, "field 'lnCelebrationButtons'");
+        View view = Utils.findRequiredView(source, R.id.btn_goal_celebration_left_side, "field 'btnEndGoal' and method 'onEndGoalClick'");
+        target.btnEndGoal = Utils.castView(view, R.id.btn_goal_celebration_left_side, "field 'btnEndGoal'", FlexibleButton.class);
         // The view is kept only so unbind can detach its listener later.
         this.endGoalView = view;
         // The anonymous listener captures target. The fragment stays reachable from the view until
         // unbind clears it.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onEndGoalClick();
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.btn_goal_celebration_right_side, "field 'btnContinute' and method 'onKeepGoingClick'");
-        target.btnContinute = ButterKnifeUtils.castView(view, R.id.btn_goal_celebration_right_side, "field 'btnContinute'", FlexibleButton.class);
+        view = Utils.findRequiredView(source, R.id.btn_goal_celebration_right_side, "field 'btnContinute' and method 'onKeepGoingClick'");
+        target.btnContinute = Utils.castView(view, R.id.btn_goal_celebration_right_side, "field 'btnContinute'", FlexibleButton.class);
         this.keepGoingView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onKeepGoingClick();
             }
         });
-        target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_goal_celebration_title, "field 'tvTitle'", TextView.class);
-        target.tvDescription = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_goal_celebration_description, "field 'tvDescription'", TextView.class);
-        target.ivAnimation = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_animation, "field 'ivAnimation'", AnimationImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_goal_celebration_title, "field 'tvTitle'", TextView.class);
+        target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_goal_celebration_description, "field 'tvDescription'", TextView.class);
+        target.ivAnimation = Utils.findRequiredViewAsType(source, R.id.iv_animation, "field 'ivAnimation'", AnimationImageView.class);
     }
 
     @Override

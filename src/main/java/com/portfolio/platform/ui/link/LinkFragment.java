@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import dagger.internal.Preconditions;
 
 import com.solrerio.AlertDialogFragment;
 import com.solrerio.AppInfoHelper;
@@ -23,7 +24,6 @@ import com.solrerio.BaseFragment;
 import com.solrerio.BluetoothDialogs;
 import com.solrerio.LinkContract;
 import com.solrerio.LinkSlimHelper;
-import com.solrerio.Preconditions;
 import com.solrerio.ResourceHelper;
 import com.solrerio.RingtoneChooser;
 import com.solrerio.UrlConstants;
@@ -50,43 +50,43 @@ import java.util.Locale;
 public class LinkFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener, LinkContract.View, AlertDialogFragment.DialogListener {
     private static final String TAG = LinkFragment.class.getSimpleName();
     private String mDeviceId;
-    @BindView
+    @BindView(R.id.control_music_description)
     FlexibleTextView mControlMusicDescription;
-    @BindView
+    @BindView(R.id.goal_tracking_description)
     FlexibleTextView mGoalTrackingDescription;
-    @BindView
+    @BindView(R.id.goal_tracking)
     View mGoalTracking;
-    @BindView
+    @BindView(R.id.ring_phone_description)
     FlexibleTextView mRingPhoneDescription;
-    @BindView
+    @BindView(R.id.ring_phone)
     View mRingPhone;
-    @BindView
+    @BindView(R.id.name)
     TextView name;
-    @BindView
+    @BindView(R.id.scroll_view)
     ScrollView mScrollView;
-    @BindView
+    @BindView(R.id.ringtone)
     FlexibleTextView mRingtone;
-    @BindView
+    @BindView(R.id.ringtone_holder)
     View mRingtoneHolder;
-    @BindView
+    @BindView(R.id.music_action)
     TextView mMusicAction;
-    @BindView
+    @BindView(R.id.control_music_holder)
     View mControlMusicHolder;
-    @BindView
+    @BindView(R.id.take_photo_description)
     FlexibleTextView mTakePhotoDescription;
-    @BindView
+    @BindView(R.id.take_photo_holder)
     View mTakePhotoHolder;
-    @BindView
+    @BindView(R.id.take_photo)
     View mTakePhoto;
-    @BindView
+    @BindView(R.id.photo)
     ImageView photo;
-    @BindView
+    @BindView(R.id.sw_enable_link_feature)
     SwitchCompat mSwitch;
-    @BindView
+    @BindView(R.id.control_music)
     View mControlMusic;
-    @BindView
+    @BindView(R.id.rl_control_music_tracker)
     View mControlMusicTracker;
-    @BindView
+    @BindView(R.id.ll_control_music_watch)
     View mControlMusicWatch;
 
     private LinkContract.Presenter presenter;
@@ -124,7 +124,7 @@ public class LinkFragment extends BaseFragment implements CompoundButton.OnCheck
             TextView name = this.name;
             DeviceHelper.getInstance();
             name.setText(DeviceHelper.getDeviceName(this.mDeviceId));
-            this.photo.setImageResource(DeviceHelper.getDeviceImageResource(this.mDeviceId, DeviceHelper.ImageStyle.NORMAL));
+            this.photo.setImageResource(DeviceHelper.getDeviceImageResId(this.mDeviceId, DeviceHelper.ImageStyle.NORMAL));
         }
         return inflate;
     }
@@ -326,7 +326,7 @@ public class LinkFragment extends BaseFragment implements CompoundButton.OnCheck
     @Override
     public void showBluetoothErrorScreen() {
         MFLogger.d(TAG, "showBluetoothErrorScreen");
-        BluetoothDialogs.showBluetoothErrorDialog(this);
+        BluetoothDialogs.showBluetoothClosedDialog(this);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class LinkFragment extends BaseFragment implements CompoundButton.OnCheck
         boolean isWatch = DeviceHelper.isWatch(this.mDeviceId);
         // The title is upper-cased after formatting. The description upper-cases only the brand
         // name argument.
-        new AlertDialogFragment.Builder(isWatch ? R.layout.onboarding_link_watch_dialog_fragment : R.layout.onboarding_link_tracker_dialog_fragment).addButton(R.id.close).addButton(R.id.skip).addButton(R.id.get_started).setText(com.facebook.R.id.title, String.format(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.activity_link_onboarding_one_title), getResources().getString(R.string.brand_name)).toUpperCase()).setText(R.id.description, String.format(ResourceHelper.getString(PortfolioApp.getInstance(), isWatch ? R.string.activity_link_onboarding_two_content : R.string.activity_link_onboarding_one_content), getResources().getString(R.string.brand_name).toUpperCase())).setDevice(R.id.device, PortfolioApp.getInstance().getActiveDeviceSerial()).show(getChildFragmentManager(), "ONBOARDING_LINK");
+        new AlertDialogFragment.Builder(isWatch ? R.layout.onboarding_link_watch_dialog_fragment : R.layout.onboarding_link_tracker_dialog_fragment).addButton(R.id.close).addButton(R.id.skip).addButton(R.id.get_started).setText(R.id.title, String.format(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.activity_link_onboarding_one_title), getResources().getString(R.string.brand_name)).toUpperCase()).setText(R.id.description, String.format(ResourceHelper.getString(PortfolioApp.getInstance(), isWatch ? R.string.activity_link_onboarding_two_content : R.string.activity_link_onboarding_one_content), getResources().getString(R.string.brand_name).toUpperCase())).setDevice(R.id.device, PortfolioApp.getInstance().getActiveDeviceSerial()).show(getChildFragmentManager(), "ONBOARDING_LINK");
     }
 
     @Override
@@ -494,7 +494,7 @@ public class LinkFragment extends BaseFragment implements CompoundButton.OnCheck
         MFLogger.d(TAG, "callNow");
         // Locale.US keeps the formatted URI the same whatever the device language. The version
         // name and active serial fill the format in that order.
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(String.format(Locale.US, UrlConstants.CALL_NOW_URI_FORMAT, new Object[]{AppInfoHelper.getAppVersionName(getActivity()), PortfolioApp.getInstance().getActiveDeviceSerial()}))));
+        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(String.format(Locale.US, UrlConstants.CALL_NOW_URI_FORMAT, new Object[]{AppInfoHelper.getAppVersion(getActivity()), PortfolioApp.getInstance().getActiveDeviceSerial()}))));
     }
 
     @OnClick

@@ -7,8 +7,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.solrerio.ButterKnifeUtils;
 import com.solrerio.ClickListener;
 import com.katespade.connected.R;
 import com.portfolio.platform.view.FlexibleTextView;
@@ -37,8 +37,8 @@ public class LinkFragment_ViewBinding<T extends LinkFragment> implements Unbinde
         View view;
         // The string argument only describes the binding. Keep it in step with the field and
         // method names if they are renamed.
-        target.mSwitch = ButterKnifeUtils.findRequiredViewAsType(source, R.id.sw_enable_link_feature, "field 'mSwitch'", SwitchCompat.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.ring_phone, "field 'mRingPhone' and method 'onRingPhoneSelected'");
+        target.mSwitch = Utils.findRequiredViewAsType(source, R.id.sw_enable_link_feature, "field 'mSwitch'", SwitchCompat.class);
+        view = Utils.findRequiredView(source, R.id.ring_phone, "field 'mRingPhone' and method 'onRingPhoneSelected'");
         target.mRingPhone = view;
         this.viewRingPhone = view;
         // Listeners capture the final target parameter, not this.target. Clearing this.target in
@@ -49,8 +49,8 @@ public class LinkFragment_ViewBinding<T extends LinkFragment> implements Unbinde
                 target.onRingPhoneSelected();
             }
         });
-        target.mRingPhoneDescription = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ring_phone_description, "field 'mRingPhoneDescription'", FlexibleTextView.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.ringtone_holder, "field 'mRingtoneHolder' and method 'onSelectControl'");
+        target.mRingPhoneDescription = Utils.findRequiredViewAsType(source, R.id.ring_phone_description, "field 'mRingPhoneDescription'", FlexibleTextView.class);
+        view = Utils.findRequiredView(source, R.id.ringtone_holder, "field 'mRingtoneHolder' and method 'onSelectControl'");
         target.mRingtoneHolder = view;
         this.viewRingtoneHolder = view;
         view.setOnClickListener(new ClickListener() {
@@ -59,8 +59,8 @@ public class LinkFragment_ViewBinding<T extends LinkFragment> implements Unbinde
                 target.onSelectControl();
             }
         });
-        target.mRingtone = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ringtone, "field 'mRingtone'", FlexibleTextView.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.control_music, "field 'mControlMusic' and method 'onControlMusicSelected'");
+        target.mRingtone = Utils.findRequiredViewAsType(source, R.id.ringtone, "field 'mRingtone'", FlexibleTextView.class);
+        view = Utils.findRequiredView(source, R.id.control_music, "field 'mControlMusic' and method 'onControlMusicSelected'");
         target.mControlMusic = view;
         this.viewControlMusic = view;
         view.setOnClickListener(new ClickListener() {
@@ -69,8 +69,8 @@ public class LinkFragment_ViewBinding<T extends LinkFragment> implements Unbinde
                 target.onControlMusicSelected();
             }
         });
-        target.mControlMusicDescription = ButterKnifeUtils.findRequiredViewAsType(source, R.id.control_music_description, "field 'mControlMusicDescription'", FlexibleTextView.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.control_music_holder, "field 'mControlMusicHolder' and method 'onSetlectControlMusic'");
+        target.mControlMusicDescription = Utils.findRequiredViewAsType(source, R.id.control_music_description, "field 'mControlMusicDescription'", FlexibleTextView.class);
+        view = Utils.findRequiredView(source, R.id.control_music_holder, "field 'mControlMusicHolder' and method 'onSetlectControlMusic'");
         target.mControlMusicHolder = view;
         this.viewControlMusicHolder = view;
         view.setOnClickListener(new ClickListener() {
@@ -79,7 +79,7 @@ public class LinkFragment_ViewBinding<T extends LinkFragment> implements Unbinde
                 target.onSetlectControlMusic();
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.take_photo, "field 'mTakePhoto' and method 'onTakePhotoSelected'");
+        view = Utils.findRequiredView(source, R.id.take_photo, "field 'mTakePhoto' and method 'onTakePhotoSelected'");
         target.mTakePhoto = view;
         this.viewTakePhoto = view;
         view.setOnClickListener(new ClickListener() {
@@ -88,9 +88,9 @@ public class LinkFragment_ViewBinding<T extends LinkFragment> implements Unbinde
                 target.onTakePhotoSelected();
             }
         });
-        target.mTakePhotoDescription = ButterKnifeUtils.findRequiredViewAsType(source, R.id.take_photo_description, "field 'mTakePhotoDescription'", FlexibleTextView.class);
-        target.mTakePhotoHolder = ButterKnifeUtils.findRequiredView(source, R.id.take_photo_holder, "field 'mTakePhotoHolder'");
-        view = ButterKnifeUtils.findRequiredView(source, R.id.goal_tracking, "field 'mGoalTracking' and method 'onGoalTrackingSelected'");
+        target.mTakePhotoDescription = Utils.findRequiredViewAsType(source, R.id.take_photo_description, "field 'mTakePhotoDescription'", FlexibleTextView.class);
+        target.mTakePhotoHolder = Utils.findRequiredView(source, R.id.take_photo_holder, "field 'mTakePhotoHolder'");
+        view = Utils.findRequiredView(source, R.id.goal_tracking, "field 'mGoalTracking' and method 'onGoalTrackingSelected'");
         target.mGoalTracking = view;
         this.viewGoalTracking = view;
         view.setOnClickListener(new ClickListener() {
@@ -99,15 +99,15 @@ public class LinkFragment_ViewBinding<T extends LinkFragment> implements Unbinde
                 target.onGoalTrackingSelected();
             }
         });
-        target.mGoalTrackingDescription = ButterKnifeUtils.findRequiredViewAsType(source, R.id.goal_tracking_description, "field 'mGoalTrackingDescription'", FlexibleTextView.class);
-        target.photo = ButterKnifeUtils.findRequiredViewAsType(source, R.id.photo, "field 'photo'", ImageView.class);
-        target.name = ButterKnifeUtils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
-        target.mControlMusicTracker = ButterKnifeUtils.findRequiredView(source, R.id.rl_control_music_tracker, "field 'mControlMusicTracker'");
-        target.mControlMusicWatch = ButterKnifeUtils.findRequiredView(source, R.id.ll_control_music_watch, "field 'mControlMusicWatch'");
-        target.mMusicAction = ButterKnifeUtils.findRequiredViewAsType(source, R.id.music_action, "field 'mMusicAction'", TextView.class);
-        target.mScrollView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+        target.mGoalTrackingDescription = Utils.findRequiredViewAsType(source, R.id.goal_tracking_description, "field 'mGoalTrackingDescription'", FlexibleTextView.class);
+        target.photo = Utils.findRequiredViewAsType(source, R.id.photo, "field 'photo'", ImageView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.mControlMusicTracker = Utils.findRequiredView(source, R.id.rl_control_music_tracker, "field 'mControlMusicTracker'");
+        target.mControlMusicWatch = Utils.findRequiredView(source, R.id.ll_control_music_watch, "field 'mControlMusicWatch'");
+        target.mMusicAction = Utils.findRequiredViewAsType(source, R.id.music_action, "field 'mMusicAction'", TextView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
         // btn_close is bound for its click only. The fragment gets no field for it.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.btn_close, "method 'onLeftItemSelected'");
+        view = Utils.findRequiredView(source, R.id.btn_close, "method 'onLeftItemSelected'");
         this.viewBtnClose = view;
         view.setOnClickListener(new ClickListener() {
             @Override

@@ -13,10 +13,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
+import dagger.internal.Preconditions;
 
 import com.solrerio.BaseFragment;
 import com.solrerio.LinkOnboardingContract;
-import com.solrerio.Preconditions;
 import com.solrerio.SlidingPanel;
 import com.katespade.connected.R;
 import com.misfit.frameworks.buttonservice.model.LinkMode;

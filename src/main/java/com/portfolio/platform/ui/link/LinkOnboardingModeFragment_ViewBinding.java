@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.solrerio.ButterKnifeUtils;
 import com.solrerio.ClickListener;
 import com.katespade.connected.R;
 
@@ -25,11 +25,11 @@ public class LinkOnboardingModeFragment_ViewBinding<T extends LinkOnboardingMode
         this.target = target;
 
         View view;
-        target.ivDeviceImage = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_device_image, "field 'ivDeviceImage'", ImageView.class);
-        target.vUnderline = ButterKnifeUtils.findRequiredView(source, R.id.v_underline_line, "field 'vUnderline'");
-        target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvDescription = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.sc_do_not_show_message, "method 'onCheckedChanged'");
+        target.ivDeviceImage = Utils.findRequiredViewAsType(source, R.id.iv_device_image, "field 'ivDeviceImage'", ImageView.class);
+        target.vUnderline = Utils.findRequiredView(source, R.id.v_underline_line, "field 'vUnderline'");
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.sc_do_not_show_message, "method 'onCheckedChanged'");
         this.viewDoNotShowMessage = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -38,7 +38,7 @@ public class LinkOnboardingModeFragment_ViewBinding<T extends LinkOnboardingMode
             }
         });
         // bt_ok and iv_close both call the same onClick(View), which does not tell them apart.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.bt_ok, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.bt_ok, "method 'onClick'");
         this.viewOk = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class LinkOnboardingModeFragment_ViewBinding<T extends LinkOnboardingMode
                 target.onClick(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
         this.viewClose = view;
         view.setOnClickListener(new ClickListener() {
             @Override

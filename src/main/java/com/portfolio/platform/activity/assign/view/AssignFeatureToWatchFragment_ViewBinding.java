@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.solrerio.ButterKnifeUtils;
 import com.katespade.connected.R;
 import com.portfolio.platform.view.ButtonFeatureView;
 
@@ -20,14 +20,14 @@ public class AssignFeatureToWatchFragment_ViewBinding<T extends AssignFeatureToW
 
     public AssignFeatureToWatchFragment_ViewBinding(T t, View view) {
         this.target = t;
-        t.tvDefaultSetup = ButterKnifeUtils.findRequiredViewAsType(view, R.id.tv_default_setup, "field 'tvDefaultSetup'", TextView.class);
-        t.btnClose = ButterKnifeUtils.findRequiredView(view, R.id.btn_close, "field 'btnClose'");
-        t.ivDevice = ButterKnifeUtils.findRequiredViewAsType(view, R.id.iv_device, "field 'ivDevice'", ImageView.class);
-        t.btnHelp = ButterKnifeUtils.findRequiredView(view, R.id.btn_help, "field 'btnHelp'");
-        t.btnTopButton = ButterKnifeUtils.findRequiredViewAsType(view, R.id.btn_top_button, "field 'btnTopButton'", ButtonFeatureView.class);
-        t.btnMiddleButton = ButterKnifeUtils.findRequiredViewAsType(view, R.id.btn_middle_button, "field 'btnMiddleButton'", ButtonFeatureView.class);
-        t.btnBottomButton = ButterKnifeUtils.findRequiredViewAsType(view, R.id.btn_bottom_button, "field 'btnBottomButton'", ButtonFeatureView.class);
-        t.rlMappingWatch = ButterKnifeUtils.findRequiredViewAsType(view, R.id.rl_mappings_watch, "field 'rlMappingWatch'", RelativeLayout.class);
+        t.tvDefaultSetup = Utils.findRequiredViewAsType(view, R.id.tv_default_setup, "field 'tvDefaultSetup'", TextView.class);
+        t.btnClose = Utils.findRequiredView(view, R.id.btn_close, "field 'btnClose'");
+        t.ivDevice = Utils.findRequiredViewAsType(view, R.id.iv_device, "field 'ivDevice'", ImageView.class);
+        t.btnHelp = Utils.findRequiredView(view, R.id.btn_help, "field 'btnHelp'");
+        t.btnTopButton = Utils.findRequiredViewAsType(view, R.id.btn_top_button, "field 'btnTopButton'", ButtonFeatureView.class);
+        t.btnMiddleButton = Utils.findRequiredViewAsType(view, R.id.btn_middle_button, "field 'btnMiddleButton'", ButtonFeatureView.class);
+        t.btnBottomButton = Utils.findRequiredViewAsType(view, R.id.btn_bottom_button, "field 'btnBottomButton'", ButtonFeatureView.class);
+        t.rlMappingWatch = Utils.findRequiredViewAsType(view, R.id.rl_mappings_watch, "field 'rlMappingWatch'", RelativeLayout.class);
     }
 
     @Override

@@ -24,8 +24,8 @@ import com.solrerio.BaseFragment;
 import com.solrerio.BluetoothDialogs;
 import com.solrerio.LogUtils;
 import com.solrerio.LoginContract;
-import com.solrerio.PlayServicesUtils;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.katespade.connected.R;
 import com.misfit.frameworks.common.log.MFLogger;
 import com.portfolio.platform.activity.DashboardActivity;
@@ -194,7 +194,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
   public void showGooglePlayServiceError(int errorCode) {
     MFLogger.d(TAG, "showGooglePlayServiceError - errorCode: " + errorCode);
     if (getActivity() != null) {
-      Dialog errorDialog = PlayServicesUtils
+      Dialog errorDialog = GoogleApiAvailability
           .getInstance().getErrorDialog(getActivity(), errorCode, 0);
       if (errorDialog != null) {
         errorDialog.show();
@@ -239,7 +239,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
         + deviceModel + " - resetRetry: " + pairingFlow);
     Activity activity = getActivity();
     if (activity != null) {
-      UpdateFirmwareActivity.startUpdateFirmware(
+      UpdateFirmwareActivity.start(
           getActivity(), deviceSerial, deviceModel, pairingFlow);
       activity.finish();
     }
@@ -260,7 +260,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
     MFLogger.d(TAG, "showSetupUnit");
     Activity activity = getActivity();
     if (activity != null) {
-      SetupUnitsActivity.launch(getActivity());
+      SetupUnitsActivity.start(getActivity());
       activity.finish();
     }
   }
@@ -270,7 +270,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
     MFLogger.d(TAG, "showSetupUserInfo");
     Activity activity = getActivity();
     if (activity != null) {
-      SetupUserInfoActivity.startWithBackButton(getActivity(), true);
+      SetupUserInfoActivity.start(getActivity(), true);
       activity.finish();
     }
   }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.solrerio.ButterKnifeUtils;
 import com.solrerio.ClickListener;
 import com.katespade.connected.R;
 
@@ -33,8 +33,8 @@ public class LoginFragment_ViewBinding<T extends LoginFragment> implements Unbin
 
     View view;
     // A view that has both a field and a handler is looked up once and used for both.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.left_button, "field 'mBack' and method 'onBackPress'");
-    target.mBack = ButterKnifeUtils.castView(view, R.id.left_button, "field 'mBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.left_button, "field 'mBack' and method 'onBackPress'");
+    target.mBack = Utils.castView(view, R.id.left_button, "field 'mBack'", ImageView.class);
     viewLeftButton = view;
     view.setOnClickListener(new ClickListener() {
       // Clicks are forwarded to the target fragment's matching handler.
@@ -43,8 +43,8 @@ public class LoginFragment_ViewBinding<T extends LoginFragment> implements Unbin
         target.onBackPress();
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.login, "field 'mLogin' and method 'onLoginEmailClick'");
-    target.mLogin = ButterKnifeUtils.castView(view, R.id.login, "field 'mLogin'", Button.class);
+    view = Utils.findRequiredView(source, R.id.login, "field 'mLogin' and method 'onLoginEmailClick'");
+    target.mLogin = Utils.castView(view, R.id.login, "field 'mLogin'", Button.class);
     viewLogin = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -52,15 +52,15 @@ public class LoginFragment_ViewBinding<T extends LoginFragment> implements Unbin
         target.onLoginEmailClick();
       }
     });
-    target.mEmail = ButterKnifeUtils.findRequiredViewAsType(source, R.id.email, "field 'mEmail'", EditText.class);
-    target.mPassword = ButterKnifeUtils.findRequiredViewAsType(source, R.id.password, "field 'mPassword'", EditText.class);
-    target.mEmailHint = ButterKnifeUtils.findRequiredView(source, R.id.emailHint, "field 'mEmailHint'");
-    target.mPasswordHint = ButterKnifeUtils.findRequiredView(source, R.id.passwordHint, "field 'mPasswordHint'");
-    target.mEmailError = ButterKnifeUtils.findRequiredView(source, R.id.emailError, "field 'mEmailError'");
-    target.mRlWrapperEmail = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rl_wrapper_email, "field 'mRlWrapperEmail'", RelativeLayout.class);
-    target.mRlWrapperPassword = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rl_wrapper_password, "field 'mRlWrapperPassword'", RelativeLayout.class);
-    target.mEmailPasswordError = ButterKnifeUtils.findRequiredView(source, R.id.emailPasswordError, "field 'mEmailPasswordError'");
-    view = ButterKnifeUtils.findRequiredView(source, R.id.facebook, "field 'fbLoginBtn' and method 'onLoginFacebookClick'");
+    target.mEmail = Utils.findRequiredViewAsType(source, R.id.email, "field 'mEmail'", EditText.class);
+    target.mPassword = Utils.findRequiredViewAsType(source, R.id.password, "field 'mPassword'", EditText.class);
+    target.mEmailHint = Utils.findRequiredView(source, R.id.emailHint, "field 'mEmailHint'");
+    target.mPasswordHint = Utils.findRequiredView(source, R.id.passwordHint, "field 'mPasswordHint'");
+    target.mEmailError = Utils.findRequiredView(source, R.id.emailError, "field 'mEmailError'");
+    target.mRlWrapperEmail = Utils.findRequiredViewAsType(source, R.id.rl_wrapper_email, "field 'mRlWrapperEmail'", RelativeLayout.class);
+    target.mRlWrapperPassword = Utils.findRequiredViewAsType(source, R.id.rl_wrapper_password, "field 'mRlWrapperPassword'", RelativeLayout.class);
+    target.mEmailPasswordError = Utils.findRequiredView(source, R.id.emailPasswordError, "field 'mEmailPasswordError'");
+    view = Utils.findRequiredView(source, R.id.facebook, "field 'fbLoginBtn' and method 'onLoginFacebookClick'");
     target.fbLoginBtn = view;
     viewFacebook = view;
     view.setOnClickListener(new ClickListener() {
@@ -69,7 +69,7 @@ public class LoginFragment_ViewBinding<T extends LoginFragment> implements Unbin
         target.onLoginFacebookClick();
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.google, "field 'googleLoginBtn' and method 'onLoginGoogleClick'");
+    view = Utils.findRequiredView(source, R.id.google, "field 'googleLoginBtn' and method 'onLoginGoogleClick'");
     target.googleLoginBtn = view;
     viewGoogle = view;
     view.setOnClickListener(new ClickListener() {
@@ -78,7 +78,7 @@ public class LoginFragment_ViewBinding<T extends LoginFragment> implements Unbin
         target.onLoginGoogleClick();
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.weibo, "field 'weiboLoginBtn' and method 'onLoginWeiboClick'");
+    view = Utils.findRequiredView(source, R.id.weibo, "field 'weiboLoginBtn' and method 'onLoginWeiboClick'");
     target.weiboLoginBtn = view;
     viewWeibo = view;
     view.setOnClickListener(new ClickListener() {
@@ -87,7 +87,7 @@ public class LoginFragment_ViewBinding<T extends LoginFragment> implements Unbin
         target.onLoginWeiboClick();
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.wechat, "field 'wechatLoginBtn' and method 'onLoginWechatClick'");
+    view = Utils.findRequiredView(source, R.id.wechat, "field 'wechatLoginBtn' and method 'onLoginWechatClick'");
     target.wechatLoginBtn = view;
     viewWechat = view;
     view.setOnClickListener(new ClickListener() {
@@ -97,7 +97,7 @@ public class LoginFragment_ViewBinding<T extends LoginFragment> implements Unbin
       }
     });
     // forgotPassword has a handler but no field, so only this reference to it is kept.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.forgotPassword, "method 'onForgotPasswordClick'");
+    view = Utils.findRequiredView(source, R.id.forgotPassword, "method 'onForgotPasswordClick'");
     viewForgotPassword = view;
     view.setOnClickListener(new ClickListener() {
       @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +21,7 @@ import com.solrerio.BluetoothDialogs;
 import com.solrerio.GoalTrackingContract;
 import com.solrerio.UrlConstants;
 import com.solrerio.WeeklyHistoryGoalFragment;
-import com.solrerio.StringUtils;
-import com.solrerio.eh;
+import com.solrerio.ResourceHelper;
 import com.solrerio.wearables.fsl.goaltracking.Frequency;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 import com.katespade.connected.R;
@@ -103,7 +103,7 @@ public class GoalDetailFragment extends BaseFragment implements GoalTrackingCont
     @OnClick({R.id.btn_start_goal})
     public void onGoalResumeClick() {
         MFLogger.d(TAG, "onGoalResumeClick");
-        this.mPresenter.resumeGoal();
+        this.mPresenter.enableGoalTracking();
     }
 
     @Override
@@ -127,37 +127,37 @@ public class GoalDetailFragment extends BaseFragment implements GoalTrackingCont
             }
             // Skips the commit while the activity is finishing or destroyed.
             if (goalTrackingFragment != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
-                eh fragmentTransaction = getActivity().getSupportFragmentManager().gD();
-                fragmentTransaction.a(R.id.fl_holder, goalTrackingFragment);
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.add(R.id.fl_holder, goalTrackingFragment);
                 fragmentTransaction.commit();
             }
         }
     }
 
     @Override
-    public void startDashboard() {
+    public void closeScreen() {
         MFLogger.d(TAG, "startDashboard");
         DashboardActivity.launchWithTab(getActivity(), DashboardTab.TAB_GOAL);
     }
 
     @Override
-    public void showErrorSetMapping() {
+    public void showSetMappingFailed() {
         MFLogger.d(TAG, "showErrorSetMapping");
-        BluetoothDialogs.showErrorSetMappingDialog(this);
+        BluetoothDialogs.showSetMappingsErrorDialog(this);
     }
 
     @Override
-    public void showGoalSwitchLink(String watchSerial, LinkMode oldMode, long goalId) {
+    public void showSwitchLinkModeDialog(String watchSerial, LinkMode oldMode, long goalId) {
         MFLogger.d(TAG, "showGoalSwitchLink - deviceId: " + watchSerial + " - linkMode: " + oldMode + " - goalId: " + goalId);
-        boolean isWatch = DeviceHelper.isWatchDevice(watchSerial);
+        boolean isWatch = DeviceHelper.isWatch(watchSerial);
         String deviceName = DeviceHelper.getDeviceName(watchSerial);
         Bundle result = new Bundle();
         // The goal id travels in the dialog's result bundle and is read back under the same key
         // when "yes" is pressed.
         result.putLong("ARGUMENT_GOAL_ID", goalId);
-        // The description is formatted with the old link mode and the question with the device
-        // name. The watch and non-watch strings differ only in wording chosen by isWatch.
-        new AlertDialogFragment.Builder(R.layout.goal_create_switch_dialog_fragment).setImage(R.id.device, DeviceHelper.getDeviceImage(PortfolioApp.getInstance().getActiveDeviceSerial(), DeviceHelper.ImageStyle.LARGE)).setText(R.id.description, String.format(StringUtils.getString(getContext(), isWatch ? R.string.switch_to_goal_tracking_notice_content_watch : R.string.switch_to_goal_tracking_notice_content), new Object[]{oldMode})).setText(R.id.question, String.format(StringUtils.getString(getContext(), isWatch ? R.string.switch_to_goal_tracking_notice_question_watch : R.string.switch_to_goal_tracking_notice_question), new Object[]{deviceName})).addButton(R.id.not_now).addButton(R.id.yes).show(getChildFragmentManager(), "GOAL_CREATE_SWITCH", result);
+        // The description is formatted with the old link mode (a tracker's also with its family
+        // name first) and the question with the device name. The watch and non-watch strings differ only in wording chosen by isWatch.
+        new AlertDialogFragment.Builder(R.layout.goal_create_switch_dialog_fragment).setImage(R.id.device, DeviceHelper.getDeviceImage(PortfolioApp.getInstance().getActiveDeviceSerial(), DeviceHelper.ImageStyle.LARGE)).setText(R.id.description, String.format(ResourceHelper.getString(getContext(), isWatch ? R.string.switch_to_goal_tracking_notice_content_watch : R.string.switch_to_goal_tracking_notice_content), isWatch ? new Object[]{oldMode} : new Object[]{DeviceHelper.getDeviceFamilyName(watchSerial), oldMode})).setText(R.id.question, String.format(ResourceHelper.getString(getContext(), isWatch ? R.string.switch_to_goal_tracking_notice_question_watch : R.string.switch_to_goal_tracking_notice_question), new Object[]{deviceName})).addButton(R.id.not_now).addButton(R.id.yes).show(getChildFragmentManager(), "GOAL_CREATE_SWITCH", result);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class GoalDetailFragment extends BaseFragment implements GoalTrackingCont
                     // The intent must be non-null when "yes" is pressed.
                     long goalId = intent.getLongExtra("ARGUMENT_GOAL_ID", 0L);
                     MFLogger.d(TAG, "onDialogFragmentResult GOAL_CREATE_SWITCH - R.id.yes - goalId: " + goalId);
-                    this.mPresenter.switchToGoal(goalId);
+                    this.mPresenter.setGoalMapping(goalId);
                 }
                 break;
             case "ERROR_BLUETOOTH_CLOSED":
@@ -240,7 +240,7 @@ public class GoalDetailFragment extends BaseFragment implements GoalTrackingCont
         // 888 is the code both Bluetooth helpers use. The presenter is told false right after
         // launch, before any result arrives.
         if (requestCode == 888) {
-            this.mPresenter.onBluetoothRequestResult(false);
+            this.mPresenter.setDsfEnabled(false);
         }
     }
 }

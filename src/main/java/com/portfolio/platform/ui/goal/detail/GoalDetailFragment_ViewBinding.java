@@ -3,9 +3,9 @@ package com.portfolio.platform.ui.goal.detail;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import com.solrerio.ClickListener;
-import com.solrerio.ButterKnifeUtils;
 import com.katespade.connected.R;
 
 /**
@@ -19,26 +19,26 @@ public class GoalDetailFragment_ViewBinding<T extends GoalDetailFragment> implem
 
     public GoalDetailFragment_ViewBinding(final T target, View source) {
         this.target = target;
-        View view = ButterKnifeUtils.findRequiredView(source, R.id.btn_back, "method 'onBackImageClick'");
+        View view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBackImageClick'");
         // Kept so unbind can detach the listener.
         this.backView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBackImageClick();
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.ln_goal_delete, "method 'onGoalDeleteButtonClick'");
+        view = Utils.findRequiredView(source, R.id.ln_goal_delete, "method 'onGoalDeleteButtonClick'");
         this.deleteGoalView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onGoalDeleteButtonClick();
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.btn_start_goal, "method 'onGoalResumeClick'");
+        view = Utils.findRequiredView(source, R.id.btn_start_goal, "method 'onGoalResumeClick'");
         this.startGoalView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onGoalResumeClick();

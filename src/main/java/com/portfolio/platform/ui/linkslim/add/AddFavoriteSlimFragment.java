@@ -223,14 +223,14 @@ public class AddFavoriteSlimFragment extends BaseFragment implements TextWatcher
     @Override
     public void showLoading() {
         if (getActivity() != null) {
-            ((BaseActivity) getActivity()).showLoading();
+            ((BaseActivity) getActivity()).showProgress();
         }
     }
 
     @Override
     public void hideLoading() {
         if (getActivity() != null) {
-            ((BaseActivity) getActivity()).hideLoading();
+            ((BaseActivity) getActivity()).hideProgress();
         }
     }
 

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.solrerio.ButterKnifeUtils;
 import com.solrerio.ClickListener;
 import com.katespade.connected.R;
 import com.portfolio.platform.view.SingleLineTextView;
@@ -27,8 +27,8 @@ public class AddFavoriteSlimFragment_ViewBinding<T extends AddFavoriteSlimFragme
         View view;
         // The same view serves as the field and the click source. castView types it as
         // SingleLineTextView, while the plain View is kept for unbind().
-        view = ButterKnifeUtils.findRequiredView(source, R.id.left_button, "field 'leftButton' and method 'onClick'");
-        target.leftButton = ButterKnifeUtils.castView(view, R.id.left_button, "field 'leftButton'", SingleLineTextView.class);
+        view = Utils.findRequiredView(source, R.id.left_button, "field 'leftButton' and method 'onClick'");
+        target.leftButton = Utils.castView(view, R.id.left_button, "field 'leftButton'", SingleLineTextView.class);
         this.viewLeftButton = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -36,9 +36,9 @@ public class AddFavoriteSlimFragment_ViewBinding<T extends AddFavoriteSlimFragme
                 target.onClick(v);
             }
         });
-        target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.right_button, "field 'rightButton' and method 'onClick'");
-        target.rightButton = ButterKnifeUtils.castView(view, R.id.right_button, "field 'rightButton'", SingleLineTextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.right_button, "field 'rightButton' and method 'onClick'");
+        target.rightButton = Utils.castView(view, R.id.right_button, "field 'rightButton'", SingleLineTextView.class);
         this.viewRightButton = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -46,13 +46,13 @@ public class AddFavoriteSlimFragment_ViewBinding<T extends AddFavoriteSlimFragme
                 target.onClick(v);
             }
         });
-        target.tvDescription = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
-        target.etAddFavorite = ButterKnifeUtils.findRequiredViewAsType(source, R.id.et_add_favorite, "field 'etAddFavorite'", EditText.class);
+        target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+        target.etAddFavorite = Utils.findRequiredViewAsType(source, R.id.et_add_favorite, "field 'etAddFavorite'", EditText.class);
         // ivClear is bound as a field only. Its click listener is set in setupViews(), so unbind()
         // does not clear it.
-        target.ivClear = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_clear, "field 'ivClear'", ImageView.class);
-        target.btRemoveFavorite = ButterKnifeUtils.findRequiredView(source, R.id.bt_remove_favorite, "field 'btRemoveFavorite'");
-        target.viewUnderline = ButterKnifeUtils.findRequiredView(source, R.id.view_underline, "field 'viewUnderline'");
+        target.ivClear = Utils.findRequiredViewAsType(source, R.id.iv_clear, "field 'ivClear'", ImageView.class);
+        target.btRemoveFavorite = Utils.findRequiredView(source, R.id.bt_remove_favorite, "field 'btRemoveFavorite'");
+        target.viewUnderline = Utils.findRequiredView(source, R.id.view_underline, "field 'viewUnderline'");
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.solrerio.ButterKnifeUtils;
 import com.solrerio.ClickListener;
 import com.katespade.connected.R;
 import com.portfolio.platform.view.SingleLineTextView;
@@ -21,10 +21,10 @@ public class LinkSlimEditFavoriteSetupFragment_ViewBinding<T extends LinkSlimEdi
     public LinkSlimEditFavoriteSetupFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.rvFavorites = ButterKnifeUtils.findViewAsType(source, R.id.rv_edit_favorites, "field 'rvFavorites'", RecyclerView.class);
+        target.rvFavorites = Utils.findOptionalViewAsType(source, R.id.rv_edit_favorites, "field 'rvFavorites'", RecyclerView.class);
         View view;
-        view = ButterKnifeUtils.findView(source, R.id.done_button, "field 'btDone' and method 'onClick'");
-        target.btDone = ButterKnifeUtils.castView(view, R.id.done_button, "field 'btDone'", SingleLineTextView.class);
+        view = source.findViewById(R.id.done_button);
+        target.btDone = Utils.castView(view, R.id.done_button, "field 'btDone'", SingleLineTextView.class);
         // The view is kept so unbind can remove the click listener.
         viewDoneButton = view;
         view.setOnClickListener(new ClickListener() {

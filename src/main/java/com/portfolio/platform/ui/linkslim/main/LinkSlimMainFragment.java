@@ -3,6 +3,7 @@ package com.portfolio.platform.ui.linkslim.main;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,8 +27,8 @@ import com.solrerio.BaseActivity;
 import com.solrerio.BaseFragment;
 import com.solrerio.ColorHelper;
 import com.solrerio.FeaturedFavoritesAdapter;
-import com.solrerio.HostActivity;
 import com.solrerio.MappingContract;
+import com.solrerio.MappingHelper;
 import com.solrerio.ResourceHelper;
 import com.solrerio.SavedFavoritesAdapter;
 import com.solrerio.UrlConstants;
@@ -38,7 +39,6 @@ import com.misfit.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.misfit.frameworks.common.enums.Gesture;
 import com.misfit.frameworks.common.log.MFLogger;
 import com.portfolio.platform.PortfolioApp;
-import com.portfolio.platform.activity.DashboardActivity;
 import com.portfolio.platform.activity.linkslim.add.AddFavoriteSlimActivity;
 import com.portfolio.platform.activity.linkslim.edit.LinkSlimEditFavoriteSetupActivity;
 import com.portfolio.platform.helper.DeviceHelper;
@@ -404,9 +404,9 @@ public class LinkSlimMainFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void saveMapping(Mapping mapping, String mappingSetId) {
-        // The host activity must be a DashboardActivity, or this cast throws.
+        // The host activity must hand out a MappingHelper, or this cast throws.
         if (getActivity() != null) {
-            ((DashboardActivity) getActivity()).getMappingHelper().setMapping(mapping, mappingSetId);
+            ((MappingHelper.Host) getActivity()).getMappingHelper().setMapping(mapping, mappingSetId);
         }
     }
 
@@ -495,19 +495,19 @@ public class LinkSlimMainFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onSetupStarted() {
-        HostActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
         // The loading indicator is shown only when the host is a BaseActivity; any other host is
         // ignored.
         if (activity != null && activity instanceof BaseActivity) {
-            ((BaseActivity) activity).showLoading();
+            ((BaseActivity) activity).showProgress();
         }
     }
 
     @Override
     public void onSetupFinished() {
-        HostActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof BaseActivity) {
-            ((BaseActivity) activity).hideLoading();
+            ((BaseActivity) activity).hideProgress();
         }
     }
 

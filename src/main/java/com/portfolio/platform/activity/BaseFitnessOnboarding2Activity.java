@@ -1,0 +1,39 @@
+package com.portfolio.platform.activity;
+
+import android.os.Bundle;
+
+import com.katespade.connected.R;
+import com.misfit.frameworks.profile.MFProfile;
+import com.misfit.frameworks.profile.MFUser;
+
+/**
+ * The weight step of onboarding.
+ */
+public class BaseFitnessOnboarding2Activity extends BaseFitnessOnboardingActivity {
+    /**
+     * Whether the current user measures weight in imperial units.
+     */
+    protected boolean isImperial;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        MFUser user = MFProfile.getInstance().getCurrentUser();
+        isImperial = user != null && user.getUserUnitsWeight() == MFUser.Unit.IMPERIAL;
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected int getStepNumber() {
+        return 2;
+    }
+
+    @Override
+    protected int getQuestionResId() {
+        return R.string.fitness_onboarding_weight_question;
+    }
+
+    @Override
+    protected Class<?> getNextActivity() {
+        return FitnessOnboarding3Activity.class;
+    }
+}

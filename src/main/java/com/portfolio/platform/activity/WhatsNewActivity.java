@@ -1,0 +1,9 @@
+package com.portfolio.platform.activity;
+
+import com.solrerio.WhatsNewTabActivity;
+
+/**
+ * The "what's new" screen that WhatsNewTabActivity.t() starts; it adds nothing.
+ */
+public class WhatsNewActivity extends WhatsNewTabActivity {
+}

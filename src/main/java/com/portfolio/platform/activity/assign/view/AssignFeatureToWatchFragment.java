@@ -1,0 +1,155 @@
+package com.portfolio.platform.activity.assign.view;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.katespade.connected.R;
+import com.misfit.frameworks.buttonservice.model.Mapping;
+import com.misfit.frameworks.buttonservice.utils.DeviceIdentityUtils;
+import com.misfit.frameworks.common.enums.Gesture;
+import com.portfolio.platform.model.link.FeatureLink;
+import com.portfolio.platform.view.ButtonFeatureView;
+import com.solrerio.BaseFragment;
+import com.solrerio.BluetoothDialogs;
+import com.solrerio.DeviceFeaturesSupportActivity;
+import com.solrerio.FavoriteMappingService;
+import com.solrerio.GetActiveMappingSet;
+import com.solrerio.SetMappingsUseCase;
+import com.solrerio.UseCaseHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the features of the three buttons of the watch of argument "SERIAL"; tapping a button
+ * puts the feature of argument "LINK_ACTION" on it and closes with RESULT_OK.
+ */
+public class AssignFeatureToWatchFragment extends BaseFragment implements ButtonFeatureView.ButtonFeatureListener {
+    TextView tvDefaultSetup;
+    View btnClose;
+    ImageView ivDevice;
+    View btnHelp;
+    ButtonFeatureView btnTopButton;
+    ButtonFeatureView btnMiddleButton;
+    ButtonFeatureView btnBottomButton;
+    RelativeLayout rlMappingWatch;
+    private Unbinder unbinder;
+    private String serial;
+    private int linkAction;
+    private List<Mapping> mappings = new ArrayList<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        serial = getArguments().getString("SERIAL");
+        linkAction = getArguments().getInt("LINK_ACTION");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_assign_feature_to_watch, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        btnClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().finish();
+            }
+        });
+        btnHelp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DeviceFeaturesSupportActivity.launchFromSettings(getActivity());
+            }
+        });
+        btnTopButton.setGesture(Gesture.SAM_BT1_PRESSED);
+        btnMiddleButton.setGesture(Gesture.SAM_BT2_PRESSED);
+        btnBottomButton.setGesture(Gesture.SAM_BT3_PRESSED);
+        for (ButtonFeatureView button : new ButtonFeatureView[]{btnTopButton, btnMiddleButton, btnBottomButton}) {
+            button.setListener(this);
+        }
+        ivDevice.setImageResource(R.drawable.icon_slim_watch_device_image);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        UseCaseHandler.getInstance().execute(new GetActiveMappingSet(), new GetActiveMappingSet.MappingSetRequest(serial), new FavoriteMappingService.MappingCallback() {
+            @Override
+            public void onSuccess(Object responseValue) {
+                mappings = new ArrayList<>(((GetActiveMappingSet.MappingSetResponse) responseValue).getMappingSet().getMappingList());
+                showMappings();
+            }
+
+            @Override
+            public void onError(Object errorValue) {
+                showMappings();
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    /**
+     * Names each button by the feature its mapping runs.
+     */
+    private void showMappings() {
+        if (btnTopButton == null) {
+            return;
+        }
+        for (ButtonFeatureView button : new ButtonFeatureView[]{btnTopButton, btnMiddleButton, btnBottomButton}) {
+            button.setName("");
+            for (Mapping mapping : mappings) {
+                FeatureLink feature = FeatureLink.getFeatureLinkByAction(DeviceIdentityUtils.getDeviceFamily(serial), mapping.getAction());
+                if (mapping.getGesture() == button.getGesture() && feature != null) {
+                    button.setName(feature.getName());
+                    button.setIcon(feature.getImageActive());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onGestureChecked(boolean isLocked, String featureName, Mapping buttonMapping, Gesture gesture, String action) {
+        List<Mapping> updated = new ArrayList<>();
+        for (Mapping mapping : mappings) {
+            if (mapping.getGesture() != gesture) {
+                updated.add(mapping);
+            }
+        }
+        Mapping mapping = new Mapping();
+        mapping.setGesture(gesture);
+        mapping.setAction(linkAction);
+        mapping.setDeviceId(serial);
+        updated.add(mapping);
+        UseCaseHandler.getInstance().execute(new SetMappingsUseCase(), new SetMappingsUseCase.SetMappingsRequest(serial, updated), new FavoriteMappingService.MappingCallback() {
+            @Override
+            public void onSuccess(Object responseValue) {
+                if (getActivity() != null) {
+                    getActivity().setResult(Activity.RESULT_OK);
+                    getActivity().finish();
+                }
+            }
+
+            @Override
+            public void onError(Object errorValue) {
+                if (getActivity() != null) {
+                    BluetoothDialogs.showSetMappingsErrorDialog(AssignFeatureToWatchFragment.this);
+                }
+            }
+        });
+    }
+}

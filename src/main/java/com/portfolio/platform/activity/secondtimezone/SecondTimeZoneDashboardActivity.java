@@ -1,0 +1,63 @@
+package com.portfolio.platform.activity.secondtimezone;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.katespade.connected.R;
+import com.misfit.frameworks.common.enums.Gesture;
+import com.portfolio.platform.activity.setting.SettingSupportActivity;
+import com.portfolio.platform.model.SettingsWrapper;
+import com.solrerio.ColorHelper;
+import com.solrerio.PreferencesManager;
+import com.solrerio.ResourceHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+
+/**
+ * The second time zone the watch shows: one row per time zone, the chosen one marked. Picking one
+ * stores it and closes the screen with RESULT_OK. A button gesture may come with the start.
+ */
+public class SecondTimeZoneDashboardActivity extends SettingSupportActivity {
+    public static final String KEY_SECOND_TIME_ZONE = "SECOND_TIME_ZONE";
+    private static final String EXTRA_GESTURE = "EXTRA_GESTURE";
+
+    public static void start(Fragment fragment, Gesture gesture, int requestCode) {
+        Intent intent = new Intent(fragment.getContext(), SecondTimeZoneDashboardActivity.class);
+        intent.putExtra(EXTRA_GESTURE, gesture);
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setupActionBar(true, ColorHelper.getColor(this, R.color.status_settup_setting), ColorHelper.getColor(this, R.color.actionbar_color_title));
+    }
+
+    @Override
+    protected String getToolbarTitle() {
+        return ResourceHelper.getString(this, R.string.timezones);
+    }
+
+    @Override
+    protected List<SettingsWrapper> buildSettings() {
+        String chosen = PreferencesManager.getSharedPreferences().getString(KEY_SECOND_TIME_ZONE, "");
+        String chosenMark = ResourceHelper.getString(this, R.string.second_time_zone_chosen);
+        List<SettingsWrapper> settings = new ArrayList<>();
+        for (final String timeZoneId : TimeZone.getAvailableIDs()) {
+            settings.add(SettingsWrapper.buildTextSetting(timeZoneId, timeZoneId.equals(chosen) ? chosenMark : "", new SettingsWrapper.ClickListener() {
+                @Override
+                public void onClick(SettingsWrapper wrapper) {
+                    // TODO(link): set the time zone on the device for the gesture it came with.
+                    PreferencesManager.getSharedPreferences().edit().putString(KEY_SECOND_TIME_ZONE, timeZoneId).apply();
+                    setResult(Activity.RESULT_OK);
+                    finish();
+                }
+            }));
+        }
+        return settings;
+    }
+}

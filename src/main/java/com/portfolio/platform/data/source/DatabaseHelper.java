@@ -1,0 +1,57 @@
+package com.portfolio.platform.data.source;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
+import com.solrerio.wearables.fsl.countdown.CountDown;
+import com.solrerio.wearables.fsl.goaltracking.GoalPhase;
+import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
+import com.solrerio.wearables.fsl.goaltracking.GoalTrackingEvent;
+
+import java.sql.SQLException;
+
+/**
+ * The app's one ORMLite database. Each area lists the table classes it keeps in TABLES; they are
+ * created with the database, and dropped and created again when VERSION goes up.
+ */
+public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
+    public static final String DATABASE_NAME = "portfolio.db";
+    public static final int VERSION = 1;
+
+    /**
+     * The annotated table classes of the app.
+     */
+    static final Class<?>[] TABLES = {
+            GoalTracking.class, GoalPhase.class, GoalTrackingEvent.class, CountDown.class,
+    };
+
+    public DatabaseHelper(Context context) {
+        super(context, DATABASE_NAME, null, VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
+        try {
+            for (Class<?> table : TABLES) {
+                TableUtils.createTable(connectionSource, table);
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("Cannot create the tables", e);
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
+        try {
+            for (Class<?> table : TABLES) {
+                TableUtils.dropTable(connectionSource, table, true);
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("Cannot drop the tables", e);
+        }
+        onCreate(database, connectionSource);
+    }
+}

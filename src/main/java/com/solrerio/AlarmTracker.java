@@ -1,0 +1,8 @@
+package com.solrerio;
+
+/**
+ * Runs the alarm screen's use cases (the active mapping set lookup), as UseCaseHandler does for
+ * the other presenters.
+ */
+public class AlarmTracker extends UseCaseHandler {
+}

@@ -1,0 +1,73 @@
+package com.solrerio;
+
+/**
+ * Base of the use cases. A use case is run by UseCaseHandler with its request values; it reports
+ * its result through the callback that getUseCaseCallback() returns.
+ */
+public abstract class FavoriteMappingService {
+
+    /**
+     * Data passed to a use case.
+     */
+    public interface RequestValues {
+    }
+
+    /**
+     * Data a use case hands back on success.
+     */
+    public interface ResponseValue {
+    }
+
+    /**
+     * Data a use case hands back on failure.
+     */
+    public interface MappingError {
+    }
+
+    /**
+     * Receives the result of a use case.
+     */
+    public interface MappingCallback {
+        void onSuccess(Object responseValue);
+
+        void onError(Object errorValue);
+    }
+
+    private RequestValues requestValues;
+    private MappingCallback useCaseCallback;
+
+    public void setRequestValues(RequestValues requestValues) {
+        this.requestValues = requestValues;
+    }
+
+    public RequestValues getRequestValues() {
+        return requestValues;
+    }
+
+    public void setUseCaseCallback(MappingCallback useCaseCallback) {
+        this.useCaseCallback = useCaseCallback;
+    }
+
+    public MappingCallback getUseCaseCallback() {
+        return useCaseCallback;
+    }
+
+    void run() {
+        executeUseCase(requestValues);
+    }
+
+    protected abstract void executeUseCase(RequestValues requestValues);
+
+    /**
+     * Called when the screen that uses this use case starts; use cases that listen for device
+     * answers register here.
+     */
+    public void onStart() {
+    }
+
+    /**
+     * Called when the screen that uses this use case stops.
+     */
+    public void onStop() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.solrerio;
+
+/**
+ * A link mode's tutorial page.
+ */
+public interface LinkOnboardingContract {
+
+    interface View2 extends BaseView<Presenter> {
+    }
+
+    interface Presenter extends BasePresenter {
+        void setDoNotShowMessage(boolean doNotShow);
+    }
+}

@@ -1,0 +1,222 @@
+package com.solrerio;
+
+import com.katespade.connected.R;
+import com.misfit.frameworks.buttonservice.enums.MFDeviceFamily;
+import com.misfit.frameworks.buttonservice.model.LinkMode;
+import com.misfit.frameworks.buttonservice.model.Mapping;
+import com.misfit.frameworks.buttonservice.utils.DeviceIdentityUtils;
+import com.misfit.frameworks.common.enums.Gesture;
+import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.helper.DeviceHelper;
+import com.portfolio.platform.model.Ringtone;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Drives the classic link screen: the device's link mode is the mode of the action mapped to its
+ * link button, and choosing a mode writes that mapping.
+ */
+public class LinkPresenter implements LinkContract.Presenter {
+    private static final String KEY_LINK_ONBOARDING_SHOWN = "LINK_ONBOARDING_SHOWN";
+    private final LinkContract.View view;
+    private final String userId;
+    private final String serial;
+    private LinkMode linkMode = LinkMode.RING_PHONE;
+    private int musicAction = 101;
+    private LinkMode pendingMode;
+    private ArrayList<Ringtone> ringtones = new ArrayList<>();
+
+    public LinkPresenter(LinkContract.View view, String userId, String serial) {
+        this.view = view;
+        this.userId = userId;
+        this.serial = serial;
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void start() {
+        view.updateDescriptions(DeviceIdentityUtils.getDeviceFamily(serial));
+        view.setRingtoneName(LinkUtils.getRingtoneName(PortfolioApp.getInstance()));
+        UseCaseHandler.getInstance().execute(new GetActiveMappingSet(), new GetActiveMappingSet.MappingSetRequest(serial), new FavoriteMappingService.MappingCallback() {
+            @Override
+            public void onSuccess(Object responseValue) {
+                List<Mapping> mappings = ((GetActiveMappingSet.MappingSetResponse) responseValue).getMappingSet().getMappingList();
+                List<LinkMode> modes = LinkMode.getLinkModesFromMappings(mappings);
+                view.setLinkedState(!modes.isEmpty());
+                if (!modes.isEmpty()) {
+                    linkMode = modes.get(0);
+                }
+                for (Mapping mapping : mappings) {
+                    if (mapping.getAction() >= 101 && mapping.getAction() <= 103) {
+                        musicAction = mapping.getAction();
+                    }
+                }
+                showMode();
+            }
+
+            @Override
+            public void onError(Object errorValue) {
+                view.setLinkedState(false);
+                showMode();
+            }
+        });
+        if (!LinkSlimHelper.getBoolean(PortfolioApp.getInstance(), KEY_LINK_ONBOARDING_SHOWN, false)) {
+            PreferencesManager.getInstance().setBoolean(KEY_LINK_ONBOARDING_SHOWN, true);
+            view.showLinkOnboarding();
+        }
+    }
+
+    @Override
+    public void stop() {
+        LinkUtils.stopPreview();
+    }
+
+    private void showMode() {
+        view.showLinkMode(linkMode);
+        view.setMusicAction(musicAction);
+    }
+
+    @Override
+    public void setLinkMode(final LinkMode mode) {
+        if (!BluetoothUtils.isBluetoothEnable()) {
+            pendingMode = mode;
+            view.showBluetoothErrorScreen();
+            return;
+        }
+        if (mode == LinkMode.GOAL_TRACKING && AppDataManager.getInstance().getGoalTrackingProvider().getActiveGoalTracking() == null) {
+            view.showCreateGoalDialog(userId);
+            return;
+        }
+        writeLinkAction(mode == LinkMode.CONTROL_MUSIC ? musicAction : firstAction(mode), new Runnable() {
+            @Override
+            public void run() {
+                linkMode = mode;
+                view.setLinkedState(true);
+                showMode();
+                view.showOnboardingTutorial(serial, mode);
+            }
+        });
+    }
+
+    @Override
+    public void onLinkEnabled() {
+        setLinkMode(linkMode);
+    }
+
+    @Override
+    public void onLinkDisabled() {
+        UseCaseHandler.getInstance().execute(new SetMappingsUseCase(), new SetMappingsUseCase.SetMappingsRequest(serial, Collections.<Mapping>emptyList()), new FavoriteMappingService.MappingCallback() {
+            @Override
+            public void onSuccess(Object responseValue) {
+                view.setLinkedState(false);
+            }
+
+            @Override
+            public void onError(Object errorValue) {
+                view.setLinkedState(true);
+                view.showSetMappingsErrorScreen();
+            }
+        });
+    }
+
+    @Override
+    public void openControlSettings() {
+        if (linkMode == LinkMode.CONTROL_MUSIC) {
+            ArrayList<String> controls = new ArrayList<>();
+            controls.add(PortfolioApp.getInstance().getString(R.string.play_pause));
+            controls.add(PortfolioApp.getInstance().getString(R.string.next_track));
+            controls.add(PortfolioApp.getInstance().getString(R.string.previous_track));
+            view.showMusicControlChooser(controls, musicAction - 101);
+        } else {
+            ringtones = LinkUtils.getRingtones(PortfolioApp.getInstance());
+            view.showRingtoneChooser(ringtones, LinkUtils.indexOfRingtone(ringtones, LinkUtils.getRingtoneName(PortfolioApp.getInstance())));
+        }
+    }
+
+    @Override
+    public void onControlSelected(int position) {
+        LinkUtils.playPreview(PortfolioApp.getInstance(), ringtones.get(position));
+    }
+
+    @Override
+    public void onControlConfirmed(int position) {
+        if (position >= 0 && position < ringtones.size()) {
+            LinkUtils.setRingtoneName(ringtones.get(position).getName());
+            view.setRingtoneName(ringtones.get(position).getName());
+        }
+    }
+
+    @Override
+    public void onControlFinish() {
+        LinkUtils.stopPreview();
+    }
+
+    @Override
+    public void onMusicControlConfirmed(final int action) {
+        writeLinkAction(action, new Runnable() {
+            @Override
+            public void run() {
+                musicAction = action;
+                view.setMusicAction(action);
+            }
+        });
+    }
+
+    /**
+     * Keeps the tutorial of the shown mode from opening again, for this kind of device.
+     */
+    @Override
+    public void saveDoNotShowAgain(boolean doNotShowAgain) {
+        String device = DeviceHelper.isWatch(serial) ? "WATCH" : "TRACKER";
+        String mode = linkMode == LinkMode.GOAL_TRACKING ? "TRACK_GOAL" : linkMode.name();
+        PreferencesManager.getInstance().setBoolean("DO_NOT_SHOW_LINK_ONBOARDING_" + device + "_MODE_" + mode, doNotShowAgain);
+    }
+
+    @Override
+    public void onBluetoothEnableResult(boolean enabled) {
+        if (enabled && pendingMode != null) {
+            LinkMode mode = pendingMode;
+            pendingMode = null;
+            setLinkMode(mode);
+        }
+    }
+
+    private static int firstAction(LinkMode mode) {
+        switch (mode) {
+            case CONTROL_MUSIC:
+                return 101;
+            case TAKE_PHOTO:
+                return 401;
+            case GOAL_TRACKING:
+                return 1000;
+            default:
+                return 301;
+        }
+    }
+
+    /**
+     * Maps the action to the device's link button: triple tap on trackers, the bottom button on
+     * watches.
+     */
+    private void writeLinkAction(int action, final Runnable onSuccess) {
+        Mapping mapping = new Mapping();
+        mapping.setAction(action);
+        mapping.setDeviceId(serial);
+        mapping.setGesture(DeviceIdentityUtils.getDeviceFamily(serial) == MFDeviceFamily.DEVICE_FAMILY_RMM ? Gesture.TRIPLE_PRESS : Gesture.SAM_BT3_PRESSED);
+        List<Mapping> mappings = new ArrayList<>();
+        mappings.add(mapping);
+        UseCaseHandler.getInstance().execute(new SetMappingsUseCase(), new SetMappingsUseCase.SetMappingsRequest(serial, mappings), new FavoriteMappingService.MappingCallback() {
+            @Override
+            public void onSuccess(Object responseValue) {
+                onSuccess.run();
+            }
+
+            @Override
+            public void onError(Object errorValue) {
+                view.showSetMappingsErrorScreen();
+            }
+        });
+    }
+}

@@ -1,0 +1,57 @@
+package com.solrerio;
+
+import com.misfit.frameworks.common.log.MFLogger;
+import com.portfolio.platform.PortfolioApp;
+
+/**
+ * Find my device for one serial: the stored locate switch, the battery warning shown when it is
+ * turned on (until the user asks not to see it again), and the device's signal strength.
+ */
+public class LocateProximityPresenter implements LocateProximityContract.Presenter {
+    private static final String TAG = LocateProximityPresenter.class.getSimpleName();
+    public static final String KEY_LOCATE_ENABLED = "DEVICE_LOCATE_ENABLED_";
+    public static final String KEY_HIDE_BATTERY_WARNING = "DEVICE_LOCATE_HIDE_BATTERY_WARNING";
+    /**
+     * The signal strength shown before the device has answered: no reading, out of range.
+     */
+    private static final int NO_READING = 0;
+
+    private final LocateProximityContract.View view;
+    private final String serial;
+
+    public LocateProximityPresenter(LocateProximityContract.View view, String serial) {
+        this.view = view;
+        this.serial = serial;
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void start() {
+        view.showLocateMode(true);
+        view.showLocationEnabled(PreferencesManager.getSharedPreferences().getBoolean(KEY_LOCATE_ENABLED + serial, false), false);
+        try {
+            PortfolioApp.getDeviceService().deviceGetRssi(serial);
+        } catch (Exception e) {
+            MFLogger.e(TAG, "start - no signal strength for " + serial + ", e=" + e);
+        }
+        // TODO(pairing): show the signal strength the device stand-in answers with.
+        view.showProximity(NO_READING);
+    }
+
+    @Override
+    public void stop() {
+        // Nothing runs between start and stop.
+    }
+
+    @Override
+    public void onLocateSwitchChanged(boolean enabled) {
+        PreferencesManager.getInstance().setBoolean(KEY_LOCATE_ENABLED + serial, enabled);
+        boolean warningHidden = PreferencesManager.getSharedPreferences().getBoolean(KEY_HIDE_BATTERY_WARNING, false);
+        view.showLocationEnabled(enabled, enabled && !warningHidden);
+    }
+
+    @Override
+    public void onBatteryWarningResult(boolean doNotShowAgain) {
+        PreferencesManager.getInstance().setBoolean(KEY_HIDE_BATTERY_WARNING, doNotShowAgain);
+    }
+}

@@ -1,0 +1,195 @@
+package com.solrerio;
+
+import com.misfit.frameworks.buttonservice.enums.MFDeviceFamily;
+import com.misfit.frameworks.buttonservice.model.Mapping;
+import com.misfit.frameworks.buttonservice.utils.DeviceIdentityUtils;
+import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.model.Ringtone;
+import com.portfolio.platform.model.link.FeatureLink;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the feature choice of one gesture. A feature that needs set-up first (goal,
+ * notifications, alarm, second time zone, countdown, weather, commute) asks for it, ring phone
+ * for a ringtone; the chosen action is then written into the device's mappings in place of the
+ * gesture's old one.
+ */
+public class SelectFeaturePresenter implements SelectFeatureContract.Presenter {
+    private final SelectFeatureContract.View2 view;
+    private final Mapping mapping;
+    private final String serial;
+    private final MFDeviceFamily deviceFamily;
+    private final List<MappingItem> mappingItems = new ArrayList<>();
+    private ArrayList<Ringtone> ringtones = new ArrayList<>();
+
+    public SelectFeaturePresenter(SelectFeatureContract.View2 view, Mapping mapping, String serial) {
+        this.view = view;
+        this.mapping = mapping;
+        this.serial = serial;
+        this.deviceFamily = DeviceIdentityUtils.getDeviceFamily(serial);
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void start() {
+        // The fragment asks for the features itself, through loadFeatures.
+    }
+
+    @Override
+    public void stop() {
+        LinkUtils.stopPreview();
+    }
+
+    @Override
+    public void loadFeatures() {
+        view.initAdapter(deviceFamily);
+        mappingItems.clear();
+        for (FeatureLink feature : FeatureLink.values()) {
+            if (feature != FeatureLink.LOCKED && feature != FeatureLink.TOGGLE && feature.isSupportedBy(deviceFamily)) {
+                mappingItems.add(new MappingItem(feature));
+            }
+        }
+        view.updateMappingItems(mappingItems);
+    }
+
+    @Override
+    public Mapping getMapping() {
+        return mapping;
+    }
+
+    @Override
+    public void onFeatureSelected(int position) {
+        FeatureLink feature = mappingItems.get(position).getFeature();
+        switch (feature) {
+            case GOAL_TRACKING:
+                if (AppDataManager.getInstance().getGoalTrackingProvider().getActiveGoalTracking() == null
+                        && PreferencesManager.getSharedPreferences().getBoolean("PREFS_SHOW_START_NEW_GOAL", true)) {
+                    view.showCreateGoalConfirmDialog();
+                } else {
+                    writeAction(feature.getLinkAction());
+                }
+                return;
+            case NOTIFICATIONS:
+                view.showNotificationSetUpDialog();
+                return;
+            case ALARM:
+                view.showAlarmSetUpDialog();
+                return;
+            case TIME_ZONE:
+                view.showSecondTimeZoneSetUpDialog();
+                return;
+            case COUNTDOWN:
+                view.showCountdownSetUpDialog();
+                return;
+            case WEATHER:
+                view.startWeatherActivity(mapping.getGesture(), feature.getName());
+                return;
+            case COMMUTE:
+                view.startCommuteActivity(mapping.getGesture(), feature.getName());
+                return;
+            case RING_PHONE:
+                ringtones = LinkUtils.getRingtones(PortfolioApp.getInstance());
+                view.showRingtoneChooser(ringtones, LinkUtils.indexOfRingtone(ringtones, LinkUtils.getRingtoneName(PortfolioApp.getInstance())));
+                return;
+            default:
+                writeAction(feature.getLinkAction());
+        }
+    }
+
+    @Override
+    public void onFeatureSetUpFinished(int featureAction) {
+        writeAction(featureAction);
+    }
+
+    @Override
+    public void onSetUpAccepted(int featureAction) {
+        FeatureLink feature = FeatureLink.getFeatureLinkByAction(deviceFamily, featureAction);
+        String name = feature != null ? feature.getName() : "";
+        switch (featureAction) {
+            case 1000:
+                view.startCreateGoalSelectActivity(null, null);
+                return;
+            case 2002:
+                view.startNotificationsActivity(mapping.getGesture(), name);
+                return;
+            case 2004:
+                view.startSecondTimeZoneActivity(mapping.getGesture());
+                return;
+            case 2005:
+                view.startAlarmActivity(mapping.getGesture(), name);
+                return;
+            case 2008:
+                view.startCountDownActivity(mapping.getGesture());
+                return;
+            default:
+                writeAction(featureAction);
+        }
+    }
+
+    /**
+     * Without the set-up, the feature is mapped as it stands.
+     */
+    @Override
+    public void onSetUpDeclined(int featureAction) {
+        writeAction(featureAction);
+    }
+
+    @Override
+    public void onRingtoneClick(int position) {
+        LinkUtils.playPreview(PortfolioApp.getInstance(), ringtones.get(position));
+    }
+
+    @Override
+    public void setRingtone(String ringtoneName) {
+        LinkUtils.setRingtoneName(ringtoneName);
+        writeAction(FeatureLink.RING_PHONE.getLinkAction());
+    }
+
+    @Override
+    public void onRingtoneDialogCancelled() {
+        LinkUtils.stopPreview();
+    }
+
+    /**
+     * Reads the device's mappings, puts the gesture's new action in place of its old one, and
+     * writes them back.
+     */
+    private void writeAction(final int action) {
+        UseCaseHandler.getInstance().execute(new GetActiveMappingSet(), new GetActiveMappingSet.MappingSetRequest(serial), new FavoriteMappingService.MappingCallback() {
+            @Override
+            public void onSuccess(Object responseValue) {
+                write(((GetActiveMappingSet.MappingSetResponse) responseValue).getMappingSet().getMappingList(), action);
+            }
+
+            @Override
+            public void onError(Object errorValue) {
+                write(new ArrayList<Mapping>(), action);
+            }
+        });
+    }
+
+    private void write(List<Mapping> current, int action) {
+        List<Mapping> mappings = new ArrayList<>();
+        for (Mapping other : current) {
+            if (other.getGesture() != mapping.getGesture()) {
+                mappings.add(other);
+            }
+        }
+        mapping.setAction(action);
+        mapping.setDeviceId(serial);
+        mappings.add(mapping);
+        UseCaseHandler.getInstance().execute(new SetMappingsUseCase(), new SetMappingsUseCase.SetMappingsRequest(serial, mappings), new FavoriteMappingService.MappingCallback() {
+            @Override
+            public void onSuccess(Object responseValue) {
+                view.onSetMappingResult(true);
+            }
+
+            @Override
+            public void onError(Object errorValue) {
+                view.onSetMappingResult(false);
+            }
+        });
+    }
+}

@@ -1,0 +1,38 @@
+package com.solrerio;
+
+import com.misfit.frameworks.buttonservice.model.Mapping;
+
+import java.util.List;
+
+/**
+ * Use case that writes a list of button mappings to a device.
+ */
+public class SetMappingsUseCase extends FavoriteMappingService {
+
+    @Override
+    protected void executeUseCase(FavoriteMappingService.RequestValues requestValues) {
+        // TODO(pairing): write the request's mappings to the device stand-in and answer with its result.
+        getUseCaseCallback().onError(null);
+    }
+
+    public static final class SetMappingsRequest implements FavoriteMappingService.RequestValues {
+        private final String deviceId;
+        private final List<Mapping> mappings;
+
+        public SetMappingsRequest(String deviceId, List<Mapping> mappings) {
+            this.deviceId = ArgumentChecker.checkNotNull(deviceId, "deviceId cannot be null!");
+            this.mappings = ArgumentChecker.checkNotNull(mappings, "mappings cannot be null!");
+        }
+
+        public String getDeviceId() {
+            return deviceId;
+        }
+
+        public List<Mapping> getMappings() {
+            return mappings;
+        }
+    }
+
+    public static final class SetMappingsResponse implements FavoriteMappingService.ResponseValue {
+    }
+}

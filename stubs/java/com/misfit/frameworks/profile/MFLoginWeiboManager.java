@@ -1,0 +1,33 @@
+// Stand-in for the maker's profile library: the Weibo sign-in manager (no Weibo service is rebuilt; the keys are kept, not used).
+package com.misfit.frameworks.profile;
+
+import android.content.Intent;
+
+public class MFLoginWeiboManager {
+
+    private static MFLoginWeiboManager instance;
+
+    private String appKey;
+    private String redirectUrl;
+    private String scope;
+
+    public static synchronized MFLoginWeiboManager getInstance() {
+        if (instance == null) {
+            instance = new MFLoginWeiboManager();
+        }
+        return instance;
+    }
+
+    public void setWeiboConfigKeys(String appKey, String redirectUrl, String scope) {
+        this.appKey = appKey;
+        this.redirectUrl = redirectUrl;
+        this.scope = scope;
+    }
+
+    /**
+     * Receives every activity result of the sign-in screens.
+     */
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+        // TODO(accounts): finish a pending stand-in Weibo sign-in, if any.
+    }
+}

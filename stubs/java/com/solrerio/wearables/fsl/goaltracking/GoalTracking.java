@@ -1,0 +1,78 @@
+// Stand-in for the maker's wearables data library: a tracked goal (ORMLite table of the app's database).
+package com.solrerio.wearables.fsl.goaltracking;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable(tableName = "goalTracking")
+public class GoalTracking {
+
+    @DatabaseField(columnName = "id", generatedId = true)
+    private long id;
+    @DatabaseField(columnName = "name")
+    private String name;
+    @DatabaseField(columnName = "frequency")
+    private Frequency frequency;
+    /** How many times per day or week. */
+    @DatabaseField(columnName = "target")
+    private int target;
+    @DatabaseField(columnName = "periodType")
+    private PeriodType periodType;
+    /** How many days or weeks the goal runs; 0 runs without end. */
+    @DatabaseField(columnName = "periodValue")
+    private int periodValue;
+    @DatabaseField(columnName = "status")
+    private GoalStatus status;
+    @DatabaseField(columnName = "createdAt")
+    private long createdAt;
+
+    GoalTracking() {
+        // For ORMLite.
+    }
+
+    public GoalTracking(String name, Frequency frequency, int target, PeriodType periodType, int periodValue, GoalStatus status) {
+        this.name = name;
+        this.frequency = frequency;
+        this.target = target;
+        this.periodType = periodType;
+        this.periodValue = periodValue;
+        this.status = status;
+        this.createdAt = System.currentTimeMillis();
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Frequency getFrequency() {
+        return frequency;
+    }
+
+    public int getTarget() {
+        return target;
+    }
+
+    public PeriodType getPeriodType() {
+        return periodType;
+    }
+
+    public int getPeriodValue() {
+        return periodValue;
+    }
+
+    public long getCreatedAt() {
+        return createdAt;
+    }
+
+    public GoalStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(GoalStatus status) {
+        this.status = status;
+    }
+}
