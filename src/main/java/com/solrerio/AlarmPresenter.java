@@ -1,6 +1,8 @@
 package com.solrerio;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.misfit.frameworks.buttonservice.enums.MFDeviceFamily;
@@ -58,8 +60,13 @@ public class AlarmPresenter implements AlarmContract.Presenter {
         MFLogger.d(TAG, "start - deviceId: " + deviceId);
         view.setDeviceId(deviceId);
         if (TextUtils.isEmpty(deviceId)) {
-            // No device: the screen closes.
-            view.setVibrateEnabled(false);
+            // No device: the screen closes, once the fragment has finished resuming.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    view.setVibrateEnabled(false);
+                }
+            });
             return;
         }
         showAlarms(0, false);

@@ -1,6 +1,8 @@
 package com.solrerio;
 
+import com.misfit.frameworks.buttonservice.ButtonService;
 import com.misfit.frameworks.buttonservice.model.Alarm;
+import com.portfolio.platform.PortfolioApp;
 
 import java.util.List;
 
@@ -27,7 +29,6 @@ public class AlarmSync {
     }
 
     private boolean writeAlarms(String deviceId, List<Alarm> alarms) {
-        // TODO(pairing): hand the list to the device stand-in, which keeps it for the serial.
-        return false;
+        return ButtonService.deviceWriteSetting(PortfolioApp.getInstance(), deviceId, ButtonService.SETTING_ALARMS, alarms);
     }
 }

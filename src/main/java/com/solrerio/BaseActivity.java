@@ -23,6 +23,8 @@ import com.misfit.frameworks.buttonservice.ButtonService;
 import com.misfit.frameworks.profile.MFProfile;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.activity.BaseWebViewActivity;
+import com.portfolio.platform.data.LoginCriteria;
+import com.portfolio.platform.helper.DeviceHelper;
 
 /**
  * Base of the app's screens: status and action bar set-up, a modal progress dialog, the bus
@@ -233,7 +235,7 @@ public class BaseActivity extends AppCompatActivity implements AlertDialogFragme
      * Keeps the user who just signed in as the current user.
      */
     public void completeLogin() {
-        // TODO(accounts): make the signed-in user current on the profile stand-in.
+        MFProfile.getInstance().saveCurrentUser();
     }
 
     /**
@@ -241,7 +243,12 @@ public class BaseActivity extends AppCompatActivity implements AlertDialogFragme
      * the welcome screen; the callback may be null.
      */
     public void signOut(MFProfile.Callback callback) {
-        // TODO(accounts): sign out on the profile stand-in, clear the user, device cache and LoginCriteria.
+        MFProfile.getInstance().signOut(callback);
+        DeviceHelper.getInstance().clearDeviceCache();
+        LoginCriteria.getInstance().reset();
+        if (!(this instanceof WelcomeActivity)) {
+            WelcomeActivity.launchWelcome(this);
+        }
     }
 
     public void showTermsOfUse() {

@@ -7,9 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import com.j256.ormlite.dao.Dao;
 import com.katespade.connected.R;
+import com.misfit.frameworks.common.log.MFLogger;
+import com.portfolio.platform.PortfolioApp;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 
 /**
@@ -58,8 +63,13 @@ public abstract class BaseChartFragment extends Fragment {
     }
 
     private SleepDay getSleepDay() {
-        // TODO(sleep): the stored session runs of the night of date.
-        return new SleepDay(new ArrayList<SleepSession>());
+        try {
+            Dao<SleepSession, Object> table = PortfolioApp.getInstance().getDatabaseHelper().getDao(SleepSession.class);
+            return new SleepDay(table.queryForFieldValuesArgs(Collections.<String, Object>singletonMap("date", DateUtils2.formatDate(date))));
+        } catch (SQLException e) {
+            MFLogger.e("BaseChartFragment", "getSleepDay - " + e);
+            return new SleepDay(new ArrayList<SleepSession>());
+        }
     }
 
     /**

@@ -16,9 +16,7 @@ import com.misfit.frameworks.buttonservice.enums.SyncState;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.enums.LastUpdatedType;
 import com.portfolio.platform.helper.FitnessHelper;
-import com.solrerio.wearables.fsl.fitness.SampleDay;
 
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -83,15 +81,7 @@ public abstract class BaseProgressFragment extends Fragment {
     }
 
     private void loadData() {
-        Calendar from = Calendar.getInstance();
-        from.setTime(DateUtils2.getStartOfDay(date));
-        Calendar to = (Calendar) from.clone();
-        to.add(Calendar.DAY_OF_YEAR, 1);
-        int steps = 0;
-        for (SampleDay sampleDay : FitnessHelper.getInstance().getSampleDays(from, to)) {
-            steps += (int) sampleDay.getSteps();
-        }
-        currentSteps = steps;
+        currentSteps = FitnessHelper.getInstance().getSteps(date);
         stepGoal = Math.max(1, FitnessHelper.getInstance().getStepGoal(date));
     }
 }

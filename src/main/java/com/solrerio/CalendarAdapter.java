@@ -124,7 +124,7 @@ public abstract class CalendarAdapter extends BaseAdapter {
                     paintFlags = 1;
                     holder.progressCircle.setTag(date);
                     holder.progressCircle.setOnTouchListener(null);
-                    holder.dayText.setOnTouchListener(null);
+                    holder.touchArea.setOnTouchListener(null);
                     // Type 3 shows the flag icon instead of a progress circle. For future days,
                     // other types get a circle only when the brand is not SKAGEN.
                     if (calendarDate.getType() != 3) {

@@ -39,6 +39,7 @@ abstract public class CountDownBaseFragment extends Fragment implements View.OnC
     private int totalMinutes, elapsedMinutes, updatedMinutes;
     protected boolean isSamDevice = false;
     private boolean ignoreCheckChange = false;
+    private CompoundButton enableButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -133,9 +134,9 @@ abstract public class CountDownBaseFragment extends Fragment implements View.OnC
 
         if (c.getStatus() == CountDownStatus.COMPLETED) {
             day = hour = minute = 0;
-            // When completed, elapsedMinutes is forced to 100 and totalMinutes keeps its earlier
-            // value. The labels are not rewritten.
-            elapsedMinutes = 100;
+            // When completed, the whole span has gone by. The labels are not rewritten.
+            totalMinutes = (int) ((end - start) / (1000 * 60)) + 1;
+            elapsedMinutes = totalMinutes;
             MFLogger.d(TAG, String.valueOf(totalMinutes) + " - " + String.valueOf(elapsedMinutes) + " - " + String.valueOf(updatedMinutes) + " - " + String.valueOf(0));
 
         } else {
@@ -200,6 +201,7 @@ abstract public class CountDownBaseFragment extends Fragment implements View.OnC
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (!ignoreCheckChange) {
+            enableButton = buttonView;
             if (BluetoothUtils.isBluetoothEnable()) {
                 if (isChecked) {
                     CountDownManager.enableCountDown(countDown);
@@ -217,13 +219,16 @@ abstract public class CountDownBaseFragment extends Fragment implements View.OnC
 
     /**
      * Hides the loading indicator shown by notifyCountDownEnabled, whether or not the result
-     * succeeded.
+     * succeeded. A failure turns the switch back.
      */
     public void onCountDownEnableResult(boolean isSuccess) {
         MFLogger.d(TAG, "Inside " + TAG + ".onSetCountDownEnable, isSuccess: " + isSuccess);
         notifyCountDownDisabled();
         if (!isSuccess) {
             ignoreCheckChange = true;
+            if (enableButton != null) {
+                enableButton.setChecked(!enableButton.isChecked());
+            }
             ignoreCheckChange = false;
             ErrorOnboardingActivity.start(PortfolioApp.getInstance().getApplicationContext(), ErrorOnboardingActivity.Error.ERROR_DEVICE_PAIRING_CONNECT);
         }

@@ -8,9 +8,11 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.misfit.frameworks.buttonservice.ButtonService;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.activity.countdown.CountDownCelebrationActivity;
 import com.solrerio.wearables.fsl.countdown.CountDown;
+import com.solrerio.wearables.fsl.countdown.CountDownStatus;
 
 /**
  * The countdown's life beside its screens: which countdown the device holds, writing it to the
@@ -44,16 +46,26 @@ public class CountDownManager {
      * Writes the countdown to the active device; its answer is posted as a SetCountDownEnableEvent.
      */
     public static void enableCountDown(CountDown countDown) {
-        // TODO(pairing): write the countdown (serial, start, end) to the device stand-in, record it with setCountDownEnabled on success and post the stand-in's answer.
-        postEnableResult(false);
+        boolean success = ButtonService.deviceWriteSetting(PortfolioApp.getInstance(), PortfolioApp.getInstance().getActiveDeviceSerial(),
+                ButtonService.SETTING_COUNTDOWN, new long[]{countDown.getCreatedAt(), countDown.getEndedAt()});
+        if (success) {
+            setCountDownEnabled(countDown.getUri(), true);
+            schedule(PortfolioApp.getInstance(), 0);
+        }
+        postEnableResult(success);
     }
 
     /**
      * Clears the countdown of the active device; its answer is posted as a SetCountDownEnableEvent.
      */
     public static void disableCountDown() {
-        // TODO(pairing): clear the countdown of the device stand-in and post the stand-in's answer.
-        postEnableResult(false);
+        boolean success = ButtonService.deviceWriteSetting(PortfolioApp.getInstance(), PortfolioApp.getInstance().getActiveDeviceSerial(),
+                ButtonService.SETTING_COUNTDOWN, null);
+        if (success) {
+            cancelSchedule(PortfolioApp.getInstance());
+            getPreferences().edit().remove(KEY_CURRENT_COUNT_DOWN_URI).apply();
+        }
+        postEnableResult(success);
     }
 
     /**
@@ -83,9 +95,13 @@ public class CountDownManager {
         return uri != null && uri.equals(getPreferences().getString(KEY_CURRENT_COUNT_DOWN_URI, null));
     }
 
+    /**
+     * Removes the countdown; the device no longer shows it when it was the one the device held.
+     */
     public static void deleteCountDown(CountDown countDown) {
         if (isCurrentCountDown(countDown.getUri())) {
             cancelSchedule(PortfolioApp.getInstance());
+            disableCountDown();
         }
         AppDataManager.getInstance().getCountDownData().deleteCountDown(countDown);
     }
@@ -122,9 +138,15 @@ public class CountDownManager {
     }
 
     /**
-     * Brings up the end celebration when the countdown screen has seen the countdown expire.
+     * Stores the active countdown as completed once past its end, and brings up the end
+     * celebration when the countdown screen has seen it expire.
      */
     public static void onCountDownCompleted() {
+        CountDown countDown = AppDataManager.getInstance().getCountDownData().getActiveCountDown();
+        if (countDown != null && isExpired(countDown)) {
+            countDown.setStatus(CountDownStatus.COMPLETED);
+            AppDataManager.getInstance().getCountDownData().saveCountDown(countDown);
+        }
         if (getPreferences().getBoolean(CHECK_CELEBRATION_COUNTDOWN, false)) {
             PreferencesManager.getInstance().setBoolean(CHECK_CELEBRATION_COUNTDOWN, false);
             CountDownCelebrationActivity.start(PortfolioApp.getInstance(), FULL_COUNTDOWN_CELEBRATION);

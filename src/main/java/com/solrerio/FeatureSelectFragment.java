@@ -34,6 +34,7 @@ import com.portfolio.platform.enums.DashboardTab;
 import com.portfolio.platform.model.Ringtone;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -461,16 +462,16 @@ public class FeatureSelectFragment extends BaseFragment implements View.OnClickL
                     case R.id.bt_continue:
                         callNow();
                         break;
-                    case R.id.tv_close:
-                        MFLogger.d(TAG, "onDialogFragmentResult - ERROR_SET_MAPPINGS=R.id.tv_close");
+                    case R.id.iv_close:
+                        MFLogger.d(TAG, "onDialogFragmentResult - ERROR_SET_MAPPINGS=R.id.iv_close");
                         break;
                 }
-                // continues into the goal handling below
+                break;
             case "SET_UP_GOAL":
                 // The switch state is saved whenever extras are present, whichever button closed
                 // the dialog.
                 if (intent != null && intent.getExtras() != null) {
-                    boolean goalShowCustomize = intent.getExtras().getBoolean("EXTRA_SWITCH_RESULTS");
+                    boolean goalShowCustomize = !Boolean.FALSE.equals(((HashMap<Integer, Boolean>) intent.getSerializableExtra("EXTRA_SWITCH_RESULTS")).get(R.id.sc_show_customize_option_goal));
                     PreferencesManager.getInstance().setBoolean("PREFS_SHOW_START_NEW_GOAL", goalShowCustomize);
                 }
                 switch (actionId) {

@@ -1,6 +1,12 @@
 package com.solrerio;
 
+import com.misfit.frameworks.buttonservice.ButtonService;
+import com.misfit.frameworks.buttonservice.model.Mapping;
+import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.model.link.FavoriteMappingSet;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Use case that reads the mapping set a device runs now; an unknown device is reported as an
@@ -10,8 +16,14 @@ public class GetActiveMappingSet extends FavoriteMappingService {
 
     @Override
     protected void executeUseCase(FavoriteMappingService.RequestValues requestValues) {
-        // TODO(pairing): read the mapping set of ((MappingSetRequest) requestValues).getDeviceId() from the device stand-in.
-        getUseCaseCallback().onError(null);
+        String deviceId = ((MappingSetRequest) requestValues).getDeviceId();
+        List<Mapping> mappings = ButtonService.deviceReadSetting(PortfolioApp.getInstance(), deviceId, ButtonService.SETTING_MAPPINGS);
+        if (!ButtonService.isInRange(PortfolioApp.getInstance(), deviceId)) {
+            getUseCaseCallback().onError(null);
+        } else {
+            getUseCaseCallback().onSuccess(new MappingSetResponse(new FavoriteMappingSet(deviceId, deviceId, FavoriteMappingSet.MappingSetType.CUSTOM,
+                    mappings == null ? new ArrayList<Mapping>() : mappings)));
+        }
     }
 
     public static final class MappingSetRequest implements FavoriteMappingService.RequestValues {

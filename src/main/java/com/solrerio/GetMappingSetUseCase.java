@@ -1,6 +1,8 @@
 package com.solrerio;
 
+import com.misfit.frameworks.buttonservice.ButtonService;
 import com.misfit.frameworks.buttonservice.model.Mapping;
+import com.portfolio.platform.PortfolioApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,8 +14,9 @@ public class GetMappingSetUseCase extends FavoriteMappingService {
 
     @Override
     protected void executeUseCase(FavoriteMappingService.RequestValues requestValues) {
-        // TODO(pairing): read the mappings of ((GetMappingSetRequest) requestValues).getDeviceId() from the device stand-in.
-        getUseCaseCallback().onSuccess(new GetMappingSetResponse(new ArrayList<Mapping>()));
+        List<Mapping> mappings = ButtonService.deviceReadSetting(PortfolioApp.getInstance(),
+                ((GetMappingSetRequest) requestValues).getDeviceId(), ButtonService.SETTING_MAPPINGS);
+        getUseCaseCallback().onSuccess(new GetMappingSetResponse(mappings == null ? new ArrayList<Mapping>() : mappings));
     }
 
     public static final class GetMappingSetRequest implements FavoriteMappingService.RequestValues {

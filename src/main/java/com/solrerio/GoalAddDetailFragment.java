@@ -507,7 +507,7 @@ public class GoalAddDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     private void enableBluetoothFromSettings() {
-        startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 888);
+        startActivityForResult(new Intent("android.settings.BLUETOOTH_SETTINGS"), 888);
     }
 
     private void enableBluetooth() {

@@ -135,6 +135,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
         if (howLongValue > 0 && howOften.getValue() > howLong.getValue()) {
             howLong = PeriodType.fromInt(howOften.getValue());
             view.showHowLong(howLongValue, howLong);
+            calculateEndDate();
         }
         updateSaveButtonState();
     }
@@ -164,6 +165,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
             }
             this.howLong = PeriodType.fromInt(finalUnit);
             view.showHowLong(howLongValue, this.howLong);
+            calculateEndDate();
             updateSaveButtonState();
         } catch (Exception e) {
             MFLogger.d(TAG, "update how long " + e.toString());

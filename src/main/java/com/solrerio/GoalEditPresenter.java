@@ -1,16 +1,16 @@
 package com.solrerio;
 
-import com.katespade.connected.R;
-import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.data.source.GoalsDataSource;
 import com.portfolio.platform.data.source.GoalsRepository;
+import com.solrerio.wearables.fsl.goaltracking.Frequency;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 
 import java.util.Date;
 
 /**
- * Presenter of the goal edit screen: shows the stored goal of the given id, takes the edits and
- * stores the goal on save. A goal that is not stored closes the screen.
+ * Presenter of the goal edit screen: shows the stored goal of the given id, takes the edits of its
+ * label, how often, time window and start date, and stores them on save. A goal that is not
+ * stored closes the screen.
  */
 public class GoalEditPresenter implements GoalEditContract.Presenter {
     private final GoalEditContract.View view;
@@ -26,29 +26,39 @@ public class GoalEditPresenter implements GoalEditContract.Presenter {
         this.goalsRepository = ArgumentChecker.checkNotNull(goalsRepository, "goalsRepository cannot be null!");
     }
 
+    /**
+     * Loads the goal once; edits not yet saved stay over a restart of the screen.
+     */
     @Override
     public void start() {
-        goalTracking = goalsRepository.getGoalTracking(goalId);
         if (goalTracking == null) {
-            view.finish();
-            return;
+            goalTracking = goalsRepository.getGoalTracking(goalId);
+            if (goalTracking == null) {
+                view.finish();
+                return;
+            }
+            periodEnabled = goalTracking.getWindowStart() >= 0;
         }
-        String[] frequencyUnits = ResourceHelper.getStringArray(PortfolioApp.getInstance(), goalTracking.getTarget() > 1
-                ? R.array.activity_add_goal_detail_frequency_plural_unit : R.array.activity_add_goal_detail_frequency_single_unit);
-        String[] periodUnits = ResourceHelper.getStringArray(PortfolioApp.getInstance(), goalTracking.getPeriodValue() > 1
-                ? R.array.activity_add_goal_detail_how_long_plural_unit : R.array.activity_add_goal_detail_how_long_single_unit);
-        periodEnabled = goalTracking.getPeriodValue() > 0;
-        view.setLabel(goalTracking.getName(), false);
+        view.setLabel(goalTracking.getName(), true);
         view.setFrequencyValue(goalTracking.getTarget(), goalTracking.getFrequency().getValue());
-        view.setFrequencyText(goalTracking.getTarget() + " " + frequencyUnits[goalTracking.getFrequency().getValue()]);
         view.setPeriodEnabled(periodEnabled);
-        view.setPeriodText(periodEnabled ? goalTracking.getPeriodValue() + " " + periodUnits[goalTracking.getPeriodType().getValue()] : "");
+        showTimeWindow();
         view.setStartDate(new Date(goalTracking.getCreatedAt()));
     }
 
     @Override
     public void stop() {
         // Nothing runs between start and stop.
+    }
+
+    private void showTimeWindow() {
+        int start = goalTracking.getWindowStart();
+        int end = goalTracking.getWindowEnd();
+        if (start >= 0) {
+            view.setFrequencyTime(start / 60, start % 60, end / 60, end % 60);
+        } else {
+            view.setPeriodText("");
+        }
     }
 
     @Override
@@ -81,17 +91,43 @@ public class GoalEditPresenter implements GoalEditContract.Presenter {
         view.onChange();
     }
 
+    /**
+     * Turning the time window on asks for it; turning it off counts the goal over the whole day.
+     */
     @Override
     public void setPeriodEnabled(boolean enabled) {
         periodEnabled = enabled;
         view.setPeriodEnabled(enabled);
+        if (!enabled) {
+            goalTracking.setWindow(-1, -1);
+            showTimeWindow();
+        } else if (goalTracking.getWindowStart() < 0) {
+            view.showPeriodDialog();
+        }
         view.onChange();
     }
 
     @Override
     public void setPeriodTime(int startHour, int startMinute, int endHour, int endMinute) {
-        // TODO(goals): keep the time window with the goal.
-        view.setFrequencyTime(startHour, startMinute, endHour, endMinute);
+        goalTracking.setWindow(startHour * 60 + startMinute, endHour * 60 + endMinute);
+        showTimeWindow();
+        view.onChange();
+    }
+
+    public void setLabel(String label) {
+        goalTracking.setName(label);
+        view.onChange();
+    }
+
+    public void setFrequency(int value, int unit) {
+        goalTracking.setTarget(value, Frequency.fromInt(unit));
+        view.setFrequencyValue(value, unit);
+        view.onChange();
+    }
+
+    public void setStartDate(Date startDate) {
+        goalTracking.setCreatedAt(startDate.getTime());
+        view.setStartDate(startDate);
         view.onChange();
     }
 

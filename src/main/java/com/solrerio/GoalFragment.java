@@ -62,6 +62,15 @@ public abstract class GoalFragment extends Fragment {
         return view;
     }
 
+    /**
+     * Shown again on every return, with the counts stored meanwhile.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshViews();
+    }
+
     protected void onPreviousPage() {
         movePeriod(-1);
     }
@@ -93,6 +102,13 @@ public abstract class GoalFragment extends Fragment {
         if (goalTracking == null || goalTarget <= 0) {
             return 0;
         }
+        return getCount() * 100f / goalTarget;
+    }
+
+    /**
+     * The goal's count in the period holding date.
+     */
+    private int getCount() {
         int fromHash = Integer.parseInt(DateUtils2.getDateHash(periodStart(date)));
         int toHash = Integer.parseInt(DateUtils2.getDateHash(periodEnd(date)));
         SparseArray<List<GoalTrackingEvent>> events = AppDataManager.getInstance().getGoalTrackingProvider().getGoalTrackingEvent(fromHash, toHash, goalTracking.getId());
@@ -102,7 +118,7 @@ public abstract class GoalFragment extends Fragment {
                 count += event.getCounter();
             }
         }
-        return count * 100f / goalTarget;
+        return count;
     }
 
     protected boolean isGoalReached(int percent, Date date) {
@@ -117,7 +133,7 @@ public abstract class GoalFragment extends Fragment {
             return;
         }
         nameView.setText(goalTracking.getName());
-        progressView.setText(Math.round(getProgressPercent() * goalTarget / 100f) + "/" + goalTarget);
+        progressView.setText(getCount() + "/" + goalTarget);
         rangeView.setText(formatRange(periodStart(date).getTime(), periodEnd(date).getTime()));
         updateAnimation(true);
     }

@@ -97,6 +97,9 @@ public class GoalNotificationAdapter extends RecyclerView.Adapter implements Vie
             viewHolder.goalTypeView.setText(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.daily_step_goal_complete));
             viewHolder.goalTypeView.setTextColor(PortfolioApp.getInstance().getResources().getColor(R.color.gray));
         } else if (notificationModel.getFrequency() == Frequency.DAILY) {
+            viewHolder.goalTypeView.setText(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.daily_goal_complete));
+        } else {
+            viewHolder.goalTypeView.setText(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.weekly_goal_complete));
         }
         // The tags must be set before show/hideDeleteButton, which use the image's tag as the
         // index into visibilityStates.

@@ -1,22 +1,20 @@
 package com.solrerio;
 
 import com.katespade.connected.R;
-import com.misfit.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.misfit.frameworks.buttonservice.model.LinkMode;
 import com.misfit.frameworks.buttonservice.model.Mapping;
 import com.misfit.frameworks.buttonservice.utils.DeviceIdentityUtils;
-import com.misfit.frameworks.common.enums.Gesture;
 import com.portfolio.platform.PortfolioApp;
-import com.portfolio.platform.helper.DeviceHelper;
 import com.portfolio.platform.model.Ringtone;
+import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Drives the classic link screen: the device's link mode is the mode of the action mapped to its
- * link button, and choosing a mode writes that mapping.
+ * Drives the classic link screen: the device's link mode is the mode of the actions mapped to its
+ * link buttons, and choosing a mode writes those mappings.
  */
 public class LinkPresenter implements LinkContract.Presenter {
     private static final String KEY_LINK_ONBOARDING_SHOWN = "LINK_ONBOARDING_SHOWN";
@@ -85,11 +83,12 @@ public class LinkPresenter implements LinkContract.Presenter {
             view.showBluetoothErrorScreen();
             return;
         }
-        if (mode == LinkMode.GOAL_TRACKING && AppDataManager.getInstance().getGoalTrackingProvider().getActiveGoalTracking() == null) {
+        GoalTracking goal = AppDataManager.getInstance().getGoalTrackingProvider().getActiveGoalTracking();
+        if (mode == LinkMode.GOAL_TRACKING && goal == null) {
             view.showCreateGoalDialog(userId);
             return;
         }
-        writeLinkAction(mode == LinkMode.CONTROL_MUSIC ? musicAction : firstAction(mode), new Runnable() {
+        writeLinkMode(mode, mode == LinkMode.CONTROL_MUSIC ? musicAction : 0, mode == LinkMode.GOAL_TRACKING ? String.valueOf(goal.getId()) : null, new Runnable() {
             @Override
             public void run() {
                 linkMode = mode;
@@ -155,7 +154,7 @@ public class LinkPresenter implements LinkContract.Presenter {
 
     @Override
     public void onMusicControlConfirmed(final int action) {
-        writeLinkAction(action, new Runnable() {
+        writeLinkMode(LinkMode.CONTROL_MUSIC, action, null, new Runnable() {
             @Override
             public void run() {
                 musicAction = action;
@@ -169,9 +168,7 @@ public class LinkPresenter implements LinkContract.Presenter {
      */
     @Override
     public void saveDoNotShowAgain(boolean doNotShowAgain) {
-        String device = DeviceHelper.isWatch(serial) ? "WATCH" : "TRACKER";
-        String mode = linkMode == LinkMode.GOAL_TRACKING ? "TRACK_GOAL" : linkMode.name();
-        PreferencesManager.getInstance().setBoolean("DO_NOT_SHOW_LINK_ONBOARDING_" + device + "_MODE_" + mode, doNotShowAgain);
+        PreferencesManager.getInstance().setBoolean(LinkOnboardingPresenter.getDoNotShowKey(serial, linkMode), doNotShowAgain);
     }
 
     @Override
@@ -183,30 +180,12 @@ public class LinkPresenter implements LinkContract.Presenter {
         }
     }
 
-    private static int firstAction(LinkMode mode) {
-        switch (mode) {
-            case CONTROL_MUSIC:
-                return 101;
-            case TAKE_PHOTO:
-                return 401;
-            case GOAL_TRACKING:
-                return 1000;
-            default:
-                return 301;
-        }
-    }
-
     /**
-     * Maps the action to the device's link button: triple tap on trackers, the bottom button on
-     * watches.
+     * Puts the mode on the device's link buttons (LinkUtils.getMappingModes), in place of all its
+     * mappings; action 0 is the mode's first action.
      */
-    private void writeLinkAction(int action, final Runnable onSuccess) {
-        Mapping mapping = new Mapping();
-        mapping.setAction(action);
-        mapping.setDeviceId(serial);
-        mapping.setGesture(DeviceIdentityUtils.getDeviceFamily(serial) == MFDeviceFamily.DEVICE_FAMILY_RMM ? Gesture.TRIPLE_PRESS : Gesture.SAM_BT3_PRESSED);
-        List<Mapping> mappings = new ArrayList<>();
-        mappings.add(mapping);
+    private void writeLinkMode(LinkMode mode, int action, String extraInfo, final Runnable onSuccess) {
+        List<Mapping> mappings = com.portfolio.platform.model.link.LinkUtils.getMappingModes(mode, serial, extraInfo, action);
         UseCaseHandler.getInstance().execute(new SetMappingsUseCase(), new SetMappingsUseCase.SetMappingsRequest(serial, mappings), new FavoriteMappingService.MappingCallback() {
             @Override
             public void onSuccess(Object responseValue) {

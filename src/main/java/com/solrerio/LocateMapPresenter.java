@@ -1,6 +1,14 @@
 package com.solrerio;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+
+import java.io.IOException;
+import java.util.List;
 
 /**
  * The last connected location stored for one serial: its coordinates, address and time. Nothing is
@@ -19,6 +27,42 @@ public class LocateMapPresenter implements LocateMapContract.Presenter {
         this.view = view;
         this.serial = serial;
         view.setPresenter(this);
+    }
+
+    /**
+     * Keeps where the phone is now, as the newest fix it knows, for the device whose connection just
+     * changed. Nothing is kept while the app may not read the location or no fix is known.
+     */
+    public static void saveLastLocation(Context context, String serial) {
+        if (serial == null || !LocationHelper.hasLocationPermission(context)) {
+            return;
+        }
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location location = null;
+        for (String provider : manager.getProviders(true)) {
+            Location fix = manager.getLastKnownLocation(provider);
+            if (fix != null && (location == null || fix.getTime() > location.getTime())) {
+                location = fix;
+            }
+        }
+        if (location == null) {
+            return;
+        }
+        String address = "";
+        try {
+            List<Address> addresses = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (addresses != null && !addresses.isEmpty() && addresses.get(0).getMaxAddressLineIndex() >= 0) {
+                address = addresses.get(0).getAddressLine(0);
+            }
+        } catch (IOException e) {
+            // No address service: the map shows the place without one.
+        }
+        PreferencesManager.getSharedPreferences().edit()
+                .putLong(KEY_LAST_LATITUDE + serial, Double.doubleToLongBits(location.getLatitude()))
+                .putLong(KEY_LAST_LONGITUDE + serial, Double.doubleToLongBits(location.getLongitude()))
+                .putString(KEY_LAST_ADDRESS + serial, address)
+                .putLong(KEY_LAST_CONNECTED + serial, System.currentTimeMillis())
+                .apply();
     }
 
     @Override

@@ -1,11 +1,13 @@
 package com.solrerio;
 
+import com.misfit.frameworks.buttonservice.ButtonService;
 import com.misfit.frameworks.common.log.MFLogger;
 import com.portfolio.platform.PortfolioApp;
 
 /**
- * Find my device for one serial: the stored locate switch, the battery warning shown when it is
- * turned on (until the user asks not to see it again), and the device's signal strength.
+ * Find my device for one serial: the stored locate switch (also written to the device), the
+ * battery warning shown when it is turned on (until the user asks not to see it again), and the
+ * device's signal strength.
  */
 public class LocateProximityPresenter implements LocateProximityContract.Presenter {
     private static final String TAG = LocateProximityPresenter.class.getSimpleName();
@@ -29,13 +31,13 @@ public class LocateProximityPresenter implements LocateProximityContract.Present
     public void start() {
         view.showLocateMode(true);
         view.showLocationEnabled(PreferencesManager.getSharedPreferences().getBoolean(KEY_LOCATE_ENABLED + serial, false), false);
+        int rssi = NO_READING;
         try {
-            PortfolioApp.getDeviceService().deviceGetRssi(serial);
+            rssi = PortfolioApp.getDeviceService().deviceGetRssi(serial);
         } catch (Exception e) {
             MFLogger.e(TAG, "start - no signal strength for " + serial + ", e=" + e);
         }
-        // TODO(pairing): show the signal strength the device stand-in answers with.
-        view.showProximity(NO_READING);
+        view.showProximity(rssi);
     }
 
     @Override
@@ -46,6 +48,7 @@ public class LocateProximityPresenter implements LocateProximityContract.Present
     @Override
     public void onLocateSwitchChanged(boolean enabled) {
         PreferencesManager.getInstance().setBoolean(KEY_LOCATE_ENABLED + serial, enabled);
+        ButtonService.deviceWriteSetting(PortfolioApp.getInstance(), serial, ButtonService.SETTING_LOCATE, enabled);
         boolean warningHidden = PreferencesManager.getSharedPreferences().getBoolean(KEY_HIDE_BATTERY_WARNING, false);
         view.showLocationEnabled(enabled, enabled && !warningHidden);
     }

@@ -148,8 +148,7 @@ public class LoginPresenter implements LoginContract.Presenter {
             view.showEmailError();
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(PortfolioApp.getInstance())) {
-            view.showNetworkError();
+        if (!isOnline()) {
             return;
         }
         MFProfile.getInstance().loginWithEmail(email, password, new MFProfile.Callback() {
@@ -185,22 +184,41 @@ public class LoginPresenter implements LoginContract.Presenter {
 
     @Override
     public void loginWithFacebook(Activity activity) {
-        MFProfile.getInstance().loginWithFacebook(activity, socialLoginCallback);
+        if (isOnline()) {
+            MFProfile.getInstance().loginWithFacebook(activity, socialLoginCallback);
+        }
     }
 
     @Override
     public void loginWithGoogle(Activity activity) {
-        MFProfile.getInstance().loginWithGoogle(activity, socialLoginCallback);
+        if (isOnline()) {
+            MFProfile.getInstance().loginWithGoogle(activity, socialLoginCallback);
+        }
     }
 
     @Override
     public void loginWithWeibo(Activity activity) {
-        MFProfile.getInstance().loginWithWeibo(activity, socialLoginCallback);
+        if (isOnline()) {
+            MFProfile.getInstance().loginWithWeibo(activity, socialLoginCallback);
+        }
     }
 
     @Override
     public void loginWithWechat(Activity activity) {
-        MFProfile.getInstance().loginWithWechat(activity, socialLoginCallback);
+        if (isOnline()) {
+            MFProfile.getInstance().loginWithWechat(activity, socialLoginCallback);
+        }
+    }
+
+    /**
+     * Shows the network error when there is no connection.
+     */
+    private boolean isOnline() {
+        if (NetworkUtils.isNetworkAvailable(PortfolioApp.getInstance())) {
+            return true;
+        }
+        view.showNetworkError();
+        return false;
     }
 
     private final MFProfile.SocialLoginCallback socialLoginCallback = new MFProfile.SocialLoginCallback() {
@@ -208,6 +226,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         public void onCompletion(Result result) {
             switch (result) {
                 case NEW_USER:
+                    MFProfile.getInstance().saveCurrentUser();
                     LoginCriteria.getInstance().reset();
                     view.showSetupUserInfo();
                     break;

@@ -1,9 +1,11 @@
 package com.solrerio;
 
+import com.katespade.connected.R;
 import com.misfit.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.misfit.frameworks.buttonservice.model.Mapping;
 import com.misfit.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.misfit.frameworks.common.enums.Gesture;
+import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.enums.DefaultMappingSet;
 import com.portfolio.platform.helper.FitnessHelper;
 import com.portfolio.platform.model.link.FavoriteMappingSet;
@@ -11,7 +13,6 @@ import com.portfolio.platform.model.link.FeatureLink;
 import com.solrerio.wearables.fsl.fitness.SampleDay;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -53,20 +54,60 @@ public class MappingPresenter implements MappingContract.Presenter {
         UseCaseHandler.getInstance().execute(new GetActiveMappingSet(), new GetActiveMappingSet.MappingSetRequest(serial), new FavoriteMappingService.MappingCallback() {
             @Override
             public void onSuccess(Object responseValue) {
-                showSet(((GetActiveMappingSet.MappingSetResponse) responseValue).getMappingSet());
+                showSet(findSet(((GetActiveMappingSet.MappingSetResponse) responseValue).getMappingSet().getMappingList()));
             }
 
             @Override
             public void onError(Object errorValue) {
-                showSet(new FavoriteMappingSet("default", "Default", FavoriteMappingSet.MappingSetType.DEFAULT, DefaultMappingSet.getDefaultMappingList(serial)));
+                showSet(getDefaultSet());
             }
         });
     }
 
+    /**
+     * The saved, featured or default set that holds the same {gesture, action} pairs as the
+     * device, else an unnamed set of the user's; a device without mappings runs its defaults.
+     */
+    private FavoriteMappingSet findSet(List<Mapping> mappings) {
+        if (mappings.isEmpty()) {
+            return getDefaultSet();
+        }
+        List<FavoriteMappingSet> known = new ArrayList<>(savedSets);
+        known.addAll(getFeaturedSets());
+        known.add(getDefaultSet());
+        for (FavoriteMappingSet set : known) {
+            if (set.getMappingList().size() == mappings.size() && containsAll(set.getMappingList(), mappings)) {
+                return set;
+            }
+        }
+        return new FavoriteMappingSet(serial, getString(R.string.custom_mapping_set), FavoriteMappingSet.MappingSetType.CUSTOM, mappings);
+    }
+
+    private static boolean containsAll(List<Mapping> set, List<Mapping> mappings) {
+        for (Mapping mapping : mappings) {
+            boolean found = false;
+            for (Mapping other : set) {
+                found |= other.getGesture() == mapping.getGesture() && other.getAction() == mapping.getAction();
+            }
+            if (!found) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private FavoriteMappingSet getDefaultSet() {
+        return new FavoriteMappingSet("default", getString(R.string.default_mapping_set), FavoriteMappingSet.MappingSetType.DEFAULT,
+                DefaultMappingSet.getDefaultMappingList(serial));
+    }
+
+    private static String getString(int resId) {
+        return PortfolioApp.getInstance().getString(resId);
+    }
+
     private void showSet(FavoriteMappingSet set) {
         currentSet = set;
-        boolean saved = set.getType() == FavoriteMappingSet.MappingSetType.CUSTOM && FavoriteMappingStore.find(savedSets, set.getName()) != null;
-        view.displayMappingSet(set, deviceFamily, saved);
+        view.displayMappingSet(set, deviceFamily, savedSets.contains(set));
         view.refreshDoubleTapMapping(deviceFamily, getCurrentSteps());
     }
 
@@ -125,7 +166,7 @@ public class MappingPresenter implements MappingContract.Presenter {
 
     @Override
     public void resetToDefault() {
-        writeSet(new FavoriteMappingSet("default", "Default", FavoriteMappingSet.MappingSetType.DEFAULT, DefaultMappingSet.getDefaultMappingList(serial)));
+        writeSet(getDefaultSet());
     }
 
     @Override
@@ -185,25 +226,26 @@ public class MappingPresenter implements MappingContract.Presenter {
     }
 
     /**
-     * The sets the app offers: music control on the three buttons, and a daily set.
+     * The sets the app offers, for the top and middle buttons of a watch: music control, and a
+     * daily set.
      */
     private List<FavoriteMappingSet> getFeaturedSets() {
         List<FavoriteMappingSet> featured = new ArrayList<>();
-        featured.add(new FavoriteMappingSet("featured_music", "Music", FavoriteMappingSet.MappingSetType.FEATURE,
-                mappings(FeatureLink.PLAY_PAUSE, FeatureLink.NEXT_TRACK, FeatureLink.PREVIOUS_TRACK)));
-        featured.add(new FavoriteMappingSet("featured_daily", "Daily", FavoriteMappingSet.MappingSetType.FEATURE,
-                mappings(FeatureLink.ACTIVITY, FeatureLink.NOTIFICATIONS, FeatureLink.ALARM)));
+        featured.add(new FavoriteMappingSet("featured_music", getString(R.string.featured_music), FavoriteMappingSet.MappingSetType.FEATURE,
+                mappings(FeatureLink.PLAY_PAUSE, FeatureLink.NEXT_TRACK)));
+        featured.add(new FavoriteMappingSet("featured_daily", getString(R.string.featured_daily), FavoriteMappingSet.MappingSetType.FEATURE,
+                mappings(FeatureLink.ALARM, FeatureLink.NOTIFICATIONS)));
         return featured;
     }
 
-    private List<Mapping> mappings(FeatureLink top, FeatureLink middle, FeatureLink bottom) {
+    private List<Mapping> mappings(FeatureLink top, FeatureLink middle) {
         List<Mapping> mappings = new ArrayList<>();
-        FeatureLink[] features = {top, middle, bottom};
-        List<Gesture> gestures = Arrays.asList(Gesture.SAM_BT1_PRESSED, Gesture.SAM_BT2_PRESSED, Gesture.SAM_BT3_PRESSED);
+        FeatureLink[] features = {top, middle};
+        Gesture[] gestures = {Gesture.SAM_BT1_PRESSED, Gesture.SAM_BT2_PRESSED};
         for (int i = 0; i < features.length; i++) {
             Mapping mapping = new Mapping();
             mapping.setAction(features[i].getLinkAction());
-            mapping.setGesture(gestures.get(i));
+            mapping.setGesture(gestures[i]);
             mapping.setDeviceId(serial);
             mappings.add(mapping);
         }

@@ -115,12 +115,15 @@ public class NavigationListAdapter extends BaseAdapter {
             holder.nameText = (TextView) convertView.findViewById(R.id.tv_navigation_list_item_name);
             holder.subText = (TextView) convertView.findViewById(R.id.tv_sub_navigation_list_item_name);
             holder.iconView = (ImageView) convertView.findViewById(R.id.iv_ic_navigation_item);
-            holder.position = position;
             convertView.setTag(holder);
         } else {
             holder = (NavigationViewHolder) convertView.getTag();
         }
+        holder.position = position;
         holder.nameText.setText(this.items.get(position).getNameResource());
+        holder.nameText.setVisibility(View.VISIBLE);
+        holder.subText.setVisibility(View.GONE);
+        holder.iconView.setVisibility(View.GONE);
         if (this.limitItemHeight) {
             // With limitItemHeight on, the parent must be a ListView, because its height and
             // divider height set the row size.

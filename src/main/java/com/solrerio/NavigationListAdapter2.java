@@ -51,11 +51,11 @@ public class NavigationListAdapter2 extends NavigationListAdapter {
             viewHolder.nameText = (TextView) convertView.findViewById(R.id.tv_navigation_list_item_name);
             viewHolder.subText = (TextView) convertView.findViewById(R.id.tv_sub_navigation_list_item_name);
             viewHolder.iconView = (ImageView) convertView.findViewById(R.id.iv_ic_navigation_item);
-            viewHolder.position = i;
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (NavigationViewHolder) convertView.getTag();
         }
+        viewHolder.position = i;
         viewHolder.nameText.setText(((CustomListItemModel) this.items.get(i)).getNameResource());
         ListView listView = (ListView) parent;
         ViewGroup.LayoutParams params = convertView.getLayoutParams();

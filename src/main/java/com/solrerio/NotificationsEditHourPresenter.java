@@ -1,9 +1,11 @@
 package com.solrerio;
 
+import com.portfolio.platform.data.source.NotificationsRepository;
 import com.portfolio.platform.provider.HourNotification;
 import com.solrerio.wearables.fsl.appfilter.AppFilter;
 import com.solrerio.wearables.fsl.contact.Contact;
 import com.solrerio.wearables.fsl.contact.ContactGroup;
+import com.solrerio.wearables.fsl.shared.BaseFeatureModel;
 import com.solrerio.wearables.fsl.shared.BaseModel;
 
 /**
@@ -15,6 +17,8 @@ public class NotificationsEditHourPresenter implements NotificationEditContract.
     private final String deviceId;
     private final BaseModel model;
     private final Contact contact;
+    private final BaseFeatureModel filter;
+    private final NotificationsRepository repository = new NotificationsRepository();
     private int hour;
     private boolean vibrationOnly;
     private boolean useEmail;
@@ -33,15 +37,15 @@ public class NotificationsEditHourPresenter implements NotificationEditContract.
         } else {
             contact = null;
         }
+        filter = model instanceof Contact ? contact.getContactGroup() : (BaseFeatureModel) model;
         if (contact != null) {
             useEmail = contact.isUseEmail();
             usePhone = contact.isUseCall();
             useSms = contact.isUseSms();
         }
-        if (hourNotification != null) {
-            hour = hourNotification.isEmpty() ? 0 : hourNotification.getHour();
-            vibrationOnly = hourNotification.isVibrationOnly();
-        }
+        HourNotification notification = hourNotification != null ? hourNotification : new HourNotification();
+        hour = notification.getHour();
+        vibrationOnly = notification.isVibrationOnly();
         view.setPresenter(this);
     }
 
@@ -104,27 +108,20 @@ public class NotificationsEditHourPresenter implements NotificationEditContract.
             view.showBluetoothClosedError();
             return;
         }
-        store();
-        sendFilters();
+        if (contact != null) {
+            contact.setUseEmail(useEmail);
+            contact.setUseCall(usePhone);
+            contact.setUseSms(useSms);
+        }
+        repository.update(filter, contact, new HourNotification(hour, vibrationOnly));
+        repository.sendFilters(deviceId);
         view.finish();
     }
 
     @Override
     public void remove() {
-        delete();
-        sendFilters();
+        repository.delete(filter, contact);
+        repository.sendFilters(deviceId);
         view.finish();
-    }
-
-    private void store() {
-        // TODO(notifications): store the model of deviceId with hour, vibrationOnly and the use flags.
-    }
-
-    private void delete() {
-        // TODO(notifications): delete the model and its hour notification for deviceId.
-    }
-
-    private void sendFilters() {
-        // TODO(pairing): send the enabled filters of deviceId to the device.
     }
 }

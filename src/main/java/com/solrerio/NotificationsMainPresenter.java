@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.NotificationManagerCompat;
 
 import com.portfolio.platform.data.NotificationType;
+import com.portfolio.platform.data.source.NotificationsRepository;
 import com.portfolio.platform.model.WrapperBaseFeatureModel;
 import com.portfolio.platform.provider.HourNotification;
 import com.solrerio.wearables.fsl.shared.BaseModel;
@@ -17,11 +18,11 @@ import java.util.List;
  */
 public class NotificationsMainPresenter implements NotificationsContract.NotificationsPresenter {
     static final String KEY_ONBOARDING_DID_SHOW = "NOTIFICATION_ONBOARDING_DID_SHOW";
-    static final String KEY_NOTIFICATIONS_ENABLED = "NOTIFICATIONS_ENABLED";
 
     private final Context context;
     private final NotificationsContract.NotificationsView view;
     private final String deviceId;
+    private final NotificationsRepository repository = new NotificationsRepository();
 
     public NotificationsMainPresenter(Context context, NotificationsContract.NotificationsView view, String deviceId) {
         this.context = context;
@@ -37,10 +38,10 @@ public class NotificationsMainPresenter implements NotificationsContract.Notific
             return;
         }
         checkPermission();
-        view.showSwitch(PreferencesManager.getSharedPreferences().getBoolean(KEY_NOTIFICATIONS_ENABLED, true));
+        view.showSwitch(PreferencesManager.getSharedPreferences().getBoolean(NotificationsRepository.KEY_NOTIFICATIONS_ENABLED, true));
         List<Object> data = new ArrayList<>();
-        addSection(data, NotificationType.CONTACT, loadContactRows(), NotificationType.CONTACT_EMPTY);
-        addSection(data, NotificationType.APP_FILTER, loadAppRows(), NotificationType.APP_EMPTY);
+        addSection(data, NotificationType.CONTACT, NotificationsRepository.toRows(repository.getContactGroups(deviceId)), NotificationType.CONTACT_EMPTY);
+        addSection(data, NotificationType.APP_FILTER, NotificationsRepository.toRows(repository.getAppFilters(deviceId)), NotificationType.APP_EMPTY);
         view.showData(data);
     }
 
@@ -57,24 +58,10 @@ public class NotificationsMainPresenter implements NotificationsContract.Notific
         }
     }
 
-    private List<WrapperBaseFeatureModel> loadContactRows() {
-        // TODO(notifications): the stored contact groups of deviceId, each with its hour notification.
-        return new ArrayList<>();
-    }
-
-    private List<WrapperBaseFeatureModel> loadAppRows() {
-        // TODO(notifications): the stored app filters of deviceId, each with its hour notification.
-        return new ArrayList<>();
-    }
-
     @Override
     public void setNotificationsEnabled(boolean enabled) {
-        PreferencesManager.getInstance().setBoolean(KEY_NOTIFICATIONS_ENABLED, enabled);
-        sendFilters();
-    }
-
-    private void sendFilters() {
-        // TODO(pairing): send the enabled filters of deviceId to the device, none while the switch is off.
+        PreferencesManager.getInstance().setBoolean(NotificationsRepository.KEY_NOTIFICATIONS_ENABLED, enabled);
+        repository.sendFilters(deviceId);
     }
 
     @Override

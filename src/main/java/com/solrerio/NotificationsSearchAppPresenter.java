@@ -8,7 +8,9 @@ import android.graphics.drawable.Drawable;
 
 import com.katespade.connected.R;
 import com.portfolio.platform.data.AppType;
+import com.portfolio.platform.data.source.NotificationsRepository;
 import com.portfolio.platform.model.InstalledApp;
+import com.solrerio.wearables.fsl.appfilter.AppFilter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,6 +28,7 @@ public class NotificationsSearchAppPresenter implements AppSearchContract.AppSea
     private final Context context;
     private final AppSearchContract.AppSearchView view;
     private final String deviceId;
+    private final NotificationsRepository repository = new NotificationsRepository();
     private List<AppListAdapter.AppItem> apps;
 
     public NotificationsSearchAppPresenter(Context context, AppSearchContract.AppSearchView view, String deviceId) {
@@ -69,7 +72,13 @@ public class NotificationsSearchAppPresenter implements AppSearchContract.AppSea
         items.add(createItem(new InstalledApp(ResourceHelper.getString(context, R.string.notifications_all_messages), AppType.ALL_SMS.name()),
                 ColorHelper.getDrawable(context, R.drawable.sign_message_icon)));
         items.addAll(launchable);
-        // TODO(notifications): mark the apps that deviceId's stored app filters hold as selected.
+        Set<String> storedTypes = new HashSet<>();
+        for (AppFilter appFilter : repository.getAppFilters(deviceId)) {
+            storedTypes.add(appFilter.getType());
+        }
+        for (AppListAdapter.AppItem item : items) {
+            item.installedApp.setSelected(storedTypes.contains(item.installedApp.getType()));
+        }
         return items;
     }
 
@@ -106,15 +115,27 @@ public class NotificationsSearchAppPresenter implements AppSearchContract.AppSea
     @Override
     public void saveSelectedApps(List<AppListAdapter.AppItem> selectedApps) {
         storeAppFilters(selectedApps);
-        sendFilters();
+        repository.sendFilters(deviceId);
         view.finish();
     }
 
+    /**
+     * Stores an AppFilter per picked app that has none yet, and removes the unpicked ones.
+     */
     private void storeAppFilters(List<AppListAdapter.AppItem> selectedApps) {
-        // TODO(notifications): store an AppFilter per picked app for deviceId and remove the unpicked ones.
-    }
-
-    private void sendFilters() {
-        // TODO(pairing): send the enabled filters of deviceId to the device.
+        Set<String> selectedTypes = new HashSet<>();
+        for (AppListAdapter.AppItem item : selectedApps) {
+            selectedTypes.add(item.installedApp.getType());
+        }
+        for (AppFilter appFilter : repository.getAppFilters(deviceId)) {
+            if (!selectedTypes.remove(appFilter.getType())) {
+                repository.delete(appFilter, null);
+            }
+        }
+        for (AppListAdapter.AppItem item : selectedApps) {
+            if (selectedTypes.contains(item.installedApp.getType())) {
+                repository.createAppFilter(deviceId, item.installedApp.getType(), item.installedApp.getTitle());
+            }
+        }
     }
 }

@@ -7,16 +7,20 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 
 import com.portfolio.platform.data.NotificationType;
+import com.portfolio.platform.data.source.NotificationsRepository;
 import com.portfolio.platform.model.ContactWrapper;
 import com.portfolio.platform.provider.HourNotification;
 import com.solrerio.wearables.fsl.contact.Contact;
+import com.solrerio.wearables.fsl.contact.ContactGroup;
 import com.solrerio.wearables.fsl.contact.EmailAddress;
 import com.solrerio.wearables.fsl.contact.PhoneNumber;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists the phone's contacts by section letter and keeps up to six of them picked.
@@ -28,6 +32,7 @@ public class NotificationsSearchContactPresenter implements ContactContract.Cont
     private final ContactContract.ContactView view;
     private final String deviceId;
     private final boolean enabled;
+    private final NotificationsRepository repository = new NotificationsRepository();
     private List<ContactWrapper> contacts;
 
     public NotificationsSearchContactPresenter(Context context, ContactContract.ContactView view, String deviceId, boolean enabled) {
@@ -58,6 +63,12 @@ public class NotificationsSearchContactPresenter implements ContactContract.Cont
 
     private List<ContactWrapper> loadContacts() {
         List<ContactWrapper> wrappers = new ArrayList<>();
+        Map<String, Contact> storedContacts = new HashMap<>();
+        for (ContactGroup contactGroup : repository.getContactGroups(deviceId)) {
+            for (Contact contact : contactGroup.getContacts()) {
+                storedContacts.put(contact.getDisplayName(), contact);
+            }
+        }
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI,
                 new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME}, null, null, null);
@@ -78,8 +89,9 @@ public class NotificationsSearchContactPresenter implements ContactContract.Cont
                         ContactsContract.CommonDataKinds.Email.ADDRESS, ContactsContract.CommonDataKinds.Email.CONTACT_ID, contactId)) {
                     emailAddresses.add(new EmailAddress(address));
                 }
-                // TODO(notifications): pre-select the contacts that deviceId's stored contact groups hold.
-                wrappers.add(new ContactWrapper(new Contact(displayName, phoneNumbers, emailAddresses), displayName, false));
+                Contact stored = storedContacts.get(displayName);
+                wrappers.add(stored != null ? new ContactWrapper(stored, displayName, true)
+                        : new ContactWrapper(new Contact(displayName, phoneNumbers, emailAddresses), displayName, false));
             }
         } finally {
             cursor.close();
@@ -138,7 +150,7 @@ public class NotificationsSearchContactPresenter implements ContactContract.Cont
     @Override
     public void saveContacts(List<ContactWrapper> selectedContacts) {
         HourNotification hourNotification = storeContacts(selectedContacts);
-        sendFilters();
+        repository.sendFilters(deviceId);
         view.onContactsSaved(deviceId, enabled, NotificationType.CONTACT.name(), hourNotification);
     }
 
@@ -146,12 +158,16 @@ public class NotificationsSearchContactPresenter implements ContactContract.Cont
      * Returns the hour notification given to the first newly stored contact.
      */
     private HourNotification storeContacts(List<ContactWrapper> selectedContacts) {
-        // TODO(notifications): store a ContactGroup per picked contact for deviceId, with its numbers and
-        // e-mail addresses, and give the first new one an hour no other filter uses.
-        return null;
-    }
-
-    private void sendFilters() {
-        // TODO(pairing): send the enabled filters of deviceId to the device.
+        HourNotification firstHour = null;
+        for (ContactWrapper contactWrapper : selectedContacts) {
+            if (!contactWrapper.isPreSelected()) {
+                HourNotification hourNotification = firstHour == null ? repository.getFreeHour(deviceId) : new HourNotification();
+                repository.createContactGroup(deviceId, contactWrapper.getContact(), hourNotification);
+                if (firstHour == null) {
+                    firstHour = hourNotification;
+                }
+            }
+        }
+        return firstHour;
     }
 }

@@ -563,10 +563,9 @@ public abstract class ScanDeviceBaseActivity extends BaseActivity implements Vie
         public void onSuccess(MFResponse response) {
 
             // Removing inside the for-each is only safe because the loop breaks at once; going on
-            // after remove() would throw ConcurrentModificationException. The match is
-            // case-sensitive against the device's own serial.
+            // after remove() would throw ConcurrentModificationException.
             for (String serial : checkingSerials) {
-                if (serial.equals(device.getSerial())) {
+                if (serial.equalsIgnoreCase(device.getSerial())) {
                     checkingSerials.remove(serial);
                     break;
                 }
@@ -586,7 +585,7 @@ public abstract class ScanDeviceBaseActivity extends BaseActivity implements Vie
                         OwnershipDeviceBox.getInstance().pushDeviceSerial(OwnershipDeviceBox.OwnerShip.MyOwn, device.getSerial());
                     } else {
                         OwnershipDeviceBox.getInstance().pushDeviceSerial(OwnershipDeviceBox.OwnerShip.None, device.getSerial());
-                        device.setDeviceOwnership(DeviceOwnership.DeviceOwnershipAlreadyLinkedToCurrentAcc);
+                        device.setDeviceOwnership(deviceOwner == null ? DeviceOwnership.DeviceOwnershipNeverLinked : DeviceOwnership.DeviceOwnershipAlreadyLinkedToAnotherAcc);
                         adapter.addDevice(device);
                         if (activityRef.get() != null) activityRef.get().onDevicesFound();
                     }
@@ -602,7 +601,7 @@ public abstract class ScanDeviceBaseActivity extends BaseActivity implements Vie
         @Override
         public void onFail(int errorCode, MFResponse response) {
             for (String serial : checkingSerials) {
-                if (serial.equals(device.getSerial())) {
+                if (serial.equalsIgnoreCase(device.getSerial())) {
                     checkingSerials.remove(serial);
                     break;
                 }

@@ -13,8 +13,7 @@ import java.util.List;
 /**
  * Drives the feature choice of one gesture. A feature that needs set-up first (goal,
  * notifications, alarm, second time zone, countdown, weather, commute) asks for it, ring phone
- * for a ringtone; the chosen action is then written into the device's mappings in place of the
- * gesture's old one.
+ * for a ringtone; the chosen action then goes on the gesture in the device's mappings.
  */
 public class SelectFeaturePresenter implements SelectFeatureContract.Presenter {
     private final SelectFeatureContract.View2 view;
@@ -47,7 +46,7 @@ public class SelectFeaturePresenter implements SelectFeatureContract.Presenter {
         view.initAdapter(deviceFamily);
         mappingItems.clear();
         for (FeatureLink feature : FeatureLink.values()) {
-            if (feature != FeatureLink.LOCKED && feature != FeatureLink.TOGGLE && feature.isSupportedBy(deviceFamily)) {
+            if (feature.isSupportedBy(deviceFamily)) {
                 mappingItems.add(new MappingItem(feature));
             }
         }
@@ -153,37 +152,31 @@ public class SelectFeaturePresenter implements SelectFeatureContract.Presenter {
     }
 
     /**
-     * Reads the device's mappings, puts the gesture's new action in place of its old one, and
-     * writes them back.
+     * Puts the action on the gesture, in place of its old one, unless a set-up screen already put
+     * it there with its details.
      */
     private void writeAction(final int action) {
         UseCaseHandler.getInstance().execute(new GetActiveMappingSet(), new GetActiveMappingSet.MappingSetRequest(serial), new FavoriteMappingService.MappingCallback() {
             @Override
             public void onSuccess(Object responseValue) {
-                write(((GetActiveMappingSet.MappingSetResponse) responseValue).getMappingSet().getMappingList(), action);
-            }
+                for (Mapping current : ((GetActiveMappingSet.MappingSetResponse) responseValue).getMappingSet().getMappingList()) {
+                    if (current.getGesture() == mapping.getGesture() && current.getAction() == action) {
+                        view.onSetMappingResult(true);
+                        return;
+                    }
+                }
+                mapping.setAction(action);
+                UseCaseHandler.getInstance().execute(new SetGoalMappingUseCase(), new SetGoalMappingUseCase.SetGoalMappingRequest(serial, action, mapping.getGesture(), null), new FavoriteMappingService.MappingCallback() {
+                    @Override
+                    public void onSuccess(Object responseValue) {
+                        view.onSetMappingResult(true);
+                    }
 
-            @Override
-            public void onError(Object errorValue) {
-                write(new ArrayList<Mapping>(), action);
-            }
-        });
-    }
-
-    private void write(List<Mapping> current, int action) {
-        List<Mapping> mappings = new ArrayList<>();
-        for (Mapping other : current) {
-            if (other.getGesture() != mapping.getGesture()) {
-                mappings.add(other);
-            }
-        }
-        mapping.setAction(action);
-        mapping.setDeviceId(serial);
-        mappings.add(mapping);
-        UseCaseHandler.getInstance().execute(new SetMappingsUseCase(), new SetMappingsUseCase.SetMappingsRequest(serial, mappings), new FavoriteMappingService.MappingCallback() {
-            @Override
-            public void onSuccess(Object responseValue) {
-                view.onSetMappingResult(true);
+                    @Override
+                    public void onError(Object errorValue) {
+                        view.onSetMappingResult(false);
+                    }
+                });
             }
 
             @Override

@@ -1,6 +1,12 @@
 package com.solrerio;
 
+import com.misfit.frameworks.buttonservice.ButtonService;
+import com.misfit.frameworks.buttonservice.model.Mapping;
 import com.misfit.frameworks.common.enums.Gesture;
+import com.portfolio.platform.PortfolioApp;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Use case that binds one action to one gesture of a device's buttons.
@@ -9,8 +15,27 @@ public class SetGoalMappingUseCase extends FavoriteMappingService {
 
     @Override
     protected void executeUseCase(FavoriteMappingService.RequestValues requestValues) {
-        // TODO(pairing): write {gesture, action} of the request to the device stand-in and answer with its result.
-        getUseCaseCallback().onError(null);
+        SetGoalMappingRequest request = (SetGoalMappingRequest) requestValues;
+        List<Mapping> mappings = ButtonService.deviceReadSetting(PortfolioApp.getInstance(), request.getDeviceId(), ButtonService.SETTING_MAPPINGS);
+        List<Mapping> updated = new ArrayList<>();
+        if (mappings != null) {
+            for (Mapping mapping : mappings) {
+                if (mapping.getGesture() != request.getGesture()) {
+                    updated.add(mapping);
+                }
+            }
+        }
+        Mapping mapping = new Mapping();
+        mapping.setGesture(request.getGesture());
+        mapping.setAction(request.getAction());
+        mapping.setExtraInfo(request.getExtraInfo());
+        mapping.setDeviceId(request.getDeviceId());
+        updated.add(mapping);
+        if (ButtonService.deviceWriteSetting(PortfolioApp.getInstance(), request.getDeviceId(), ButtonService.SETTING_MAPPINGS, updated)) {
+            getUseCaseCallback().onSuccess(new SetGoalMappingResponse());
+        } else {
+            getUseCaseCallback().onError(null);
+        }
     }
 
     public static final class SetGoalMappingRequest implements FavoriteMappingService.RequestValues {

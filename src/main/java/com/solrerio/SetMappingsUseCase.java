@@ -1,6 +1,8 @@
 package com.solrerio;
 
+import com.misfit.frameworks.buttonservice.ButtonService;
 import com.misfit.frameworks.buttonservice.model.Mapping;
+import com.portfolio.platform.PortfolioApp;
 
 import java.util.List;
 
@@ -11,8 +13,12 @@ public class SetMappingsUseCase extends FavoriteMappingService {
 
     @Override
     protected void executeUseCase(FavoriteMappingService.RequestValues requestValues) {
-        // TODO(pairing): write the request's mappings to the device stand-in and answer with its result.
-        getUseCaseCallback().onError(null);
+        SetMappingsRequest request = (SetMappingsRequest) requestValues;
+        if (ButtonService.deviceWriteSetting(PortfolioApp.getInstance(), request.getDeviceId(), ButtonService.SETTING_MAPPINGS, request.getMappings())) {
+            getUseCaseCallback().onSuccess(new SetMappingsResponse());
+        } else {
+            getUseCaseCallback().onError(null);
+        }
     }
 
     public static final class SetMappingsRequest implements FavoriteMappingService.RequestValues {

@@ -125,8 +125,8 @@ public class SleepGoalFragment extends BaseGoalFragment implements AnimationImag
 
             animationView.playAnimation(true, 1);
             DimensionHelper.setFlag(191, false);
-            // The sync row is hidden one second after the goal animation's duration.
-            // onGoalAnimationFinished shows it again.
+            // The sync row is hidden one second after the goal animation's duration and shown
+            // again at 1.5 durations plus 2.5 s, after the hide.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -134,6 +134,12 @@ public class SleepGoalFragment extends BaseGoalFragment implements AnimationImag
                     syncLayout.setVisibility(View.INVISIBLE);
                 }
             }, animationView.getDuration() + 1000);
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    syncLayout.setVisibility(View.VISIBLE);
+                }
+            }, (long) (animationView.getDuration() * 1.5f) + 2500);
 
         } else {
             // Progress animates only when requested and no goal animation is due.

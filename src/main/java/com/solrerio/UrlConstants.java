@@ -1,12 +1,14 @@
 package com.solrerio;
 
+import com.katespade.connected.R;
+import com.portfolio.platform.PortfolioApp;
+
 /**
- * The web pages the app opens. They all stand on one base address, taken from the system
- * property "connected.base.url" and pointing at this machine unless it is set. Each format takes
- * the values its comment gives, in that order.
+ * The web pages the app opens. They all stand on one base address, the setting R.string.base_url,
+ * which points at this machine. Each format takes the values its comment gives, in that order.
  */
 public class UrlConstants {
-    public static final String BASE_URL = System.getProperty("connected.base.url", "http://localhost:8080");
+    public static final String BASE_URL = PortfolioApp.getInstance().getString(R.string.base_url);
 
     /** App version, device serial. */
     public static final String URL_SUPPORT_DEVICE = BASE_URL + "/support/device?app_version=%s&serial=%s";

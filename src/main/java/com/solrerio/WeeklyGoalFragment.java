@@ -96,8 +96,10 @@ public class WeeklyGoalFragment extends Fragment implements WeeklyGoalBarChart.O
                     GoalTracking goalTracking = params[0];
                     List<String> dates = GoalPhaseUtils.getPhaseWeekDates(AppDataManager.getInstance().getGoalTrackingProvider().getGoalPhases(goalTracking.getId()));
                     Calendar start = (Calendar) calendar.clone();
-                    // First day of the month, then the first day of that week in the default
-                    // locale. The starting week can therefore begin in the previous month.
+                    start.setFirstDayOfWeek(Calendar.SUNDAY);
+                    // First day of the month, then the Sunday that starts its week (the clones
+                    // below keep Sunday-first weeks). The starting week can therefore begin in the
+                    // previous month.
                     start.set(Calendar.DATE, 1);
                     // getTime() makes the calendar recompute its fields before the next set()
                     start.getTime();

@@ -3,12 +3,15 @@ package com.portfolio.platform;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.katespade.connected.R;
 import com.misfit.frameworks.buttonservice.ButtonService;
@@ -16,15 +19,27 @@ import com.misfit.frameworks.buttonservice.communite.CommunicateMode;
 import com.misfit.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.misfit.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.misfit.frameworks.common.log.MFLogger;
+import com.misfit.frameworks.network.manager.AccountBackend;
+import com.misfit.frameworks.network.responses.MFResponse;
+import com.misfit.frameworks.profile.MFProfile;
+import com.misfit.frameworks.profile.MFUser;
+import com.portfolio.platform.data.LoginCriteria;
 import com.portfolio.platform.data.source.DatabaseHelper;
 import com.portfolio.platform.enums.DashboardTab;
 import com.portfolio.platform.enums.FossilBrand;
 import com.portfolio.platform.helper.DeviceHelper;
+import com.portfolio.platform.model.DeviceModel;
+import com.portfolio.platform.service.BackendGoalTrackingService;
 import com.solrerio.AppComponent;
 import com.solrerio.AppInfoHelper;
+import com.solrerio.DateUtils2;
+import com.solrerio.DeviceEventReceiver;
+import com.solrerio.FitnessDates;
 import com.solrerio.LoginComponent;
+import com.solrerio.SharedPreferencesManager;
 import com.squareup.otto.Bus;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -63,8 +78,11 @@ public class PortfolioApp extends Application {
         bus = new Bus();
         mainHandler = new Handler(Looper.getMainLooper());
         deviceService = null;
+        DeviceEventReceiver.register(this);
         brand = FossilBrand.valueOf(getString(R.string.app_brand));
         databaseHelper = new DatabaseHelper(this);
+        MFProfile.getInstance().init(this);
+        reloadServerSettings();
         SharedPreferences preferences = getPreferences();
         if (!preferences.contains(KEY_FIRST_USE_DATE)) {
             preferences.edit().putLong(KEY_FIRST_USE_DATE, System.currentTimeMillis()).apply();
@@ -186,11 +204,15 @@ public class PortfolioApp extends Application {
     }
 
     /**
-     * The first day the app was used on this phone, the first day the charts can show.
+     * The first day the app was used on this phone, or the first day of the stored activity or
+     * sleep data when that is earlier: the first day the charts can show.
      */
     public Date getFirstUseDate() {
-        // TODO(activity): move it back to the first day of the user's downloaded data.
-        return new Date(getPreferences().getLong(KEY_FIRST_USE_DATE, System.currentTimeMillis()));
+        Date firstUse = DateUtils2.getStartOfDay(new Date(getPreferences().getLong(KEY_FIRST_USE_DATE, System.currentTimeMillis())));
+        Date firstData = FitnessDates.getActivityStartDate();
+        Date firstSleep = FitnessDates.getSleepStartDate();
+        firstData = firstSleep != null && firstSleep.before(firstData) ? firstSleep : firstData;
+        return firstData.before(firstUse) ? firstData : firstUse;
     }
 
     public String getLocaleCode() {
@@ -208,44 +230,70 @@ public class PortfolioApp extends Application {
      * with the USERINFO.LOADED and DEVICES.LOADED local broadcasts.
      */
     public void downloadUserData() {
-        // TODO(accounts): fetch the user info and devices from the account backend replacement.
+        MFProfile.getInstance().loadCurrentUser(new MFProfile.Callback() {
+            @Override
+            public void onSuccess() {
+                LoginCriteria.getInstance().setUserInfoDownloading(LoginCriteria.State.SUCCESS);
+                announceLoaded("com.misfit.frameworks.profile.USERINFO.LOADED", true);
+            }
+
+            @Override
+            public void onFail(MFResponse response, int code) {
+                LoginCriteria.getInstance().setUserInfoDownloading(LoginCriteria.State.FAILED);
+                announceLoaded("com.misfit.frameworks.profile.USERINFO.LOADED", false);
+            }
+        });
+        MFUser user = MFProfile.getInstance().getCurrentUser();
+        List<String> serials = user == null ? null : AccountBackend.getInstance(this).getDevices(user.getUserId());
+        if (serials != null) {
+            List<DeviceModel> devices = new ArrayList<>();
+            for (String serial : serials) {
+                devices.add(new DeviceModel(serial, user.getUserId()));
+            }
+            DeviceHelper.getInstance().setDeviceList(devices);
+        }
+        LoginCriteria.getInstance().setUserDevicesDownloading(serials != null ? LoginCriteria.State.SUCCESS : LoginCriteria.State.FAILED);
+        announceLoaded("com.portfolio.platform.manager.DEVICES.LOADED", serials != null);
+    }
+
+    private void announceLoaded(String action, boolean result) {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(action).putExtra("result", result));
     }
 
     /**
      * Reads the server address setting (KEY_USING_SWITCH_URL_SETTING) again.
      */
     public void reloadServerSettings() {
-        // TODO(accounts): apply the stored server switch to the base address.
+        AccountBackend.getInstance(this).selectServer(getPreferences().getInt("KEY_USING_SWITCH_URL_SETTING", 0));
     }
 
     /**
      * Whether the active device takes button mappings.
      */
     public boolean isLinkMappingSupported() {
-        // TODO(goals): answer from the active device's family.
-        return false;
+        return getActiveDeviceFamily() != MFDeviceFamily.UNKNOWN;
     }
 
     /**
      * Whether the first-goal onboarding dialog is still due.
      */
     public boolean shouldShowOnboarding() {
-        // TODO(goals): read the goal onboarding setting.
-        return false;
+        return new SharedPreferencesManager().isOnboardingGoal();
     }
 
     /**
      * Reloads the goals from the backend.
      */
     public void refreshGoalTracking() {
-        // TODO(goals): reload the goal tracking data.
+        BackendGoalTrackingService.downloadGoalTracking(this, new Bundle());
     }
 
     /**
-     * The device operations whose answers the current screen waits for.
+     * The device operations whose answers the current screen waits for. The device stand-in
+     * answers every request to its caller directly, so the modes are only logged.
      */
     public void updateCommunicateModes(List<CommunicateMode> communicateModes) {
-        // TODO(goals): pass the modes on to the device stand-in's answers.
+        MFLogger.d(TAG, "updateCommunicateModes - " + communicateModes);
     }
 
     public void startLogSession(CommunicateMode communicateMode, String serial) {

@@ -1,8 +1,9 @@
-// Stand-in for the maker's chart library: a chart of bars made of dots (holds the bars and settings it is given).
+// Stand-in for the maker's chart library: a chart of bars made of dots (draws the bars it is given and reports touches on them).
 package com.misfit.chart.lib;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ public class DottedBarChart extends View {
     protected boolean increaseTouchingArea;
     protected OnBarClickListener onBarClickListener;
     protected final List<BarItem> barItems = new ArrayList<>();
+    private final Paint itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public DottedBarChart(Context context) {
         super(context);
@@ -70,15 +72,68 @@ public class DottedBarChart extends View {
         invalidate();
     }
 
+    /**
+     * Each bar item is a column of dots from the bottom, in its colour: its width's share of
+     * maxValue of the rows.
+     */
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // TODO(sleep): draw each bar item as a column of dots of its width and colour, scaled to maxValue.
+        float rowHeight = (float) (getHeight() - getPaddingTop() - getPaddingBottom()) / dottedAmountVertical;
+        float radius = getItemDotRadius();
+        for (int i = 0; i < barItems.size(); i++) {
+            itemPaint.setColor(barItems.get(i).getColor());
+            for (int row = 0; row < getItemDots(i); row++) {
+                canvas.drawCircle(getItemCenterX(i), getHeight() - getPaddingBottom() - (row + 0.5f) * rowHeight, radius, itemPaint);
+            }
+        }
     }
 
+    /**
+     * A press calls onBarClicked with the touch x and the top of the bar's dots below the top
+     * padding, a move onBarDragged, the release or cancel onBarReleased, each with the bar under
+     * the touch. Without increaseTouchingArea a press beside a bar's dots is no press.
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // TODO(sleep): press -> onBarClicked, move -> onBarDragged, up/cancel -> onBarReleased of the touched bar.
-        return super.onTouchEvent(event);
+        if (onBarClickListener == null || barItems.isEmpty()) {
+            return super.onTouchEvent(event);
+        }
+        int index = Math.max(0, Math.min(barItems.size() - 1, (int) ((event.getX() - getPaddingLeft()) / getItemSlotWidth())));
+        float height = getHeight() - getPaddingTop() - getPaddingBottom();
+        float top = height - height * getItemDots(index) / dottedAmountVertical;
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                if (!increaseTouchingArea && Math.abs(event.getX() - getItemCenterX(index)) > getItemDotRadius()) {
+                    return false;
+                }
+                onBarClickListener.onBarClicked(index, event.getX(), top);
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                onBarClickListener.onBarDragged(index, event.getX(), top);
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                onBarClickListener.onBarReleased(index);
+                return true;
+            default:
+                return super.onTouchEvent(event);
+        }
+    }
+
+    private float getItemSlotWidth() {
+        return (float) (getWidth() - getPaddingLeft() - getPaddingRight()) / Math.max(1, barItems.size());
+    }
+
+    private float getItemDotRadius() {
+        return Math.min((float) (getHeight() - getPaddingTop() - getPaddingBottom()) / dottedAmountVertical, getItemSlotWidth()) / 3.0f;
+    }
+
+    private float getItemCenterX(int index) {
+        return getPaddingLeft() + (index + 0.5f) * getItemSlotWidth();
+    }
+
+    private int getItemDots(int index) {
+        return maxValue <= 0 ? 0 : Math.min(dottedAmountVertical, Math.round(barItems.get(index).getWidth() / maxValue * dottedAmountVertical));
     }
 }

@@ -3,11 +3,16 @@ package com.misfit.chart.lib;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.solrerio.ChartBarData;
 
+import java.text.DateFormatSymbols;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 public class DottedBarWithGoalChart extends DottedBarChart {
@@ -23,6 +28,9 @@ public class DottedBarWithGoalChart extends DottedBarChart {
     /** Share of each bar's value drawn, 0 to 1; below 1 while the bars grow. */
     protected float animationFraction = 1.0f;
     private final float legendHeight;
+    private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint legendPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public DottedBarWithGoalChart(Context context) {
         this(context, null);
@@ -31,6 +39,11 @@ public class DottedBarWithGoalChart extends DottedBarChart {
     public DottedBarWithGoalChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         legendHeight = LEGEND_HEIGHT_DP * context.getResources().getDisplayMetrics().density;
+        linePaint.setColor(Color.DKGRAY);
+        linePaint.setStrokeWidth(legendHeight / 12.0f);
+        legendPaint.setColor(Color.GRAY);
+        legendPaint.setTextAlign(Paint.Align.CENTER);
+        legendPaint.setTextSize(legendHeight / 2.0f);
     }
 
     public void setMaxValueForLine(float maxValueForLine) {
@@ -107,7 +120,77 @@ public class DottedBarWithGoalChart extends DottedBarChart {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // TODO(activity): draw each bar as dots in the bottom/centre/top colours up to animationFraction of its value,
-        // the goal line at maxValueForLine and the legend below.
+        float bottom = getBarsBottom();
+        float rowHeight = getRowHeight();
+        float radius = getDotRadius();
+        String[] weekdays = new DateFormatSymbols().getShortWeekdays();
+        for (int i = 0; i < barData.size(); i++) {
+            // Rows in the bottom third take the bottom colour, then the centre, then the top.
+            for (int row = 0; row < getDots(i); row++) {
+                dotPaint.setColor(row * 3 < dottedAmountVertical ? barBottomColor : row * 3 < dottedAmountVertical * 2 ? barCenterColor : barTopColor);
+                canvas.drawCircle(getBarCenterX(i), bottom - (row + 0.5f) * rowHeight, radius, dotPaint);
+            }
+            // Seven bars are the days of a week from Sunday.
+            String label = barData.size() == 7 ? weekdays[Calendar.SUNDAY + i].substring(0, 1) : String.valueOf(i + 1);
+            canvas.drawText(label, getBarCenterX(i), bottom + legendHeight * 0.7f, legendPaint);
+        }
+        float lineY = bottom - (bottom - getPaddingTop()) * maxValueForLine / maxValue;
+        canvas.drawLine(getPaddingLeft(), lineY, getWidth() - getPaddingRight(), lineY, linePaint);
+    }
+
+    /**
+     * A press on a bar calls onBarClicked with the bar's centre and the top of its highest dot below
+     * the top padding (0 for an empty bar), a move onBarDragged, the release or cancel onBarReleased.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (onBarClickListener == null || barData.isEmpty()) {
+            return super.onTouchEvent(event);
+        }
+        int index = (int) ((event.getX() - getPaddingLeft()) / getSlotWidth());
+        index = Math.max(0, Math.min(barData.size() - 1, index));
+        int dots = getDots(index);
+        float top = dots == 0 ? 0 : getBarsBottom() - (dots - 0.5f) * getRowHeight() - getDotRadius() - getPaddingTop();
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                onBarClickListener.onBarClicked(index, getBarCenterX(index), top);
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                onBarClickListener.onBarDragged(index, getBarCenterX(index), top);
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                onBarClickListener.onBarReleased(index);
+                return true;
+            default:
+                return super.onTouchEvent(event);
+        }
+    }
+
+    private float getSlotWidth() {
+        return (float) (getWidth() - getPaddingLeft() - getPaddingRight()) / Math.max(1, barData.size());
+    }
+
+    private float getBarCenterX(int index) {
+        return getPaddingLeft() + (index + 0.5f) * getSlotWidth();
+    }
+
+    private float getBarsBottom() {
+        return getHeight() - getPaddingBottom() - legendHeight;
+    }
+
+    private float getRowHeight() {
+        return (getBarsBottom() - getPaddingTop()) / dottedAmountVertical;
+    }
+
+    private float getDotRadius() {
+        return Math.min(getRowHeight(), getSlotWidth()) / 3.0f;
+    }
+
+    /**
+     * The dots of the bar drawn now: its value's share of maxValue, grown by animationFraction.
+     */
+    private int getDots(int index) {
+        return maxValue <= 0 ? 0 : Math.min(dottedAmountVertical, Math.round(barData.get(index).getValue() * animationFraction / maxValue * dottedAmountVertical));
     }
 }

@@ -7,6 +7,6 @@ public class MFLoginGoogleManager {
      * Ends the Google sign-in session after a sign-in attempt.
      */
     public static void onDestroy() {
-        // TODO(accounts): release the stand-in Google sign-in session.
+        // The stand-in Google sign-in holds no session between attempts: nothing to release.
     }
 }

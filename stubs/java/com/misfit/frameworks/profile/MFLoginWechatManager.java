@@ -26,6 +26,6 @@ public class MFLoginWechatManager {
      * Receives the intent that brings the sign-in screen back to the front.
      */
     public void onNewIntent(Intent intent) {
-        // TODO(accounts): finish a pending stand-in WeChat sign-in, if any.
+        // MFProfile answers the stand-in WeChat sign-in at once, so none is ever pending here.
     }
 }

@@ -28,6 +28,6 @@ public class MFLoginWeiboManager {
      * Receives every activity result of the sign-in screens.
      */
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
-        // TODO(accounts): finish a pending stand-in Weibo sign-in, if any.
+        // MFProfile answers the stand-in Weibo sign-in at once, so none is ever pending here.
     }
 }

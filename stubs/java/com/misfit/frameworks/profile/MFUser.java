@@ -25,12 +25,16 @@ public class MFUser {
     private String birthday;
     private Gender gender;
     private boolean dataSync;
-    private boolean allOnboardingComplete;
     private boolean isEmailProgress;
     private boolean registrationComplete;
     private Unit userUnitsHeight = Unit.METRIC;
     private Unit userUnitsWeight = Unit.METRIC;
     private Unit userUnitsDistance = Unit.METRIC;
+    /** 0 until the fitness steps of onboarding set them. */
+    private float heightInCentimeters;
+    private float weightInKilograms;
+    private int stepGoal;
+    private int sleepGoalMinutes;
 
     /**
      * The signed-in user, or null when nobody is signed in.
@@ -41,6 +45,10 @@ public class MFUser {
 
     public String getUserId() {
         return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public String getEmail() {
@@ -87,8 +95,11 @@ public class MFUser {
         this.dataSync = dataSync;
     }
 
+    /**
+     * The app marks the end of its onboarding with setRegistrationComplete.
+     */
     public boolean isAllOnboardingComplete() {
-        return allOnboardingComplete;
+        return registrationComplete;
     }
 
     public void setIsEmailProgress(boolean isEmailProgress) {
@@ -121,5 +132,37 @@ public class MFUser {
 
     public void setUserUnitsDistance(Unit userUnitsDistance) {
         this.userUnitsDistance = userUnitsDistance;
+    }
+
+    public float getHeightInCentimeters() {
+        return heightInCentimeters;
+    }
+
+    public void setHeightInCentimeters(float heightInCentimeters) {
+        this.heightInCentimeters = heightInCentimeters;
+    }
+
+    public float getWeightInKilograms() {
+        return weightInKilograms;
+    }
+
+    public void setWeightInKilograms(float weightInKilograms) {
+        this.weightInKilograms = weightInKilograms;
+    }
+
+    public int getStepGoal() {
+        return stepGoal;
+    }
+
+    public void setStepGoal(int stepGoal) {
+        this.stepGoal = stepGoal;
+    }
+
+    public int getSleepGoalMinutes() {
+        return sleepGoalMinutes;
+    }
+
+    public void setSleepGoalMinutes(int sleepGoalMinutes) {
+        this.sleepGoalMinutes = sleepGoalMinutes;
     }
 }

@@ -7,9 +7,12 @@ import com.misfit.frameworks.profile.MFProfile;
 import com.misfit.frameworks.profile.MFUser;
 
 /**
- * The height step of onboarding.
+ * The height step of onboarding: feet for imperial users, centimeters otherwise; the user keeps
+ * centimeters.
  */
 public class BaseFitnessOnboarding1Activity extends BaseFitnessOnboardingActivity {
+    static final float CENTIMETERS_PER_FOOT = 30.48f;
+
     /**
      * Whether the current user measures height in imperial units.
      */
@@ -30,6 +33,16 @@ public class BaseFitnessOnboarding1Activity extends BaseFitnessOnboardingActivit
     @Override
     protected int getQuestionResId() {
         return R.string.fitness_onboarding_height_question;
+    }
+
+    @Override
+    protected float readValue(MFUser user) {
+        return isImperial ? user.getHeightInCentimeters() / CENTIMETERS_PER_FOOT : user.getHeightInCentimeters();
+    }
+
+    @Override
+    protected void keepValue(MFUser user, float value) {
+        user.setHeightInCentimeters(isImperial ? value * CENTIMETERS_PER_FOOT : value);
     }
 
     @Override

@@ -7,9 +7,12 @@ import com.misfit.frameworks.profile.MFProfile;
 import com.misfit.frameworks.profile.MFUser;
 
 /**
- * The weight step of onboarding.
+ * The weight step of onboarding: pounds for imperial users, kilograms otherwise; the user keeps
+ * kilograms.
  */
 public class BaseFitnessOnboarding2Activity extends BaseFitnessOnboardingActivity {
+    static final float KILOGRAMS_PER_POUND = 0.45359237f;
+
     /**
      * Whether the current user measures weight in imperial units.
      */
@@ -30,6 +33,16 @@ public class BaseFitnessOnboarding2Activity extends BaseFitnessOnboardingActivit
     @Override
     protected int getQuestionResId() {
         return R.string.fitness_onboarding_weight_question;
+    }
+
+    @Override
+    protected float readValue(MFUser user) {
+        return isImperial ? user.getWeightInKilograms() / KILOGRAMS_PER_POUND : user.getWeightInKilograms();
+    }
+
+    @Override
+    protected void keepValue(MFUser user, float value) {
+        user.setWeightInKilograms(isImperial ? value * KILOGRAMS_PER_POUND : value);
     }
 
     @Override

@@ -17,12 +17,14 @@ import com.misfit.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.misfit.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.portfolio.platform.PortfolioApp;
 import com.solrerio.BaseActivity;
+import com.solrerio.LinkSlimHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * "Get started" pages for the active device's family; Done opens the dashboard.
+ * "Get started" pages for the active device's family; Done opens the dashboard. Showing them
+ * clears the get-started flag that pairing from My Devices sets.
  */
 public abstract class BaseGetStartActivity extends BaseActivity {
     protected MFDeviceFamily deviceFamily;
@@ -39,6 +41,8 @@ public abstract class BaseGetStartActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_start);
+        // Shown now: My Devices no longer opens it on each return.
+        LinkSlimHelper.setNeedsGetStarted(this, false);
         deviceFamily = DeviceIdentityUtils.getDeviceFamily(PortfolioApp.getInstance().getActiveDeviceSerial());
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         tabLayout = (TabLayout) findViewById(R.id.tabs);

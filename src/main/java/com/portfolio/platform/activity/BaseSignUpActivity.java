@@ -24,8 +24,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * The e-mail sign-up form: fields, gender choice, birthday picker and the account request. A new
- * account has no device yet, so a successful sign-up continues with pairing.
+ * The e-mail sign-up form: fields, gender choice, birthday picker and the account request. A
+ * successful sign-up continues with the profile setup of onboarding.
  */
 public class BaseSignUpActivity extends BaseActivity {
     @BindView(R.id.et_first_name)
@@ -161,7 +161,7 @@ public class BaseSignUpActivity extends BaseActivity {
             public void onSuccess() {
                 hideProgress();
                 completeLogin();
-                PairingOnboardingActivity.start(BaseSignUpActivity.this);
+                SetupUserInfoActivity.start(BaseSignUpActivity.this, true);
                 finish();
             }
 

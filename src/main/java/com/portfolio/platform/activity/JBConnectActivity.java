@@ -48,7 +48,7 @@ public class JBConnectActivity extends BaseWebViewActivity {
                 // the redirect URL carries the authorization code after "code="
                 if (index > -1) {
                     LogUtils.d(JBConnectActivity.TAG, "user accepted, url is :" + url.replaceAll("code=[^&]*", "code=<redacted>"));
-                    JBConnectActivity.this.authCode = url.substring("code=".length() + index, url.length());
+                    JBConnectActivity.this.authCode = url.substring("code=".length() + index).split("&")[0];
                     LogUtils.d(JBConnectActivity.TAG, "user accepted, code received");
                     view.clearCache(true);
                     Intent result = JBConnectActivity.this.getIntent();

@@ -222,6 +222,7 @@ public class MyDevicesActivity extends BaseActivity {
         // a receiver that is not registered throws IllegalArgumentException.
         registerReceiver(connectionStateReceiver, new IntentFilter(getPackageName() + com.misfit.frameworks.buttonservice.ButtonService.ACTION_CONNECTION_STATE_CHANGE));
         registerReceiver(batteryLevelReceiver, new IntentFilter(getPackageName() + ButtonService.ACTION_SERVICE_BLE_RESPONSE));
+        StolenDeviceBox.getInstance().addUpdatable(stolenDeviceUpdatable);
         syncDevicesIfStale();
         // Sorts whatever is already in the adapter; the reload below replaces the contents
         // afterwards.
@@ -268,11 +269,14 @@ public class MyDevicesActivity extends BaseActivity {
 
         unregisterReceiver(connectionStateReceiver);
         unregisterReceiver(batteryLevelReceiver);
+        StolenDeviceBox.getInstance().removeUpdatable(stolenDeviceUpdatable);
     }
 
     @Override
     protected void onButtonServiceConnected() {
         super.onButtonServiceConnected();
+        // The service binds after the first reload, whose battery requests had no service yet.
+        reloadDevices();
     }
 
     @Subscribe

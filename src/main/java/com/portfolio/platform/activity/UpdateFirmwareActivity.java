@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.katespade.connected.R;
+import com.misfit.frameworks.buttonservice.ButtonService;
 import com.solrerio.BaseActivity;
 
 /**
@@ -34,10 +35,14 @@ public class UpdateFirmwareActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_firmware);
-        // TODO(pairing): run the update on the device stand-in and open
-        // ErrorOnboardingActivity.startWithDeviceAndForceUpdate(ERROR_FIRMWARE_UPDATE) when it
-        // fails; the stand-in already has the latest firmware, so the update is complete here.
-        onUpdateFinished();
+        String serial = getIntent().getStringExtra(EXTRA_SERIAL);
+        if (ButtonService.deviceUpdateFirmware(this, serial)) {
+            onUpdateFinished();
+        } else {
+            ErrorOnboardingActivity.startWithDeviceAndForceUpdate(this, ErrorOnboardingActivity.Error.ERROR_FIRMWARE_UPDATE, serial,
+                    getIntent().getStringExtra(EXTRA_DEVICE_MODEL), getIntent().getBooleanExtra(EXTRA_FORCE_UPDATE, false));
+            finish();
+        }
     }
 
     private void onUpdateFinished() {

@@ -16,6 +16,7 @@ import com.misfit.chart.lib.WeeklyGoalBarChart;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Draws each bar as a column of dots, capped at 12 dots. Dots from index goalIndex upward are
@@ -79,8 +80,8 @@ public class ModifiedWeeklyGoalBarChart extends WeeklyGoalBarChart {
         // Underlines use textPaint in the sub-label colour. drawGoalLine gives textPaint its own
         // colour, so this is set again on each call.
         this.textPaint.setColor(this.subLabelPaint.getColor());
-        Calendar instance = Calendar.getInstance();
-        // Sunday of the current week
+        Calendar instance = Calendar.getInstance(Locale.US);
+        // Sunday of the current week, which starts on Sunday whatever the device locale is
         instance.set(7, 1);
         String dayKey = ChartUtils.getDayKey(instance.getTime());
         for (GoalBar goalBar : this.bars) {
@@ -99,9 +100,8 @@ public class ModifiedWeeklyGoalBarChart extends WeeklyGoalBarChart {
                     textY += this.padding + ChartUtils.getTextHeight(this.labelPaint, goalBar.getLabel());
                     canvas.drawText(goalBar.getSubLabel(), subLabelX, textY, this.subLabelPaint);
                 }
-                // Field 5 is DAY_OF_MONTH. The bar whose day of month matches that Sunday's is
-                // underlined.
-                if (goalBar.getDate().get(5) == instance.get(5)) {
+                // The bar that starts on that Sunday, the current week's, is underlined.
+                if (ChartUtils.getDayKey(goalBar.getDate().getTime()).equals(dayKey)) {
                     float left = goalBar.getBounds().left;
                     float right = goalBar.getBounds().right;
                     float lineY = textY + this.padding;

@@ -1,12 +1,14 @@
 package com.portfolio.platform.data;
 
 import com.portfolio.platform.model.DeviceModel;
+import com.solrerio.Updatable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's devices that the account backend now reports as linked to another account.
+ * The user's devices that the account backend now reports as linked to another account. The
+ * updatables added to the box are told each time its devices are set.
  */
 public class StolenDeviceBox {
     /**
@@ -26,6 +28,7 @@ public class StolenDeviceBox {
 
     private static StolenDeviceBox instance;
     private final List<DeviceModel> stolenDevices = new ArrayList<>();
+    private final List<Updatable> updatables = new ArrayList<>();
 
     public static synchronized StolenDeviceBox getInstance() {
         if (instance == null) {
@@ -38,9 +41,24 @@ public class StolenDeviceBox {
         return new Content(!stolenDevices.isEmpty());
     }
 
-    public synchronized void setStolenDevices(List<DeviceModel> devices) {
-        stolenDevices.clear();
-        stolenDevices.addAll(devices);
+    public void setStolenDevices(List<DeviceModel> devices) {
+        synchronized (this) {
+            stolenDevices.clear();
+            stolenDevices.addAll(devices);
+        }
+        for (Updatable updatable : new ArrayList<>(updatables)) {
+            updatable.update();
+        }
+    }
+
+    public void addUpdatable(Updatable updatable) {
+        if (!updatables.contains(updatable)) {
+            updatables.add(updatable);
+        }
+    }
+
+    public void removeUpdatable(Updatable updatable) {
+        updatables.remove(updatable);
     }
 
     public synchronized DeviceModel getFirstStolenDevice() {

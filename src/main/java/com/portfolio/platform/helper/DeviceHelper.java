@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.katespade.connected.R;
+import com.misfit.frameworks.buttonservice.ButtonService;
 import com.misfit.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.misfit.frameworks.buttonservice.model.MisfitDeviceProfile;
 import com.misfit.frameworks.buttonservice.utils.DeviceIdentityUtils;
@@ -19,6 +20,7 @@ import com.portfolio.platform.enums.HybridResourceStyleCode;
 import com.portfolio.platform.enums.SlimResourceStyleCode;
 import com.portfolio.platform.model.DeviceModel;
 import com.portfolio.platform.model.MyDeviceData;
+import com.portfolio.platform.model.link.FeatureLink;
 import com.portfolio.platform.model.link.PusherConfiguration;
 
 import java.util.ArrayList;
@@ -96,30 +98,30 @@ public class DeviceHelper {
      * The profiles of the devices paired with this phone.
      */
     public List<MisfitDeviceProfile> getAllDeviceProfiles() {
-        // TODO(pairing): ask the device stand-in for the profiles of its paired devices.
-        return new ArrayList<>();
+        return ButtonService.getPairedDevices(PortfolioApp.getInstance());
     }
 
     /**
      * The serials of the devices paired with this phone.
      */
     public List<String> getPairedDevices() {
-        // TODO(pairing): ask the device stand-in for its paired devices.
-        return new ArrayList<>();
+        List<String> serials = new ArrayList<>();
+        for (MisfitDeviceProfile profile : getAllDeviceProfiles()) {
+            serials.add(profile.getDeviceSerial());
+        }
+        return serials;
     }
 
     public boolean isDeviceConnected(String serial) {
-        // TODO(pairing): ask the device stand-in for the device's connection state.
-        return false;
+        return ButtonService.isConnected(PortfolioApp.getInstance(), serial);
     }
 
     /**
      * Whether the firmware version is the latest one for the device model.
      */
     public boolean isLatestFirmware(String deviceModel, String firmwareVersion) {
-        // TODO(pairing): compare with the latest firmware the firmware source offers for the
-        // model; until one exists no newer firmware is known.
-        return true;
+        String latestFirmware = ButtonService.getLatestFirmware(PortfolioApp.getInstance(), deviceModel);
+        return latestFirmware == null || latestFirmware.equals(firmwareVersion);
     }
 
     /**
@@ -275,11 +277,17 @@ public class DeviceHelper {
     }
 
     /**
-     * The features a device family has fixed on its buttons or taps.
+     * The features a device family has fixed on its buttons or taps: a watch's bottom button
+     * toggles, a tracker's double tap shows the day's steps.
      */
     public static List<PusherConfiguration> getDefaultConfigurations(MFDeviceFamily deviceFamily) {
-        // TODO(link): the family's fixed button features.
-        return new ArrayList<>();
+        List<PusherConfiguration> configurations = new ArrayList<>();
+        if (deviceFamily == MFDeviceFamily.DEVICE_FAMILY_SAM || deviceFamily == MFDeviceFamily.DEVICE_FAMILY_SAM_SLIM) {
+            configurations.add(new PusherConfiguration(PusherConfiguration.Pusher.BOTTOM_PUSHER, FeatureLink.TOGGLE));
+        } else if (deviceFamily == MFDeviceFamily.DEVICE_FAMILY_RMM) {
+            configurations.add(new PusherConfiguration(PusherConfiguration.Pusher.DOUBLE_TAP, FeatureLink.ACTIVITY));
+        }
+        return configurations;
     }
 
     public static int getConnectionStatusStringId(boolean connected) {

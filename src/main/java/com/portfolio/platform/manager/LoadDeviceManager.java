@@ -2,6 +2,12 @@ package com.portfolio.platform.manager;
 
 import android.content.Context;
 
+import com.misfit.frameworks.network.manager.AccountBackend;
+import com.misfit.frameworks.profile.MFProfile;
+import com.misfit.frameworks.profile.MFUser;
+import com.portfolio.platform.data.StolenDeviceBox;
+import com.portfolio.platform.helper.DeviceHelper;
+import com.portfolio.platform.model.DeviceModel;
 import com.solrerio.PreferencesManager;
 
 import java.util.ArrayList;
@@ -26,8 +32,11 @@ public class LoadDeviceManager {
         this.context = context.getApplicationContext();
     }
 
+    /**
+     * The manager of the running app (a new app instance gets its own).
+     */
     public static synchronized LoadDeviceManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new LoadDeviceManager(context);
         }
         return instance;
@@ -43,9 +52,33 @@ public class LoadDeviceManager {
         callbacks.remove(callback);
     }
 
+    /**
+     * Replaces the device list with the current user's devices on the backend. A device of the old
+     * list that the backend now gives to another account goes into the StolenDeviceBox. Nothing
+     * changes while the backend can't be reached; the callbacks hear either way.
+     */
     public void loadDevices() {
-        // TODO(devices): fetch the user's devices from the account backend replacement into
-        // DeviceHelper and StolenDeviceBox, then tell the callbacks.
+        MFUser user = MFProfile.getInstance().getCurrentUser();
+        AccountBackend backend = AccountBackend.getInstance(context);
+        List<String> serials = user == null ? null : backend.getDevices(user.getUserId());
+        if (serials != null) {
+            List<DeviceModel> stolenDevices = new ArrayList<>();
+            for (String serial : DeviceHelper.getInstance().getDeviceSerials()) {
+                String owner = backend.getDeviceOwner(serial);
+                if (owner != null && !owner.equals(user.getUserId())) {
+                    stolenDevices.add(new DeviceModel(serial, owner));
+                }
+            }
+            List<DeviceModel> devices = new ArrayList<>();
+            for (String serial : serials) {
+                devices.add(new DeviceModel(serial, user.getUserId()));
+            }
+            DeviceHelper.getInstance().setDeviceList(devices);
+            StolenDeviceBox.getInstance().setStolenDevices(stolenDevices);
+        }
+        for (LoadDeviceCallback callback : new ArrayList<>(callbacks)) {
+            callback.onDevicesLoaded(serials != null);
+        }
     }
 
     public long getLastLoadTime() {

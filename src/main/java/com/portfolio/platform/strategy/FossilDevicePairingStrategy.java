@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.misfit.frameworks.buttonservice.model.MisfitDeviceProfile;
 import com.misfit.frameworks.buttonservice.model.ShineDevice;
 import com.misfit.frameworks.common.log.MFLogger;
+import com.misfit.frameworks.network.manager.AccountBackend;
 import com.misfit.frameworks.profile.MFProfile;
 import com.misfit.frameworks.profile.MFUser;
 import com.portfolio.platform.PortfolioApp;
@@ -12,8 +13,11 @@ import com.portfolio.platform.activity.SetupCompletedActivity;
 import com.portfolio.platform.activity.SetupUnitsActivity;
 import com.portfolio.platform.activity.UpdateFirmwareActivity;
 import com.portfolio.platform.helper.DeviceHelper;
+import com.portfolio.platform.model.DeviceModel;
 import com.solrerio.LinkSlimHelper;
 import com.solrerio.ScanDeviceBaseActivity;
+
+import java.util.List;
 
 /**
  * Drives the scan screen through pairing one chosen device: connect, link it to the user, then
@@ -60,16 +64,22 @@ public abstract class FossilDevicePairingStrategy {
     }
 
     /**
-     * Connections of other serials are ignored.
+     * Connections of other serials, and reconnections, are ignored.
      */
     public void onDeviceConnected(MisfitDeviceProfile profile) {
-        if (device == null || profile == null || !device.getSerial().equalsIgnoreCase(profile.getDeviceSerial())) {
+        if (device == null || deviceProfile != null || profile == null || !device.getSerial().equalsIgnoreCase(profile.getDeviceSerial())) {
             return;
         }
         deviceProfile = profile;
         activity.setScanState(ScanState.CONNECTED);
-        // TODO(pairing): link the device to the current user on the backend replacement and add it
-        // to the user's devices.
+        String userId = MFProfile.getInstance().getCurrentUser().getUserId();
+        if (!AccountBackend.getInstance(activity).linkDevice(userId, profile.getDeviceSerial())) {
+            activity.setScanState(ScanState.ERROR);
+            return;
+        }
+        List<DeviceModel> devices = DeviceHelper.getInstance().getDeviceList();
+        devices.add(new DeviceModel(profile.getDeviceSerial(), userId));
+        DeviceHelper.getInstance().setDeviceList(devices);
         PortfolioApp.getInstance().setActiveDeviceSerial(profile.getDeviceSerial());
         activity.setScanState(ScanState.GET_STARTED);
     }

@@ -97,9 +97,12 @@ public class ButtonFeatureView extends LinearLayout implements View.OnClickListe
         editText.setVisibility(visible ? VISIBLE : GONE);
     }
 
+    /**
+     * A button that no mapping or fixed feature gave a gesture has nothing to report.
+     */
     @Override
     public void onClick(View v) {
-        if (listener != null) {
+        if (listener != null && gesture != null) {
             listener.onGestureChecked(locked, name.getText().toString(), null, gesture, null);
         }
     }

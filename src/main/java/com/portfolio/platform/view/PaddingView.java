@@ -31,7 +31,7 @@ public class PaddingView extends View {
             typedArray = context.obtainStyledAttributes(attrs, ViewStyles.StyleableIds.PaddingView);
             // The attributes are fractions of the screen: index 1 is width and index 0 is height.
             // For example, 0.25 on a 1080 px wide screen gives 270. A missing attribute gives
-            // -1.0, which is a negative size, so the max in onMeasure uses the spec value.
+            // -1.0, which is a negative size, so the max in onMeasure uses the measured value.
             paddingWidth = Math.round(typedArray.getFloat(1, -1.0f) * screenWidth);
             paddingHeight = Math.round(typedArray.getFloat(0, -1.0f) * screenHeight);
         } finally {
@@ -44,7 +44,7 @@ public class PaddingView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(Math.max(paddingWidth, widthMeasureSpec), Math.max(paddingHeight, heightMeasureSpec));
+        setMeasuredDimension(Math.max(paddingWidth, getMeasuredWidth()), Math.max(paddingHeight, getMeasuredHeight()));
     }
 
 

@@ -45,7 +45,6 @@ public class ProximityCircleView extends View {
         super(context, attrs);
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
-        mPaint.setStrokeWidth(strokeWidth);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setColor(currentColor);
         mPaint.setAlpha(51);
@@ -74,13 +73,13 @@ public class ProximityCircleView extends View {
                     break;
             }
         }
+        mPaint.setStrokeWidth(strokeWidth);
     }
 
     public ProximityCircleView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
-        mPaint.setStrokeWidth(strokeWidth);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setColor(currentColor);
         mPaint.setAlpha(51);
@@ -104,6 +103,7 @@ public class ProximityCircleView extends View {
                     break;
             }
         }
+        mPaint.setStrokeWidth(strokeWidth);
     }
 
     public void setType(int type) {
@@ -141,8 +141,8 @@ public class ProximityCircleView extends View {
                 setRadius(type);
                 break;
         }
-        mPaint.setAlpha(currentAlpha);
         mPaint.setColor(currentColor);
+        mPaint.setAlpha(currentAlpha);
         invalidate();
     }
 

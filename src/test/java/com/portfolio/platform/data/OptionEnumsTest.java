@@ -2,6 +2,7 @@ package com.portfolio.platform.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.katespade.connected.R;
 import com.misfit.frameworks.buttonservice.enums.MFDeviceFamily;
@@ -22,6 +23,23 @@ public class OptionEnumsTest {
         assertEquals(Arrays.asList(ColorOption.SKAGENWHITE, ColorOption.SKAGENGREY, ColorOption.SKAGENDARKGREY,
                 ColorOption.SKAGENDEEPSEABLUE, ColorOption.VIBRATION), ColorOption.getColorOptions(MFDeviceFamily.DEVICE_FAMILY_SAM));
         assertEquals(0, ColorOption.getColorOptions(MFDeviceFamily.UNKNOWN).size());
+    }
+
+    @Test
+    public void optionsCycleBackToTheFirstAndFindOnlyKnownNames() {
+        assertEquals(ColorDelay.MEDIUM, ColorDelay.SHORT.getNextOption());
+        assertEquals(ColorDelay.SHORT, ColorDelay.LONG.getNextOption());
+        assertEquals(ColorDuration.SHORT, ColorDuration.LONG.getNextOption());
+        assertEquals(ColorIntensity.LOW, ColorIntensity.HIGH.getNextOption());
+        assertEquals(HapticIntensity.LOW, HapticIntensity.HIGH.getNextOption());
+        assertEquals(ColorSideOption.BOTH, ColorSideOption.RIGHT.getNextColorSideOption());
+        assertEquals(HapticIntensity.MEDIUM, HapticIntensity.find("MEDIUM"));
+        assertNull(ColorSideOption.find(null));
+        try {
+            ColorDelay.find("SOON");
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
     }
 
     @Test

@@ -6,9 +6,10 @@ import com.misfit.frameworks.buttonservice.enums.MFDeviceFamily;
 public class FossilDeviceSerialPatternUtil {
 
     /**
-     * True for a SAM watch serial (three buttons); a SAM slim watch is not one.
+     * True for a watch serial of the SAM pattern: a SAM watch or a SAM slim watch.
      */
     public static boolean isSamDevice(String serial) {
-        return DeviceIdentityUtils.getDeviceFamily(serial) == MFDeviceFamily.DEVICE_FAMILY_SAM;
+        MFDeviceFamily family = DeviceIdentityUtils.getDeviceFamily(serial);
+        return family == MFDeviceFamily.DEVICE_FAMILY_SAM || family == MFDeviceFamily.DEVICE_FAMILY_SAM_SLIM;
     }
 }

@@ -2,6 +2,8 @@
 package com.misfit.frameworks.network.manager;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.misfit.frameworks.network.request.MFBaseRequest;
 import com.misfit.frameworks.network.responses.MFResponse;
@@ -23,14 +25,29 @@ public class MFNetwork {
     }
 
     public static synchronized MFNetwork getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new MFNetwork(context);
         }
         return instance;
     }
 
-    public void execute(MFBaseRequest request, MFServerResultCallback callback) {
-        // TODO(accounts): answer the request from the backend replacement on the main thread
-        // (onFail always with a non-null response).
+    /**
+     * Answers on the main thread: onSuccess for a 2xx response, else onFail with the response
+     * (503 while the backend is unavailable).
+     */
+    public void execute(MFBaseRequest request, final MFServerResultCallback callback) {
+        AccountBackend backend = AccountBackend.getInstance(context);
+        final MFResponse response = backend.isUnavailable() ? new MFResponse(503, 0) : request.buildResponse(backend);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                int code = response.getHttpReturnCode();
+                if (code >= 200 && code < 300) {
+                    callback.onSuccess(response);
+                } else {
+                    callback.onFail(code, response);
+                }
+            }
+        });
     }
 }

@@ -3,6 +3,9 @@ package com.misfit.frameworks.network.request;
 
 import android.content.Context;
 
+import com.misfit.frameworks.network.manager.AccountBackend;
+import com.misfit.frameworks.network.responses.MFResponse;
+
 public abstract class MFBaseRequest {
 
     protected final Context context;
@@ -10,4 +13,10 @@ public abstract class MFBaseRequest {
     protected MFBaseRequest(Context context) {
         this.context = context;
     }
+
+    /**
+     * The server's answer to this request, read from the backend replacement (which MFNetwork
+     * has checked to be available).
+     */
+    public abstract MFResponse buildResponse(AccountBackend backend);
 }

@@ -16,6 +16,10 @@ public class AppFilter extends BaseFeatureModel {
         // For ORMLite.
     }
 
+    public AppFilter(String type) {
+        this.type = type;
+    }
+
     public String getType() {
         return type;
     }

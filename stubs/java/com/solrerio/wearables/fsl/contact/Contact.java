@@ -38,6 +38,26 @@ public class Contact extends BaseModel {
         this.emailAddresses = emailAddresses;
     }
 
+    public ContactGroup getContactGroup() {
+        return contactGroup;
+    }
+
+    public void setContactGroup(ContactGroup contactGroup) {
+        this.contactGroup = contactGroup;
+    }
+
+    public void setUseCall(boolean useCall) {
+        this.useCall = useCall;
+    }
+
+    public void setUseSms(boolean useSms) {
+        this.useSms = useSms;
+    }
+
+    public void setUseEmail(boolean useEmail) {
+        this.useEmail = useEmail;
+    }
+
     public boolean isUseCall() {
         return useCall;
     }

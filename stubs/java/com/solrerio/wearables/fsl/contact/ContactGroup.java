@@ -15,8 +15,8 @@ public class ContactGroup extends BaseFeatureModel {
     @ForeignCollectionField(eager = true, maxEagerLevel = 2)
     private Collection<Contact> contacts;
 
-    ContactGroup() {
-        // For ORMLite.
+    public ContactGroup() {
+        // Also for ORMLite.
     }
 
     public List<Contact> getContacts() {

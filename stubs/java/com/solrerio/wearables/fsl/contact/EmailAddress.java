@@ -20,4 +20,8 @@ public class EmailAddress extends BaseModel {
     public EmailAddress(String address) {
         this.address = address;
     }
+
+    public void setContact(Contact contact) {
+        this.contact = contact;
+    }
 }

@@ -20,4 +20,8 @@ public class PhoneNumber extends BaseModel {
     public PhoneNumber(String number) {
         this.number = number;
     }
+
+    public void setContact(Contact contact) {
+        this.contact = contact;
+    }
 }

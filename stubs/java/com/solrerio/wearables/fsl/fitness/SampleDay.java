@@ -28,6 +28,21 @@ public class SampleDay {
         // For ORMLite.
     }
 
+    public SampleDay(int year, int month, int day) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
+    }
+
+    /**
+     * Adds a sample's totals to the day's.
+     */
+    public void add(SampleRaw sample) {
+        steps += sample.getSteps();
+        calories += sample.getCalories();
+        distance += sample.getDistance();
+    }
+
     public int getYear() {
         return year;
     }

@@ -27,6 +27,14 @@ public class SampleRaw {
         // For ORMLite.
     }
 
+    public SampleRaw(long startTime, long endTime, double steps, double calories, double distance) {
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.steps = steps;
+        this.calories = calories;
+        this.distance = distance;
+    }
+
     public long getStartTime() {
         return startTime;
     }

@@ -7,7 +7,7 @@ import com.j256.ormlite.table.DatabaseTable;
 @DatabaseTable(tableName = "goalTracking")
 public class GoalTracking {
 
-    @DatabaseField(columnName = "id", generatedId = true)
+    @DatabaseField(columnName = "id", generatedId = true, allowGeneratedIdInsert = true)
     private long id;
     @DatabaseField(columnName = "name")
     private String name;
@@ -25,6 +25,11 @@ public class GoalTracking {
     private GoalStatus status;
     @DatabaseField(columnName = "createdAt")
     private long createdAt;
+    /** The time window of the day the goal counts in, as minutes of the day; -1: the whole day. */
+    @DatabaseField(columnName = "windowStart")
+    private int windowStart = -1;
+    @DatabaseField(columnName = "windowEnd")
+    private int windowEnd = -1;
 
     GoalTracking() {
         // For ORMLite.
@@ -48,12 +53,21 @@ public class GoalTracking {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public Frequency getFrequency() {
         return frequency;
     }
 
     public int getTarget() {
         return target;
+    }
+
+    public void setTarget(int target, Frequency frequency) {
+        this.target = target;
+        this.frequency = frequency;
     }
 
     public PeriodType getPeriodType() {
@@ -66,6 +80,23 @@ public class GoalTracking {
 
     public long getCreatedAt() {
         return createdAt;
+    }
+
+    public void setCreatedAt(long createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public int getWindowStart() {
+        return windowStart;
+    }
+
+    public int getWindowEnd() {
+        return windowEnd;
+    }
+
+    public void setWindow(int windowStart, int windowEnd) {
+        this.windowStart = windowStart;
+        this.windowEnd = windowEnd;
     }
 
     public GoalStatus getStatus() {

@@ -9,4 +9,8 @@ public abstract class BaseModel implements Serializable {
 
     @DatabaseField(columnName = "id", generatedId = true)
     private int id;
+
+    public int getId() {
+        return id;
+    }
 }

@@ -21,6 +21,12 @@ public class MFSleepDay {
         // For ORMLite.
     }
 
+    public MFSleepDay(String date, int sleepMinutes, int goalMinutes) {
+        this.date = date;
+        this.sleepMinutes = sleepMinutes;
+        this.goalMinutes = goalMinutes;
+    }
+
     public String getDate() {
         return date;
     }

@@ -7,11 +7,16 @@ import android.support.v4.app.Fragment;
 
 import com.katespade.connected.R;
 import com.misfit.frameworks.common.enums.Gesture;
+import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.activity.setting.SettingSupportActivity;
 import com.portfolio.platform.model.SettingsWrapper;
+import com.portfolio.platform.model.link.FeatureLink;
 import com.solrerio.ColorHelper;
+import com.solrerio.FavoriteMappingService;
 import com.solrerio.PreferencesManager;
 import com.solrerio.ResourceHelper;
+import com.solrerio.SetGoalMappingUseCase;
+import com.solrerio.UseCaseHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +24,8 @@ import java.util.TimeZone;
 
 /**
  * The second time zone the watch shows: one row per time zone, the chosen one marked. Picking one
- * stores it and closes the screen with RESULT_OK. A button gesture may come with the start.
+ * stores it and closes the screen with RESULT_OK. A button gesture may come with the start: the
+ * zone then goes on that button of the active device too.
  */
 public class SecondTimeZoneDashboardActivity extends SettingSupportActivity {
     public static final String KEY_SECOND_TIME_ZONE = "SECOND_TIME_ZONE";
@@ -51,10 +57,28 @@ public class SecondTimeZoneDashboardActivity extends SettingSupportActivity {
             settings.add(SettingsWrapper.buildTextSetting(timeZoneId, timeZoneId.equals(chosen) ? chosenMark : "", new SettingsWrapper.ClickListener() {
                 @Override
                 public void onClick(SettingsWrapper wrapper) {
-                    // TODO(link): set the time zone on the device for the gesture it came with.
                     PreferencesManager.getSharedPreferences().edit().putString(KEY_SECOND_TIME_ZONE, timeZoneId).apply();
-                    setResult(Activity.RESULT_OK);
-                    finish();
+                    Gesture gesture = (Gesture) getIntent().getSerializableExtra(EXTRA_GESTURE);
+                    if (gesture == null) {
+                        setResult(Activity.RESULT_OK);
+                        finish();
+                        return;
+                    }
+                    // The active device shows the zone on the gesture's button; a failed write
+                    // closes without a result.
+                    UseCaseHandler.getInstance().execute(new SetGoalMappingUseCase(), new SetGoalMappingUseCase.SetGoalMappingRequest(
+                            PortfolioApp.getInstance().getActiveDeviceSerial(), FeatureLink.TIME_ZONE.getLinkAction(), gesture, timeZoneId), new FavoriteMappingService.MappingCallback() {
+                        @Override
+                        public void onSuccess(Object responseValue) {
+                            setResult(Activity.RESULT_OK);
+                            finish();
+                        }
+
+                        @Override
+                        public void onError(Object errorValue) {
+                            finish();
+                        }
+                    });
                 }
             }));
         }

@@ -6,10 +6,20 @@ import android.database.sqlite.SQLiteDatabase;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
+import com.portfolio.platform.data.HandAngles;
+import com.solrerio.SleepSession;
+import com.solrerio.wearables.fsl.appfilter.AppFilter;
+import com.solrerio.wearables.fsl.contact.Contact;
+import com.solrerio.wearables.fsl.contact.ContactGroup;
+import com.solrerio.wearables.fsl.contact.EmailAddress;
+import com.solrerio.wearables.fsl.contact.PhoneNumber;
 import com.solrerio.wearables.fsl.countdown.CountDown;
+import com.solrerio.wearables.fsl.fitness.SampleDay;
+import com.solrerio.wearables.fsl.fitness.SampleRaw;
 import com.solrerio.wearables.fsl.goaltracking.GoalPhase;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 import com.solrerio.wearables.fsl.goaltracking.GoalTrackingEvent;
+import com.solrerio.wearables.fsl.sleep.MFSleepDay;
 
 import java.sql.SQLException;
 
@@ -26,6 +36,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     static final Class<?>[] TABLES = {
             GoalTracking.class, GoalPhase.class, GoalTrackingEvent.class, CountDown.class,
+            SampleRaw.class, SampleDay.class, MFSleepDay.class, SleepSession.class,
+            ContactGroup.class, Contact.class, PhoneNumber.class, EmailAddress.class, AppFilter.class,
+            HandAngles.class,
     };
 
     public DatabaseHelper(Context context) {

@@ -14,6 +14,7 @@ import com.portfolio.platform.view.GeneralCalendarView;
 import com.solrerio.AppDataManager;
 import com.solrerio.CalendarDateAdapter;
 import com.solrerio.DateUtils2;
+import com.solrerio.wearables.fsl.goaltracking.GoalPhase;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 import com.solrerio.wearables.fsl.goaltracking.GoalTrackingEvent;
 
@@ -24,8 +25,7 @@ import java.util.List;
 
 /**
  * One month of a daily goal: a grid of its days (2 target met, 1 counted but short, 0 nothing)
- * and the month's figures, over the days from the goal's start, or the month's, to today, or the
- * month's end.
+ * and the month's figures, over the month's days up to today that one of the goal's phases covers.
  */
 public class MonthViewDailyGoalFragment extends Fragment {
     private Date date;
@@ -87,7 +87,7 @@ public class MonthViewDailyGoalFragment extends Fragment {
         last.set(Calendar.DAY_OF_MONTH, last.getActualMaximum(Calendar.DAY_OF_MONTH));
         SparseArray<List<GoalTrackingEvent>> events = AppDataManager.getInstance().getGoalTrackingProvider().getGoalTrackingEvent(
                 Integer.parseInt(DateUtils2.getDateHash(day.getTime())), Integer.parseInt(DateUtils2.getDateHash(last.getTime())), goalTracking.getId());
-        Date firstDay = DateUtils2.getStartOfDay(new Date(goalTracking.getCreatedAt()));
+        List<GoalPhase> phases = AppDataManager.getInstance().getGoalTrackingProvider().getGoalPhases(goalTracking.getId());
         Date today = new Date();
         int countedDays = 0;
         int metDays = 0;
@@ -97,7 +97,7 @@ public class MonthViewDailyGoalFragment extends Fragment {
         cell.add(Calendar.DAY_OF_MONTH, 1 - cell.get(Calendar.DAY_OF_WEEK));
         for (int i = 0; i < 42; i++) {
             int type = 0;
-            boolean counted = cell.get(Calendar.MONTH) == month && !cell.getTime().before(firstDay) && !cell.getTime().after(today);
+            boolean counted = cell.get(Calendar.MONTH) == month && !cell.getTime().after(today) && isInPhase(cell, phases);
             if (counted) {
                 int count = 0;
                 List<GoalTrackingEvent> dayEvents = events.get(Integer.parseInt(DateUtils2.getDateHash(cell.getTime())));
@@ -117,6 +117,8 @@ public class MonthViewDailyGoalFragment extends Fragment {
                     type = count > 0 ? 1 : 0;
                     streak = 0;
                 }
+            } else {
+                streak = 0;
             }
             calendarDates.add(new CalendarDate(cell.getTime(), type));
             cell.add(Calendar.DAY_OF_MONTH, 1);
@@ -124,5 +126,21 @@ public class MonthViewDailyGoalFragment extends Fragment {
         percentGoalMet = countedDays == 0 ? 0 : Math.round(metDays * 100f / countedDays);
         average = countedDays == 0 ? 0 : (float) total / countedDays;
         return calendarDates;
+    }
+
+    /**
+     * Whether a phase runs during some part of the day; an open phase runs to now.
+     */
+    private static boolean isInPhase(Calendar day, List<GoalPhase> phases) {
+        long start = day.getTimeInMillis();
+        Calendar next = (Calendar) day.clone();
+        next.add(Calendar.DAY_OF_MONTH, 1);
+        for (GoalPhase phase : phases) {
+            long end = phase.getEndDate() == 0 ? System.currentTimeMillis() : phase.getEndDate();
+            if (phase.getStartDate() < next.getTimeInMillis() && end >= start) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -56,15 +56,16 @@ public enum FeatureLink {
     }
 
     /**
-     * Whether a device of the family can run the feature: trackers (RMM) only run the music,
-     * goal tracking features; watches run all.
+     * Whether a device of the family can be given the feature: trackers (RMM) only run the music,
+     * ring phone, photo and goal tracking features; watches run all. TOGGLE and LOCKED are the
+     * fixed functions of a watch's bottom button, never given.
      */
     public boolean isSupportedBy(MFDeviceFamily deviceFamily) {
-        return deviceFamily != MFDeviceFamily.DEVICE_FAMILY_RMM || trackerFeature;
+        return this != TOGGLE && this != LOCKED && (deviceFamily != MFDeviceFamily.DEVICE_FAMILY_RMM || trackerFeature);
     }
 
     /**
-     * The feature of the action that the family can run, or null.
+     * The feature of the action that the family can be given, or null.
      */
     public static FeatureLink getFeatureLinkByAction(MFDeviceFamily deviceFamily, int action) {
         for (FeatureLink featureLink : values()) {

@@ -472,7 +472,7 @@ public class LinkFragment extends BaseFragment implements CompoundButton.OnCheck
     }
 
     private void openBluetoothSettings() {
-        startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 888);
+        startActivity(new Intent("android.settings.BLUETOOTH_SETTINGS"));
     }
 
     private void enableBluetooth() {

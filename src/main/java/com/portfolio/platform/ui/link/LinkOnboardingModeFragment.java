@@ -76,6 +76,7 @@ public class LinkOnboardingModeFragment extends BaseFragment implements com.solr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.link_onboarding_watch_mode_control_music, container, false);
         ButterKnife.bind(this, view);
+        slidingPanel = (SlidingPanel) container;
         return view;
     }
 

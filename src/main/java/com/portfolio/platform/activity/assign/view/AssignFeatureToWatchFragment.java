@@ -23,7 +23,7 @@ import com.solrerio.BluetoothDialogs;
 import com.solrerio.DeviceFeaturesSupportActivity;
 import com.solrerio.FavoriteMappingService;
 import com.solrerio.GetActiveMappingSet;
-import com.solrerio.SetMappingsUseCase;
+import com.solrerio.SetGoalMappingUseCase;
 import com.solrerio.UseCaseHandler;
 
 import java.util.ArrayList;
@@ -124,18 +124,7 @@ public class AssignFeatureToWatchFragment extends BaseFragment implements Button
 
     @Override
     public void onGestureChecked(boolean isLocked, String featureName, Mapping buttonMapping, Gesture gesture, String action) {
-        List<Mapping> updated = new ArrayList<>();
-        for (Mapping mapping : mappings) {
-            if (mapping.getGesture() != gesture) {
-                updated.add(mapping);
-            }
-        }
-        Mapping mapping = new Mapping();
-        mapping.setGesture(gesture);
-        mapping.setAction(linkAction);
-        mapping.setDeviceId(serial);
-        updated.add(mapping);
-        UseCaseHandler.getInstance().execute(new SetMappingsUseCase(), new SetMappingsUseCase.SetMappingsRequest(serial, updated), new FavoriteMappingService.MappingCallback() {
+        UseCaseHandler.getInstance().execute(new SetGoalMappingUseCase(), new SetGoalMappingUseCase.SetGoalMappingRequest(serial, linkAction, gesture, null), new FavoriteMappingService.MappingCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 if (getActivity() != null) {

@@ -166,7 +166,7 @@ public class GoalDetailFragment extends BaseFragment implements GoalTrackingCont
     }
 
     private void openBluetoothSettings() {
-        startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 888);
+        startActivityForResult(new Intent("android.settings.BLUETOOTH_SETTINGS"), 888);
     }
 
     private void requestEnableBluetooth() {

@@ -215,7 +215,7 @@ public class LinkSlimMainFragment extends BaseFragment implements View.OnClickLi
 
         tvShopDevices.setOnClickListener(this);
 
-        tvResetDefault.setOnClickListener(this);
+        rlResetDefault.setOnClickListener(this);
 
         feature.setOnClickListener(this);
         saved.setOnClickListener(this);

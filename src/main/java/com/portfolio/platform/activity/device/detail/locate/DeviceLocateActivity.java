@@ -20,6 +20,7 @@ public class DeviceLocateActivity extends BaseActivity {
     public static final String EXTRA_SERIAL = "SERIAL";
 
     private String serial;
+    private LocateProximityPresenter proximityPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +30,7 @@ public class DeviceLocateActivity extends BaseActivity {
             @Override
             public void onFragmentAttached(FragmentManager fragmentManager, Fragment fragment, Context context) {
                 if (fragment instanceof DeviceLocateProximityFragment) {
-                    new LocateProximityPresenter((DeviceLocateProximityFragment) fragment, serial);
+                    proximityPresenter = new LocateProximityPresenter((DeviceLocateProximityFragment) fragment, serial);
                 } else if (fragment instanceof DeviceLocateMapFragment) {
                     new LocateMapPresenter((DeviceLocateMapFragment) fragment, serial);
                 }
@@ -39,6 +40,23 @@ public class DeviceLocateActivity extends BaseActivity {
         setContentView(R.layout.base_activity);
         if (getSupportFragmentManager().findFragmentById(R.id.content) == null) {
             addFragment(DeviceLocateProximityFragment.newInstance(serial), R.id.content);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        bindButtonService();
+    }
+
+    /**
+     * The proximity page reads the signal strength again once the device service is bound.
+     */
+    @Override
+    protected void onButtonServiceConnected() {
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.content);
+        if (page instanceof DeviceLocateProximityFragment && page.isResumed()) {
+            proximityPresenter.start();
         }
     }
 

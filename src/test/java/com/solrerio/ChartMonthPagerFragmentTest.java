@@ -1,0 +1,73 @@
+package com.solrerio;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+
+import com.katespade.connected.R;
+import com.portfolio.platform.AccountTestHelper;
+import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.service.BackendFitnessService;
+import com.misfit.frameworks.profile.MFProfile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import static com.solrerio.ActivityData.daysAgo;
+import static com.solrerio.ActivityData.steps;
+import static com.solrerio.ActivityData.sync;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChartMonthPagerFragmentTest {
+
+    @Before
+    @After
+    public void isolateBroadcasts() throws Exception {
+        ActivityData.isolateBroadcasts();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @Test
+    public void pagingBackBeforeTheStoredMonthsAsksTheBackendForOlderData() {
+        PortfolioApp app = PortfolioApp.getInstance();
+        sync(steps(daysAgo(0, 0, 0), 500));
+        shadowOf(app).clearStartedServices();
+        final List<Date> pageDates = new ArrayList<>();
+        ChartMonthPagerFragment pager = ChartMonthPagerFragment.newInstance((date, figures) -> pageDates.add(date), 192);
+        FragmentActivity activity = GoalData.show(pager);
+        ViewPager viewPager = (ViewPager) activity.findViewById(R.id.view_pager);
+
+        // This month and the two before it; the oldest shown reports its month.
+        assertEquals(3, viewPager.getAdapter().getCount());
+        viewPager.setCurrentItem(0, false);
+        AccountTestHelper.idle();
+        Calendar oldest = DateUtils2.getMonthStartCalendar(new Date());
+        oldest.add(Calendar.MONTH, -2);
+        assertEquals(DateUtils2.formatDate(oldest.getTime()), DateUtils2.formatDate(pageDates.get(pageDates.size() - 1)));
+
+        pager.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE, true);
+        assertEquals(3, viewPager.getAdapter().getCount());
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(BackendFitnessService.class.getName(), download.getComponent().getClassName());
+        assertEquals(DateUtils2.formatDate(new Date()), download.getStringExtra("date"));
+
+        // Before the month of the user's birth there is nothing to ask for.
+        AccountTestHelper.signIn("ann@example.com", true);
+        MFProfile.getInstance().getCurrentUser().setBirthday(DateUtils2.formatDate(oldest.getTime()));
+        pager.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE, true);
+        assertEquals(4, viewPager.getAdapter().getCount());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+}
