@@ -50,10 +50,6 @@ public class ActionItem {
         this.icon = icon;
     }
 
-    public Drawable getOriginalIcon() {
-        return originalIcon;
-    }
-
     public void setOriginalIcon(Drawable originalIcon) {
         this.originalIcon = originalIcon;
     }

@@ -1,41 +1,24 @@
 package com.solrerio;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
-import android.view.View;
 
-import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.helper.FitnessHelper;
 import com.solrerio.wearables.fsl.fitness.SampleDay;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Base of the weekly step chart: one bar per day of the Sunday-to-Saturday week holding date,
  * with the step goal as the line value.
  */
-public abstract class ActivityChartFragment extends Fragment {
-    /**
-     * flag_view_type of the week page's mode broadcasts (the month page sends 1997).
-     */
-    protected static final int VIEW_TYPE_WEEK = 1996;
-    protected View rootView;
-    protected Date date;
+public abstract class ActivityChartFragment extends WeekChartFragment {
     protected int lightColor;
     protected int moderateColor;
     protected int intenseColor;
-    protected ProcessCircleController processCircleController;
     protected CountDownTimer countDownTimer;
     protected boolean isCountingDown;
-    private int[] weekSteps = new int[7];
 
     protected abstract void resetChart();
 
@@ -44,14 +27,6 @@ public abstract class ActivityChartFragment extends Fragment {
     protected abstract float scaleValue(int value, int scaleBase);
 
     protected abstract void onDataSetChanged(List<ChartBarData> points, int goalStep);
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null && getArguments().getSerializable("date") != null) {
-            date = (Date) getArguments().getSerializable("date");
-        }
-    }
 
     /**
      * Reads the week's steps and hands them to the chart; clean empties the chart first.
@@ -69,22 +44,12 @@ public abstract class ActivityChartFragment extends Fragment {
                 steps[index] += (int) sampleDay.getSteps();
             }
         }
-        weekSteps = steps;
-        List<ChartBarData> barData = new ArrayList<>();
-        int maxSteps = 0;
-        for (int daySteps : steps) {
-            barData.add(new ChartBarData(daySteps));
-            maxSteps = Math.max(maxSteps, daySteps);
-        }
+        List<ChartBarData> barData = setWeekValues(steps);
         int goal = FitnessHelper.getInstance().getStepGoal(date);
-        Calendar last = (Calendar) to.clone();
-        last.add(Calendar.DAY_OF_YEAR, -1);
-        SimpleDateFormat format = new SimpleDateFormat("MMM d", Locale.getDefault());
-        String label = format.format(from.getTime()) + " - " + format.format(last.getTime());
         if (clean) {
             resetChart();
         }
-        setChartData(goal, maxSteps, label, animate, barData);
+        setChartData(goal, getWeekMaximum(), getWeekLabel(from), animate, barData);
         onDataSetChanged(barData, goal);
     }
 
@@ -92,27 +57,6 @@ public abstract class ActivityChartFragment extends Fragment {
      * Sends the week's mode: general for the whole week, or detail for the day at index.
      */
     protected void showSummary(Date date, boolean isGeneralMode, int index) {
-        Calendar day = getWeekStart(date);
-        if (!isGeneralMode) {
-            day.add(Calendar.DAY_OF_YEAR, index);
-        }
-        Intent intent = new Intent("action.change.mode.graph.activity");
-        intent.putExtra("is_general_mode", isGeneralMode);
-        intent.putExtra("flag_view_type", VIEW_TYPE_WEEK);
-        intent.putExtra("day", day.get(Calendar.DAY_OF_MONTH));
-        intent.putExtra("month", day.get(Calendar.MONTH));
-        intent.putExtra("year", day.get(Calendar.YEAR));
-        intent.putExtra("delta", index);
-        if (!isGeneralMode && index >= 0 && index < 7) {
-            intent.putExtra("steps", weekSteps[index]);
-        }
-        LocalBroadcastManager.getInstance(PortfolioApp.getInstance()).sendBroadcast(intent);
-    }
-
-    private static Calendar getWeekStart(Date date) {
-        Calendar calendar = Calendar.getInstance(Locale.US);
-        calendar.setTime(DateUtils2.getStartOfDay(date));
-        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-        return calendar;
+        sendChangeMode("action.change.mode.graph.activity", "steps", date, isGeneralMode, index);
     }
 }

@@ -14,6 +14,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.MenuItem;
 import android.view.WindowManager;
@@ -261,6 +262,14 @@ public class BaseActivity extends AppCompatActivity implements AlertDialogFragme
 
     public void addFragment(Fragment fragment, int containerId) {
         getSupportFragmentManager().beginTransaction().add(containerId, fragment).commit();
+    }
+
+    /**
+     * The device serial in the given extra, else the active device's serial.
+     */
+    protected String getDeviceSerialExtra(String name) {
+        String serial = getIntent().getStringExtra(name);
+        return TextUtils.isEmpty(serial) ? PortfolioApp.getInstance().getActiveDeviceSerial() : serial;
     }
 
     /**

@@ -49,16 +49,25 @@ public abstract class BaseErrorFragment extends Fragment {
      * The page's view with its buttons wired; pages that reuse a dialog layout override it.
      */
     protected View inflatePage(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_error_page, container, false);
+        View view = inflatePage(inflater, container, R.layout.fragment_error_page, R.id.bt_continue, R.id.tv_error_help);
         ((TextView) view.findViewById(R.id.tv_error_title)).setText(titleResId);
         ((TextView) view.findViewById(R.id.tv_error_message)).setText(messageResId);
-        view.findViewById(R.id.bt_continue).setOnClickListener(new View.OnClickListener() {
+        return view;
+    }
+
+    /**
+     * The layout's view, its view primaryId running the host's primary action and its view
+     * secondaryId the secondary action.
+     */
+    protected View inflatePage(LayoutInflater inflater, ViewGroup container, int layoutId, int primaryId, int secondaryId) {
+        View view = inflater.inflate(layoutId, container, false);
+        view.findViewById(primaryId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onPrimaryAction();
             }
         });
-        view.findViewById(R.id.tv_error_help).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(secondaryId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onSecondaryAction();

@@ -1,24 +1,9 @@
 package com.solrerio;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.katespade.connected.R;
-import com.misfit.frameworks.buttonservice.enums.SyncState;
-import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.enums.LastUpdatedType;
 import com.solrerio.wearables.fsl.sleep.MFSleepDay;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -26,21 +11,10 @@ import java.util.List;
  * minutes when none is stored). The numbers are read again on every resume; when a sync brings
  * new data they are read and checkGoalReached runs.
  */
-public abstract class BaseGoalFragment extends Fragment {
+public abstract class BaseGoalFragment extends DayPageFragment {
     protected static final int DEFAULT_GOAL_MINUTES = 480;
-    protected Date date;
     protected int progress;
     protected int goal = DEFAULT_GOAL_MINUTES;
-    private boolean goalAnimationAllowed;
-    private final BroadcastReceiver syncReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            if (intent.getSerializableExtra("SYNC_STATUS") == SyncState.SYNCING_SUCCESS && getView() != null) {
-                loadData();
-                checkGoalReached(LastUpdatedManager.getInstance().shouldUpdate(LastUpdatedType.SLEEP_DAY));
-            }
-        }
-    };
 
     protected abstract String formatTimeRange(long startTime, long endTime);
 
@@ -49,40 +23,17 @@ public abstract class BaseGoalFragment extends Fragment {
     protected abstract void checkGoalReached(boolean withAnimation);
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_day_progress, container, false);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
+    protected void onSyncSucceeded() {
         loadData();
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        LocalBroadcastManager.getInstance(context).registerReceiver(syncReceiver, new IntentFilter("action.sync.state"));
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        LocalBroadcastManager.getInstance(PortfolioApp.getInstance()).unregisterReceiver(syncReceiver);
-    }
-
-    /**
-     * The goal animation may play only while the page is resumed and shown.
-     */
-    protected void refreshGoalState() {
-        goalAnimationAllowed = isResumed() && isVisible();
+        checkGoalReached(LastUpdatedManager.getInstance().shouldUpdate(LastUpdatedType.SLEEP_DAY));
     }
 
     protected boolean canShowGoalAnimation() {
         return goalAnimationAllowed;
     }
 
-    private void loadData() {
+    @Override
+    protected void loadData() {
         Calendar from = Calendar.getInstance();
         from.setTime(DateUtils2.getStartOfDay(date));
         Calendar to = (Calendar) from.clone();

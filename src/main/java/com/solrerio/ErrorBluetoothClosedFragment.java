@@ -23,19 +23,7 @@ public class ErrorBluetoothClosedFragment extends BaseErrorFragment {
 
     @Override
     protected View inflatePage(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_error_bluetooth_closed, container, false);
-        view.findViewById(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onPrimaryAction();
-            }
-        });
-        view.findViewById(R.id.bt_settings).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onSecondaryAction();
-            }
-        });
+        View view = inflatePage(inflater, container, R.layout.fragment_error_bluetooth_closed, R.id.bt_ok, R.id.bt_settings);
         view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,19 +22,6 @@ public class ErrorSetMappingFragment extends BaseErrorFragment {
 
     @Override
     protected View inflatePage(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_error_set_mapping, container, false);
-        view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onPrimaryAction();
-            }
-        });
-        view.findViewById(R.id.bt_continue).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onSecondaryAction();
-            }
-        });
-        return view;
+        return inflatePage(inflater, container, R.layout.fragment_error_set_mapping, R.id.iv_close, R.id.bt_continue);
     }
 }

@@ -40,10 +40,6 @@ public abstract class FavoriteMappingService {
         this.requestValues = requestValues;
     }
 
-    public RequestValues getRequestValues() {
-        return requestValues;
-    }
-
     public void setUseCaseCallback(MappingCallback useCaseCallback) {
         this.useCaseCallback = useCaseCallback;
     }

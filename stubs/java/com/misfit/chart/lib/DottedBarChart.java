@@ -84,7 +84,7 @@ public class DottedBarChart extends View {
         for (int i = 0; i < barItems.size(); i++) {
             itemPaint.setColor(barItems.get(i).getColor());
             for (int row = 0; row < getItemDots(i); row++) {
-                canvas.drawCircle(getItemCenterX(i), getHeight() - getPaddingBottom() - (row + 0.5f) * rowHeight, radius, itemPaint);
+                canvas.drawCircle(getSlotCenterX(i, barItems.size()), getHeight() - getPaddingBottom() - (row + 0.5f) * rowHeight, radius, itemPaint);
             }
         }
     }
@@ -99,18 +99,27 @@ public class DottedBarChart extends View {
         if (onBarClickListener == null || barItems.isEmpty()) {
             return super.onTouchEvent(event);
         }
-        int index = Math.max(0, Math.min(barItems.size() - 1, (int) ((event.getX() - getPaddingLeft()) / getItemSlotWidth())));
+        int index = Math.max(0, Math.min(barItems.size() - 1, (int) ((event.getX() - getPaddingLeft()) / getSlotWidth(barItems.size()))));
         float height = getHeight() - getPaddingTop() - getPaddingBottom();
         float top = height - height * getItemDots(index) / dottedAmountVertical;
+        if (event.getAction() == MotionEvent.ACTION_DOWN && !increaseTouchingArea
+                && Math.abs(event.getX() - getSlotCenterX(index, barItems.size())) > getItemDotRadius()) {
+            return false;
+        }
+        return notifyBarTouch(event, index, event.getX(), top);
+    }
+
+    /**
+     * Hands a press to onBarClicked and a move to onBarDragged, with the bar at index, x and top,
+     * and a release or cancel to onBarReleased.
+     */
+    protected boolean notifyBarTouch(MotionEvent event, int index, float x, float top) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (!increaseTouchingArea && Math.abs(event.getX() - getItemCenterX(index)) > getItemDotRadius()) {
-                    return false;
-                }
-                onBarClickListener.onBarClicked(index, event.getX(), top);
+                onBarClickListener.onBarClicked(index, x, top);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                onBarClickListener.onBarDragged(index, event.getX(), top);
+                onBarClickListener.onBarDragged(index, x, top);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -121,16 +130,19 @@ public class DottedBarChart extends View {
         }
     }
 
-    private float getItemSlotWidth() {
-        return (float) (getWidth() - getPaddingLeft() - getPaddingRight()) / Math.max(1, barItems.size());
+    /**
+     * The width of each slot when bars share the chart.
+     */
+    protected float getSlotWidth(int bars) {
+        return (float) (getWidth() - getPaddingLeft() - getPaddingRight()) / Math.max(1, bars);
+    }
+
+    protected float getSlotCenterX(int index, int bars) {
+        return getPaddingLeft() + (index + 0.5f) * getSlotWidth(bars);
     }
 
     private float getItemDotRadius() {
-        return Math.min((float) (getHeight() - getPaddingTop() - getPaddingBottom()) / dottedAmountVertical, getItemSlotWidth()) / 3.0f;
-    }
-
-    private float getItemCenterX(int index) {
-        return getPaddingLeft() + (index + 0.5f) * getItemSlotWidth();
+        return Math.min((float) (getHeight() - getPaddingTop() - getPaddingBottom()) / dottedAmountVertical, getSlotWidth(barItems.size())) / 3.0f;
     }
 
     private int getItemDots(int index) {

@@ -128,11 +128,11 @@ public class DottedBarWithGoalChart extends DottedBarChart {
             // Rows in the bottom third take the bottom colour, then the centre, then the top.
             for (int row = 0; row < getDots(i); row++) {
                 dotPaint.setColor(row * 3 < dottedAmountVertical ? barBottomColor : row * 3 < dottedAmountVertical * 2 ? barCenterColor : barTopColor);
-                canvas.drawCircle(getBarCenterX(i), bottom - (row + 0.5f) * rowHeight, radius, dotPaint);
+                canvas.drawCircle(getSlotCenterX(i, barData.size()), bottom - (row + 0.5f) * rowHeight, radius, dotPaint);
             }
             // Seven bars are the days of a week from Sunday.
             String label = barData.size() == 7 ? weekdays[Calendar.SUNDAY + i].substring(0, 1) : String.valueOf(i + 1);
-            canvas.drawText(label, getBarCenterX(i), bottom + legendHeight * 0.7f, legendPaint);
+            canvas.drawText(label, getSlotCenterX(i, barData.size()), bottom + legendHeight * 0.7f, legendPaint);
         }
         float lineY = bottom - (bottom - getPaddingTop()) * maxValueForLine / maxValue;
         canvas.drawLine(getPaddingLeft(), lineY, getWidth() - getPaddingRight(), lineY, linePaint);
@@ -147,32 +147,11 @@ public class DottedBarWithGoalChart extends DottedBarChart {
         if (onBarClickListener == null || barData.isEmpty()) {
             return super.onTouchEvent(event);
         }
-        int index = (int) ((event.getX() - getPaddingLeft()) / getSlotWidth());
+        int index = (int) ((event.getX() - getPaddingLeft()) / getSlotWidth(barData.size()));
         index = Math.max(0, Math.min(barData.size() - 1, index));
         int dots = getDots(index);
         float top = dots == 0 ? 0 : getBarsBottom() - (dots - 0.5f) * getRowHeight() - getDotRadius() - getPaddingTop();
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                onBarClickListener.onBarClicked(index, getBarCenterX(index), top);
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                onBarClickListener.onBarDragged(index, getBarCenterX(index), top);
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                onBarClickListener.onBarReleased(index);
-                return true;
-            default:
-                return super.onTouchEvent(event);
-        }
-    }
-
-    private float getSlotWidth() {
-        return (float) (getWidth() - getPaddingLeft() - getPaddingRight()) / Math.max(1, barData.size());
-    }
-
-    private float getBarCenterX(int index) {
-        return getPaddingLeft() + (index + 0.5f) * getSlotWidth();
+        return notifyBarTouch(event, index, getSlotCenterX(index, barData.size()), top);
     }
 
     private float getBarsBottom() {
@@ -184,7 +163,7 @@ public class DottedBarWithGoalChart extends DottedBarChart {
     }
 
     private float getDotRadius() {
-        return Math.min(getRowHeight(), getSlotWidth()) / 3.0f;
+        return Math.min(getRowHeight(), getSlotWidth(barData.size())) / 3.0f;
     }
 
     /**

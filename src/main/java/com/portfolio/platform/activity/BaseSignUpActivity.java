@@ -27,7 +27,7 @@ import java.util.Locale;
  * The e-mail sign-up form: fields, gender choice, birthday picker and the account request. A
  * successful sign-up continues with the profile setup of onboarding.
  */
-public class BaseSignUpActivity extends BaseActivity {
+public abstract class BaseSignUpActivity extends BaseActivity {
     @BindView(R.id.et_first_name)
     EditText etFisrtName;
     @BindView(R.id.et_last_name)
@@ -77,16 +77,7 @@ public class BaseSignUpActivity extends BaseActivity {
         }
     }
 
-    public void onGenderClick(View v) {
-        if (v == genderMale) {
-            selectedGender = MFUser.Gender.MALE;
-        } else if (v == genderFemale) {
-            selectedGender = MFUser.Gender.FEMALE;
-        } else if (v == genderOther) {
-            selectedGender = MFUser.Gender.OTHER;
-        }
-        onGenderSelected();
-    }
+    public abstract void onGenderClick(View v);
 
     /**
      * Hook for subclasses, called after each gender click.

@@ -3,6 +3,7 @@ package com.portfolio.platform.helper;
 import android.content.SharedPreferences;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 import com.misfit.frameworks.common.log.MFLogger;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.enums.LastUpdatedType;
@@ -49,7 +50,7 @@ public class FitnessHelper {
         try {
             Dao<SampleRaw, Object> table = PortfolioApp.getInstance().getDatabaseHelper().getDao(SampleRaw.class);
             return table.queryBuilder().orderBy("startTime", ascending).where()
-                    .ge("startTime", from.getTimeInMillis()).and().lt("startTime", to.getTimeInMillis()).query();
+                    .ge("startTime", new SelectArg(from.getTimeInMillis())).and().lt("startTime", new SelectArg(to.getTimeInMillis())).query();
         } catch (SQLException e) {
             MFLogger.e(TAG, "getSampleRaws - " + e);
             return new ArrayList<>();
@@ -66,7 +67,7 @@ public class FitnessHelper {
         try {
             Dao<SampleDay, Object> table = PortfolioApp.getInstance().getDatabaseHelper().getDao(SampleDay.class);
             for (SampleDay day : table.queryBuilder().orderBy("year", true).orderBy("month", true).orderBy("day", true)
-                    .where().between("year", from.get(Calendar.YEAR), to.get(Calendar.YEAR)).query()) {
+                    .where().between("year", new SelectArg(from.get(Calendar.YEAR)), new SelectArg(to.get(Calendar.YEAR))).query()) {
                 int key = dayKey(day.getYear(), day.getMonth(), day.getDay());
                 if (key >= first && key < end) {
                     days.add(day);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 import com.misfit.frameworks.common.log.MFLogger;
 import com.misfit.frameworks.network.manager.AccountBackend;
 import com.portfolio.platform.data.LoginCriteria;
@@ -100,7 +101,7 @@ public class BackendFitnessService extends IntentService {
         long last = table.queryRawValue("SELECT MAX(id) FROM sampleRaw");
         Map<String, SampleRaw> samples = new LinkedHashMap<>();
         Map<String, SampleDay> days = new LinkedHashMap<>();
-        for (SampleRaw sample : table.queryBuilder().where().gt("id", uploaded).and().le("id", last).query()) {
+        for (SampleRaw sample : table.queryBuilder().where().gt("id", new SelectArg(uploaded)).and().le("id", new SelectArg(last)).query()) {
             samples.put(String.valueOf(sample.getStartTime()), sample);
             Calendar from = Calendar.getInstance();
             from.setTime(DateUtils2.getStartOfDay(new Date(sample.getStartTime())));
@@ -129,7 +130,7 @@ public class BackendFitnessService extends IntentService {
         long from = DateUtils2.parseDate(startDate).getTime();
         Dao<SampleRaw, Object> table = BackendDownload.table(SampleRaw.class);
         for (SampleRaw sample : samples) {
-            if (sample.getStartTime() >= from && table.queryForEq("startTime", sample.getStartTime()).isEmpty()) {
+            if (sample.getStartTime() >= from && table.queryForEq("startTime", new SelectArg(sample.getStartTime())).isEmpty()) {
                 table.create(sample);
                 LastUpdatedManager.getInstance().setPending(LastUpdatedType.ACTIVITY_DAY_DETAILS);
             }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 import com.misfit.frameworks.common.log.MFLogger;
 import com.misfit.frameworks.network.manager.AccountBackend;
 import com.portfolio.platform.data.LoginCriteria;
@@ -75,7 +76,7 @@ public class UploadSleepSessionIntentService extends IntentService {
         long last = table.queryRawValue("SELECT MAX(id) FROM sleepSession");
         Map<String, SleepSession> sessions = new LinkedHashMap<>();
         Map<String, MFSleepDay> nights = new LinkedHashMap<>();
-        for (SleepSession session : table.queryBuilder().where().gt("id", uploaded).and().le("id", last).query()) {
+        for (SleepSession session : table.queryBuilder().where().gt("id", new SelectArg(uploaded)).and().le("id", new SelectArg(last)).query()) {
             sessions.put(session.getStartTime() + "_" + session.getStartIndex(), session);
             MFSleepDay day = days.queryForId(session.getDate());
             if (day != null) {

@@ -29,9 +29,9 @@ public class ChooseAlarmPicker extends LinearLayout implements NumberPicker.OnVa
     public ChooseAlarmPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        hourPicker = addPicker(context);
-        minutePicker = addPicker(context);
-        amPmPicker = addPicker(context);
+        hourPicker = addPicker(this, this);
+        minutePicker = addPicker(this, this);
+        amPmPicker = addPicker(this, this);
         setRange(hourPicker, 1, 12);
         setRange(minutePicker, 0, 59);
         amPmPicker.setMinValue(0);
@@ -39,11 +39,14 @@ public class ChooseAlarmPicker extends LinearLayout implements NumberPicker.OnVa
         amPmPicker.setDisplayedValues(AM_PM);
     }
 
-    private NumberPicker addPicker(Context context) {
-        NumberPicker picker = new NumberPicker(context);
+    /**
+     * Adds a wheel of equal width to the row, reporting its changes to listener.
+     */
+    static NumberPicker addPicker(LinearLayout row, NumberPicker.OnValueChangeListener listener) {
+        NumberPicker picker = new NumberPicker(row.getContext());
         picker.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
-        picker.setOnValueChangedListener(this);
-        addView(picker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        picker.setOnValueChangedListener(listener);
+        row.addView(picker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         return picker;
     }
 

@@ -35,20 +35,12 @@ public class ChooseTimePicker extends LinearLayout implements NumberPicker.OnVal
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        valuePicker = addPicker(context);
-        unitPicker = addPicker(context);
+        valuePicker = ChooseAlarmPicker.addPicker(this, this);
+        unitPicker = ChooseAlarmPicker.addPicker(this, this);
         Button doneButton = new Button(context);
         doneButton.setText(R.string.done);
         doneButton.setOnClickListener(this);
         addView(doneButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-    }
-
-    private NumberPicker addPicker(Context context) {
-        NumberPicker picker = new NumberPicker(context);
-        picker.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
-        picker.setOnValueChangedListener(this);
-        addView(picker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        return picker;
     }
 
     public void setListener(TimePickedListener listener) {

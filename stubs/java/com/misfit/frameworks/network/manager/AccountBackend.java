@@ -28,7 +28,6 @@ import java.util.UUID;
  * // this user's devices
  * List&lt;String&gt; serials = backend.getDevices(userId);   // serials, sorted; null while unavailable
  * backend.linkDevice(userId, serial);                   // the device is now this user's
- * backend.unlinkDevice(userId, serial);                 // the user's device is nobody's
  * String owner = backend.getDeviceOwner(serial);        // the owner's user id, null if never linked
  * // this user's uploaded data of a kind (a KIND_* name; rows of any Gson-serialisable class)
  * backend.upload(userId, AccountBackend.KIND_SAMPLES, rowsByKey);   // false while unavailable
@@ -222,19 +221,6 @@ public class AccountBackend {
             return false;
         }
         storage().edit().putString(PREFIX_OWNER + serial, userId).apply();
-        return true;
-    }
-
-    /**
-     * Frees the device if it is the user's; false while unavailable.
-     */
-    public synchronized boolean unlinkDevice(String userId, String serial) {
-        if (isUnavailable()) {
-            return false;
-        }
-        if (userId.equals(getDeviceOwner(serial))) {
-            storage().edit().remove(PREFIX_OWNER + serial).apply();
-        }
         return true;
     }
 

@@ -70,10 +70,6 @@ public class GoalTracking {
         this.frequency = frequency;
     }
 
-    public PeriodType getPeriodType() {
-        return periodType;
-    }
-
     public int getPeriodValue() {
         return periodValue;
     }

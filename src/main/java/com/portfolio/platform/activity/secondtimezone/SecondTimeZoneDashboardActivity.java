@@ -11,7 +11,6 @@ import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.activity.setting.SettingSupportActivity;
 import com.portfolio.platform.model.SettingsWrapper;
 import com.portfolio.platform.model.link.FeatureLink;
-import com.solrerio.ColorHelper;
 import com.solrerio.FavoriteMappingService;
 import com.solrerio.PreferencesManager;
 import com.solrerio.ResourceHelper;
@@ -40,7 +39,7 @@ public class SecondTimeZoneDashboardActivity extends SettingSupportActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupActionBar(true, ColorHelper.getColor(this, R.color.status_settup_setting), ColorHelper.getColor(this, R.color.actionbar_color_title));
+        setupSettingsActionBar();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.katespade.connected.R;
 import com.portfolio.platform.model.SettingsWrapper;
 import com.solrerio.BaseActivity;
+import com.solrerio.ColorHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +54,13 @@ public abstract class SettingSupportActivity extends BaseActivity {
     }
 
     protected abstract String getToolbarTitle();
+
+    /**
+     * The settings screens' action bar: a back button, on the settings colours.
+     */
+    protected void setupSettingsActionBar() {
+        setupActionBar(true, ColorHelper.getColor(this, R.color.status_settup_setting), ColorHelper.getColor(this, R.color.actionbar_color_title));
+    }
 
     /**
      * Runs before the rows are built.

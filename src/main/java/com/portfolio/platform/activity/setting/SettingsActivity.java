@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.katespade.connected.R;
 import com.portfolio.platform.model.SettingsWrapper;
-import com.solrerio.ColorHelper;
 import com.solrerio.DeviceFeaturesSupportActivity;
 import com.solrerio.ResourceHelper;
 
@@ -20,7 +19,7 @@ public class SettingsActivity extends SettingSupportActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupActionBar(true, ColorHelper.getColor(this, R.color.status_settup_setting), ColorHelper.getColor(this, R.color.actionbar_color_title));
+        setupSettingsActionBar();
     }
 
     @Override

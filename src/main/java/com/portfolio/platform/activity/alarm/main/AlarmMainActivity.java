@@ -3,11 +3,9 @@ package com.portfolio.platform.activity.alarm.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 
 import com.katespade.connected.R;
 import com.misfit.frameworks.common.enums.Gesture;
-import com.portfolio.platform.PortfolioApp;
 import com.solrerio.AlarmMainComponent;
 import com.solrerio.AlarmMainFragment;
 import com.solrerio.AlarmModule;
@@ -44,10 +42,7 @@ public class AlarmMainActivity extends BaseActivity {
             fragment = AlarmMainFragment.newInstance();
             addFragment(fragment, R.id.content);
         }
-        String deviceId = getIntent().getStringExtra(EXTRA_DEVICE_ID);
-        if (TextUtils.isEmpty(deviceId)) {
-            deviceId = PortfolioApp.getInstance().getActiveDeviceSerial();
-        }
+        String deviceId = getDeviceSerialExtra(EXTRA_DEVICE_ID);
         Gesture gesture = (Gesture) getIntent().getSerializableExtra(EXTRA_GESTURE);
         // No device leaves an empty id, on which the presenter closes the screen.
         new AlarmMainComponent(this, new AlarmModule(fragment, deviceId == null ? "" : deviceId,

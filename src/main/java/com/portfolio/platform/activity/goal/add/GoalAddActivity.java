@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import com.katespade.connected.R;
-import com.portfolio.platform.PortfolioApp;
 import com.solrerio.BaseActivity;
 import com.solrerio.GoalAddChooseFragment;
 import com.solrerio.GoalAddDetailFragment;
@@ -93,10 +92,7 @@ public class GoalAddActivity extends BaseActivity {
     }
 
     private void buildPresenter(GoalAddDetailFragment detailFragment) {
-        String deviceId = getIntent().getStringExtra(EXTRA_DEVICE_ID);
-        if (TextUtils.isEmpty(deviceId)) {
-            deviceId = PortfolioApp.getInstance().getActiveDeviceSerial();
-        }
+        String deviceId = getDeviceSerialExtra(EXTRA_DEVICE_ID);
         GoalAddDetailPresenter presenter = GoalComponent.buildGoalAddDetailPresenter(this,
                 new GoalAddDetailPresenterModule(detailFragment, goalName, deviceId == null ? "" : deviceId));
         presenter.setGoalName(goalName);

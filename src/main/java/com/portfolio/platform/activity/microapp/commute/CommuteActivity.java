@@ -1,44 +1,21 @@
 package com.portfolio.platform.activity.microapp.commute;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.TextView;
 
 import com.katespade.connected.R;
-import com.solrerio.BaseActivity;
+import com.portfolio.platform.activity.microapp.MicroAppSetupActivity;
 
 /**
- * Set-up of the commute feature before it goes on a button (extras "gesture", "extraInfo" the
- * feature's name): done returns RESULT_OK, close returns without it.
+ * Set-up of the commute feature before it goes on a button.
  */
-public class CommuteActivity extends BaseActivity {
+public class CommuteActivity extends MicroAppSetupActivity {
 
-    public static void start(Fragment fragment, Bundle extras, int requestCode) {
-        Intent intent = new Intent(fragment.getContext(), CommuteActivity.class);
-        intent.putExtras(extras);
-        fragment.startActivityForResult(intent, requestCode);
+    public CommuteActivity() {
+        super(R.string.commute_setup_description);
     }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_micro_app_setup);
-        ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("extraInfo"));
-        ((TextView) findViewById(R.id.tv_description)).setText(R.string.commute_setup_description);
-        findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setResult(RESULT_OK);
-                finish();
-            }
-        });
-        findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    public static void start(Fragment fragment, Bundle extras, int requestCode) {
+        start(fragment, CommuteActivity.class, extras, requestCode);
     }
 }

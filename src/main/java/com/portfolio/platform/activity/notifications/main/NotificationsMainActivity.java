@@ -3,10 +3,8 @@ package com.portfolio.platform.activity.notifications.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 
 import com.katespade.connected.R;
-import com.portfolio.platform.PortfolioApp;
 import com.solrerio.BaseActivity;
 import com.solrerio.NotificationsFragment;
 import com.solrerio.NotificationsMainPresenter;
@@ -37,10 +35,7 @@ public class NotificationsMainActivity extends BaseActivity {
             fragment = NotificationsFragment.newInstance();
             addFragment(fragment, R.id.content);
         }
-        String deviceId = getIntent().getStringExtra(EXTRA_DEVICE_ID);
-        if (TextUtils.isEmpty(deviceId)) {
-            deviceId = PortfolioApp.getInstance().getActiveDeviceSerial();
-        }
+        String deviceId = getDeviceSerialExtra(EXTRA_DEVICE_ID);
         new NotificationsMainPresenter(this, fragment, deviceId);
     }
 }

@@ -8,7 +8,6 @@ import com.misfit.frameworks.profile.MFProfile;
 import com.misfit.frameworks.profile.MFUser;
 import com.portfolio.platform.activity.setting.SettingSupportActivity;
 import com.portfolio.platform.model.SettingsWrapper;
-import com.solrerio.ColorHelper;
 import com.solrerio.ResourceHelper;
 
 import java.util.ArrayList;
@@ -22,7 +21,7 @@ public class SettingProfileActivity extends SettingSupportActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupActionBar(true, ColorHelper.getColor(this, R.color.status_settup_setting), ColorHelper.getColor(this, R.color.actionbar_color_title));
+        setupSettingsActionBar();
     }
 
     @Override
