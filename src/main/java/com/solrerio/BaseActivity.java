@@ -246,6 +246,8 @@ public class BaseActivity extends AppCompatActivity implements AlertDialogFragme
     public void signOut(MFProfile.Callback callback) {
         MFProfile.getInstance().signOut(callback);
         DeviceHelper.getInstance().clearDeviceCache();
+        DeviceHelper.clearSelectedDevice();
+        PortfolioApp.getInstance().getDatabaseHelper().clearUserTables();
         LoginCriteria.getInstance().reset();
         if (!(this instanceof WelcomeActivity)) {
             WelcomeActivity.launchWelcome(this);

@@ -12,7 +12,7 @@ import java.util.List;
  * new data they are read and checkGoalReached runs.
  */
 public abstract class BaseGoalFragment extends DayPageFragment {
-    protected static final int DEFAULT_GOAL_MINUTES = 480;
+    public static final int DEFAULT_GOAL_MINUTES = 480;
     protected int progress;
     protected int goal = DEFAULT_GOAL_MINUTES;
 

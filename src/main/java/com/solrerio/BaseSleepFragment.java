@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Base of the weekly sleep chart: one bar of sleep minutes per night of the Sunday-to-Saturday
- * week holding date, with the largest sleep goal of the week as the line value.
+ * week holding date, with the largest sleep goal stored for the week as the line value (480 minutes
+ * when none is stored).
  */
 public abstract class BaseSleepFragment extends WeekChartFragment {
     protected int barBottomColor;
@@ -36,7 +37,7 @@ public abstract class BaseSleepFragment extends WeekChartFragment {
         Calendar to = (Calendar) from.clone();
         to.add(Calendar.DAY_OF_YEAR, 7);
         int[] minutes = new int[7];
-        int maxOfGoal = BaseGoalFragment.DEFAULT_GOAL_MINUTES;
+        int maxOfGoal = 0;
         for (MFSleepDay sleepDay : LastUpdatedManager.getInstance().getSleepDays(from.getTime(), to.getTime())) {
             try {
                 Date night = DateUtils2.parseDate(sleepDay.getDate());
@@ -53,7 +54,7 @@ public abstract class BaseSleepFragment extends WeekChartFragment {
         if (clean) {
             clearChart();
         }
-        updateChart(maxOfGoal, getWeekMaximum(), getWeekLabel(from), animate, barData);
+        updateChart(maxOfGoal > 0 ? maxOfGoal : BaseGoalFragment.DEFAULT_GOAL_MINUTES, getWeekMaximum(), getWeekLabel(from), animate, barData);
         updateBars(barData, getWeekMaximum());
     }
 

@@ -134,9 +134,9 @@ abstract public class CountDownBaseFragment extends Fragment implements View.OnC
 
         if (c.getStatus() == CountDownStatus.COMPLETED) {
             day = hour = minute = 0;
-            // When completed, the whole span has gone by. The labels are not rewritten.
-            totalMinutes = (int) ((end - start) / (1000 * 60)) + 1;
-            elapsedMinutes = totalMinutes;
+            // When completed, elapsedMinutes is forced to 100 and totalMinutes keeps its earlier
+            // value. The labels are not rewritten.
+            elapsedMinutes = 100;
             MFLogger.d(TAG, String.valueOf(totalMinutes) + " - " + String.valueOf(elapsedMinutes) + " - " + String.valueOf(updatedMinutes) + " - " + String.valueOf(0));
 
         } else {

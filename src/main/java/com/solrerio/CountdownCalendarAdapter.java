@@ -29,8 +29,8 @@ public class CountdownCalendarAdapter extends CalendarAdapter {
         this.context = context;
         this.dates = dates;
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-        // The displayed month is taken from this moment, so only dates in the current month get a
-        // day number.
+        // The displayed month is taken from this moment until setDate gives another, and only dates
+        // in that month get a day number.
         this.mDate = Calendar.getInstance().getTime();
         this.upcomingTextColor = -12303292;
         this.previousTextColor = -12303292;

@@ -62,6 +62,12 @@ public class DayProgressFragment extends BaseProgressFragment {
         // Integer.MAX_VALUE and is clamped to 100 in setProgress, or NaN when steps are also 0,
         // which casts to 0.
         updateProgress((int) ((currentSteps * 100.0f) / ((float) stepGoal)));
+        // A celebration that a sync left pending while the page was away plays once it is shown;
+        // the day counts as shown, so that sync's broadcast, if still on its way, plays none again.
+        if (DimensionHelper.isFlagSet(192)) {
+            FitnessHelper.getInstance().setLastUpdated(LastUpdatedType.ACTIVITY_DAY);
+            updateDataAndAnimate(false, currentSteps, currentSteps);
+        }
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.solrerio;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.misfit.frameworks.buttonservice.ButtonService;
 import com.misfit.frameworks.common.log.MFLogger;
 import com.portfolio.platform.PortfolioApp;
@@ -7,7 +10,7 @@ import com.portfolio.platform.PortfolioApp;
 /**
  * Find my device for one serial: the stored locate switch (also written to the device), the
  * battery warning shown when it is turned on (until the user asks not to see it again), and the
- * device's signal strength.
+ * device's signal strength, read again every second between start() and stop().
  */
 public class LocateProximityPresenter implements LocateProximityContract.Presenter {
     private static final String TAG = LocateProximityPresenter.class.getSimpleName();
@@ -18,8 +21,24 @@ public class LocateProximityPresenter implements LocateProximityContract.Present
      */
     private static final int NO_READING = 0;
 
+    private static final long SIGNAL_INTERVAL_MS = 1000;
+
     private final LocateProximityContract.View view;
     private final String serial;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable readSignal = new Runnable() {
+        @Override
+        public void run() {
+            int rssi = NO_READING;
+            try {
+                rssi = PortfolioApp.getDeviceService().deviceGetRssi(serial);
+            } catch (Exception e) {
+                MFLogger.e(TAG, "readSignal - no signal strength for " + serial + ", e=" + e);
+            }
+            view.showProximity(rssi);
+            handler.postDelayed(this, SIGNAL_INTERVAL_MS);
+        }
+    };
 
     public LocateProximityPresenter(LocateProximityContract.View view, String serial) {
         this.view = view;
@@ -31,18 +50,12 @@ public class LocateProximityPresenter implements LocateProximityContract.Present
     public void start() {
         view.showLocateMode(true);
         view.showLocationEnabled(PreferencesManager.getSharedPreferences().getBoolean(KEY_LOCATE_ENABLED + serial, false), false);
-        int rssi = NO_READING;
-        try {
-            rssi = PortfolioApp.getDeviceService().deviceGetRssi(serial);
-        } catch (Exception e) {
-            MFLogger.e(TAG, "start - no signal strength for " + serial + ", e=" + e);
-        }
-        view.showProximity(rssi);
+        readSignal.run();
     }
 
     @Override
     public void stop() {
-        // Nothing runs between start and stop.
+        handler.removeCallbacks(readSignal);
     }
 
     @Override

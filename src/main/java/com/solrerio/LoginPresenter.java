@@ -43,7 +43,7 @@ public class LoginPresenter implements LoginContract.Presenter {
             boolean success = intent.getBooleanExtra("result", false);
             if (ACTION_USER_INFO_LOADED.equals(intent.getAction())) {
                 LoginCriteria.getInstance().setUserInfoDownloading(success ? LoginCriteria.State.SUCCESS : LoginCriteria.State.FAILED);
-            } else {
+            } else if (ACTION_DEVICES_LOADED.equals(intent.getAction())) {
                 LoginCriteria.getInstance().setUserDevicesDownloading(success ? LoginCriteria.State.SUCCESS : LoginCriteria.State.FAILED);
             }
             checkUserDataLoaded();
@@ -77,6 +77,10 @@ public class LoginPresenter implements LoginContract.Presenter {
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(PortfolioApp.getInstance());
         broadcastManager.registerReceiver(userDataLoadedReceiver, new IntentFilter(ACTION_USER_INFO_LOADED));
         broadcastManager.registerReceiver(userDataLoadedReceiver, new IntentFilter(ACTION_DEVICES_LOADED));
+        // The data downloads record their state themselves.
+        for (String download : new String[]{"sampleday", "sampleraw", "sleepday", "sleepsession"}) {
+            broadcastManager.registerReceiver(userDataLoadedReceiver, new IntentFilter("action.download." + download + ".success"));
+        }
         if (waitingForUserData) {
             LoginCriteria.getInstance().reload();
             checkUserDataLoaded();
@@ -255,7 +259,8 @@ public class LoginPresenter implements LoginContract.Presenter {
     };
 
     /**
-     * Loads the signed-in user's info and devices; the view is routed once both have answered.
+     * Loads the signed-in user's info and devices; the view is routed once both have answered
+     * (and, for an onboarded user, once the user's data is downloaded).
      */
     private void onLoginSucceeded() {
         LoginCriteria.getInstance().reset();
@@ -271,11 +276,18 @@ public class LoginPresenter implements LoginContract.Presenter {
             return;
         }
         if (userInfoState == LoginCriteria.State.SUCCESS && devicesState == LoginCriteria.State.SUCCESS) {
-            waitingForUserData = false;
             if (MFProfile.getInstance().getCurrentUser().isAllOnboardingComplete()) {
-                view.showDashboard();
+                // As after a social sign-in on the welcome screen, the dashboard waits for the
+                // user's data.
+                if (WelcomeActivity.isDataDownloaded(PortfolioApp.getInstance())) {
+                    waitingForUserData = false;
+                    view.showDashboard();
+                } else {
+                    WelcomeActivity.startDownloadData(PortfolioApp.getInstance());
+                }
                 return;
             }
+            waitingForUserData = false;
             List<MisfitDeviceProfile> devices = DeviceHelper.getInstance().getAllDeviceProfiles();
             if (devices.isEmpty()) {
                 view.showPairingOnboarding();

@@ -107,6 +107,8 @@ public class NotificationEditFragment extends BaseFragment implements View.OnCli
         leftButton.setText(ResourceHelper.getString(mContext, R.string.cancel).toUpperCase());
         rightButton.setText(ResourceHelper.getString(mContext, R.string.save).toUpperCase());
 
+        ((TextView) view.findViewById(R.id.left_button)).setText(ResourceHelper.getString(mContext, R.string.cancel));
+
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
 

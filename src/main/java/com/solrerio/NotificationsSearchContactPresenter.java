@@ -126,7 +126,7 @@ public class NotificationsSearchContactPresenter implements ContactContract.Cont
     private int countSelected() {
         int count = 0;
         for (ContactWrapper contact : contacts) {
-            if (contact.isSelected()) {
+            if (contact.isSelected() || contact.isPreSelected()) {
                 count++;
             }
         }

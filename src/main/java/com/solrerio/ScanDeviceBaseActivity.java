@@ -585,7 +585,7 @@ public abstract class ScanDeviceBaseActivity extends BaseActivity implements Vie
                         OwnershipDeviceBox.getInstance().pushDeviceSerial(OwnershipDeviceBox.OwnerShip.MyOwn, device.getSerial());
                     } else {
                         OwnershipDeviceBox.getInstance().pushDeviceSerial(OwnershipDeviceBox.OwnerShip.None, device.getSerial());
-                        device.setDeviceOwnership(deviceOwner == null ? DeviceOwnership.DeviceOwnershipNeverLinked : DeviceOwnership.DeviceOwnershipAlreadyLinkedToAnotherAcc);
+                        device.setDeviceOwnership(DeviceOwnership.DeviceOwnershipAlreadyLinkedToCurrentAcc);
                         adapter.addDevice(device);
                         if (activityRef.get() != null) activityRef.get().onDevicesFound();
                     }

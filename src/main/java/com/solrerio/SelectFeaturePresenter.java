@@ -6,6 +6,7 @@ import com.misfit.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.model.Ringtone;
 import com.portfolio.platform.model.link.FeatureLink;
+import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,11 @@ public class SelectFeaturePresenter implements SelectFeatureContract.Presenter {
         FeatureLink feature = mappingItems.get(position).getFeature();
         switch (feature) {
             case GOAL_TRACKING:
-                if (AppDataManager.getInstance().getGoalTrackingProvider().getActiveGoalTracking() == null
+                GoalTracking activeGoal = AppDataManager.getInstance().getGoalTrackingProvider().getActiveGoalTracking();
+                if (activeGoal != null && mapping.getAction() == feature.getLinkAction()) {
+                    // The button already tracks the goal: edit it; the edit (1999) leaves the screen.
+                    view.startEditGoalSelectActivity(activeGoal.getId());
+                } else if (activeGoal == null
                         && PreferencesManager.getSharedPreferences().getBoolean("PREFS_SHOW_START_NEW_GOAL", true)) {
                     view.showCreateGoalConfirmDialog();
                 } else {

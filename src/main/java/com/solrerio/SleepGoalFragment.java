@@ -54,6 +54,12 @@ public class SleepGoalFragment extends BaseGoalFragment implements AnimationImag
         super.onResume();
         // Integer percentage, so goal must be non-zero. 300 of 480 gives 62.
         updateProgress((progress * 100) / goal);
+        // A celebration that a sync left pending while the page was away plays once it is shown;
+        // the night counts as shown, so that sync's broadcast, if still on its way, plays none again.
+        if (DimensionHelper.isFlagSet(191)) {
+            LastUpdatedManager.getInstance().setLastUpdated(LastUpdatedType.SLEEP_DAY);
+            checkGoalReached(false);
+        }
     }
 
     @Override

@@ -576,22 +576,7 @@ public class WelcomeActivity extends BaseActivity {
                 return;
             }
             if (MFProfile.getInstance().getCurrentUser().isAllOnboardingComplete()) {
-                // This method runs from onResume and from both load receivers, so the flag keeps
-                // the downloads from being started more than once. checkToGoToDashboard clears it
-                // after all four succeed.
-                if (!LoginCriteria.getInstance().isDownloadData()) {
-                    MFLogger.d(TAG, "checkOnboardingCompleted() - startDownLoadData");
-                    LoginCriteria.getInstance().setDownloadData(true);
-                    // Samples and sleep sessions are requested from a start three days back;
-                    // sample days and sleep days are requested for today only.
-                    BackendFitnessService.downloadSamples(this, DateUtils2.minusDays(Calendar.getInstance().getTime(), 3));
-                    BackendFitnessService.downloadSampleDays(this, DateUtils2.formatDay(Calendar.getInstance().getTime()));
-                    BackendFitnessService.startUpload(this);
-                    UploadSleepSessionIntentService.downloadSleepSessions(this, DateUtils2.minusDays(Calendar.getInstance().getTime(), 3));
-                    UploadSleepDayIntentService.downloadSleepDays(this, DateUtils2.formatDay(Calendar.getInstance().getTime()));
-                    UploadSleepSessionIntentService.startUpload(this);
-                    BackendGoalTrackingService.downloadGoalTracking(this, new Bundle());
-                }
+                startDownloadData(this);
             } else {
                 // Not all onboarding completed
 
@@ -634,6 +619,42 @@ public class WelcomeActivity extends BaseActivity {
      * leaves the user on this screen with progress shown.
      */
     protected synchronized boolean checkToGoToDashboard() {
+        boolean b = isDataDownloaded(this);
+        if (b) {
+            hideProgress();
+
+            // Go to dashboard
+            DashboardActivity.launchDefault(this);
+        }
+        return b;
+    }
+
+    /**
+     * Starts the downloads of an onboarded user's data; the log-in screen runs it too. It runs
+     * from onResume and from both load receivers, so the flag keeps the downloads from being
+     * started more than once. isDataDownloaded clears it after all four succeed.
+     */
+    public static void startDownloadData(Context context) {
+        if (!LoginCriteria.getInstance().isDownloadData()) {
+            MFLogger.d(TAG, "checkOnboardingCompleted() - startDownLoadData");
+            LoginCriteria.getInstance().setDownloadData(true);
+            // Samples and sleep sessions are requested from a start three days back;
+            // sample days and sleep days are requested for today only.
+            BackendFitnessService.downloadSamples(context, DateUtils2.minusDays(Calendar.getInstance().getTime(), 3));
+            BackendFitnessService.downloadSampleDays(context, DateUtils2.formatDay(Calendar.getInstance().getTime()));
+            BackendFitnessService.startUpload(context);
+            UploadSleepSessionIntentService.downloadSleepSessions(context, DateUtils2.minusDays(Calendar.getInstance().getTime(), 3));
+            UploadSleepDayIntentService.downloadSleepDays(context, DateUtils2.formatDay(Calendar.getInstance().getTime()));
+            UploadSleepSessionIntentService.startUpload(context);
+            BackendGoalTrackingService.downloadGoalTracking(context, new Bundle());
+        }
+    }
+
+    /**
+     * True once all four download states are SUCCESS; then the flag is cleared and a second
+     * samples and sleep-session request is sent. The log-in screen checks it too.
+     */
+    public static boolean isDataDownloaded(Context context) {
         boolean b = false;
         LoginCriteria.State sampleDayDownloadingState = LoginCriteria.getInstance().getSampleDayDownloading();
         LoginCriteria.State sampleRawDownloadingState = LoginCriteria.getInstance().getSampleRawDownloading();
@@ -655,13 +676,8 @@ public class WelcomeActivity extends BaseActivity {
             // point.
             Calendar calendar= Calendar.getInstance();
             calendar.add(Calendar.DATE, -3);
-            BackendFitnessService.downloadSamples(this, DateUtils2.formatDate(calendar.getTime()));
-            UploadSleepSessionIntentService.downloadSleepSessions(this, DateUtils2.formatDate(calendar.getTime()));
-
-            hideProgress();
-
-            // Go to dashboard
-            DashboardActivity.launchDefault(this);
+            BackendFitnessService.downloadSamples(context, DateUtils2.formatDate(calendar.getTime()));
+            UploadSleepSessionIntentService.downloadSleepSessions(context, DateUtils2.formatDate(calendar.getTime()));
         }
         return b;
     }

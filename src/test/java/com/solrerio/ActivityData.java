@@ -8,7 +8,12 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.misfit.frameworks.buttonservice.ButtonService;
 import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.activity.DashboardActivity;
+import com.portfolio.platform.enums.DashboardTab;
 import com.solrerio.wearables.fsl.fitness.SampleRaw;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -46,6 +51,14 @@ final class ActivityData {
         ButtonService.queueSyncData(app, SERIAL, (Object[]) samples);
         SyncHelper.sync(app);
         shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * The dashboard on the tab, opened with the intent its launcher starts.
+     */
+    static ActivityController<DashboardActivity> openDashboard(DashboardTab tab) {
+        DashboardActivity.launchWithTab(PortfolioApp.getInstance(), tab);
+        return Robolectric.buildActivity(DashboardActivity.class, shadowOf(PortfolioApp.getInstance()).getNextStartedActivity()).setup();
     }
 
     /**

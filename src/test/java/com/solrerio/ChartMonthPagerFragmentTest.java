@@ -1,14 +1,17 @@
 package com.solrerio;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.katespade.connected.R;
 import com.portfolio.platform.AccountTestHelper;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.service.BackendFitnessService;
 import com.misfit.frameworks.profile.MFProfile;
+import com.portfolio.platform.enums.DashboardTab;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,16 +20,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static com.solrerio.ActivityData.daysAgo;
 import static com.solrerio.ActivityData.steps;
 import static com.solrerio.ActivityData.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +76,21 @@ public class ChartMonthPagerFragmentTest {
         pager.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE, true);
         assertEquals(4, viewPager.getAdapter().getCount());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void theMonthPageRevisitedOnTheDashboardShowsItsFiguresAgain() {
+        sync(steps(daysAgo(0, 0, 0), 12000));
+        Activity dashboard = ActivityData.openDashboard(DashboardTab.TAB_ACTIVITY).get();
+        ViewPager pages = (ViewPager) dashboard.findViewById(R.id.vp_charts);
+        TextView header = (TextView) dashboard.findViewById(R.id.tv_chart_header);
+
+        // Month, up to the hours, down to the week and the month again: the tab rebuilds its pages.
+        for (int page : new int[]{3, 1, 2, 3}) {
+            pages.setCurrentItem(page, false);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(new Date()) + ": 100% of days at goal, 1-day best streak, average 12000 steps",
+                header.getText().toString());
     }
 }

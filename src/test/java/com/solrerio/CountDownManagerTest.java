@@ -65,8 +65,7 @@ public class CountDownManagerTest {
 
         CountDownManager.enableCountDown(countDown);
         assertEquals(now + 3600000L, alarms.peekNextScheduledAlarm().triggerAtTime);
-        PreferencesManager.getInstance().setBoolean("CHECK_HALF_CELEBRATION_COUNTDOWN", true);
-        CountDownManager.schedule(PortfolioApp.getInstance(), 0);
+        Robolectric.buildActivity(CountDownCelebrationActivity.class, shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent()).setup();
         assertEquals(now + 7200000L, alarms.peekNextScheduledAlarm().triggerAtTime);
         Intent celebration = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
         assertEquals("FULL_COUNTDOWN_CELEBRATION", celebration.getStringExtra("COUNTDOWN_CELEBRATION_TYPE"));

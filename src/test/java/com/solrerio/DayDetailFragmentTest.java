@@ -1,13 +1,18 @@
 package com.solrerio;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.katespade.connected.R;
 import com.portfolio.platform.AccountTestHelper;
 import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.enums.DashboardTab;
 import com.portfolio.platform.view.chart.FitnessHourlyView;
 
 import org.junit.After;
@@ -35,6 +40,18 @@ public class DayDetailFragmentTest {
         ActivityData.isolateBroadcasts();
     }
 
+    /**
+     * Touches the hour on the page's chart, which starts at its padding; each of the 24 hours
+     * takes an equal slot after it.
+     */
+    private static void touchHour(BaseDetailFragment fragment, int hour) {
+        FitnessHourlyView chart = (FitnessHourlyView) fragment.getView().findViewById(R.id.daily_cubic_line_chart);
+        float offset = fragment.getChartPadding();
+        float x = chart.getPaddingLeft() + offset + (chart.getWidth() - chart.getPaddingLeft() - chart.getPaddingRight() - offset) * (hour + 0.5f) / 24;
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, 10, 0));
+        AccountTestHelper.idle();
+    }
+
     @Test
     public void selectingAnHourSendsItsStepsAndAPageChangeEndsTheSelection() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -43,12 +60,7 @@ public class DayDetailFragmentTest {
         GoalData.show(fragment);
         List<Intent> modes = ActivityData.listen("action.change.mode.graph.activity");
 
-        // The chart starts at its padding; each of the 24 hours takes an equal slot after it.
-        FitnessHourlyView chart = (FitnessHourlyView) fragment.getView().findViewById(R.id.daily_cubic_line_chart);
-        float offset = fragment.getChartPadding();
-        float x = chart.getPaddingLeft() + offset + (chart.getWidth() - chart.getPaddingLeft() - chart.getPaddingRight() - offset) * 9.5f / 24;
-        chart.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, 10, 0));
-        AccountTestHelper.idle();
+        touchHour(fragment, 9);
 
         Intent detail = modes.get(0);
         assertFalse(detail.getBooleanExtra("is_general_mode", true));
@@ -61,5 +73,20 @@ public class DayDetailFragmentTest {
         AccountTestHelper.idle();
         assertEquals(2, modes.size());
         assertTrue(modes.get(1).getBooleanExtra("is_general_mode", false));
+    }
+
+    @Test
+    public void theActivityTabsHeaderShowsTodaysStepsAndTheHourSelected() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        sync(steps(daysAgo(0, 0, 10), 500), steps(daysAgo(0, 0, 40), 200));
+        Activity dashboard = ActivityData.openDashboard(DashboardTab.TAB_ACTIVITY).get();
+        TextView header = (TextView) dashboard.findViewById(R.id.tv_chart_header);
+        assertEquals("Today: 700 steps, goal 10000", header.getText().toString());
+
+        ViewPager pages = (ViewPager) dashboard.findViewById(R.id.vp_charts);
+        pages.setCurrentItem(1, false);
+        AccountTestHelper.idle();
+        touchHour((BaseDetailFragment) ((FragmentStatePagerAdapter) pages.getAdapter()).instantiateItem(pages, 1), 0);
+        assertEquals("00:00 - 01:00: 700 steps, 35 kcal, 0.56 km", header.getText().toString());
     }
 }

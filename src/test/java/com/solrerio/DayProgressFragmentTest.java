@@ -3,7 +3,6 @@ package com.solrerio;
 import android.content.Intent;
 
 import com.katespade.connected.R;
-import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.activity.DashboardActivity;
 import com.portfolio.platform.enums.DashboardTab;
 import com.portfolio.platform.view.AnimationImageView;
@@ -12,8 +11,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Date;
@@ -49,9 +48,7 @@ public class DayProgressFragmentTest {
 
     @Test
     public void reachingTodaysGoalOnTheDashboardIsCelebratedOnce() {
-        PortfolioApp app = PortfolioApp.getInstance();
-        DashboardActivity.launchWithTab(app, DashboardTab.TAB_ACTIVITY);
-        Robolectric.buildActivity(DashboardActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityData.openDashboard(DashboardTab.TAB_ACTIVITY);
         List<Intent> reached = ActivityData.listen("action.goal.reached");
 
         sync(steps(daysAgo(0, 0, 0), 10000));
@@ -66,5 +63,18 @@ public class DayProgressFragmentTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
         sync(steps(daysAgo(0, 0, 10), 500));
         assertEquals(1, reached.size());
+    }
+
+    @Test
+    public void aGoalReachedWhileTheDashboardIsAwayIsCelebratedOnReturn() {
+        ActivityController<DashboardActivity> dashboard = ActivityData.openDashboard(DashboardTab.TAB_ACTIVITY).pause().stop();
+        List<Intent> reached = ActivityData.listen("action.goal.reached");
+        sync(steps(daysAgo(0, 0, 0), 10000));
+        assertEquals(0, reached.size());
+
+        dashboard.start().resume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, reached.size());
+        assertFalse(DimensionHelper.isFlagSet(192));
     }
 }

@@ -1,5 +1,6 @@
 package com.solrerio;
 
+import android.app.Activity;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.katespade.connected.R;
 import com.misfit.chart.lib.DottedBarChart;
+import com.portfolio.platform.enums.DashboardTab;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,5 +118,20 @@ public class SleepChartFragmentTest {
 
         // 29 full restful bars and one awake bar of a third.
         assertEquals(29 * 30 + 10, draw(showTonight()).getCirclePaintHistoryCount());
+    }
+
+    @Test
+    public void theSleepTabsHeaderShowsTheRunHeldOnTheNightChart() {
+        Date start = daysAgo(1, 23, 0);
+        sync(run(start, 0, 0, 0, 240), run(start, 0, 1, 240, 480));
+        Activity dashboard = ActivityData.openDashboard(DashboardTab.TAB_SLEEP).get();
+        View chart = dashboard.findViewById(R.id.dottedBarChart);
+        TextView header = (TextView) dashboard.findViewById(R.id.tv_chart_header);
+
+        touch(chart, MotionEvent.ACTION_DOWN, 3, 32);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("Restful from 23:00 to 03:00", header.getText().toString());
+        touch(chart, MotionEvent.ACTION_UP, 3, 32);
+        assertEquals("Today: 480 minutes asleep, goal 480", header.getText().toString());
     }
 }

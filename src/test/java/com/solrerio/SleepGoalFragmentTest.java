@@ -4,11 +4,16 @@ import android.content.Intent;
 import android.view.View;
 
 import com.katespade.connected.R;
+import com.portfolio.platform.activity.DashboardActivity;
+import com.portfolio.platform.enums.DashboardTab;
 import com.portfolio.platform.view.AnimationImageView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Date;
@@ -23,6 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleepGoalFragmentTest {
+
+    @Before
+    @After
+    public void isolateBroadcasts() throws Exception {
+        ActivityData.isolateBroadcasts();
+    }
 
     private static AnimationImageView animation(SleepGoalFragment fragment) {
         return (AnimationImageView) fragment.getView().findViewById(R.id.iv_animation);
@@ -65,5 +76,17 @@ public class SleepGoalFragmentTest {
         DimensionHelper.setGoalNotified(191, DateUtils2.formatDate(new Date()));
         sync(run(daysAgo(0, 0, 30), 0, 1, 480, 500));
         assertEquals(1, reached.size());
+    }
+
+    @Test
+    public void aGoalReachedWhileTheDashboardIsAwayIsCelebratedOnReturn() {
+        ActivityController<DashboardActivity> dashboard = ActivityData.openDashboard(DashboardTab.TAB_SLEEP).pause().stop();
+        List<Intent> reached = ActivityData.listen("action.goal.reached");
+        sync(run(daysAgo(0, 0, 30), 0, 0, 0, 480));
+        assertEquals(0, reached.size());
+
+        dashboard.start().resume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(191, reached.get(0).getIntExtra("fragment_type", 0));
     }
 }

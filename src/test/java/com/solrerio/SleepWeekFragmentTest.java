@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 
 import com.katespade.connected.R;
 import com.misfit.chart.lib.DottedBarWithGoalChart;
+import com.misfit.frameworks.profile.MFProfile;
+import com.portfolio.platform.AccountTestHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,19 @@ public class SleepWeekFragmentTest {
         longWeek.draw(canvas = new Canvas());
         assertEquals(13 + 30, shadowOf(canvas).getCirclePaintHistoryCount());
         assertEquals(bottom(longWeek) - (bottom(longWeek) - longWeek.getPaddingTop()) / 2, shadowOf(canvas).getDrawnLine(0).startY, 0.01f);
+    }
+
+    @Test
+    public void theGoalLineStandsAtTheStoredGoal() {
+        AccountTestHelper.signIn("ann@example.com", true);
+        MFProfile.getInstance().getCurrentUser().setSleepGoalMinutes(420);
+        sync(night(4, 500));
+        DottedBarWithGoalChart chart = showWeek(6);
+        Canvas canvas = new Canvas();
+        chart.draw(canvas);
+
+        // 420 of the 900-minute scale: 14 of the 30 dots.
+        assertEquals(bottom(chart) - (bottom(chart) - chart.getPaddingTop()) * 14 / 30, shadowOf(canvas).getDrawnLine(0).startY, 0.01f);
     }
 
     @Test

@@ -87,6 +87,10 @@ public class MFUser {
         this.birthday = birthday;
     }
 
+    public Gender getGender() {
+        return gender;
+    }
+
     public void setGender(Gender gender) {
         this.gender = gender;
     }

@@ -42,9 +42,11 @@ import com.solrerio.MappingPresenter;
 import com.solrerio.NavigationListAdapter;
 import com.solrerio.RightMenuPopup;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Queue;
 
 /**
  * The dashboard's frame: a drawer menu, a header with a title and a right menu, one tab each for
@@ -94,11 +96,18 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Mapp
      * The date the last reached goal was reported for, as the page sent it.
      */
     private String goalReachedDate;
+    /**
+     * The reached goals whose overlays wait, the one shown first.
+     */
+    private final Queue<Intent> goalsReached = new ArrayDeque<>();
 
     private final BroadcastReceiver goalReachedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            onGoalReached(intent);
+            goalsReached.add(intent);
+            if (goalsReached.size() == 1) {
+                onGoalReached(intent);
+            }
         }
     };
 
@@ -329,12 +338,16 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Mapp
     }
 
     /**
-     * The overlay of this goal kind has run: the goal counts as announced for its date and the
-     * state view comes back.
+     * The overlay of this goal kind has run: the goal counts as announced for its date, the state
+     * view comes back and the next reached goal's overlay starts.
      */
     protected void onGoalReachedAnimationEnd(int mode) {
         DimensionHelper.setGoalNotified(mode, goalReachedDate);
         findViewById(R.id.activity_state_view_dump).setVisibility(View.VISIBLE);
+        goalsReached.poll();
+        if (!goalsReached.isEmpty()) {
+            onGoalReached(goalsReached.peek());
+        }
     }
 
     protected void onActivityGoalReached() {

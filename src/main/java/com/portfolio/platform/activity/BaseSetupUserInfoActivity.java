@@ -9,6 +9,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.katespade.connected.R;
 import com.misfit.frameworks.network.responses.MFResponse;
 import com.misfit.frameworks.profile.MFProfile;
@@ -73,6 +74,10 @@ public class BaseSetupUserInfoActivity extends BaseActivity implements View.OnCl
         etFirstName.setText(user.getFirstName());
         etLastName.setText(user.getLastName());
         etBirthday.setText(user.getBirthday());
+        selectedGender = user.getGender();
+        if (selectedGender != null) {
+            updateGenderButtons(selectedGender.ordinal());
+        }
         if (!TextUtils.isEmpty(user.getEmail())) {
             etEmail.setText(user.getEmail());
             etEmail.setVisibility(View.GONE);
@@ -138,6 +143,8 @@ public class BaseSetupUserInfoActivity extends BaseActivity implements View.OnCl
         if (!valid || user == null) {
             return;
         }
+        // A copy is changed: MFProfile makes it the current user only once the backend takes it.
+        user = new Gson().fromJson(new Gson().toJson(user), MFUser.class);
         user.setFirstName(etFirstName.getText().toString().trim());
         user.setLastName(etLastName.getText().toString().trim());
         user.setEmail(email);
@@ -155,6 +162,10 @@ public class BaseSetupUserInfoActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFail(MFResponse response, int code) {
                 hideProgress();
+                if (code == 409) {
+                    etEmail.setError(getString(R.string.sign_up_error_email_taken));
+                    return;
+                }
                 ErrorOnboardingActivity.start(BaseSetupUserInfoActivity.this, code == 503 || code == 504
                         ? ErrorOnboardingActivity.Error.ERROR_SERVER_MAINTENANCE : ErrorOnboardingActivity.Error.ERROR_GENERAL_NETWORK);
             }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.katespade.connected.R;
+import com.portfolio.platform.helper.DeviceHelper;
 import com.solrerio.BaseActivity;
 import com.solrerio.ScanDeviceBaseActivity;
 
@@ -40,6 +41,7 @@ public class PairingOnboardingActivity extends BaseActivity {
         findViewById(R.id.bt_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                DeviceHelper.setSelectedDeviceIsWatch(watchSelected);
                 ScanDeviceBaseActivity.launchScanForResult(PairingOnboardingActivity.this, !fromMyDevices, watchSelected);
             }
         });

@@ -169,6 +169,18 @@ public abstract class LazyLoadingViewPagerFragment extends Fragment {
             return id;
         }
 
+        /**
+         * Keeps the page the pager really shows: one restored with this fragment's state takes the
+         * place, and the id, of the new one made for its position.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment page = (Fragment) super.instantiateItem(container, position);
+            pageIds.put(page, getItemId(position));
+            pageFragments.set(position, page);
+            return page;
+        }
+
         @Override
         public int getItemPosition(Object object) {
             int index = pageFragments.indexOf(object);

@@ -176,6 +176,10 @@ public class DeviceHelper {
         getPreferences().edit().putBoolean(KEY_SELECTED_DEVICE_IS_WATCH, isWatch).apply();
     }
 
+    public static void clearSelectedDevice() {
+        getPreferences().edit().remove(KEY_SELECTED_DEVICE_IS_WATCH).apply();
+    }
+
     /**
      * Colour notifications are for RMM trackers.
      */

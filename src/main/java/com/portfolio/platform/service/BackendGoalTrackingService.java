@@ -4,14 +4,21 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.SparseArray;
 
 import com.misfit.frameworks.common.log.MFLogger;
 import com.misfit.frameworks.network.manager.AccountBackend;
+import com.solrerio.AppDataManager;
+import com.solrerio.DateUtils2;
+import com.solrerio.DimensionHelper;
+import com.solrerio.wearables.fsl.goaltracking.Frequency;
 import com.solrerio.wearables.fsl.goaltracking.GoalPhase;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 import com.solrerio.wearables.fsl.goaltracking.GoalTrackingEvent;
 
 import java.sql.SQLException;
+import java.util.Date;
+import java.util.List;
 
 /**
  * Downloads the signed-in user's goal tracking from the account backend.
@@ -33,10 +40,34 @@ public class BackendGoalTrackingService extends IntentService {
         try {
             if (BackendDownload.storeMissing(this, AccountBackend.KIND_GOALS, GoalTracking.class)) {
                 BackendDownload.storeMissing(this, AccountBackend.KIND_GOAL_PHASES, GoalPhase.class);
+                GoalTracking goal = AppDataManager.getInstance().getGoalTrackingProvider().getActiveGoalTracking();
+                int countBefore = countThisPeriod(goal);
                 BackendDownload.storeMissing(this, AccountBackend.KIND_GOAL_EVENTS, GoalTrackingEvent.class);
+                if (goal != null && countBefore < goal.getTarget() && countThisPeriod(goal) >= goal.getTarget()) {
+                    DimensionHelper.setFlag(193, true);
+                }
             }
         } catch (SQLException e) {
             MFLogger.e(TAG, "downloadGoalTracking - " + e);
         }
+    }
+
+    /**
+     * The goal's count today, or this Sunday-to-Saturday week for a weekly goal; 0 without a goal.
+     */
+    private static int countThisPeriod(GoalTracking goal) {
+        int count = 0;
+        if (goal != null) {
+            Date today = new Date();
+            String from = goal.getFrequency() == Frequency.WEEKLY ? DateUtils2.getWeekHash(today) : DateUtils2.getDateHash(today);
+            SparseArray<List<GoalTrackingEvent>> events = AppDataManager.getInstance().getGoalTrackingProvider()
+                    .getGoalTrackingEvent(Integer.parseInt(from), Integer.parseInt(DateUtils2.getDateHash(today)), goal.getId());
+            for (int i = 0; i < events.size(); i++) {
+                for (GoalTrackingEvent event : events.valueAt(i)) {
+                    count += event.getCounter();
+                }
+            }
+        }
+        return count;
     }
 }

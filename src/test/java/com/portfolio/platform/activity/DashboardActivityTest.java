@@ -40,6 +40,7 @@ import com.portfolio.platform.model.DeviceModel;
 import com.solrerio.AnalyticsEvents;
 import com.solrerio.DimensionHelper;
 import com.solrerio.LinkSlimHelper;
+import com.solrerio.SyncHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -288,6 +289,19 @@ public class DashboardActivityTest {
     }
 
     @Test
+    public void twoGoalsReachedTogetherShowTheirOverlaysOneAfterTheOther() {
+        DashboardActivity activity = openWithTab(DashboardTab.TAB_ACTIVITY);
+        sendGoalReached(activity, 192, "2024-05-01");
+        sendGoalReached(activity, 191, "2024-05-01");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(activity.getString(R.string.activity_goal_reached), activity.tvGoalReachedTitle.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
+        assertTrue(DimensionHelper.hasGoalNotified(192, "2024-05-01", null));
+        assertTrue(DimensionHelper.hasGoalNotified(191, "2024-05-01", null));
+    }
+
+    @Test
     public void bannersShowOnlyOnTheActivityTab() {
         DashboardActivity activity = openWithTab(DashboardTab.TAB_SLEEP);
         activity.setRateUsBannerVisibility(View.VISIBLE, false);
@@ -330,5 +344,17 @@ public class DashboardActivityTest {
         PortfolioApp.postEvent(new AnalyticsEvents.SyncSucceededEvent("W0000AAAAA"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.activityFragment.getChildFragmentManager().getFragments().contains(page));
+    }
+
+    @Test
+    public void aSyncWhileTheDashboardIsAwayRebuildsTheChartPagesOnItsReturn() throws Exception {
+        ownDevice("W0000AAAAA", true);
+        DashboardActivity.launchWithTab(app, DashboardTab.TAB_ACTIVITY);
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class, nextStarted()).setup().pause().stop();
+        Object page = controller.get().activityFragment.getChildFragmentManager().getFragments().get(0);
+        SyncHelper.sync(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.start().resume();
+        assertFalse(controller.get().activityFragment.getChildFragmentManager().getFragments().contains(page));
     }
 }

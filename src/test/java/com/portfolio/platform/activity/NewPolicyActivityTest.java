@@ -15,14 +15,24 @@ import android.support.v4.view.ViewPager;
 
 import com.katespade.connected.R;
 import com.misfit.frameworks.profile.MFProfile;
+import com.portfolio.platform.PortfolioApp;
 import com.solrerio.ColorHelper;
+import com.solrerio.GoalTestSupport;
 import com.solrerio.PlaceholderPagerFragment;
+import com.solrerio.SleepData;
+import com.solrerio.SleepSession;
+import com.solrerio.wearables.fsl.fitness.SampleRaw;
+import com.solrerio.wearables.fsl.goaltracking.Frequency;
+import com.solrerio.wearables.fsl.goaltracking.GoalStatus;
+import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewPolicyActivityTest {
@@ -48,7 +58,7 @@ public class NewPolicyActivityTest {
     }
 
     @Test
-    public void policyLinksSignOutAndOpenTheTermsAndPrivacyPages() {
+    public void policyLinksSignOutAndOpenTheTermsAndPrivacyPages() throws Exception {
         NewPolicyActivity activity = open();
         activity.findViewById(R.id.tv_terms_of_use).performClick();
         assertEquals(BaseWebViewActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
@@ -57,10 +67,16 @@ public class NewPolicyActivityTest {
 
         signIn("ann@example.com", true);
         assertNotNull(MFProfile.getInstance().getCurrentUser());
+        SleepData.sync(SleepData.run(new Date(), 0, 0, 0, 60));
+        GoalTestSupport.saveGoal("Walk", Frequency.DAILY, 3, GoalStatus.ACTIVE);
+        PortfolioApp.getInstance().getDatabaseHelper().getDao(SampleRaw.class).create(new SampleRaw(0, 600000, 5, 0.25, 0.004));
         activity.findViewById(R.id.tv_sign_out).performClick();
         idle();
 
         assertNull(MFProfile.getInstance().getCurrentUser());
+        for (Class<?> table : new Class<?>[]{SampleRaw.class, SleepSession.class, GoalTracking.class}) {
+            assertEquals(0, PortfolioApp.getInstance().getDatabaseHelper().getDao(table).countOf());
+        }
         assertEquals(WelcomeScreenActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 }

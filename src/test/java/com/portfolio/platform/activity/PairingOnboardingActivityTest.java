@@ -53,4 +53,21 @@ public class PairingOnboardingActivityTest {
         assertTrue(DeviceHelper.isSelectedDevice("R000000001"));
         assertFalse(DeviceHelper.isSelectedDevice("W000000001"));
     }
+
+    @Test
+    public void theIntroAfterATrackerPickScansForWatchesAgain() {
+        DeviceHelper.setSelectedDeviceIsWatch(false);
+        PairingOnboardingActivity.start(app);
+        scanOpenedBy(Robolectric.buildActivity(PairingOnboardingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get(), R.id.bt_next);
+        assertTrue(DeviceHelper.isSelectedDevice("W000000001"));
+    }
+
+    @Test
+    public void signingOutForgetsTheTrackerPick() {
+        DeviceHelper.setSelectedDeviceIsWatch(false);
+        NewPolicyActivity.start(app, 1);
+        Robolectric.buildActivity(NewPolicyActivity.class, shadowOf(app).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.tv_sign_out).performClick();
+        assertTrue(DeviceHelper.isSelectedDevice("W000000001"));
+    }
 }

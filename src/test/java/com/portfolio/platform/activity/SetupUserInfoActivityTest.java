@@ -1,6 +1,7 @@
 package com.portfolio.platform.activity;
 
 import static com.portfolio.platform.AccountTestHelper.backend;
+import static com.portfolio.platform.AccountTestHelper.createUser;
 import static com.portfolio.platform.AccountTestHelper.idle;
 import static com.portfolio.platform.AccountTestHelper.nextStartedActivity;
 import static com.portfolio.platform.AccountTestHelper.signIn;
@@ -80,5 +81,28 @@ public class SetupUserInfoActivityTest {
         activity.findViewById(R.id.bt_next).performClick();
         idle();
         assertEquals(ErrorOnboardingActivity.Error.ERROR_SERVER_MAINTENANCE, nextStartedActivity().getSerializableExtra("EXTRA_ERROR"));
+    }
+
+    @Test
+    public void aTakenEmailIsRefusedOnItsFieldAndTheStoredGenderIsKept() {
+        createUser("bob@example.com", "secret12", false);
+        Robolectric.buildActivity(WelcomeScreenActivity.class).setup().get().findViewById(R.id.bt_sign_up_facebook).performClick();
+        idle();
+        MFUser user = MFProfile.getInstance().getCurrentUser();
+        user.setGender(MFUser.Gender.MALE);
+        SetupUserInfoActivity activity = Robolectric.buildActivity(SetupUserInfoActivity.class, nextStartedActivity()).setup().get();
+        type(activity, R.id.et_birthday, "1991-05-06");
+        type(activity, R.id.et_email, "bob@example.com");
+        activity.findViewById(R.id.bt_next).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.sign_up_error_email_taken), ((EditText) activity.findViewById(R.id.et_email)).getError().toString());
+        assertNull(MFProfile.getInstance().getCurrentUser().getEmail());
+        assertNull(nextStartedActivity());
+
+        type(activity, R.id.et_email, "ann@example.com");
+        activity.findViewById(R.id.bt_next).performClick();
+        idle();
+        assertEquals(MFUser.Gender.MALE, backend().getUser(user.getUserId()).getGender());
+        assertEquals("ann@example.com", MFProfile.getInstance().getCurrentUser().getEmail());
     }
 }

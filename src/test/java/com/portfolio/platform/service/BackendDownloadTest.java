@@ -5,6 +5,7 @@ import static com.portfolio.platform.AccountTestHelper.createUser;
 import static com.portfolio.platform.AccountTestHelper.runStartedServices;
 import static com.portfolio.platform.AccountTestHelper.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
@@ -18,6 +19,11 @@ import com.misfit.frameworks.profile.MFProfile;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.data.LoginCriteria;
 import com.solrerio.DateUtils2;
+import com.solrerio.DimensionHelper;
+import com.solrerio.GoalTestSupport;
+import com.solrerio.wearables.fsl.goaltracking.Frequency;
+import com.solrerio.wearables.fsl.goaltracking.GoalStatus;
+import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 import com.solrerio.wearables.fsl.fitness.SampleDay;
 import com.solrerio.wearables.fsl.fitness.SampleRaw;
 import com.solrerio.wearables.fsl.sleep.MFSleepDay;
@@ -29,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,6 +103,28 @@ public class BackendDownloadTest {
         assertEquals("2024-03-01", broadcasts.get(2).getStringExtra("activity_sample_raw_data_end_date"));
         assertEquals("2024-03-05", broadcasts.get(3).getStringExtra("activity_sample_raw_data_start_date"));
         assertEquals(LoginCriteria.State.SUCCESS, LoginCriteria.getInstance().getSampleDayDownloading());
+    }
+
+    @Test
+    public void goalCountsThatReachTheActiveWeeklyGoalFlagItOnce() throws Exception {
+        signIn("ann@example.com", true);
+        String userId = MFProfile.getInstance().getCurrentUser().getUserId();
+        GoalTracking goal = GoalTestSupport.saveGoal("Swim", Frequency.WEEKLY, 3, GoalStatus.ACTIVE);
+        Date today = new Date();
+        backend().upload(userId, AccountBackend.KIND_GOAL_EVENTS, row("8", row("id", 8, "goalId", goal.getId(), "dateHash", Integer.parseInt(DateUtils2.getWeekHash(today)), "counter", 1)));
+        PortfolioApp.getInstance().refreshGoalTracking();
+        runStartedServices();
+        assertFalse(DimensionHelper.isFlagSet(193));
+
+        backend().upload(userId, AccountBackend.KIND_GOAL_EVENTS, row("9", row("id", 9, "goalId", goal.getId(), "dateHash", Integer.parseInt(DateUtils2.getDateHash(today)), "counter", 2)));
+        PortfolioApp.getInstance().refreshGoalTracking();
+        runStartedServices();
+        assertTrue(DimensionHelper.isFlagSet(193));
+
+        DimensionHelper.setFlag(193, false);
+        PortfolioApp.getInstance().refreshGoalTracking();
+        runStartedServices();
+        assertFalse(DimensionHelper.isFlagSet(193));
     }
 
     @Test

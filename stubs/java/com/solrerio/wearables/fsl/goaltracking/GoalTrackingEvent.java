@@ -7,7 +7,7 @@ import com.j256.ormlite.table.DatabaseTable;
 @DatabaseTable(tableName = "goalTrackingEvent")
 public class GoalTrackingEvent {
 
-    @DatabaseField(columnName = "id", generatedId = true)
+    @DatabaseField(columnName = "id", generatedId = true, allowGeneratedIdInsert = true)
     private long id;
     @DatabaseField(columnName = "goalId", index = true)
     private long goalId;

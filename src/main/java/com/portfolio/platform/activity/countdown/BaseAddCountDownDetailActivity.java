@@ -141,6 +141,7 @@ public abstract class BaseAddCountDownDetailActivity extends BaseActivity implem
             countDown = new CountDown(UUID.randomUUID().toString(), countDownName, noteInput.getText().toString(),
                     System.currentTimeMillis(), end.getTimeInMillis(), CountDownStatus.ACTIVE);
             CountDownManager.resetCelebrations();
+            editedCountDown = countDown;
         }
         AppDataManager.getInstance().getCountDownData().saveCountDown(countDown);
         showProgress();

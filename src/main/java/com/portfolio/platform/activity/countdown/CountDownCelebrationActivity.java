@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.solrerio.BaseSimpleActivity;
+import com.solrerio.CountDownManager;
 import com.solrerio.PreferencesManager;
 import com.katespade.connected.R;
 import com.portfolio.platform.PortfolioApp;
@@ -59,6 +60,7 @@ public class CountDownCelebrationActivity extends BaseSimpleActivity implements 
                     break;
                 case "HALF_COUNTDOWN_CELEBRATION":
                     showHalfCelebration();
+                    CountDownManager.schedule(this, 0);
                     break;
             }
         }

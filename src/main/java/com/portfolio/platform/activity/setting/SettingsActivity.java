@@ -1,6 +1,5 @@
 package com.portfolio.platform.activity.setting;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.katespade.connected.R;
@@ -12,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's settings: units, the apps the user tracks with, and help with the device's features.
+ * The app's settings: units and help with the device's features.
  */
 public class SettingsActivity extends SettingSupportActivity {
 
@@ -34,12 +33,6 @@ public class SettingsActivity extends SettingSupportActivity {
             @Override
             public void onClick(SettingsWrapper wrapper) {
                 SettingUnitsActivity.start(SettingsActivity.this);
-            }
-        }));
-        settings.add(SettingsWrapper.buildTextSetting(ResourceHelper.getString(this, R.string.settings_tracking_apps), "", new SettingsWrapper.ClickListener() {
-            @Override
-            public void onClick(SettingsWrapper wrapper) {
-                startActivity(new Intent(SettingsActivity.this, SettingTrackingAppsActivity.class));
             }
         }));
         settings.add(SettingsWrapper.buildTextSetting(ResourceHelper.getString(this, R.string.setting_support_device_features), "", new SettingsWrapper.ClickListener() {

@@ -41,6 +41,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             HandAngles.class,
     };
 
+    /**
+     * The signed-in user's activity, sleep and goal tables, which the downloads refill at sign-in.
+     */
+    private static final Class<?>[] USER_TABLES = {
+            GoalTracking.class, GoalPhase.class, GoalTrackingEvent.class,
+            SampleRaw.class, SampleDay.class, MFSleepDay.class, SleepSession.class,
+    };
+
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, VERSION);
     }
@@ -66,5 +74,19 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             throw new IllegalStateException("Cannot drop the tables", e);
         }
         onCreate(database, connectionSource);
+    }
+
+    /**
+     * Empties the USER_TABLES on sign-out. Their ids keep counting up, so the upload markers stay
+     * below the next user's rows.
+     */
+    public void clearUserTables() {
+        try {
+            for (Class<?> table : USER_TABLES) {
+                TableUtils.clearTable(getConnectionSource(), table);
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("Cannot clear the tables", e);
+        }
     }
 }

@@ -46,7 +46,6 @@ public class DashboardCountDownFragment extends BaseFragment implements View.OnC
     private int tab = TAB_DAY;
     private final Calendar displayedMonth = Calendar.getInstance();
     private CountDownDayFragment countDownDayFragment;
-    private String shownUri;
     private TextView dayTab;
     private TextView monthTab;
     private TextView pastTab;
@@ -124,11 +123,8 @@ public class DashboardCountDownFragment extends BaseFragment implements View.OnC
     }
 
     private void showDay(CountDown activeCountDown) {
-        if (countDownDayFragment == null || !activeCountDown.getUri().equals(shownUri)) {
-            shownUri = activeCountDown.getUri();
-            countDownDayFragment = CountDownDayFragment.newInstance(new Date(), activeCountDown, getArguments().getInt("gesture"));
-            getChildFragmentManager().beginTransaction().replace(R.id.fl_countdown_day, countDownDayFragment).commit();
-        }
+        countDownDayFragment = CountDownDayFragment.newInstance(new Date(), activeCountDown, getArguments().getInt("gesture"));
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_countdown_day, countDownDayFragment).commit();
         enableSwitch.setOnCheckedChangeListener(null);
         enableSwitch.setChecked(CountDownManager.isCurrentCountDown(activeCountDown.getUri()));
         enableSwitch.setOnCheckedChangeListener(countDownDayFragment);
@@ -166,6 +162,7 @@ public class DashboardCountDownFragment extends BaseFragment implements View.OnC
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
         CountdownCalendarAdapter adapter = new CountdownCalendarAdapter(getContext(), dates);
+        adapter.setDate(displayedMonth.getTime());
         adapter.setListener(this);
         calendarGrid.setAdapter(adapter);
     }

@@ -99,5 +99,11 @@ public class AddCountDownDetailActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals(ErrorOnboardingActivity.Error.ERROR_DEVICE_PAIRING_CONNECT,
                 CountDownActivityTest.errorOf(shadowOf(activity.getApplication()).getNextStartedActivity()));
+
+        putInRange("W123456789");
+        activity.findViewById(R.id.bt_save_countdown).performClick();
+        idle();
+        assertTrue(AppDataManager.getInstance().getCountDownData().getPastCountDowns().isEmpty());
+        assertTrue(activity.isFinishing());
     }
 }

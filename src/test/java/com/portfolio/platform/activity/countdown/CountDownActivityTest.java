@@ -42,10 +42,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -191,17 +193,28 @@ public class CountDownActivityTest {
     }
 
     @Test
+    public void anEditThatMovesTheEndToTodayShowsTheCountdownEndedOnReturn() {
+        long now = System.currentTimeMillis();
+        saveCountDown("trip", "Vacation", "", now, now + 2 * 1440 * MINUTE);
+        ActivityController<CountDownActivity> screen = Robolectric.buildActivity(CountDownActivity.class, new Intent(PortfolioApp.getInstance(), CountDownActivity.class)).setup();
+        idle();
+        openMenu(screen.get()).getChildAt(0).performClick();
+        AddCountDownDetailActivity edit = Robolectric.buildActivity(AddCountDownDetailActivity.class, shadowOf(screen.get()).getNextStartedActivityForResult().intent).setup().get();
+        Calendar today = Calendar.getInstance();
+        edit.onDateSet(null, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        edit.findViewById(R.id.bt_save_countdown).performClick();
+        screen.pause().resume();
+        idle();
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.ll_wrapper_2).getVisibility());
+    }
+
+    @Test
     public void theMonthMarksTodayAndItsMenuJumpsToTheEventsMonth() {
         long now = System.currentTimeMillis();
         saveCountDown("trip", "Vacation", "", now - 1440 * MINUTE, now + 40 * 1440 * MINUTE);
         CountDownActivity activity = open(Gesture.NONE);
         activity.findViewById(R.id.tv_countdown_tab_month).performClick();
-        GridView grid = (GridView) activity.findViewById(R.id.gv_countdown_calendar);
-        int position = 0;
-        while (!DateUtils2.getDateHash(((CalendarDate) grid.getAdapter().getItem(position)).getDate()).equals(DateUtils2.getDateHash(new Date()))) {
-            position++;
-        }
-        TextView today = (TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.tv_day);
+        TextView today = (TextView) cell(activity, new Date()).findViewById(R.id.tv_day);
         assertEquals(activity.getResources().getColor(R.color.brightOrange), today.getCurrentTextColor());
         String month = text(activity, R.id.tv_countdown_month);
         today.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -212,7 +225,20 @@ public class CountDownActivityTest {
         ViewGroup menu = openMenu(activity);
         assertFalse(menu.getChildAt(0).isEnabled());
         menu.getChildAt(1).performClick();
-        assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(new Date(now + 40 * 1440 * MINUTE)), text(activity, R.id.tv_countdown_month));
+        Date end = new Date(now + 40 * 1440 * MINUTE);
+        assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(end), text(activity, R.id.tv_countdown_month));
+        View endDay = cell(activity, end);
+        assertEquals(DateUtils2.formatDate(end, "d"), ((TextView) endDay.findViewById(R.id.tv_day)).getText().toString());
+        assertEquals(View.VISIBLE, endDay.findViewById(R.id.v_progress_circle).getVisibility());
+    }
+
+    private static View cell(Activity activity, Date date) {
+        GridView grid = (GridView) activity.findViewById(R.id.gv_countdown_calendar);
+        int position = 0;
+        while (!DateUtils2.getDateHash(((CalendarDate) grid.getAdapter().getItem(position)).getDate()).equals(DateUtils2.getDateHash(date))) {
+            position++;
+        }
+        return grid.getAdapter().getView(position, null, grid);
     }
 
     @Test

@@ -56,6 +56,7 @@ public class SettingSupportDeviceFeaturesActivityTest {
         assertEquals(BaseWebViewActivity.class.getName(), page.getComponent().getClassName());
         String url = page.getStringExtra("EXTRA_URL");
         assertTrue(url, url.contains("device_type=hybrid&topic=low_battery&serial=W0A0000009"));
+        assertTrue(url, url.contains("app_info=1.2.0%2FAndroid"));
 
         activity.onBackPressed();
         assertEquals(DashboardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -1,7 +1,7 @@
 package com.portfolio.platform.activity.setting;
 
 import static com.portfolio.platform.AccountTestHelper.nextStartedActivity;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
 
 import android.widget.ListView;
 
@@ -16,11 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 public class SettingTrackingAppsActivityTest {
 
     @Test
-    public void theTrackingAppsScreenOpensFromSettings() {
+    public void noSettingsRowOpensTheEmptyTrackingAppsScreen() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        ((ListView) settings.findViewById(R.id.lv_settings)).performItemClick(null, 1, 1);
-
-        SettingTrackingAppsActivity activity = Robolectric.buildActivity(SettingTrackingAppsActivity.class, nextStartedActivity()).setup().get();
-        assertTrue(activity.getWindow().getDecorView().isShown());
+        ListView list = (ListView) settings.findViewById(R.id.lv_settings);
+        for (int i = 0; i < list.getCount(); i++) {
+            list.performItemClick(null, i, i);
+            assertNotEquals(SettingTrackingAppsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.katespade.connected.R;
 import com.misfit.frameworks.buttonservice.model.Mapping;
 import com.misfit.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.misfit.frameworks.common.enums.Gesture;
+import com.portfolio.platform.enums.DefaultMappingSet;
 import com.portfolio.platform.model.link.FeatureLink;
 import com.portfolio.platform.view.ButtonFeatureView;
 import com.solrerio.BaseFragment;
@@ -104,7 +105,8 @@ public class AssignFeatureToWatchFragment extends BaseFragment implements Button
     }
 
     /**
-     * Names each button by the feature its mapping runs.
+     * Names each button by the feature its mapping runs; a device without mappings runs its
+     * defaults.
      */
     private void showMappings() {
         if (btnTopButton == null) {
@@ -112,7 +114,7 @@ public class AssignFeatureToWatchFragment extends BaseFragment implements Button
         }
         for (ButtonFeatureView button : new ButtonFeatureView[]{btnTopButton, btnMiddleButton, btnBottomButton}) {
             button.setName("");
-            for (Mapping mapping : mappings) {
+            for (Mapping mapping : mappings.isEmpty() ? DefaultMappingSet.getDefaultMappingList(serial) : mappings) {
                 FeatureLink feature = FeatureLink.getFeatureLinkByAction(DeviceIdentityUtils.getDeviceFamily(serial), mapping.getAction());
                 if (mapping.getGesture() == button.getGesture() && feature != null) {
                     button.setName(feature.getName());

@@ -128,7 +128,7 @@ public class GoalDetailFragment extends BaseFragment implements GoalTrackingCont
             // Skips the commit while the activity is finishing or destroyed.
             if (goalTrackingFragment != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.add(R.id.fl_holder, goalTrackingFragment);
+                fragmentTransaction.replace(R.id.fl_holder, goalTrackingFragment);
                 fragmentTransaction.commit();
             }
         }

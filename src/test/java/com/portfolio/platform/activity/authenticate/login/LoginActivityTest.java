@@ -5,6 +5,7 @@ import static com.portfolio.platform.AccountTestHelper.createUser;
 import static com.portfolio.platform.AccountTestHelper.goOffline;
 import static com.portfolio.platform.AccountTestHelper.idle;
 import static com.portfolio.platform.AccountTestHelper.nextStartedActivity;
+import static com.portfolio.platform.AccountTestHelper.runStartedServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,12 +20,15 @@ import android.widget.EditText;
 
 import com.katespade.connected.R;
 import com.misfit.frameworks.buttonservice.ButtonService;
+import com.misfit.frameworks.network.manager.AccountBackend;
+import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.activity.DashboardActivity;
 import com.portfolio.platform.activity.ForgotPasswordActivity;
 import com.portfolio.platform.activity.PairingOnboardingActivity;
 import com.portfolio.platform.activity.SetupUnitsActivity;
 import com.portfolio.platform.activity.SetupUserInfoActivity;
 import com.portfolio.platform.activity.UpdateFirmwareActivity;
+import com.solrerio.wearables.fsl.fitness.SampleRaw;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -64,8 +70,10 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void logInChecksThePasswordThenOpensTheDashboard() {
-        createUser("ann@example.com", "secret12", true);
+    public void logInChecksThePasswordThenDownloadsTheDataAndOpensTheDashboard() throws Exception {
+        long now = System.currentTimeMillis();
+        backend().upload(createUser("ann@example.com", "secret12", true).getUserId(), AccountBackend.KIND_SAMPLES,
+                Collections.singletonMap("1", new SampleRaw(now, now + 600000, 5, 0.25, 0.004)));
         LoginActivity activity = open().get();
         assertFalse(activity.findViewById(R.id.login).isEnabled());
         assertEquals(0.5f, activity.findViewById(R.id.login).getAlpha(), 0f);
@@ -76,7 +84,10 @@ public class LoginActivityTest {
         assertFalse(isShown(activity, R.id.emailPasswordError));
 
         logIn(activity, "ann@example.com", "secret12");
+        assertNull(nextStartedActivity());
+        runStartedServices();
         assertRoutedTo(DashboardActivity.class, activity);
+        assertEquals(1, PortfolioApp.getInstance().getDatabaseHelper().getDao(SampleRaw.class).countOf());
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.portfolio.platform.activity.goal.detail;
 
+import static com.portfolio.platform.AccountTestHelper.backend;
+import static com.portfolio.platform.AccountTestHelper.runStartedServices;
+import static com.portfolio.platform.AccountTestHelper.signIn;
 import static com.solrerio.GoalTestSupport.click;
 import static com.solrerio.GoalTestSupport.dialog;
 import static com.solrerio.GoalTestSupport.fragment;
@@ -16,8 +19,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import com.katespade.connected.R;
+import com.misfit.frameworks.network.manager.AccountBackend;
+import com.misfit.frameworks.profile.MFProfile;
 import com.misfit.frameworks.buttonservice.model.Mapping;
 import com.misfit.frameworks.common.enums.Gesture;
 import com.portfolio.platform.PortfolioApp;
@@ -28,19 +34,25 @@ import com.solrerio.WeeklyHistoryGoalFragment;
 import com.solrerio.wearables.fsl.goaltracking.Frequency;
 import com.solrerio.wearables.fsl.goaltracking.GoalStatus;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
+import com.solrerio.wearables.fsl.goaltracking.GoalTrackingEvent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoalDetailActivityTest {
     private PortfolioApp app;
     private GoalTracking goal;
+    private ActivityController<GoalDetailActivity> controller;
     private GoalDetailActivity activity;
 
     @Before
@@ -52,7 +64,8 @@ public class GoalDetailActivityTest {
 
     private Fragment open() {
         GoalDetailActivity.start(app, goal.getId());
-        activity = Robolectric.buildActivity(GoalDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(GoalDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        activity = controller.get();
         return fragment(activity, R.id.content);
     }
 
@@ -81,6 +94,23 @@ public class GoalDetailActivityTest {
 
         assertNull(AppDataManager.getInstance().getGoalTrackingProvider().getGoalTracking(goal.getId()));
         assertDashboardGoalTab();
+    }
+
+    @Test
+    public void resumingShowsOneHistoryAndStoresTheServersCountOnce() throws Exception {
+        signIn("ann@example.com", true);
+        Map<String, Object> event = new HashMap<>();
+        event.put("id", 7);
+        event.put("goalId", goal.getId());
+        event.put("counter", 2);
+        backend().upload(MFProfile.getInstance().getCurrentUser().getUserId(), AccountBackend.KIND_GOAL_EVENTS, Collections.singletonMap("7", event));
+        open();
+        runStartedServices();
+        controller.pause().resume();
+        runStartedServices();
+
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fl_holder)).getChildCount());
+        assertEquals(1, app.getDatabaseHelper().getDao(GoalTrackingEvent.class).countOf());
     }
 
     @Test

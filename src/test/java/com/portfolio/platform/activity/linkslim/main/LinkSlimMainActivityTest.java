@@ -24,6 +24,7 @@ import com.misfit.frameworks.buttonservice.model.Mapping;
 import com.misfit.frameworks.common.enums.Gesture;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.activity.DashboardActivity;
+import com.portfolio.platform.activity.assign.AssignFeatureToWatchActivity;
 import com.portfolio.platform.activity.linkslim.add.AddFavoriteSlimActivity;
 import com.portfolio.platform.activity.linkslim.edit.LinkSlimEditFavoriteSetupActivity;
 import com.portfolio.platform.activity.linkslim.onboarding.LinkSlimOnboardingActivity;
@@ -106,6 +107,16 @@ public class LinkSlimMainActivityTest {
         returnResult(main, select, selecting);
         assertEquals("Take a photo", text(main, R.id.btn_top_button, R.id.tv_feature_name));
         assertEquals(3, mappings(SLIM).size());
+    }
+
+    @Test
+    public void theAssignScreenNamesTheButtonsByTheDefaultsOfADeviceWithoutMappings() {
+        putInRange(SLIM);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AssignFeatureToWatchActivity.start(caller, SLIM, 2005);
+        Activity assign = open(AssignFeatureToWatchActivity.class, shadowOf(caller).getNextStartedActivity());
+        assertEquals("Activity", text(assign, R.id.btn_top_button, R.id.tv_feature_name));
+        assertEquals("Notifications", text(assign, R.id.btn_middle_button, R.id.tv_feature_name));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.solrerio.GoalTestSupport.dialog;
 import static com.solrerio.GoalTestSupport.fragment;
 import static com.solrerio.GoalTestSupport.mappings;
 import static com.solrerio.GoalTestSupport.putInRange;
+import static com.solrerio.GoalTestSupport.saveGoal;
 import static com.solrerio.GoalTestSupport.setBluetooth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,9 +28,13 @@ import com.misfit.frameworks.buttonservice.model.Mapping;
 import com.misfit.frameworks.common.enums.Gesture;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.activity.alarm.main.AlarmMainActivity;
+import com.portfolio.platform.activity.goal.edit.GoalEditActivity;
 import com.portfolio.platform.activity.linkslim.main.LinkSlimMainActivityTest;
 import com.portfolio.platform.activity.secondtimezone.SecondTimeZoneDashboardActivity;
 import com.solrerio.PreferencesManager;
+import com.solrerio.wearables.fsl.goaltracking.Frequency;
+import com.solrerio.wearables.fsl.goaltracking.GoalStatus;
+import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,8 +59,13 @@ public class FeatureSelectActivityTest {
     }
 
     private FeatureSelectActivity open(Gesture gesture) {
+        return open(gesture, 0);
+    }
+
+    private FeatureSelectActivity open(Gesture gesture, int action) {
         Mapping mapping = new Mapping();
         mapping.setGesture(gesture);
+        mapping.setAction(action);
         return LinkSlimMainActivityTest.open(FeatureSelectActivity.class, new Intent(PortfolioApp.getInstance(), FeatureSelectActivity.class)
                 .putExtra("MAPPING", mapping).putExtra("SERIAL", SLIM));
     }
@@ -107,6 +117,19 @@ public class FeatureSelectActivityTest {
         assertFalse(select.isFinishing());
         clickRow(select, R.id.rv_features, GOAL_TRACKING);
         assertNull(dialog(screen, "SET_UP_GOAL"));
+    }
+
+    @Test
+    public void theActiveGoalOnTheButtonIsEditedThenTheScreenLeaves() {
+        GoalTracking goal = saveGoal("Swim", Frequency.DAILY, 2, GoalStatus.ACTIVE);
+        FeatureSelectActivity select = open(Gesture.SAM_BT1_PRESSED, 1000);
+        clickRow(select, R.id.rv_features, GOAL_TRACKING);
+        Intent edit = startedFor(select, 1999);
+        assertEquals(GoalEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(goal.getId(), edit.getLongExtra("GOAL_ID", 0));
+
+        shadowOf(select).receiveResult(edit, Activity.RESULT_OK, null);
+        assertTrue(select.isFinishing());
     }
 
     @Test

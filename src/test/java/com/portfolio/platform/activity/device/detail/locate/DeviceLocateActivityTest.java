@@ -36,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLocateActivityTest {
     private static final String SERIAL = "W0A0000009";
@@ -80,6 +82,15 @@ public class DeviceLocateActivityTest {
         assertEquals(Boolean.FALSE, ButtonService.deviceReadSetting(app, SERIAL, ButtonService.SETTING_LOCATE));
         press(locateSwitch);
         assertNull(page.getChildFragmentManager().findFragmentByTag("WARNING_DEVICE_LOCATE"));
+    }
+
+    @Test
+    public void theBandFollowsTheSignalWhileTheScreenIsShown() {
+        TextView range = (TextView) proximity(open(-60)).getView().findViewById(R.id.range);
+        assertEquals(app.getString(R.string.proximity_very_close), range.getText().toString());
+        ButtonService.putInRange(app, SERIAL, "AA:01", "watch", "HW.1", "1.0", -85, 80);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(app.getString(R.string.proximity_nearby), range.getText().toString());
     }
 
     @Test

@@ -65,7 +65,7 @@ public class NotificationsEditHourActivityTest {
     @Test
     public void theHourPickedOnTheDialIsSavedAndSent() {
         open(storedApp());
-        assertEquals("CANCEL", ((TextView) activity.findViewById(R.id.left_button)).getText().toString());
+        assertEquals("Cancel", ((TextView) activity.findViewById(R.id.left_button)).getText().toString());
         assertEquals("Calls", ((TextView) activity.findViewById(R.id.name)).getText().toString());
         View dial = activity.findViewById(R.id.hour_view);
         dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, dial.getWidth(), dial.getHeight() / 2f, 0));

@@ -130,6 +130,7 @@ public class NotificationsSearchContactActivityTest {
         storeContact(WATCH, "Zed", 1);
         open(true);
         assertEquals("NEXT", ((TextView) activity.findViewById(R.id.right_button)).getText().toString());
+        assertEquals("1/6 contacts selected", counter());
         assertEquals(NAMES.length, list().getAdapter().getItemCount());
         assertEquals("A", ((TextView) row(list(), 0).findViewById(R.id.alpha)).getText().toString());
         assertEquals(View.VISIBLE, row(list(), NAMES.length - 1).findViewById(R.id.check_view).getVisibility());
@@ -147,12 +148,12 @@ public class NotificationsSearchContactActivityTest {
         }
         assertEquals(app.getString(R.string.contact_max_selected), counter());
         assertEquals(View.GONE, row(list(), 6).findViewById(R.id.check_view).getVisibility());
-        tap(5);
+        tap(4);
         assertEquals("5/6 contacts selected", counter());
 
         activity.findViewById(R.id.right_button).performClick();
-        assertEquals(6, new NotificationsRepository().getContactGroups(WATCH).size());
-        assertEquals(6, sent(WATCH).size());
+        assertEquals(5, new NotificationsRepository().getContactGroups(WATCH).size());
+        assertEquals(5, sent(WATCH).size());
         assertTrue(activity.isFinishing());
         Intent editor = nextStarted();
         assertEquals(NotificationsEditHourActivity.class.getName(), editor.getComponent().getClassName());
