@@ -139,18 +139,31 @@ public class CountDownManager {
 
     /**
      * Stores the active countdown as completed once past its end, and brings up the end
-     * celebration when the countdown screen has seen it expire.
+     * celebration when the countdown screen has seen it expire, unless its end was celebrated.
      */
     public static void onCountDownCompleted() {
-        CountDown countDown = AppDataManager.getInstance().getCountDownData().getActiveCountDown();
-        if (countDown != null && isExpired(countDown)) {
-            countDown.setStatus(CountDownStatus.COMPLETED);
-            AppDataManager.getInstance().getCountDownData().saveCountDown(countDown);
-        }
+        boolean celebrated = storeCompleted();
         if (getPreferences().getBoolean(CHECK_CELEBRATION_COUNTDOWN, false)) {
             PreferencesManager.getInstance().setBoolean(CHECK_CELEBRATION_COUNTDOWN, false);
-            CountDownCelebrationActivity.start(PortfolioApp.getInstance(), FULL_COUNTDOWN_CELEBRATION);
+            if (!celebrated) {
+                CountDownCelebrationActivity.start(PortfolioApp.getInstance(), FULL_COUNTDOWN_CELEBRATION);
+            }
         }
+    }
+
+    /**
+     * Stores the active countdown as completed once past its end. True when it was stored so
+     * already: its end has been celebrated.
+     */
+    public static boolean storeCompleted() {
+        CountDown countDown = AppDataManager.getInstance().getCountDownData().getActiveCountDown();
+        if (countDown == null || !isExpired(countDown)) {
+            return false;
+        }
+        boolean completed = countDown.getStatus() == CountDownStatus.COMPLETED;
+        countDown.setStatus(CountDownStatus.COMPLETED);
+        AppDataManager.getInstance().getCountDownData().saveCountDown(countDown);
+        return completed;
     }
 
     /**

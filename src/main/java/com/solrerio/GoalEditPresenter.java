@@ -1,11 +1,15 @@
 package com.solrerio;
 
+import com.misfit.frameworks.buttonservice.model.LinkMode;
+import com.misfit.frameworks.buttonservice.model.Mapping;
+import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.data.source.GoalsDataSource;
 import com.portfolio.platform.data.source.GoalsRepository;
 import com.solrerio.wearables.fsl.goaltracking.Frequency;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 
 import java.util.Date;
+import java.util.List;
 
 /**
  * Presenter of the goal edit screen: shows the stored goal of the given id, takes the edits of its
@@ -44,6 +48,22 @@ public class GoalEditPresenter implements GoalEditContract.Presenter {
         view.setPeriodEnabled(periodEnabled);
         showTimeWindow();
         view.setStartDate(new Date(goalTracking.getCreatedAt()));
+        // As the goal tracking screen reads them: whether the active device's buttons track the
+        // goal, or else the link mode that holds them.
+        UseCaseHandler.getInstance().execute(new GetMappingSetUseCase(), new GetMappingSetUseCase.GetMappingSetRequest(PortfolioApp.getInstance().getActiveDeviceSerial()),
+                new FavoriteMappingService.MappingCallback() {
+                    @Override
+                    public void onSuccess(Object responseValue) {
+                        List<Mapping> mappings = ((GetMappingSetUseCase.GetMappingSetResponse) responseValue).getMappings();
+                        List<LinkMode> linkModes = LinkMode.getLinkModesFromMappings(mappings);
+                        boolean enabled = LinkMode.hasLinkModeInMappings(mappings, LinkMode.GOAL_TRACKING);
+                        view.setGoalMapping(enabled, enabled ? LinkMode.GOAL_TRACKING : linkModes.isEmpty() ? null : linkModes.get(0), goalId);
+                    }
+
+                    @Override
+                    public void onError(Object errorValue) {
+                    }
+                });
     }
 
     @Override

@@ -113,6 +113,17 @@ public class LoginPresenter implements LoginContract.Presenter {
         return password;
     }
 
+    public boolean isWaitingForUserData() {
+        return waitingForUserData;
+    }
+
+    /**
+     * A screen recreated during a log-in takes up the wait for the user's data.
+     */
+    public void setWaitingForUserData(boolean waitingForUserData) {
+        this.waitingForUserData = waitingForUserData;
+    }
+
     public void setEmailError(boolean emailError) {
         this.emailError = emailError;
     }

@@ -2,8 +2,14 @@ package com.solrerio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.katespade.connected.R;
@@ -92,5 +98,29 @@ public class ChartMonthPagerFragmentTest {
         }
         assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(new Date()) + ": 100% of days at goal, 1-day best streak, average 12000 steps",
                 header.getText().toString());
+    }
+
+    @Test
+    public void theDashboardReopenedOnTheMonthPageShowsItsFiguresAndKeepsThemAfterAHeldDay() {
+        sync(steps(daysAgo(0, 0, 0), 12000));
+        PreferencesManager.getSharedPreferences().edit().putInt("dashboardVerticalViewpagerIndex", 3).apply();
+        Activity dashboard = ActivityData.openDashboard(DashboardTab.TAB_ACTIVITY).get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        TextView header = (TextView) dashboard.findViewById(R.id.tv_chart_header);
+        String month = new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(new Date()) + ": 100% of days at goal, 1-day best streak, average 12000 steps";
+        assertEquals(month, header.getText().toString());
+
+        // Holding today on the month page shows the day; releasing it brings the month back.
+        ViewPager months = (ViewPager) dashboard.findViewById(R.id.vp_charts).findViewById(R.id.view_pager);
+        MonthCalendarFragment page = (MonthCalendarFragment) ((FragmentPagerAdapter) months.getAdapter()).getItem(months.getCurrentItem());
+        GridView grid = (GridView) ((ViewGroup) page.getView().findViewById(R.id.v_calendar)).getChildAt(1);
+        Calendar first = DateUtils2.getMonthStartCalendar(new Date());
+        View today = grid.getChildAt(first.get(Calendar.DAY_OF_WEEK) - 2 + Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).findViewById(R.id.v_touch_area);
+        today.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(new SimpleDateFormat("MMM d", Locale.getDefault()).format(new Date()) + ": 12000 steps", header.getText().toString());
+        today.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(month, header.getText().toString());
     }
 }

@@ -57,6 +57,7 @@ public class CountDownCelebrationActivity extends BaseSimpleActivity implements 
             switch (type) {
                 case "FULL_COUNTDOWN_CELEBRATION":
                     showFullCelebration();
+                    CountDownManager.storeCompleted();
                     break;
                 case "HALF_COUNTDOWN_CELEBRATION":
                     showHalfCelebration();

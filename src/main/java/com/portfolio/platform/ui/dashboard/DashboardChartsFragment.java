@@ -40,6 +40,10 @@ public abstract class DashboardChartsFragment extends Fragment implements LazyLo
 
     private VerticalViewPager pager;
     private TextView headerView;
+    /**
+     * The month line last shown, brought back when a day held on the month page is released.
+     */
+    private String monthHeader;
     private boolean syncedWhileAway;
     private PagesAdapter pagesAdapter;
     private long refreshPostponedUntil;
@@ -50,6 +54,17 @@ public abstract class DashboardChartsFragment extends Fragment implements LazyLo
             refresh();
         }
     };
+    /**
+     * Announces the page shown once the pages built for it are attached, as a swipe to it would.
+     */
+    private final Runnable announceTask = new Runnable() {
+        @Override
+        public void run() {
+            if (pager != null) {
+                announcePage(pager.getCurrentItem());
+            }
+        }
+    };
     private final BroadcastReceiver modeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -58,7 +73,11 @@ public abstract class DashboardChartsFragment extends Fragment implements LazyLo
             if (intent.hasExtra("monthpercentgoalmet")) {
                 onPageDateChanged(day.getTime(), intent.getExtras());
             } else if (intent.getBooleanExtra("is_general_mode", true)) {
-                showToday();
+                if (monthHeader != null && pager != null && pager.getCurrentItem() == PAGE_COUNT - 1) {
+                    showHeader(monthHeader);
+                } else {
+                    showToday();
+                }
             } else {
                 showHeader(getDetailText(day.getTime(), intent.getExtras()));
             }
@@ -123,8 +142,9 @@ public abstract class DashboardChartsFragment extends Fragment implements LazyLo
     @Override
     public void onPageDateChanged(Date date, Bundle figures) {
         if (pager != null && pager.getCurrentItem() == PAGE_COUNT - 1) {
-            showHeader(getString(R.string.chart_header_month, new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(date),
-                    Math.round(figures.getFloat("monthpercentgoalmet")), figures.getInt("monthbeststreak"), formatValue(figures.getInt(getMonthAverageKey()))));
+            monthHeader = getString(R.string.chart_header_month, new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(date),
+                    Math.round(figures.getFloat("monthpercentgoalmet")), figures.getInt("monthbeststreak"), formatValue(figures.getInt(getMonthAverageKey())));
+            showHeader(monthHeader);
         }
     }
 
@@ -137,19 +157,24 @@ public abstract class DashboardChartsFragment extends Fragment implements LazyLo
         pagesAdapter = new PagesAdapter(getChildFragmentManager());
         pager.setAdapter(pagesAdapter);
         pager.setCurrentItem(PreferencesManager.getInstance().getInt(getPageIndexKey(), 0));
+        pager.post(announceTask);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 PreferencesManager.getSharedPreferences().edit().putInt(getPageIndexKey(), position).apply();
-                Intent intent = new Intent(getPageChangedAction());
-                intent.putExtra("pageIndex", position);
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+                announcePage(position);
                 showToday();
             }
         });
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(modeReceiver, new IntentFilter(getModeAction()));
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(syncReceiver, new IntentFilter("action.sync.state"));
         return view;
+    }
+
+    private void announcePage(int position) {
+        Intent intent = new Intent(getPageChangedAction());
+        intent.putExtra("pageIndex", position);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -198,6 +223,7 @@ public abstract class DashboardChartsFragment extends Fragment implements LazyLo
         } else {
             pagesAdapter.notifyDataSetChanged();
             showToday();
+            pager.post(announceTask);
         }
     }
 

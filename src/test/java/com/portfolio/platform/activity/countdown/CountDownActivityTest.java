@@ -193,6 +193,19 @@ public class CountDownActivityTest {
     }
 
     @Test
+    public void aCountdownWhoseEndAlarmWasCelebratedIsNotCelebratedAgain() {
+        long now = System.currentTimeMillis();
+        saveCountDown("done", "Festival", "", now - 90 * MINUTE, now - MINUTE);
+        // The end alarm brings up "It's here!".
+        CountDownCelebrationActivity.start(PortfolioApp.getInstance(), "FULL_COUNTDOWN_CELEBRATION");
+        Robolectric.buildActivity(CountDownCelebrationActivity.class, shadowOf(PortfolioApp.getInstance()).getNextStartedActivity()).setup();
+
+        CountDownActivity activity = open(Gesture.NONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertNull(nextStarted(activity));
+    }
+
+    @Test
     public void anEditThatMovesTheEndToTodayShowsTheCountdownEndedOnReturn() {
         long now = System.currentTimeMillis();
         saveCountDown("trip", "Vacation", "", now, now + 2 * 1440 * MINUTE);

@@ -13,11 +13,15 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.katespade.connected.R;
+import com.misfit.frameworks.buttonservice.enums.MFDeviceFamily;
 import com.misfit.frameworks.buttonservice.model.Mapping;
 import com.misfit.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.misfit.frameworks.common.enums.Gesture;
 import com.portfolio.platform.enums.DefaultMappingSet;
+import com.portfolio.platform.helper.DeviceHelper;
 import com.portfolio.platform.model.link.FeatureLink;
+import com.portfolio.platform.model.link.PusherConfiguration;
+import com.portfolio.platform.ui.linkslim.main.LinkSlimMainFragment;
 import com.portfolio.platform.view.ButtonFeatureView;
 import com.solrerio.BaseFragment;
 import com.solrerio.BluetoothDialogs;
@@ -105,23 +109,36 @@ public class AssignFeatureToWatchFragment extends BaseFragment implements Button
     }
 
     /**
-     * Names each button by the feature its mapping runs; a device without mappings runs its
-     * defaults.
+     * Names the buttons as the mapping screen does: the family's fixed features first, then the
+     * feature each mapping runs; a device without mappings runs its defaults.
      */
     private void showMappings() {
         if (btnTopButton == null) {
             return;
         }
-        for (ButtonFeatureView button : new ButtonFeatureView[]{btnTopButton, btnMiddleButton, btnBottomButton}) {
+        // A pusher's ordinal is its button's index: top, middle and bottom come first.
+        ButtonFeatureView[] buttons = {btnTopButton, btnMiddleButton, btnBottomButton};
+        MFDeviceFamily deviceFamily = DeviceIdentityUtils.getDeviceFamily(serial);
+        for (ButtonFeatureView button : buttons) {
             button.setName("");
-            for (Mapping mapping : mappings.isEmpty() ? DefaultMappingSet.getDefaultMappingList(serial) : mappings) {
-                FeatureLink feature = FeatureLink.getFeatureLinkByAction(DeviceIdentityUtils.getDeviceFamily(serial), mapping.getAction());
-                if (mapping.getGesture() == button.getGesture() && feature != null) {
-                    button.setName(feature.getName());
-                    button.setIcon(feature.getImageActive());
-                }
+        }
+        for (PusherConfiguration configuration : DeviceHelper.getDefaultConfigurations(deviceFamily)) {
+            if (configuration.getPusher().ordinal() < buttons.length) {
+                showFeature(buttons[configuration.getPusher().ordinal()], configuration.getFeatureSlim());
             }
         }
+        for (Mapping mapping : mappings.isEmpty() ? DefaultMappingSet.getDefaultMappingList(serial) : mappings) {
+            FeatureLink feature = FeatureLink.getFeatureLinkByAction(deviceFamily, mapping.getAction());
+            ButtonFeatureView button = LinkSlimMainFragment.findButtonForGesture(mapping.getGesture(), btnTopButton, btnMiddleButton, btnBottomButton, null, null);
+            if (feature != null && button != null) {
+                showFeature(button, feature);
+            }
+        }
+    }
+
+    private static void showFeature(ButtonFeatureView button, FeatureLink feature) {
+        button.setName(feature.getName());
+        button.setIcon(feature.getImageActive());
     }
 
     @Override

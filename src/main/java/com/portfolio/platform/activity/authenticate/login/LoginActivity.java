@@ -41,6 +41,7 @@ public class LoginActivity extends BaseActivity {
             this.presenter.setPassword(bundle.getString("PASSWORD"));
             this.presenter.setEmailError(bundle.getBoolean("IS_EMAIL_ERROR"));
             this.presenter.setPasswordError(bundle.getBoolean("IS_EMAIL_PASSWORD_ERROR"));
+            this.presenter.setWaitingForUserData(bundle.getBoolean("IS_WAITING_FOR_USER_DATA"));
         }
     }
 
@@ -53,6 +54,7 @@ public class LoginActivity extends BaseActivity {
         bundle.putString("PASSWORD", this.presenter.getPassword());
         bundle.putBoolean("IS_EMAIL_ERROR", this.presenter.isEmailError());
         bundle.putBoolean("IS_EMAIL_PASSWORD_ERROR", this.presenter.isEmailPasswordError());
+        bundle.putBoolean("IS_WAITING_FOR_USER_DATA", this.presenter.isWaitingForUserData());
     }
 
     @Override

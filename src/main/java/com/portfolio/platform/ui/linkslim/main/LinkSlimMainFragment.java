@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v7.view.ContextThemeWrapper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -39,6 +40,7 @@ import com.misfit.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.misfit.frameworks.common.enums.Gesture;
 import com.misfit.frameworks.common.log.MFLogger;
 import com.portfolio.platform.PortfolioApp;
+import com.portfolio.platform.activity.DashboardActivity;
 import com.portfolio.platform.activity.linkslim.add.AddFavoriteSlimActivity;
 import com.portfolio.platform.activity.linkslim.edit.LinkSlimEditFavoriteSetupActivity;
 import com.portfolio.platform.helper.DeviceHelper;
@@ -169,6 +171,10 @@ public class LinkSlimMainFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        // The dashboard's link tab is dark, so the page takes the dark theme there.
+        if (getActivity() instanceof DashboardActivity) {
+            layoutInflater = layoutInflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.ThemeOverlay_AppCompat_Dark));
+        }
         View view = layoutInflater.inflate(R.layout.fragment_linkslim_main, viewGroup, false);
         ButterKnife.bind(this, view);
         return view;
@@ -330,13 +336,18 @@ public class LinkSlimMainFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
+    private ButtonFeatureView findButtonForGesture(Mapping mapping) {
+        return findButtonForGesture(mapping.getGesture(), btnTopButton, btnMiddleButton, btnBottomButton, btnDouble, btnTripple);
+    }
+
     /**
      * The PRESSED and SINGLE_PRESS forms of each button gesture map to the same view. Any other
      * gesture returns null.
      */
-    private ButtonFeatureView findButtonForGesture(Mapping mapping) {
+    public static ButtonFeatureView findButtonForGesture(Gesture gesture, ButtonFeatureView btnTopButton, ButtonFeatureView btnMiddleButton,
+                                                         ButtonFeatureView btnBottomButton, ButtonFeatureView btnDouble, ButtonFeatureView btnTripple) {
         ButtonFeatureView buttonFeatureView = null;
-        switch (mapping.getGesture()) {
+        switch (gesture) {
             case TRIPLE_PRESS:
                 buttonFeatureView = btnTripple;
                 break;

@@ -91,6 +91,17 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aLogInRecreatedWhileTheDataDownloadsOpensTheDashboardOnceTheyAreDone() throws Exception {
+        createUser("ann@example.com", "secret12", true);
+        ActivityController<LoginActivity> controller = open();
+        logIn(controller.get(), "ann@example.com", "secret12");
+
+        LoginActivity activity = controller.recreate().get();
+        runStartedServices();
+        assertRoutedTo(DashboardActivity.class, activity);
+    }
+
+    @Test
     public void logInRoutesAnAccountWithoutOnboardingToPairingAndANewSocialUserToProfileSetup() {
         createUser("bob@example.com", "secret12", false);
         LoginActivity activity = open().get();

@@ -1,6 +1,7 @@
 package com.portfolio.platform.activity.goal.edit;
 
 import static com.solrerio.GoalTestSupport.idle;
+import static com.solrerio.GoalTestSupport.putInRange;
 import static com.solrerio.GoalTestSupport.saveGoal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,10 +13,13 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.katespade.connected.R;
+import com.misfit.frameworks.buttonservice.model.LinkMode;
+import com.misfit.frameworks.common.enums.Gesture;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.view.ChooseTimePicker;
 import com.solrerio.AppDataManager;
@@ -84,5 +88,16 @@ public class GoalEditActivityTest {
         assertEquals(2024, start.get(Calendar.YEAR));
         assertEquals(15, start.get(Calendar.DAY_OF_MONTH));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theMappingLineShowsWhenTheActiveDevicesButtonTracksTheGoal() {
+        GoalTracking goal = saveGoal("Swim", Frequency.WEEKLY, 2, GoalStatus.ACTIVE);
+        putInRange("L0K0000001", Gesture.SAM_BT1_PRESSED, 1000);
+        GoalEditActivity activity = Robolectric.buildActivity(GoalEditActivity.class,
+                new Intent(PortfolioApp.getInstance(), GoalEditActivity.class).putExtra("GOAL_ID", goal.getId())).setup().get();
+        TextView mapping = (TextView) activity.findViewById(R.id.tv_goal_edit_mapping);
+        assertEquals(View.VISIBLE, mapping.getVisibility());
+        assertEquals(LinkMode.GOAL_TRACKING.toString(), mapping.getText().toString());
     }
 }

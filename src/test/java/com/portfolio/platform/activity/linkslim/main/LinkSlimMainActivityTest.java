@@ -117,6 +117,13 @@ public class LinkSlimMainActivityTest {
         Activity assign = open(AssignFeatureToWatchActivity.class, shadowOf(caller).getNextStartedActivity());
         assertEquals("Activity", text(assign, R.id.btn_top_button, R.id.tv_feature_name));
         assertEquals("Notifications", text(assign, R.id.btn_middle_button, R.id.tv_feature_name));
+        assertEquals("Toggle", text(assign, R.id.btn_bottom_button, R.id.tv_feature_name));
+
+        // A single press names the button of its press.
+        putInRange("L0K0000002", Gesture.SAM_BT1_SINGLE_PRESS, 2005);
+        AssignFeatureToWatchActivity.start(caller, "L0K0000002", 2008);
+        assign = open(AssignFeatureToWatchActivity.class, shadowOf(caller).getNextStartedActivity());
+        assertEquals("Alarm", text(assign, R.id.btn_top_button, R.id.tv_feature_name));
     }
 
     @Test
