@@ -73,7 +73,7 @@ public abstract class DashboardChartsFragment extends Fragment implements LazyLo
             if (intent.hasExtra("monthpercentgoalmet")) {
                 onPageDateChanged(day.getTime(), intent.getExtras());
             } else if (intent.getBooleanExtra("is_general_mode", true)) {
-                if (monthHeader != null && pager != null && pager.getCurrentItem() == PAGE_COUNT - 1) {
+                if (monthHeader != null && pager.getCurrentItem() == PAGE_COUNT - 1) {
                     showHeader(monthHeader);
                 } else {
                     showToday();
