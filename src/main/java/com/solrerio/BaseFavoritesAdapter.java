@@ -44,7 +44,7 @@ public abstract class BaseFavoritesAdapter extends RecyclerView.Adapter<BaseFavo
 
     @Override
     public SetViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SetViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false), nameId);
+        return new SetViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false), nameId);
     }
 
     @Override

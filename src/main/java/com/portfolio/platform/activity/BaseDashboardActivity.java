@@ -85,6 +85,10 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Mapp
     protected SleepDashboardFragment sleepFragment;
     protected GoalDashboardFragment goalFragment;
     protected LinkSlimMainFragment linkFragment;
+    /**
+     * The serial the link tab's presenter maps.
+     */
+    private String linkSerial;
 
     protected RightMenuPopup rightMenuPopup;
     /**
@@ -189,6 +193,17 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Mapp
         LoadDeviceManager.getInstance(this).addCallback(loadDeviceCallback);
         // The devices or the profile may have changed while another screen was shown.
         buildMenuItems();
+        if (linkFragment != null && !TextUtils.equals(linkSerial, PortfolioApp.getInstance().getActiveDeviceSerial())) {
+            mapActiveDevice();
+        }
+    }
+
+    /**
+     * The link tab maps the buttons of the active device.
+     */
+    private void mapActiveDevice() {
+        linkSerial = PortfolioApp.getInstance().getActiveDeviceSerial();
+        new MappingPresenter(linkFragment, linkSerial);
     }
 
     @Override
@@ -456,8 +471,7 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Mapp
                 goalFragment = (GoalDashboardFragment) fragment;
             } else if (fragment instanceof LinkSlimMainFragment) {
                 linkFragment = (LinkSlimMainFragment) fragment;
-                // The link tab maps the buttons of the active device.
-                new MappingPresenter(linkFragment, PortfolioApp.getInstance().getActiveDeviceSerial());
+                mapActiveDevice();
             }
             return fragment;
         }

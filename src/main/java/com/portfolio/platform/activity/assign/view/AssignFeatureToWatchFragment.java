@@ -23,11 +23,13 @@ import com.portfolio.platform.model.link.FeatureLink;
 import com.portfolio.platform.model.link.PusherConfiguration;
 import com.portfolio.platform.ui.linkslim.main.LinkSlimMainFragment;
 import com.portfolio.platform.view.ButtonFeatureView;
+import com.solrerio.AlertDialogFragment;
 import com.solrerio.BaseFragment;
 import com.solrerio.BluetoothDialogs;
 import com.solrerio.DeviceFeaturesSupportActivity;
 import com.solrerio.FavoriteMappingService;
 import com.solrerio.GetActiveMappingSet;
+import com.solrerio.ResourceHelper;
 import com.solrerio.SetGoalMappingUseCase;
 import com.solrerio.UseCaseHandler;
 
@@ -36,7 +38,7 @@ import java.util.List;
 
 /**
  * Shows the features of the three buttons of the watch of argument "SERIAL"; tapping a button
- * puts the feature of argument "LINK_ACTION" on it and closes with RESULT_OK.
+ * that is not fixed puts the feature of argument "LINK_ACTION" on it and closes with RESULT_OK.
  */
 public class AssignFeatureToWatchFragment extends BaseFragment implements ButtonFeatureView.ButtonFeatureListener {
     TextView tvDefaultSetup;
@@ -110,7 +112,8 @@ public class AssignFeatureToWatchFragment extends BaseFragment implements Button
 
     /**
      * Names the buttons as the mapping screen does: the family's fixed features first, then the
-     * feature each mapping runs; a device without mappings runs its defaults.
+     * feature each mapping runs; a device without mappings runs its defaults. Fixed features are
+     * locked and mapped ones are not, as there.
      */
     private void showMappings() {
         if (btnTopButton == null) {
@@ -124,25 +127,32 @@ public class AssignFeatureToWatchFragment extends BaseFragment implements Button
         }
         for (PusherConfiguration configuration : DeviceHelper.getDefaultConfigurations(deviceFamily)) {
             if (configuration.getPusher().ordinal() < buttons.length) {
-                showFeature(buttons[configuration.getPusher().ordinal()], configuration.getFeatureSlim());
+                showFeature(buttons[configuration.getPusher().ordinal()], configuration.getFeatureSlim(), true);
             }
         }
         for (Mapping mapping : mappings.isEmpty() ? DefaultMappingSet.getDefaultMappingList(serial) : mappings) {
             FeatureLink feature = FeatureLink.getFeatureLinkByAction(deviceFamily, mapping.getAction());
             ButtonFeatureView button = LinkSlimMainFragment.findButtonForGesture(mapping.getGesture(), btnTopButton, btnMiddleButton, btnBottomButton, null, null);
             if (feature != null && button != null) {
-                showFeature(button, feature);
+                showFeature(button, feature, false);
             }
         }
     }
 
-    private static void showFeature(ButtonFeatureView button, FeatureLink feature) {
+    private static void showFeature(ButtonFeatureView button, FeatureLink feature, boolean locked) {
+        button.setLocked(locked);
         button.setName(feature.getName());
         button.setIcon(feature.getImageActive());
     }
 
     @Override
     public void onGestureChecked(boolean isLocked, String featureName, Mapping buttonMapping, Gesture gesture, String action) {
+        if (isLocked) {
+            new AlertDialogFragment.Builder(R.layout.feature_cannot_change_fragment).addButton(R.id.tv_ok)
+                    .setText(R.id.tv_description, ResourceHelper.getString(getContext(), R.string.feature_cannot_change_description_watch))
+                    .show(getChildFragmentManager(), "ERROR_LOCKED_FEATURE");
+            return;
+        }
         UseCaseHandler.getInstance().execute(new SetGoalMappingUseCase(), new SetGoalMappingUseCase.SetGoalMappingRequest(serial, linkAction, gesture, null), new FavoriteMappingService.MappingCallback() {
             @Override
             public void onSuccess(Object responseValue) {

@@ -1,6 +1,7 @@
 package com.portfolio.platform.ui.linkslim.main;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -159,6 +160,12 @@ public class LinkSlimMainFragment extends BaseFragment implements View.OnClickLi
     private boolean featuredTabShown;
 
     /**
+     * The theme's colours of the switch labels, kept for the half that is on; the white half that
+     * is off takes a dark label.
+     */
+    private ColorStateList tabTextColors;
+
+    /**
      * Instantiates a new link main fragment.
      */
     public LinkSlimMainFragment() {
@@ -173,7 +180,7 @@ public class LinkSlimMainFragment extends BaseFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // The dashboard's link tab is dark, so the page takes the dark theme there.
         if (getActivity() instanceof DashboardActivity) {
-            layoutInflater = layoutInflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.ThemeOverlay_AppCompat_Dark));
+            layoutInflater = layoutInflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.ThemeOverlay_Link_Dark));
         }
         View view = layoutInflater.inflate(R.layout.fragment_linkslim_main, viewGroup, false);
         ButterKnife.bind(this, view);
@@ -205,6 +212,7 @@ public class LinkSlimMainFragment extends BaseFragment implements View.OnClickLi
         rvFeaturedFavorites.setAdapter(featuredAdapter);
 
         // Default show saved type
+        tabTextColors = saved.getTextColors();
         switchTab(true);
     }
 
@@ -241,6 +249,7 @@ public class LinkSlimMainFragment extends BaseFragment implements View.OnClickLi
         savedAdapter.setData(favorites);
         // The edit link shows only on the saved tab when at least one set is saved.
         tvEdit.setVisibility(noSavedFavorites || featuredTabShown ? View.GONE : View.VISIBLE);
+        tvEdit.setEnabled(!noSavedFavorites);
     }
 
     /**
@@ -683,6 +692,8 @@ public class LinkSlimMainFragment extends BaseFragment implements View.OnClickLi
             presenter.loadFeaturedFavorites();
             feature.setBackground(ColorHelper.getDrawable(getContext(), R.drawable.bg_link_main_feature_on));
             saved.setBackground(ColorHelper.getDrawable(getContext(), R.drawable.bg_link_main_saved_off));
+            feature.setTextColor(tabTextColors);
+            saved.setTextColor(ColorHelper.getColor(getContext(), R.color.link_tab_off_text));
         } else {
             rvFeaturedFavorites.setVisibility(View.GONE);
             rvSavedFavorites.setVisibility(View.VISIBLE);
@@ -693,6 +704,8 @@ public class LinkSlimMainFragment extends BaseFragment implements View.OnClickLi
                     View.VISIBLE : View.GONE);
             feature.setBackground(ColorHelper.getDrawable(getContext(), R.drawable.bg_link_main_feature_off));
             saved.setBackground(ColorHelper.getDrawable(getContext(), R.drawable.bg_link_main_saved_on));
+            feature.setTextColor(ColorHelper.getColor(getContext(), R.color.link_tab_off_text));
+            saved.setTextColor(tabTextColors);
         }
     }
 

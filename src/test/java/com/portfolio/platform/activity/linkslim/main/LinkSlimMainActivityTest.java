@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,16 +115,23 @@ public class LinkSlimMainActivityTest {
         putInRange(SLIM);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         AssignFeatureToWatchActivity.start(caller, SLIM, 2005);
-        Activity assign = open(AssignFeatureToWatchActivity.class, shadowOf(caller).getNextStartedActivity());
+        AssignFeatureToWatchActivity assign = open(AssignFeatureToWatchActivity.class, shadowOf(caller).getNextStartedActivity());
         assertEquals("Activity", text(assign, R.id.btn_top_button, R.id.tv_feature_name));
         assertEquals("Notifications", text(assign, R.id.btn_middle_button, R.id.tv_feature_name));
         assertEquals("Toggle", text(assign, R.id.btn_bottom_button, R.id.tv_feature_name));
+        // The fixed button is refused as on the mapping screen.
+        assign.findViewById(R.id.btn_bottom_button).performClick();
+        assertNotNull(dialog(fragment(assign, R.id.content), "ERROR_LOCKED_FEATURE"));
+        assertTrue(mappings(SLIM).isEmpty());
 
-        // A single press names the button of its press.
-        putInRange("L0K0000002", Gesture.SAM_BT1_SINGLE_PRESS, 2005);
-        AssignFeatureToWatchActivity.start(caller, "L0K0000002", 2008);
+        // A single press names the button of its press; a mapping unlocks the fixed button.
+        putInRange("L0K0000002", Gesture.SAM_BT1_SINGLE_PRESS, 2005, Gesture.SAM_BT3_PRESSED, 2008);
+        AssignFeatureToWatchActivity.start(caller, "L0K0000002", 2002);
         assign = open(AssignFeatureToWatchActivity.class, shadowOf(caller).getNextStartedActivity());
         assertEquals("Alarm", text(assign, R.id.btn_top_button, R.id.tv_feature_name));
+        assign.findViewById(R.id.btn_bottom_button).performClick();
+        idle();
+        assertTrue(assign.isFinishing());
     }
 
     @Test
@@ -131,6 +139,9 @@ public class LinkSlimMainActivityTest {
         putInRange(SLIM, Gesture.SAM_BT1_PRESSED, 2005, Gesture.SAM_BT2_PRESSED, 2002);
         LinkSlimMainActivity main = openMain(SLIM);
         assertEquals("Daily", text(main, R.id.tv_favorite_set_name));
+        // The saved tab was last shown with nothing saved.
+        main.findViewById(R.id.feature).performClick();
+        main.findViewById(R.id.saved).performClick();
         main.findViewById(R.id.tv_save_to_favorites).performClick();
         Intent add = startedFor(main, 1997);
         AddFavoriteSlimActivity adding = open(AddFavoriteSlimActivity.class, add);
@@ -144,6 +155,7 @@ public class LinkSlimMainActivityTest {
         returnResult(main, add, adding);
         assertEquals("Weekdays", text(main, R.id.tv_favorite_set_name));
         assertEquals("Saved", text(main, R.id.tv_save_to_favorites));
+        assertTrue(main.findViewById(R.id.tv_edit_favorite).isEnabled());
 
         main.findViewById(R.id.tv_edit_favorite).performClick();
         LinkSlimEditFavoriteSetupActivity editing = open(LinkSlimEditFavoriteSetupActivity.class, startedFor(main, 1997));
@@ -182,10 +194,20 @@ public class LinkSlimMainActivityTest {
     }
 
     @Test
-    public void theDashboardsLinkTabWorksAsTheScreenAndNoDeviceShowsTheNoDeviceLayout() {
-        putInRange(SLIM, Gesture.SAM_BT1_PRESSED, 101);
+    public void theDashboardsLinkTabMapsAWatchPairedLaterAndNoDeviceShowsTheNoDeviceLayout() {
+        PortfolioApp.getInstance().setActiveDeviceSerial(null);
         DashboardActivity.launchWithTab(PortfolioApp.getInstance(), DashboardTab.TAB_CUSTOM_LINK);
-        DashboardActivity dashboard = open(DashboardActivity.class, shadowOf(PortfolioApp.getInstance()).getNextStartedActivity());
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class,
+                shadowOf(PortfolioApp.getInstance()).getNextStartedActivity()).setup();
+        DashboardActivity dashboard = controller.get();
+        idle();
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.ll_no_devices_link_container).getVisibility());
+
+        // A watch paired from My devices while the dashboard was hidden.
+        putInRange(SLIM, Gesture.SAM_BT1_PRESSED, 101);
+        controller.pause().resume();
+        idle();
+        assertEquals("Play/pause", text(dashboard, R.id.btn_top_button, R.id.tv_feature_name));
         dashboard.findViewById(R.id.btn_top_button).performClick();
         assertEquals(FeatureSelectActivity.class.getName(), startedFor(dashboard, 1996).getComponent().getClassName());
 
