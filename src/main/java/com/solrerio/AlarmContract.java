@@ -33,7 +33,7 @@ public interface AlarmContract {
     }
 
     public interface Presenter extends BasePresenter {
-        void deleteAlarm(Alarm alarm);
+        void addAlarm(Alarm alarm);
 
         void onAlarmsChanged();
 

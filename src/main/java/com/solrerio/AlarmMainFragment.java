@@ -216,11 +216,11 @@ public class AlarmMainFragment extends BaseFragment implements View.OnClickListe
             case 0:
                 MFLogger.d("AlarmMainFragment", "onActivityResult REQUEST_ADD_ALARM - data: "
                         + data);
-                // An alarm carried in the result is passed to deleteAlarm. Alarms are reloaded
+                // An alarm carried in the result is added and written to the device. Alarms are reloaded
                 // whether or not data came back.
                 if (data != null) {
                     com.misfit.frameworks.buttonservice.model.Alarm alarm = data.getParcelableExtra("RESULT_ALARM");
-                    presenter.deleteAlarm(alarm);
+                    presenter.addAlarm(alarm);
                 }
                 presenter.onAlarmsChanged();
                 break;

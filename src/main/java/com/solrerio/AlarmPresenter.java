@@ -78,7 +78,7 @@ public class AlarmPresenter implements AlarmContract.Presenter {
     }
 
     @Override
-    public void deleteAlarm(Alarm alarm) {
+    public void addAlarm(Alarm alarm) {
         // Called with the alarm the add screen returns: it is stored and written to the device.
         alarmRepository.addAlarm(deviceId, alarm);
         syncAlarms();

@@ -256,7 +256,8 @@ public class AlarmSetFragment extends BaseFragment implements View.OnClickListen
     public void setSelectedDays(SparseIntArray selectedDays) {
         int size;
         // The array is kept, not copied, so later day toggles change the caller's array in place.
-        this.selectedDays = selectedDays;
+        // A null set is replaced by an empty one, so a later day toggle has an array to change.
+        this.selectedDays = selectedDays != null ? selectedDays : new SparseIntArray();
         size = selectedDays != null ? selectedDays.size() : 0;
         for (int i = 1; i <= 7; i++) {//1..7
             // A null or empty set clears all seven days.

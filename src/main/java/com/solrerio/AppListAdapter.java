@@ -89,10 +89,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements Filterable {
     }
 
     private void resetFilteredApps() {
-        // An empty allApps leaves the previous filtered list in place.
-        if (allApps.size() > 0) {
-            filteredApps = new ArrayList(allApps);
-        }
+        filteredApps = new ArrayList(allApps);
     }
 
     public AppViewHolder createAppViewHolder(ViewGroup parent, int viewType) {
@@ -125,17 +122,19 @@ public class AppListAdapter extends RecyclerView.Adapter implements Filterable {
 
     @Override
     public Filter getFilter() {
+        // Copied here, on the main thread that refills allApps, so the worker pass below never
+        // reads a list that is being changed.
+        final List<AppItem> apps = new ArrayList<>(allApps);
         return new Filter() {
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
-                // An empty query publishes allApps itself, not a copy, so afterwards both fields
-                // point to the same list.
+                // An empty query publishes the whole copy.
                 if (TextUtils.isEmpty(constraint)) {
-                    results.values = allApps;
-                    results.count = allApps.size();
+                    results.values = apps;
+                    results.count = apps.size();
                 } else {
                     List<AppItem> equalApps = new ArrayList<>();
-                    for (AppItem app : allApps) {
+                    for (AppItem app : apps) {
                         // Case-insensitive substring match on the title; for example, "ma" matches
                         // both "Gmail" and "Maps".
                         if (app.installedApp.getTitle().toLowerCase().contains(constraint.toString().toLowerCase())) {
@@ -195,7 +194,8 @@ public class AppListAdapter extends RecyclerView.Adapter implements Filterable {
 
         @Override
         public void onClick(View view) {
-            if (this.clickListener != null) {
+            // No position while the list is being rebound after a change: the tap is dropped.
+            if (this.clickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 this.clickListener.onItemClick(getAdapterPosition());
             }
         }

@@ -251,19 +251,21 @@ public class ContactPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public Filter getFilter() {
+        // Copied on the calling (main) thread, so the pass never reads a list being changed and
+        // the published rows never share the caller's list, which clearContacts() empties.
+        final List<ContactWrapper> contacts = new ArrayList<>(this.contacts);
         return new Filter() {
-            // An empty or null query returns the contacts list itself, not a copy. After
-            // publishing, filteredContacts is then the same object as contacts. Otherwise the
-            // match is a case-insensitive substring on the display name, so "an" matches "Joanna".
+            // An empty or null query returns the whole copy. Otherwise the match is a
+            // case-insensitive substring on the display name, so "an" matches "Joanna".
             // Entries that are not ContactWrapper are skipped.
             protected FilterResults performFiltering(CharSequence query) {
                 FilterResults results = new FilterResults();
                 if (TextUtils.isEmpty(query)) {
-                    results.values = ContactPickerAdapter.this.contacts;
-                    results.count = ContactPickerAdapter.this.contacts.size();
+                    results.values = contacts;
+                    results.count = contacts.size();
                 } else {
                     List<ContactWrapper> filter = new ArrayList();
-                    for (Object item : ContactPickerAdapter.this.contacts) {
+                    for (Object item : contacts) {
                         if (item instanceof ContactWrapper) {
                             ContactWrapper contactWrapper = (ContactWrapper) item;
                             if (contactWrapper.getContact().getDisplayName().toLowerCase().contains(query.toString().toLowerCase())) {

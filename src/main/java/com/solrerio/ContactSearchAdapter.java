@@ -74,7 +74,8 @@ public class ContactSearchAdapter extends RecyclerView.Adapter implements Filter
 
         @Override
         public void onClick(View v) {
-            if (this.itemClickListener != null) {
+            // No position while the list is being rebound after a change: the tap is dropped.
+            if (this.itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 LogUtils.d(ContactSearchAdapter.TAG, "Adapter position is " + getAdapterPosition());
                 LogUtils.d(ContactSearchAdapter.TAG, "Layout position is " + getLayoutPosition());
                 this.itemClickListener.onItemClick(getAdapterPosition());
@@ -123,10 +124,7 @@ public class ContactSearchAdapter extends RecyclerView.Adapter implements Filter
     }
 
     private void resetFilteredContacts() {
-        // When contacts is empty, the old filtered rows are kept, so refresh() still shows them.
-        if (this.contacts.size() > 0) {
-            this.filteredContacts = new ArrayList(this.contacts);
-        }
+        this.filteredContacts = new ArrayList(this.contacts);
     }
 
     public ContactViewHolder createContactViewHolder(ViewGroup parent, int viewType) {
@@ -169,19 +167,22 @@ public class ContactSearchAdapter extends RecyclerView.Adapter implements Filter
 
     @Override
     public Filter getFilter() {
+        // Copied here, on the main thread that refills contacts, so the pass below never reads a
+        // list that is being changed.
+        final List<ContactWrapper> contacts = new ArrayList<>(this.contacts);
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
-                // This runs off the UI thread. An empty query returns contacts itself, not a copy,
-                // so filteredContacts then shares the caller's list. Otherwise the match is a
-                // case-insensitive substring test on the display name, so "an" matches "Joanna".
+                // This runs off the UI thread. An empty query returns the whole copy. Otherwise the
+                // match is a case-insensitive substring test on the display name, so "an" matches
+                // "Joanna".
                 if (TextUtils.isEmpty(constraint)) {
-                    results.values = ContactSearchAdapter.this.contacts;
-                    results.count = ContactSearchAdapter.this.contacts.size();
+                    results.values = contacts;
+                    results.count = contacts.size();
                 } else {
                     List<ContactWrapper> tempResult = new ArrayList();
-                    for (Object item : ContactSearchAdapter.this.contacts) {
+                    for (Object item : contacts) {
                         if ((item instanceof ContactWrapper) && ((ContactWrapper) item).getContact().getDisplayName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                             tempResult.add((ContactWrapper) item);
                         }

@@ -213,10 +213,11 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
     public void createGoal() {
         MFLogger.d(TAG, "newGoal PutGoal");
         view.showLoading();
-        // A new goal is always saved as ACTIVE.
+        // A new goal is always saved as ACTIVE. With the "for the next" switch off it runs
+        // without end (0), whatever how-long count was picked before the switch went off.
         GoalTracking item = new GoalTracking(mGoalName,
                 howOften, howOftenValue,
-                howLong, howLongValue,
+                howLong, endless ? howLongValue : 0,
                 GoalStatus.ACTIVE);
         useCaseHandler.execute(putGoal,
                 new PutGoal.Request(item),
@@ -501,7 +502,8 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
 
     public void updateSaveButtonState() {
         // Save needs a non-empty name and a positive how-often count. A positive how-long count is
-        // required only while endless is checked.
+        // required only while the "for the next" switch (endless) is on; with it off the goal runs
+        // without end.
         boolean valid = !TextUtils.isEmpty(mGoalName) && howOftenValue > 0;
         if (endless) {
             valid = valid && howLongValue > 0;

@@ -121,7 +121,7 @@ public class GoalNotificationDeleteAdapter extends RecyclerView.Adapter implemen
         int i;
         View child;
         if (view.getId() == R.id.img_delete) {
-            child = this.recyclerView.getChildAt(this.selectedPosition);
+            child = this.recyclerView.getLayoutManager().findViewByPosition(this.selectedPosition);
             // A hidden goal name marks the daily step goal row (see bindViewHolder), so that row
             // clears the step-goal preferences. Any other row clears the active-goal preferences.
             if (((SelectableViewHolder) this.recyclerView.getChildViewHolder(child)).goalNameLayout.getVisibility() != 0) {

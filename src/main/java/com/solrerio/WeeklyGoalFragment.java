@@ -50,7 +50,7 @@ public class WeeklyGoalFragment extends Fragment implements WeeklyGoalBarChart.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is built once and reused. Because the fragment is retained, the data load
-        // runs only on the first onCreateView.
+        // starts here only on the first onCreateView; onResume restarts one a pause cancelled.
         if (rootView == null) {
             if (savedInstanceState != null) {
                 if (goalTracking == null) {
@@ -163,8 +163,8 @@ public class WeeklyGoalFragment extends Fragment implements WeeklyGoalBarChart.O
     @Override
     public void onPause() {
         super.onPause();
-        // cancel(true) interrupts the background thread. The load is not restarted, because
-        // loadWeeklyData runs only when rootView is first built.
+        // cancel(true) interrupts the background thread. onResume starts the load again, because
+        // a retained rootView is reused without a new load.
         if (!loadTask.isCancelled()) {
             loadTask.cancel(true);
         }
@@ -202,7 +202,9 @@ public class WeeklyGoalFragment extends Fragment implements WeeklyGoalBarChart.O
     @Override
     public void onResume() {
         super.onResume();
-
+        if (loadTask.isCancelled()) {
+            loadWeeklyData();
+        }
     }
 
     @Override

@@ -99,11 +99,11 @@ public enum ColorOption {
 
     public ColorOption getNextNotificationOption() {
         List<ColorOption> notificationOptions = getNotificationOptions();
-        int ordinal = ordinal() + 1;
+        int ordinal = notificationOptions.indexOf(this) + 1;
         if (ordinal >= notificationOptions.size()) {
             ordinal = 0;
         }
-        return values()[ordinal];
+        return notificationOptions.get(ordinal);
     }
 
     public int getIdColor() {

@@ -26,6 +26,18 @@ public class OptionEnumsTest {
     }
 
     @Test
+    public void nextNotificationOptionSkipsADisabledOneAndWrapsAfterTheLast() {
+        ColorOption.BLUE.setIsNotificationOption(false);
+        try {
+            assertEquals(ColorOption.GREEN, ColorOption.PURPLE.getNextNotificationOption());
+            assertEquals(ColorOption.VIBRATION, ColorOption.SKAGENDEEPSEABLUE.getNextNotificationOption());
+            assertEquals(ColorOption.NOCOLOR, ColorOption.VIBRATION.getNextNotificationOption());
+        } finally {
+            ColorOption.BLUE.setIsNotificationOption(true);
+        }
+    }
+
+    @Test
     public void optionsCycleBackToTheFirstAndFindOnlyKnownNames() {
         assertEquals(ColorDelay.MEDIUM, ColorDelay.SHORT.getNextOption());
         assertEquals(ColorDelay.SHORT, ColorDelay.LONG.getNextOption());

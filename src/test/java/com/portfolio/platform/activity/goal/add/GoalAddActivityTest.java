@@ -113,6 +113,22 @@ public class GoalAddActivityTest {
     }
 
     @Test
+    public void aDurationPickedBeforeTheSwitchWentOffSavesAGoalWithoutEnd() {
+        putInRange(TRACKER);
+        open(TRACKER, R.id.custom);
+        ((TextView) activity.findViewById(R.id.goal_name)).setText("Read");
+        pick(R.id.how_often_holder, 3, 0);
+        SwitchCompat forTheNext = (SwitchCompat) activity.findViewById(R.id.for_the_next);
+        forTheNext.setChecked(true);
+        pick(R.id.how_long_holder, 2, 0);
+        forTheNext.setChecked(false);
+        activity.findViewById(R.id.start_goal).performClick();
+        idle();
+
+        assertEquals(0, AppDataManager.getInstance().getGoalTrackingProvider().getActiveGoalTracking().getPeriodValue());
+    }
+
+    @Test
     public void presetLocksTheNameAndTheEndDateCountsInTheLongerUnit() {
         open("", R.id.drink_water);
         TextView name = (TextView) activity.findViewById(R.id.goal_name);

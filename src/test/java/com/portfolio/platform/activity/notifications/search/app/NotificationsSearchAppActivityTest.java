@@ -93,6 +93,15 @@ public class NotificationsSearchAppActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void aSecondTapBeforeTheListIsLaidOutAgainIsDropped() {
+        open();
+        View name = row((RecyclerView) activity.findViewById(R.id.recycler_view), 2).findViewById(R.id.app_name);
+        name.performClick();
+        name.performClick();
+        assertEquals("1/6 apps selected", counter());
+    }
+
     /**
      * The list: calls, messages, then Bank, Chat, Clock, this app, mail, Maps, Notes.
      */

@@ -162,6 +162,16 @@ public class NotificationsSearchContactActivityTest {
     }
 
     @Test
+    public void aSecondTapBeforeTheListIsLaidOutAgainIsDropped() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        open(false);
+        View title = row(list(), 0).findViewById(R.id.contact_title);
+        title.performClick();
+        title.performClick();
+        assertEquals("1/6 contacts selected", counter());
+    }
+
+    @Test
     public void searchKeepsTheMatchingContacts() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         open(false);
