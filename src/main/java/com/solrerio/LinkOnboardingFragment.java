@@ -24,13 +24,21 @@ public class LinkOnboardingFragment extends Fragment {
     @SuppressLint({"ValidFragment"})
     public LinkOnboardingFragment(int position) {
         this.position = position;
+        // Kept in the arguments too, which the system hands back when it recreates the page with
+        // the no-arg constructor.
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = null;
+        if (getArguments() != null) {
+            this.position = getArguments().getInt("position");
+        }
         // Only positions 1 and 2 build a view. Any other value returns null, including the default
-        // 0 left by the no-arg constructor.
+        // 0 left by the no-arg constructor without arguments.
         switch (this.position) {
             case 1:
                 rootView = inflater.inflate(R.layout.fragment_link_onboarding_1, container, false);

@@ -2,6 +2,7 @@ package com.solrerio;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -123,7 +124,9 @@ public class NavigationListAdapter2 extends NavigationListAdapter {
     private void setItemBackground(View convertView, int resourceId) {
         // -1 means no color entry. A stored color equal to -1 cannot be told apart from a missing
         // one and is skipped too.
-        int color = this.activity.getResources().obtainTypedArray(R.array.menu_left_color).getColor(resourceId, -1);
+        TypedArray colors = this.activity.getResources().obtainTypedArray(R.array.menu_left_color);
+        int color = colors.getColor(resourceId, -1);
+        colors.recycle();
         if (color != -1) {
             convertView.setBackgroundColor(color);
         }
@@ -133,7 +136,9 @@ public class NavigationListAdapter2 extends NavigationListAdapter {
         Resources resources = this.activity.getResources();
         try {
             // A missing icon is ignored, so a reused row keeps its previous icon.
-            Drawable drawable = resources.obtainTypedArray(R.array.menu_left_icon).getDrawable(resourceId);
+            TypedArray icons = resources.obtainTypedArray(R.array.menu_left_icon);
+            Drawable drawable = icons.getDrawable(resourceId);
+            icons.recycle();
             if (drawable != null) {
                 iconView.setImageDrawable(drawable);
             }

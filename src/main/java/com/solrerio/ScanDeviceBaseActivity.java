@@ -458,8 +458,8 @@ public abstract class ScanDeviceBaseActivity extends BaseActivity implements Vie
 
     public void stopScan() {
         try {
-            buttonService.deviceStopScan();
             uiHandler.removeCallbacks(scanTimeoutTask);
+            buttonService.deviceStopScan();
         } catch (Exception e) {
             MFLogger.e(TAG, "Error inside " + TAG + ".stopScan - e=" + e);
         }
@@ -584,8 +584,8 @@ public abstract class ScanDeviceBaseActivity extends BaseActivity implements Vie
                         //this account is already linked with the device
                         OwnershipDeviceBox.getInstance().pushDeviceSerial(OwnershipDeviceBox.OwnerShip.MyOwn, device.getSerial());
                     } else {
-                        OwnershipDeviceBox.getInstance().pushDeviceSerial(OwnershipDeviceBox.OwnerShip.None, device.getSerial());
-                        device.setDeviceOwnership(DeviceOwnership.DeviceOwnershipAlreadyLinkedToCurrentAcc);
+                        OwnershipDeviceBox.getInstance().pushDeviceSerial(deviceOwner == null ? OwnershipDeviceBox.OwnerShip.None : OwnershipDeviceBox.OwnerShip.OtherOwn, device.getSerial());
+                        device.setDeviceOwnership(deviceOwner == null ? DeviceOwnership.DeviceOwnershipNeverLinked : DeviceOwnership.DeviceOwnershipAlreadyLinkedToAnotherAcc);
                         adapter.addDevice(device);
                         if (activityRef.get() != null) activityRef.get().onDevicesFound();
                     }

@@ -154,8 +154,8 @@ public class ErrorOnboardingActivity extends BaseActivity {
     protected boolean forceUpdate;
 
     /**
-     * Set to this screen in onCreate and cleared in onDestroy, so finishCurrentActivity acts only
-     * while a screen exists.
+     * Set to this screen in onCreate and cleared in onDestroy unless a newer screen has replaced
+     * it, so finishCurrentActivity acts only while a screen exists.
      */
     public static AppCompatActivity currentInstance;
 
@@ -269,8 +269,8 @@ public class ErrorOnboardingActivity extends BaseActivity {
     public void onBackPressed() {
         // Firmware errors cannot be dismissed with the back button
         if (!isFirmwareError()) {
-            super.onBackPressed();
             setResult(RESULT_OK);
+            super.onBackPressed();
             finish();
         }
     }
@@ -317,7 +317,8 @@ public class ErrorOnboardingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        currentInstance = null;
+        if (currentInstance == this)
+            currentInstance = null;
         super.onDestroy();
     }
 

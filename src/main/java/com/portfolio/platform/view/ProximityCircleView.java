@@ -73,6 +73,7 @@ public class ProximityCircleView extends View {
                     break;
             }
         }
+        typedArray.recycle();
         mPaint.setStrokeWidth(strokeWidth);
     }
 
@@ -103,6 +104,7 @@ public class ProximityCircleView extends View {
                     break;
             }
         }
+        typedArray.recycle();
         mPaint.setStrokeWidth(strokeWidth);
     }
 

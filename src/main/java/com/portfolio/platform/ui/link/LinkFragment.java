@@ -1,5 +1,6 @@
 package com.portfolio.platform.ui.link;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -480,13 +481,13 @@ public class LinkFragment extends BaseFragment implements CompoundButton.OnCheck
     }
 
     @Override
-    public void startActivityForResult(Intent intent, int code) {
-        // Every request with code 888 made through this fragment reports false to the presenter as
-        // soon as it is launched, before any result from the started activity arrives.
-        super.startActivityForResult(intent, code);
+    public void onActivityResult(int code, int resultCode, Intent intent) {
+        // The answer to a request with code 888 reaches the presenter when the started activity
+        // returns: enabled only when the user turned Bluetooth on.
+        super.onActivityResult(code, resultCode, intent);
         // 888 is the Bluetooth enable request
         if (code == 888) {
-            this.presenter.onBluetoothEnableResult(false);
+            this.presenter.onBluetoothEnableResult(resultCode == Activity.RESULT_OK);
         }
     }
 

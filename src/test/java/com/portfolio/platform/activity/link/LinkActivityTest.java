@@ -16,6 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -39,7 +40,10 @@ import com.solrerio.RingtoneChooser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.List;
@@ -65,7 +69,14 @@ public class LinkActivityTest {
     public void theIntroPagesLeadToTheLinkScreenAndTheModePageRemembersItsSwitch() {
         AccountTestHelper.signIn("link@example.com", true);
         putInRange(WATCH);
-        LinkOnboardingActivity intro = open(LinkOnboardingActivity.class, new Intent(app, LinkOnboardingActivity.class));
+        ActivityController<LinkOnboardingActivity> controller = Robolectric.buildActivity(LinkOnboardingActivity.class,
+                new Intent(app, LinkOnboardingActivity.class)).setup();
+        LinkOnboardingActivity intro = controller.get();
+        idle();
+        assertEquals("Link your Kate Spade device", text(intro, R.id.tv_title));
+        // The pages come back when the system recreates the screen, as after a rotation.
+        intro = controller.recreate().get();
+        idle();
         assertEquals("Link your Kate Spade device", text(intro, R.id.tv_title));
         assertEquals(View.GONE, intro.findViewById(R.id.bt_submit).getVisibility());
         intro.findViewById(R.id.bt_right).performClick();
@@ -141,5 +152,14 @@ public class LinkActivityTest {
         activity.findViewById(R.id.control_music).performClick();
         click(fragment(activity, R.id.content), "ERROR_BLUETOOTH_CLOSED", R.id.bt_settings);
         assertEquals("android.settings.BLUETOOTH_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+
+        // Bluetooth turned on from the dialog's request puts the chosen mode on the device.
+        activity.findViewById(R.id.control_music).performClick();
+        click(fragment(activity, R.id.content), "ERROR_BLUETOOTH_CLOSED", R.id.bt_ok);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        setBluetooth(true);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(101, mappings(TRACKER).get(0).getAction());
     }
 }

@@ -135,8 +135,8 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
         mEmailHint.setVisibility(TextUtils.isEmpty(email) ? View.GONE : View.VISIBLE);
         presenter.onEmailChanged(false);
         mEmailError.setVisibility(View.GONE);
-        // This wrapper is the one showEmailPasswordError sets to the pressed style.
-        mRlWrapperPassword.setBackgroundResource(R.drawable.login_edittext);
+        // This wrapper is the one showEmailError sets to the pressed style.
+        mRlWrapperEmail.setBackgroundResource(R.drawable.login_edittext);
       }
     });
     mPassword.addTextChangedListener(new TextWatcher() {
@@ -151,7 +151,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
       }
 
       // Works like the email watcher. It clears the combined email/password error and resets the
-      // email wrapper, which showEmailError highlights.
+      // password wrapper, which showEmailPasswordError highlights.
       @Override
       public void afterTextChanged(Editable s) {
         String password = s.toString();
@@ -159,7 +159,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
         mPasswordHint.setVisibility(TextUtils.isEmpty(password) ? View.GONE : View.VISIBLE);
         presenter.onPasswordChanged(false);
         mEmailPasswordError.setVisibility(View.GONE);
-        mRlWrapperEmail.setBackgroundResource(R.drawable.login_edittext);
+        mRlWrapperPassword.setBackgroundResource(R.drawable.login_edittext);
       }
     });
   }
