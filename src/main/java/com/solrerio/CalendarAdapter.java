@@ -189,10 +189,16 @@ public abstract class CalendarAdapter extends BaseAdapter {
                 holder.dayText.setPaintFlags(paintFlags);
                 holder.dayText.setTextColor(colour);
             } else {
+                // A recycled cell may still hold another day's circle, date and touch listener.
                 holder.dayText.setText("");
+                holder.progressCircle.setBackgroundDrawable(null);
+                holder.progressCircle.setTag(null);
+                holder.touchArea.setOnTouchListener(null);
             }
-            // Type 0 cells are never added, so animateCircles and hideCircles leave them alone.
-            // Each bind appends, and the list empties only through clearCircles or updateDates.
+            // Type 0 cells are never added, so animateCircles and hideCircles leave them alone. A
+            // rebound cell is taken out first, so each circle is listed once, for its last bind; the
+            // list empties only through clearCircles or updateDates.
+            this.circleViews.remove(holder.progressCircle);
             if (!isNextCheckbox) {
                 this.circleViews.add(holder.progressCircle);
             }

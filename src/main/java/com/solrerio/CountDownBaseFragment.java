@@ -134,9 +134,9 @@ abstract public class CountDownBaseFragment extends Fragment implements View.OnC
 
         if (c.getStatus() == CountDownStatus.COMPLETED) {
             day = hour = minute = 0;
-            // When completed, elapsedMinutes is forced to 100 and totalMinutes keeps its earlier
-            // value. The labels are not rewritten.
-            elapsedMinutes = 100;
+            // When completed, every minute of the span counts as elapsed, so the ring is full. The
+            // labels are not rewritten.
+            elapsedMinutes = totalMinutes = (int) ((end - start) / (1000 * 60)) + 1;
             MFLogger.d(TAG, String.valueOf(totalMinutes) + " - " + String.valueOf(elapsedMinutes) + " - " + String.valueOf(updatedMinutes) + " - " + String.valueOf(0));
 
         } else {

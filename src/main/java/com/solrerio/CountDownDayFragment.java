@@ -42,15 +42,17 @@ public class CountDownDayFragment extends CountDownBaseFragment implements Anima
     private int gestureType;
 
     /**
-     * The arguments bundle is not used. After recreation, countDown and date come back from the
-     * base class's saved state.
+     * The arguments bundle carries the gesture. After recreation, countDown and date come back
+     * from the base class's saved state.
      */
     public static CountDownDayFragment newInstance(Date date, CountDown c, int gestureType) {
 
         CountDownDayFragment f = new CountDownDayFragment();
         f.countDown = c;
         f.date = date;
-        f.gestureType = gestureType;
+        Bundle args = new Bundle();
+        args.putInt("gesture", gestureType);
+        f.setArguments(args);
         return f;
     }
 
@@ -76,6 +78,7 @@ public class CountDownDayFragment extends CountDownBaseFragment implements Anima
         // Injection must come before super.onCreateView, because setupWatchButton later relies on
         // the injected use case handler.
         PortfolioApp.getInstance().getAppComponent().inject(this);
+        gestureType = getArguments().getInt("gesture");
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

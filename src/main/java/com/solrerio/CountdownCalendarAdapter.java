@@ -103,6 +103,9 @@ public class CountdownCalendarAdapter extends CalendarAdapter {
                     int day_color = this.upcomingTextColor;
                     dayViewHolder.progressCircle.setTag(dateCal);
                     dayViewHolder.progressCircle.setOnClickListener(null);
+                    // Future days don't react to touches, so a recycled cell's listeners go.
+                    dayViewHolder.progressCircle.setOnTouchListener(null);
+                    dayViewHolder.dayText.setOnTouchListener(null);
                     // Future days: type 2 shows the check mark, type 3 shows the circle, and types
                     // 0 and 1 hide the circle.
                     switch (objDate.getType()) {
@@ -186,11 +189,20 @@ public class CountdownCalendarAdapter extends CalendarAdapter {
                         dayViewHolder.dayText.setOnTouchListener(touchListener);
                     } else {
                         applyDayState(4, dayViewHolder);
+                        dayViewHolder.progressCircle.setOnTouchListener(null);
+                        dayViewHolder.dayText.setOnTouchListener(null);
                     }
                 }
             } else {
+                // Days outside the month show nothing and don't react to touches, whatever the
+                // recycled cell showed before.
                 dayViewHolder.dayText.setText("");
+                applyDayState(1, dayViewHolder);
+                dayViewHolder.progressCircle.setOnTouchListener(null);
+                dayViewHolder.dayText.setOnTouchListener(null);
             }
+            // A rebound cell is taken out first, so each circle is listed once, for its last bind.
+            this.circleViews.remove(dayViewHolder.progressCircle);
             if (!isEmptyDate) {
                 this.circleViews.add(dayViewHolder.progressCircle);
             }

@@ -109,6 +109,7 @@ public class FitnessWeekFragment extends ActivityChartFragment {
                 public void onBarReleased(int position) {
                     if (isCountingDown) {
                         countDownTimer.cancel();
+                        isCountingDown = false;
                     } else {
                         processCircleController.reset();
                         showSummary(date, true, 0);
@@ -129,11 +130,12 @@ public class FitnessWeekFragment extends ActivityChartFragment {
     @Override
     protected void setChartData(int averageSteps, int steps, String averageColorLabel, boolean animate, final List<ChartBarData> barData) {
         // When today beats the average, the line marks the average relative to today. For example,
-        // average 10000 and steps 20000 give a line at 15 of 30.
+        // average 10000 and steps 20000 give a line at 15 of 30. Otherwise the line is scaled
+        // against the average itself, on the bars' scale: 10000 gives 20, 15000 or more the top.
         if (steps > averageSteps) {
             dottedBarChart.setMaxValueForLine(scaleValue(averageSteps, steps));
         } else {
-            dottedBarChart.setMaxValueForLine(30.0F);
+            dottedBarChart.setMaxValueForLine(scaleValue(averageSteps, averageSteps));
         }
         dottedBarChart.setDottedAmountVertical(30);
 

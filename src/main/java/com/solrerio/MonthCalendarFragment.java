@@ -440,7 +440,9 @@ public class MonthCalendarFragment extends Fragment {
 
     private void reloadData(boolean clean, boolean silent) {
         this.adapter.setDate(this.date);
-        new MonthLoadTask(clean, silent).execute(new Date[]{this.date});
+        // Kept, so that onDestroy cancels it.
+        this.monthTask = new MonthLoadTask(clean, silent);
+        this.monthTask.execute(new Date[]{this.date});
     }
 
     public void refreshDelayed(boolean clean) {

@@ -129,11 +129,11 @@ public class SleepWeekFragment extends BaseSleepFragment {
     @Override
     protected void updateChart(int maxOfGoal, int maxOfSleep, String dateOfWeek, boolean showAnimation, final List<ChartBarData> barDataList) {
         // When the longest sleep exceeds the goal, the goal line is scaled against it. Otherwise
-        // the line sits at the top, 30.
+        // it is scaled against the goal itself, on the bars' scale: the top, 30, from 900 on.
         if (maxOfSleep > maxOfGoal) {
             dottedBarChart.setMaxValueForLine(scaleValue(maxOfGoal, maxOfSleep));
         } else {
-            dottedBarChart.setMaxValueForLine(30.0F);
+            dottedBarChart.setMaxValueForLine(scaleValue(maxOfGoal, maxOfGoal));
         }
         dottedBarChart.setDottedAmountVertical(30);
         // scale data

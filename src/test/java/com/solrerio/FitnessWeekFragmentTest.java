@@ -63,16 +63,18 @@ public class FitnessWeekFragmentTest {
         DottedBarWithGoalChart chart = showWeek(6);
         ShadowCanvas canvas = draw(chart);
 
-        // 7 500 of a 15 000 scale is 15 of the 30 dots: 10 in the bottom colour, 5 in the centre one.
+        // 7 500 of a 15 000 scale is 15 of the 30 dots: 10 in the bottom colour, 5 in the centre one;
+        // the 10 000 goal line stands at 20 of them.
         assertEquals(15, canvas.getCirclePaintHistoryCount());
         assertEquals(chart.getResources().getColor(R.color.Graph_Chart_Moderate), canvas.getDrawnCircle(14).paint.getColor());
-        assertEquals(chart.getPaddingTop(), canvas.getDrawnLine(0).startY, 0.01f);
+        float bottom = chart.getHeight() - chart.getPaddingBottom() - chart.getLegendHeight();
+        assertEquals(bottom - (bottom - chart.getPaddingTop()) * 20 / 30, canvas.getDrawnLine(0).startY, 0.01f);
 
         // Against 30 000 the 7 500 bar takes 8 dots, the line (the 10 000 goal) a third of the height.
         DottedBarWithGoalChart busyWeek = showWeek(13);
         canvas = draw(busyWeek);
         assertEquals(38, canvas.getCirclePaintHistoryCount());
-        float bottom = busyWeek.getHeight() - busyWeek.getPaddingBottom() - busyWeek.getLegendHeight();
+        bottom = busyWeek.getHeight() - busyWeek.getPaddingBottom() - busyWeek.getLegendHeight();
         assertEquals(bottom - (bottom - busyWeek.getPaddingTop()) / 3, canvas.getDrawnLine(0).startY, 0.01f);
     }
 

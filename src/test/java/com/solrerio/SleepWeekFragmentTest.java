@@ -57,9 +57,9 @@ public class SleepWeekFragmentTest {
         chart.draw(canvas);
         ShadowCanvas drawn = shadowOf(canvas);
 
-        // 420 of a 900-minute scale is 14 of the 30 dots; the 8-hour goal line sits at the top.
+        // 420 of a 900-minute scale is 14 of the 30 dots; the 8-hour goal line stands at 16 of them.
         assertEquals(7 * 14, drawn.getCirclePaintHistoryCount());
-        assertEquals(chart.getPaddingTop(), drawn.getDrawnLine(0).startY, 0.01f);
+        assertEquals(bottom(chart) - (bottom(chart) - chart.getPaddingTop()) * 16 / 30, drawn.getDrawnLine(0).startY, 0.01f);
 
         // Against 960 minutes the 420 night takes 13 dots and the line is half way up.
         DottedBarWithGoalChart longWeek = showWeek(13);

@@ -24,9 +24,12 @@ import java.util.Locale;
  */
 public class ModifiedWeeklyGoalBarChart extends WeeklyGoalBarChart {
     private Bitmap flyingPigeonBitmap;
+    /** The gap the base class starts with, for bars that fit in 12 dots. */
+    private final float dotGap;
 
     public ModifiedWeeklyGoalBarChart(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
+        this.dotGap = this.barGap;
     }
 
     @Override
@@ -131,10 +134,12 @@ public class ModifiedWeeklyGoalBarChart extends WeeklyGoalBarChart {
         for (GoalBar goalBar : list) {
             highestValue = goalBar.getValue() > highestValue ? goalBar.getValue() : highestValue;
         }
-        // Above 12, drawBar scales bars down, so dots are packed with no gap. This is set before
-        // the list reaches the base class.
+        // Above 12, drawBar scales bars down, so dots are packed with no gap; otherwise they get
+        // the base gap back. This is set before the list reaches the base class.
         if (highestValue > 12.0f) {
             this.barGap = 0.0f;
+        } else {
+            this.barGap = this.dotGap;
         }
         super.updateData(list);
     }

@@ -126,8 +126,9 @@ public class BaseCountDownActivity extends BaseActivity {
         switch (i) {
             case 0:
                 final CountDown activeCountDown = AppDataManager.getInstance().getCountDownData().getActiveCountDown();
-                // With no active countdown, no items are added here. The listener below then opens
-                // the add-countdown screen for any item.
+                // With no active countdown the sheet is left empty, so the button shows nothing
+                // (the add-countdown kinds are on the page). The listener below then opens the
+                // add-countdown screen for any item.
                 if (activeCountDown != null) {
                     actionSheet = new ActionSheet(this, 1);
                     List<ActionItem> list = new ArrayList<>();
@@ -145,6 +146,8 @@ public class BaseCountDownActivity extends BaseActivity {
                     list.add(noteItem);
                     list.add(new ActionItem(3, ResourceHelper.getString(this, R.string.delete_countdown), getResources().getDrawable(R.drawable.ic_delete_countdown), "1"));
                     addMenuItems(list);
+                } else {
+                    addMenuItems(new ArrayList<ActionItem>());
                 }
                 actionSheet.setOnItemClickListener(new ActionSheetDialog.OnItemClickListener() {
                     @Override
@@ -235,8 +238,9 @@ public class BaseCountDownActivity extends BaseActivity {
             }
             i++;
         }
+        // By index: each removal moves the later entries down by one.
         while (i1 < list1.size()) {
-            list.remove(list1.get(i1));
+            list.remove(list1.get(i1) - i1);
             i1++;
         }
         itemCount = list.size();
