@@ -5,31 +5,31 @@ import com.misfit.frameworks.buttonservice.model.Alarm;
 import java.util.List;
 
 /**
- * Contract for the alarm screen. The presenter drives View2 and receives the user's alarm edits
+ * Contract for the alarm screen. The presenter drives AlarmView and receives the user's alarm edits
  * through Presenter.
  */
 public interface AlarmContract {
     /**
      * Implemented by the screen. Every call comes from the presenter.
      */
-    public interface View2 extends BaseView<Presenter> {
+    public interface AlarmView extends BaseView<Presenter> {
         void hideLoading();
 
         void setDeviceId(String serialNumber);
 
-        void setRepeatEnabled(boolean isEnabled);
+        void setSetToWatchEnabled(boolean enabled);
 
-        void setSwitchEnabled(boolean isEnabled);
+        void showSetToWatch(boolean visible);
 
-        void setVibrateEnabled(boolean isEnabled);
+        void finish();
 
-        void showAlarms(List<Alarm> listAlarm, int mode, boolean isActive);
+        void showAlarms(List<Alarm> alarms, int scrollPosition, boolean animate);
 
-        void showEditAlarm();
+        void showNoAlarms();
 
         void showLoading();
 
-        void showNewAlarm();
+        void showAlarmOnboarding();
     }
 
     public interface Presenter extends BasePresenter {
@@ -37,9 +37,9 @@ public interface AlarmContract {
 
         void onAlarmsChanged();
 
-        void onPositionChanged(int i);
+        void removeAlarm(int position);
 
-        void saveAlarm(Alarm alarm, boolean isEditMode);
+        void saveAlarm(Alarm alarm, boolean saved);
 
         @Override
         void stop();

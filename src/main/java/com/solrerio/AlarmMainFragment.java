@@ -30,7 +30,7 @@ import java.util.List;
  * Alarm list screen. The alarms list is handed to AlarmMainAdapter once, so it is refilled in
  * place and never reassigned while the adapter exists.
  */
-public class AlarmMainFragment extends BaseFragment implements View.OnClickListener, AlarmContract.View2, AlarmMainAdapter.AlarmItemListener, AlertDialogFragment.DialogListener {
+public class AlarmMainFragment extends BaseFragment implements View.OnClickListener, AlarmContract.AlarmView, AlarmMainAdapter.AlarmItemListener, AlertDialogFragment.DialogListener {
 
     protected Button setToWatchButton;
     protected LinearLayout llContainerSetToWatch;
@@ -120,7 +120,7 @@ public class AlarmMainFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void showNewAlarm() {
+    public void showAlarmOnboarding() {
         MFLogger.d("AlarmMainFragment", "showAlarmOnboarding");
         // This tag is the one onDialogFragmentResult switches on, so changing one requires changing the
         // other.
@@ -161,7 +161,7 @@ public class AlarmMainFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void showEditAlarm() {
+    public void showNoAlarms() {
         if (alarms == null) {
             alarms = new ArrayList<>();
         } else {
@@ -185,7 +185,7 @@ public class AlarmMainFragment extends BaseFragment implements View.OnClickListe
         MFLogger.d("AlarmMainFragment", "onRemoveClick - position: " + position);
         // Removal is only forwarded to the presenter, and the list stays as it is until showAlarms
         // refills it.
-        presenter.onPositionChanged(position);
+        presenter.removeAlarm(position);
     }
 
     @Override
@@ -196,12 +196,12 @@ public class AlarmMainFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void setSwitchEnabled(boolean enable) {
-        llContainerSetToWatch.setVisibility(enable ? View.VISIBLE : View.GONE);
+    public void showSetToWatch(boolean visible) {
+        llContainerSetToWatch.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setRepeatEnabled(boolean enabled) {
+    public void setSetToWatchEnabled(boolean enabled) {
         setToWatchButton.setEnabled(enabled);
         // A disabled button is drawn at 40% opacity.
         setToWatchButton.setAlpha(enabled ? 1 : (float) 0.4);
@@ -240,7 +240,7 @@ public class AlarmMainFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void setVibrateEnabled(boolean enabled) {
+    public void finish() {
         getActivity().onBackPressed();
     }
 

@@ -9,15 +9,15 @@ import com.misfit.frameworks.common.enums.Gesture;
 public class AlarmModule {
     private final String mDeviceId;
     private final Gesture mGesture;
-    private final AlarmContract.View2 view;
+    private final AlarmContract.AlarmView view;
 
-    public AlarmModule(AlarmContract.View2 view, String deviceId, Gesture gesture) {
+    public AlarmModule(AlarmContract.AlarmView view, String deviceId, Gesture gesture) {
         this.view = view;
         this.mDeviceId = deviceId;
         this.mGesture = gesture;
     }
 
-    AlarmContract.View2 getView() {
+    AlarmContract.AlarmView getView() {
         return this.view;
     }
 

@@ -25,7 +25,7 @@ public class AlarmPresenter implements AlarmContract.Presenter {
 
     private final Context context;
     private final AlarmHelper alarmHelper;
-    private final AlarmContract.View2 view;
+    private final AlarmContract.AlarmView view;
     private final String deviceId;
     private final AlarmTracker alarmTracker;
     private final GetActiveMappingSet getActiveMappingSet;
@@ -36,7 +36,7 @@ public class AlarmPresenter implements AlarmContract.Presenter {
     private final List<Alarm> alarms = new ArrayList<>();
     private boolean onboardingShown;
 
-    public AlarmPresenter(Context context, AlarmHelper alarmHelper, AlarmContract.View2 view, String deviceId,
+    public AlarmPresenter(Context context, AlarmHelper alarmHelper, AlarmContract.AlarmView view, String deviceId,
                           AlarmTracker alarmTracker, GetActiveMappingSet getActiveMappingSet, AlarmSync alarmSync,
                           AlarmRepository alarmRepository, AlarmBluetoothHelper bluetoothHelper, Gesture gesture) {
         this.context = context;
@@ -64,7 +64,7 @@ public class AlarmPresenter implements AlarmContract.Presenter {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    view.setVibrateEnabled(false);
+                    view.finish();
                 }
             });
             return;
@@ -90,15 +90,15 @@ public class AlarmPresenter implements AlarmContract.Presenter {
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void removeAlarm(int position) {
         alarmRepository.removeAlarm(deviceId, alarms.get(position));
         syncAlarms();
         showAlarms(Math.max(0, position - 1), false);
     }
 
     @Override
-    public void saveAlarm(Alarm alarm, boolean isEditMode) {
-        if (!isEditMode) {
+    public void saveAlarm(Alarm alarm, boolean saved) {
+        if (!saved) {
             return;
         }
         int position = alarmRepository.replaceAlarm(deviceId, alarm);
@@ -133,10 +133,10 @@ public class AlarmPresenter implements AlarmContract.Presenter {
         alarms.clear();
         alarms.addAll(alarmRepository.getAlarms(deviceId));
         if (alarms.isEmpty()) {
-            view.showEditAlarm();
+            view.showNoAlarms();
             if (!onboardingShown) {
                 onboardingShown = true;
-                view.showNewAlarm();
+                view.showAlarmOnboarding();
             }
         } else {
             view.showAlarms(new ArrayList<>(alarms), position, animate);
@@ -150,7 +150,7 @@ public class AlarmPresenter implements AlarmContract.Presenter {
      */
     private void showSetToWatch() {
         if (DeviceIdentityUtils.getDeviceFamily(deviceId) != MFDeviceFamily.DEVICE_FAMILY_SAM_SLIM || gesture != Gesture.NONE) {
-            view.setSwitchEnabled(false);
+            view.showSetToWatch(false);
             return;
         }
         alarmTracker.execute(getActiveMappingSet, new GetActiveMappingSet.MappingSetRequest(deviceId), new FavoriteMappingService.MappingCallback() {
@@ -158,7 +158,7 @@ public class AlarmPresenter implements AlarmContract.Presenter {
             public void onSuccess(Object responseValue) {
                 for (Mapping mapping : ((GetActiveMappingSet.MappingSetResponse) responseValue).getMappingSet().getMappingList()) {
                     if (mapping.getAction() == FeatureLink.ALARM.getLinkAction()) {
-                        view.setSwitchEnabled(false);
+                        view.showSetToWatch(false);
                         return;
                     }
                 }
@@ -173,7 +173,7 @@ public class AlarmPresenter implements AlarmContract.Presenter {
     }
 
     private void offerSetToWatch() {
-        view.setSwitchEnabled(true);
-        view.setRepeatEnabled(!alarms.isEmpty());
+        view.showSetToWatch(true);
+        view.setSetToWatchEnabled(!alarms.isEmpty());
     }
 }

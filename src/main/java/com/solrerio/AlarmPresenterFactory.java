@@ -22,7 +22,7 @@ public final class AlarmPresenterFactory implements Factory<AlarmPresenter> {
     private final Provider<GetActiveMappingSet> settingsProvider;
     private final Provider<AlarmTracker> trackerProvider;
     private final Provider<String> deviceIdProvider;
-    private final Provider<AlarmContract.View2> viewProvider;
+    private final Provider<AlarmContract.AlarmView> viewProvider;
     private final Provider<AlarmHelper> helperProvider;
     private final MembersInjector<AlarmPresenter> membersInjector;
     private final Provider<Context> contextProvider;
@@ -33,7 +33,7 @@ public final class AlarmPresenterFactory implements Factory<AlarmPresenter> {
      */
     public AlarmPresenterFactory(MembersInjector<AlarmPresenter> membersInjector,
                                  Provider<Context> contextProvider,
-                                 Provider<AlarmHelper> helperProvider, Provider<AlarmContract.View2> viewProvider, Provider<String> deviceIdProvider,
+                                 Provider<AlarmHelper> helperProvider, Provider<AlarmContract.AlarmView> viewProvider, Provider<String> deviceIdProvider,
                                  Provider<AlarmTracker> trackerProvider, Provider<GetActiveMappingSet> settingsProvider, Provider<AlarmSync> alarmSyncProvider, Provider<AlarmRepository> alarmRepositoryProvider, Provider<AlarmBluetoothHelper> bluetoothProvider, Provider<Gesture> gestureProvider) {
         // These asserts run only with assertions enabled. Otherwise a null provider fails on the
         // first get().
@@ -82,7 +82,7 @@ public final class AlarmPresenterFactory implements Factory<AlarmPresenter> {
      * Takes the same arguments in the same order as the constructor.
      */
     public static Factory<AlarmPresenter> create(MembersInjector<AlarmPresenter> membersInjector,
-                                                 Provider<Context> contextProvider, Provider<AlarmHelper> helperProvider, Provider<AlarmContract.View2> viewProvider, Provider<String> deviceIdProvider, Provider<AlarmTracker> trackerProvider, Provider<GetActiveMappingSet> settingsProvider, Provider<AlarmSync> alarmSyncProvider, Provider<AlarmRepository> alarmRepositoryProvider, Provider<AlarmBluetoothHelper> bluetoothProvider, Provider<Gesture> gestureProvider) {
+                                                 Provider<Context> contextProvider, Provider<AlarmHelper> helperProvider, Provider<AlarmContract.AlarmView> viewProvider, Provider<String> deviceIdProvider, Provider<AlarmTracker> trackerProvider, Provider<GetActiveMappingSet> settingsProvider, Provider<AlarmSync> alarmSyncProvider, Provider<AlarmRepository> alarmRepositoryProvider, Provider<AlarmBluetoothHelper> bluetoothProvider, Provider<Gesture> gestureProvider) {
         return new AlarmPresenterFactory(membersInjector, contextProvider, helperProvider, viewProvider, deviceIdProvider, trackerProvider, settingsProvider, alarmSyncProvider, alarmRepositoryProvider, bluetoothProvider, gestureProvider);
     }
 }

@@ -3,7 +3,7 @@ package com.solrerio;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class AlarmViewFactory implements Factory<AlarmContract.View2> {
+public final class AlarmViewFactory implements Factory<AlarmContract.AlarmView> {
     private final AlarmModule module;
 
     public AlarmViewFactory(AlarmModule alarmModule) {
@@ -12,17 +12,17 @@ public final class AlarmViewFactory implements Factory<AlarmContract.View2> {
     }
 
     @Override
-    public AlarmContract.View2 get() {
+    public AlarmContract.AlarmView get() {
         return provideView();
     }
 
-    public AlarmContract.View2 provideView() {
+    public AlarmContract.AlarmView provideView() {
         // A null view from the module throws here, at get(), with this message. It does not throw
         // when the module is built.
         return Preconditions.checkNotNull(this.module.getView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<AlarmContract.View2> create(AlarmModule alarmModule) {
+    public static Factory<AlarmContract.AlarmView> create(AlarmModule alarmModule) {
         return new AlarmViewFactory(alarmModule);
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * Contract for the screen that picks the colour of one app filter or contact.
  */
 public interface ColorOptionContract {
-    interface View2 extends BaseView<Presenter> {
+    interface ColorOptionView extends BaseView<Presenter> {
         void setActive(boolean active);
 
         void showColorOptions(List<ColorOption> listOption);

@@ -11,11 +11,11 @@ import com.solrerio.wearables.fsl.shared.BaseModel;
  * Shows the colours of the device's family for one app filter or contact.
  */
 public class NotificationsEditColorPresenter implements ColorOptionContract.Presenter {
-    private final ColorOptionContract.View2 view;
+    private final ColorOptionContract.ColorOptionView view;
     private final String deviceId;
     private final BaseModel model;
 
-    public NotificationsEditColorPresenter(ColorOptionContract.View2 view, String deviceId, BaseModel model) {
+    public NotificationsEditColorPresenter(ColorOptionContract.ColorOptionView view, String deviceId, BaseModel model) {
         this.view = view;
         this.deviceId = deviceId;
         this.model = model;

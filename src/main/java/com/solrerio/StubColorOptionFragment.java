@@ -7,10 +7,10 @@ import com.portfolio.platform.data.ColorOption;
 import java.util.List;
 
 /**
- * Implements every ColorOptionContract.View2 method as a no-op. The presenter passed in is not
+ * Implements every ColorOptionContract.ColorOptionView method as a no-op. The presenter passed in is not
  * kept, so calls from it have no visible effect.
  */
-public class StubColorOptionFragment extends BaseFragment implements ColorOptionContract.View2 {
+public class StubColorOptionFragment extends BaseFragment implements ColorOptionContract.ColorOptionView {
     public static StubColorOptionFragment newInstance() {
         StubColorOptionFragment fragment = new StubColorOptionFragment();
         return fragment;
