@@ -20,10 +20,10 @@ public final class AlarmMainComponent implements AlarmMainInjector {
         this.alarmMainMembersInjector = AlarmMainMembersInjector.create(AlarmPresenterFactory.create(
                 AlarmPresenterMembersInjector.create(),
                 InstanceFactory.create(appContext),
-                InstanceFactory.create(AlarmHelper.getInstance(appContext)),
+                InstanceFactory.create(AnalyticsHelper.getInstance(appContext)),
                 AlarmViewFactory.create(module),
                 AlarmDeviceIdFactory.create(module),
-                InstanceFactory.create(new AlarmTracker()),
+                InstanceFactory.create(new AlarmUseCaseHandler()),
                 InstanceFactory.create(new GetActiveMappingSet()),
                 InstanceFactory.create(new AlarmSync(repository)),
                 InstanceFactory.create(repository),

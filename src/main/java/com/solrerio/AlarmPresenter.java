@@ -24,10 +24,10 @@ public class AlarmPresenter implements AlarmContract.Presenter {
     private static final String TAG = AlarmPresenter.class.getSimpleName();
 
     private final Context context;
-    private final AlarmHelper alarmHelper;
+    private final AnalyticsHelper analyticsHelper;
     private final AlarmContract.AlarmView view;
     private final String deviceId;
-    private final AlarmTracker alarmTracker;
+    private final AlarmUseCaseHandler useCaseHandler;
     private final GetActiveMappingSet getActiveMappingSet;
     private final AlarmSync alarmSync;
     private final AlarmRepository alarmRepository;
@@ -36,14 +36,14 @@ public class AlarmPresenter implements AlarmContract.Presenter {
     private final List<Alarm> alarms = new ArrayList<>();
     private boolean onboardingShown;
 
-    public AlarmPresenter(Context context, AlarmHelper alarmHelper, AlarmContract.AlarmView view, String deviceId,
-                          AlarmTracker alarmTracker, GetActiveMappingSet getActiveMappingSet, AlarmSync alarmSync,
+    public AlarmPresenter(Context context, AnalyticsHelper analyticsHelper, AlarmContract.AlarmView view, String deviceId,
+                          AlarmUseCaseHandler useCaseHandler, GetActiveMappingSet getActiveMappingSet, AlarmSync alarmSync,
                           AlarmRepository alarmRepository, AlarmBluetoothHelper bluetoothHelper, Gesture gesture) {
         this.context = context;
-        this.alarmHelper = alarmHelper;
+        this.analyticsHelper = analyticsHelper;
         this.view = view;
         this.deviceId = deviceId;
-        this.alarmTracker = alarmTracker;
+        this.useCaseHandler = useCaseHandler;
         this.getActiveMappingSet = getActiveMappingSet;
         this.alarmSync = alarmSync;
         this.alarmRepository = alarmRepository;
@@ -153,7 +153,7 @@ public class AlarmPresenter implements AlarmContract.Presenter {
             view.showSetToWatch(false);
             return;
         }
-        alarmTracker.execute(getActiveMappingSet, new GetActiveMappingSet.MappingSetRequest(deviceId), new FavoriteMappingService.MappingCallback() {
+        useCaseHandler.execute(getActiveMappingSet, new GetActiveMappingSet.MappingSetRequest(deviceId), new FavoriteMappingService.MappingCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 for (Mapping mapping : ((GetActiveMappingSet.MappingSetResponse) responseValue).getMappingSet().getMappingList()) {

@@ -19,11 +19,11 @@ public final class AlarmPresenterFactory implements Factory<AlarmPresenter> {
     private final Provider<AlarmRepository> alarmRepositoryProvider;
     private final Provider<AlarmSync> alarmSyncProvider;
     private final Provider<Gesture> gestureProvider;
-    private final Provider<GetActiveMappingSet> settingsProvider;
-    private final Provider<AlarmTracker> trackerProvider;
+    private final Provider<GetActiveMappingSet> getActiveMappingSetProvider;
+    private final Provider<AlarmUseCaseHandler> useCaseHandlerProvider;
     private final Provider<String> deviceIdProvider;
     private final Provider<AlarmContract.AlarmView> viewProvider;
-    private final Provider<AlarmHelper> helperProvider;
+    private final Provider<AnalyticsHelper> analyticsHelperProvider;
     private final MembersInjector<AlarmPresenter> membersInjector;
     private final Provider<Context> contextProvider;
 
@@ -33,24 +33,24 @@ public final class AlarmPresenterFactory implements Factory<AlarmPresenter> {
      */
     public AlarmPresenterFactory(MembersInjector<AlarmPresenter> membersInjector,
                                  Provider<Context> contextProvider,
-                                 Provider<AlarmHelper> helperProvider, Provider<AlarmContract.AlarmView> viewProvider, Provider<String> deviceIdProvider,
-                                 Provider<AlarmTracker> trackerProvider, Provider<GetActiveMappingSet> settingsProvider, Provider<AlarmSync> alarmSyncProvider, Provider<AlarmRepository> alarmRepositoryProvider, Provider<AlarmBluetoothHelper> bluetoothProvider, Provider<Gesture> gestureProvider) {
+                                 Provider<AnalyticsHelper> analyticsHelperProvider, Provider<AlarmContract.AlarmView> viewProvider, Provider<String> deviceIdProvider,
+                                 Provider<AlarmUseCaseHandler> useCaseHandlerProvider, Provider<GetActiveMappingSet> getActiveMappingSetProvider, Provider<AlarmSync> alarmSyncProvider, Provider<AlarmRepository> alarmRepositoryProvider, Provider<AlarmBluetoothHelper> bluetoothProvider, Provider<Gesture> gestureProvider) {
         // These asserts run only with assertions enabled. Otherwise a null provider fails on the
         // first get().
         assert membersInjector != null;
         this.membersInjector = membersInjector;
         assert contextProvider != null;
         this.contextProvider = contextProvider;
-        assert helperProvider != null;
-        this.helperProvider = helperProvider;
+        assert analyticsHelperProvider != null;
+        this.analyticsHelperProvider = analyticsHelperProvider;
         assert viewProvider != null;
         this.viewProvider = viewProvider;
         assert deviceIdProvider != null;
         this.deviceIdProvider = deviceIdProvider;
-        assert trackerProvider != null;
-        this.trackerProvider = trackerProvider;
-        assert settingsProvider != null;
-        this.settingsProvider = settingsProvider;
+        assert useCaseHandlerProvider != null;
+        this.useCaseHandlerProvider = useCaseHandlerProvider;
+        assert getActiveMappingSetProvider != null;
+        this.getActiveMappingSetProvider = getActiveMappingSetProvider;
         assert alarmSyncProvider != null;
         this.alarmSyncProvider = alarmSyncProvider;
         assert alarmRepositoryProvider != null;
@@ -73,8 +73,8 @@ public final class AlarmPresenterFactory implements Factory<AlarmPresenter> {
      */
     public AlarmPresenter createPresenter() {
         return MembersInjectors.injectMembers(this.membersInjector, new AlarmPresenter(this.contextProvider.get(),
-                this.helperProvider.get(), this.viewProvider.get(), this.deviceIdProvider.get(), this.trackerProvider.get(),
-                this.settingsProvider.get(), this.alarmSyncProvider.get(), this.alarmRepositoryProvider.get(),
+                this.analyticsHelperProvider.get(), this.viewProvider.get(), this.deviceIdProvider.get(), this.useCaseHandlerProvider.get(),
+                this.getActiveMappingSetProvider.get(), this.alarmSyncProvider.get(), this.alarmRepositoryProvider.get(),
                 this.bluetoothProvider.get(), this.gestureProvider.get()));
     }
 
@@ -82,7 +82,7 @@ public final class AlarmPresenterFactory implements Factory<AlarmPresenter> {
      * Takes the same arguments in the same order as the constructor.
      */
     public static Factory<AlarmPresenter> create(MembersInjector<AlarmPresenter> membersInjector,
-                                                 Provider<Context> contextProvider, Provider<AlarmHelper> helperProvider, Provider<AlarmContract.AlarmView> viewProvider, Provider<String> deviceIdProvider, Provider<AlarmTracker> trackerProvider, Provider<GetActiveMappingSet> settingsProvider, Provider<AlarmSync> alarmSyncProvider, Provider<AlarmRepository> alarmRepositoryProvider, Provider<AlarmBluetoothHelper> bluetoothProvider, Provider<Gesture> gestureProvider) {
-        return new AlarmPresenterFactory(membersInjector, contextProvider, helperProvider, viewProvider, deviceIdProvider, trackerProvider, settingsProvider, alarmSyncProvider, alarmRepositoryProvider, bluetoothProvider, gestureProvider);
+                                                 Provider<Context> contextProvider, Provider<AnalyticsHelper> analyticsHelperProvider, Provider<AlarmContract.AlarmView> viewProvider, Provider<String> deviceIdProvider, Provider<AlarmUseCaseHandler> useCaseHandlerProvider, Provider<GetActiveMappingSet> getActiveMappingSetProvider, Provider<AlarmSync> alarmSyncProvider, Provider<AlarmRepository> alarmRepositoryProvider, Provider<AlarmBluetoothHelper> bluetoothProvider, Provider<Gesture> gestureProvider) {
+        return new AlarmPresenterFactory(membersInjector, contextProvider, analyticsHelperProvider, viewProvider, deviceIdProvider, useCaseHandlerProvider, getActiveMappingSetProvider, alarmSyncProvider, alarmRepositoryProvider, bluetoothProvider, gestureProvider);
     }
 }

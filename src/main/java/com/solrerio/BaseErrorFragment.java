@@ -41,7 +41,7 @@ public abstract class BaseErrorFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflatePage(inflater, container);
-        AlarmHelper.getInstance(PortfolioApp.getInstance()).logEvent(eventName);
+        AnalyticsHelper.getInstance(PortfolioApp.getInstance()).logEvent(eventName);
         return view;
     }
 

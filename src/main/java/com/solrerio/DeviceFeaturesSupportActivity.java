@@ -133,7 +133,7 @@ public class DeviceFeaturesSupportActivity extends SettingSupportActivity {
     public void onResume() {
         super.onResume();
         // Logged on every resume, including returns from a help page, not only on first display.
-        AlarmHelper.getInstance(this).logEvent("Settings_Support_HowTo");
+        AnalyticsHelper.getInstance(this).logEvent("Settings_Support_HowTo");
     }
 
     @Override

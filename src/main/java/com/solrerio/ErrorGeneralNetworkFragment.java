@@ -39,7 +39,7 @@ public class ErrorGeneralNetworkFragment extends Fragment {
             }
         });
         // This runs on every view creation, so a recreated view logs the event again.
-        AlarmHelper.getInstance(PortfolioApp.getInstance()).logEvent("General_Error_Network");
+        AnalyticsHelper.getInstance(PortfolioApp.getInstance()).logEvent("General_Error_Network");
         return view;
     }
 }

@@ -39,7 +39,7 @@ public class ErrorServerMaintenanceFragment extends Fragment {
             }
         });
         // Logged each time the view is built, not once per fragment.
-        AlarmHelper.getInstance(PortfolioApp.getInstance()).logEvent("error_server_maintenance");
+        AnalyticsHelper.getInstance(PortfolioApp.getInstance()).logEvent("error_server_maintenance");
         return view;
     }
 }

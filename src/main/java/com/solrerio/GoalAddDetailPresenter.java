@@ -41,7 +41,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
     private GoalAddDetailContract.GoalAddDetailView view;
     private String mDeviceId;
     private long goalId;
-    private AlarmHelper analyticsHelper;
+    private AnalyticsHelper analyticsHelper;
     private SharedPreferencesManager mSharedPreferencesManager;
     private UseCaseHandler useCaseHandler;
 
@@ -59,7 +59,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
     private PeriodType howLong = PeriodType.DAY;
 
     public GoalAddDetailPresenter(GoalAddDetailContract.GoalAddDetailView view, String mDeviceId,
-                                  AlarmHelper analyticsHelper,
+                                  AnalyticsHelper analyticsHelper,
                                   SharedPreferencesManager mSharedPreferencesManager,
                                   UseCaseHandler useCaseHandler,
                                   GetMappingSetUseCase getMappings,

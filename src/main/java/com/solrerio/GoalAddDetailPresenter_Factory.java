@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Nothing is cached between calls.
  */
 public final class GoalAddDetailPresenter_Factory implements Factory<GoalAddDetailPresenter> {
-    private final Provider<AlarmHelper> analyticsHelperProvider;
+    private final Provider<AnalyticsHelper> analyticsHelperProvider;
     private final Provider<String> deviceIdProvider;
     private final Provider<GetActiveMappingSet> getActiveFavoriteMappingSetProvider;
     private final Provider<GetGoal> getGoalProvider;
@@ -29,7 +29,7 @@ public final class GoalAddDetailPresenter_Factory implements Factory<GoalAddDeta
      * These null checks run only with JVM assertions enabled. Without them, a null provider
      * surfaces as a NullPointerException at get().
      */
-    public GoalAddDetailPresenter_Factory(MembersInjector<GoalAddDetailPresenter> membersInjector, Provider<GoalAddDetailContract.GoalAddDetailView> viewProvider, Provider<String> deviceIdProvider, Provider<AlarmHelper> analyticsHelperProvider, Provider<SharedPreferencesManager> sharedPreferencesManagerProvider, Provider<UseCaseHandler> useCaseHandlerProvider, Provider<GetMappingSetUseCase> getMappingsProvider, Provider<GetGoal> getGoalProvider, Provider<PutGoal> putGoalProvider, Provider<ResumeGoalUseCase> resumeGoalProvider, Provider<SetMappingsUseCase> setMappingsProvider, Provider<GetActiveMappingSet> getActiveFavoriteMappingSetProvider, Provider<SetGoalMappingUseCase> setFeatureSlimUseCaseProvider) {
+    public GoalAddDetailPresenter_Factory(MembersInjector<GoalAddDetailPresenter> membersInjector, Provider<GoalAddDetailContract.GoalAddDetailView> viewProvider, Provider<String> deviceIdProvider, Provider<AnalyticsHelper> analyticsHelperProvider, Provider<SharedPreferencesManager> sharedPreferencesManagerProvider, Provider<UseCaseHandler> useCaseHandlerProvider, Provider<GetMappingSetUseCase> getMappingsProvider, Provider<GetGoal> getGoalProvider, Provider<PutGoal> putGoalProvider, Provider<ResumeGoalUseCase> resumeGoalProvider, Provider<SetMappingsUseCase> setMappingsProvider, Provider<GetActiveMappingSet> getActiveFavoriteMappingSetProvider, Provider<SetGoalMappingUseCase> setFeatureSlimUseCaseProvider) {
         assert membersInjector != null;
         this.membersInjector = membersInjector;
         assert viewProvider != null;
@@ -63,13 +63,13 @@ public final class GoalAddDetailPresenter_Factory implements Factory<GoalAddDeta
         // The arguments follow the GoalAddDetailPresenter constructor order exactly: view, device
         // id, analytics, preferences, handler, then the use cases. Reordering that constructor
         // needs the same change here.
-        return (GoalAddDetailPresenter) MembersInjectors.injectMembers(this.membersInjector, new GoalAddDetailPresenter((GoalAddDetailContract.GoalAddDetailView) this.viewProvider.get(), (String) this.deviceIdProvider.get(), (AlarmHelper) this.analyticsHelperProvider.get(), (SharedPreferencesManager) this.sharedPreferencesManagerProvider.get(), (UseCaseHandler) this.useCaseHandlerProvider.get(), (GetMappingSetUseCase) this.getMappingsProvider.get(), (GetGoal) this.getGoalProvider.get(), (PutGoal) this.putGoalProvider.get(), (ResumeGoalUseCase) this.resumeGoalProvider.get(), (SetMappingsUseCase) this.setMappingsProvider.get(), (GetActiveMappingSet) this.getActiveFavoriteMappingSetProvider.get(), (SetGoalMappingUseCase) this.setFeatureSlimUseCaseProvider.get()));
+        return (GoalAddDetailPresenter) MembersInjectors.injectMembers(this.membersInjector, new GoalAddDetailPresenter((GoalAddDetailContract.GoalAddDetailView) this.viewProvider.get(), (String) this.deviceIdProvider.get(), (AnalyticsHelper) this.analyticsHelperProvider.get(), (SharedPreferencesManager) this.sharedPreferencesManagerProvider.get(), (UseCaseHandler) this.useCaseHandlerProvider.get(), (GetMappingSetUseCase) this.getMappingsProvider.get(), (GetGoal) this.getGoalProvider.get(), (PutGoal) this.putGoalProvider.get(), (ResumeGoalUseCase) this.resumeGoalProvider.get(), (SetMappingsUseCase) this.setMappingsProvider.get(), (GetActiveMappingSet) this.getActiveFavoriteMappingSetProvider.get(), (SetGoalMappingUseCase) this.setFeatureSlimUseCaseProvider.get()));
     }
 
     /**
      * Parameters are passed through in constructor order.
      */
-    public static Factory<GoalAddDetailPresenter> create(MembersInjector<GoalAddDetailPresenter> membersInjector, Provider<GoalAddDetailContract.GoalAddDetailView> viewProvider, Provider<String> deviceIdProvider, Provider<AlarmHelper> analyticsHelperProvider, Provider<SharedPreferencesManager> sharedPreferencesManagerProvider, Provider<UseCaseHandler> useCaseHandlerProvider, Provider<GetMappingSetUseCase> getMappingsProvider, Provider<GetGoal> getGoalProvider, Provider<PutGoal> putGoalProvider, Provider<ResumeGoalUseCase> resumeGoalProvider, Provider<SetMappingsUseCase> setMappingsProvider, Provider<GetActiveMappingSet> getActiveFavoriteMappingSetProvider, Provider<SetGoalMappingUseCase> setFeatureSlimUseCaseProvider) {
+    public static Factory<GoalAddDetailPresenter> create(MembersInjector<GoalAddDetailPresenter> membersInjector, Provider<GoalAddDetailContract.GoalAddDetailView> viewProvider, Provider<String> deviceIdProvider, Provider<AnalyticsHelper> analyticsHelperProvider, Provider<SharedPreferencesManager> sharedPreferencesManagerProvider, Provider<UseCaseHandler> useCaseHandlerProvider, Provider<GetMappingSetUseCase> getMappingsProvider, Provider<GetGoal> getGoalProvider, Provider<PutGoal> putGoalProvider, Provider<ResumeGoalUseCase> resumeGoalProvider, Provider<SetMappingsUseCase> setMappingsProvider, Provider<GetActiveMappingSet> getActiveFavoriteMappingSetProvider, Provider<SetGoalMappingUseCase> setFeatureSlimUseCaseProvider) {
         return new GoalAddDetailPresenter_Factory(membersInjector, viewProvider, deviceIdProvider, analyticsHelperProvider, sharedPreferencesManagerProvider, useCaseHandlerProvider, getMappingsProvider, getGoalProvider, putGoalProvider, resumeGoalProvider, setMappingsProvider, getActiveFavoriteMappingSetProvider, setFeatureSlimUseCaseProvider);
     }
 }

@@ -25,7 +25,7 @@ public class GoalComponent implements GoalEditActivityInjector {
         return GoalAddDetailPresenter_Factory.create(GoalAddDetailPresenter_MembersInjector.create(),
                 GoalAddDetailPresenterModule_ProvideViewFactory.create(module),
                 GoalAddDetailPresenterModule_ProvideDeviceIdFactory.create(module),
-                InstanceFactory.create(AlarmHelper.getInstance(context)),
+                InstanceFactory.create(AnalyticsHelper.getInstance(context)),
                 InstanceFactory.create(new SharedPreferencesManager()),
                 InstanceFactory.create(UseCaseHandler.getInstance()),
                 InstanceFactory.create(new GetMappingSetUseCase()),

@@ -603,8 +603,8 @@ public class WelcomeActivity extends BaseActivity {
 
             // Writes back the value just read, so setAlarmEnabled runs again with the current
             // setting.
-            boolean alarmEnabled = AlarmHelper.getInstance(PortfolioApp.getInstance()).isAlarmEnabled();
-            AlarmHelper.getInstance(PortfolioApp.getInstance()).setAlarmEnabled(alarmEnabled);
+            boolean alarmEnabled = AnalyticsHelper.getInstance(PortfolioApp.getInstance()).isAlarmEnabled();
+            AnalyticsHelper.getInstance(PortfolioApp.getInstance()).setAlarmEnabled(alarmEnabled);
         } else if (userInfoLoadingState == LoginCriteria.State.FAILED || downloadingDeviceState == LoginCriteria.State.FAILED) {
             LoginCriteria.getInstance().reset();
             signOut(null);

@@ -33,7 +33,7 @@ import com.portfolio.platform.ui.dashboard.SleepDashboardFragment;
 import com.portfolio.platform.ui.linkslim.main.LinkSlimMainFragment;
 import com.portfolio.platform.view.CustomDrawerLayout;
 import com.solrerio.ActionItem;
-import com.solrerio.AlarmHelper;
+import com.solrerio.AnalyticsHelper;
 import com.solrerio.AnalyticsEvents;
 import com.solrerio.BaseActivity;
 import com.solrerio.DimensionHelper;
@@ -366,7 +366,7 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Mapp
     }
 
     protected void onActivityGoalReached() {
-        AlarmHelper.getInstance(this).logEvent("ActivityGoalReached");
+        AnalyticsHelper.getInstance(this).logEvent("ActivityGoalReached");
     }
 
     protected abstract int getTopInset();

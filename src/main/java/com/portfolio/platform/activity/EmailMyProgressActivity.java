@@ -2,7 +2,7 @@ package com.portfolio.platform.activity;
 
 import android.os.Bundle;
 
-import com.solrerio.AlarmHelper;
+import com.solrerio.AnalyticsHelper;
 import com.solrerio.ThemeHelper;
 import com.misfit.frameworks.network.responses.MFResponse;
 import com.misfit.frameworks.profile.MFProfile;
@@ -65,6 +65,6 @@ public class EmailMyProgressActivity extends BaseEmailMyProgressActivity {
     protected void logEmailProgressEvent() {
         // The event name is the class's simple name, so renaming the class changes the logged
         // event.
-        AlarmHelper.getInstance(this).logEvent(EmailMyProgressActivity.class.getSimpleName());
+        AnalyticsHelper.getInstance(this).logEvent(EmailMyProgressActivity.class.getSimpleName());
     }
 }

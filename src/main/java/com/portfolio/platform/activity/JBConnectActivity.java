@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.solrerio.AlarmHelper;
+import com.solrerio.AnalyticsHelper;
 import com.solrerio.ConnectIntentFactory;
 import com.solrerio.LogUtils;
 
@@ -33,7 +33,7 @@ public class JBConnectActivity extends BaseWebViewActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AlarmHelper.getInstance(this).logEvent("JB_Connect");
+        AnalyticsHelper.getInstance(this).logEvent("JB_Connect");
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.solrerio.BaseActivity;
 import com.solrerio.DeviceListAdapter;
 import com.solrerio.UrlConstants;
 import com.solrerio.AnalyticsEvents;
-import com.solrerio.AlarmHelper;
+import com.solrerio.AnalyticsHelper;
 import com.solrerio.NavigationHelper;
 import com.solrerio.AppInfoHelper;
 import com.solrerio.LinkSlimHelper;
@@ -216,7 +216,7 @@ public class MyDevicesActivity extends BaseActivity {
 
         setStatusBarColor(getResources().getColor(R.color.status_color_activity_my_devices));
 
-        AlarmHelper.getInstance(this).logEvent("DeviceMgmt");
+        AnalyticsHelper.getInstance(this).logEvent("DeviceMgmt");
 
         // Registered here and unregistered in onPause. Keep the two in step, because unregistering
         // a receiver that is not registered throws IllegalArgumentException.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.solrerio.AlarmHelper;
+import com.solrerio.AnalyticsHelper;
 import com.solrerio.AppDataManager;
 import com.solrerio.BaseActivity;
 import com.solrerio.BusEvents;
@@ -57,7 +57,7 @@ public class ConfirmDeleteCountDownActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         setStatusBarColor(getResources().getColor(R.color.status_color_activity_confirm_delete_count_down));
-        AlarmHelper.getInstance(this).logEvent("Countdown_History_Detail_Delete");
+        AnalyticsHelper.getInstance(this).logEvent("Countdown_History_Detail_Delete");
     }
 
     private void setupButtons() {

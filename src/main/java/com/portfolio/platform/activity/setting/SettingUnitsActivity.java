@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.solrerio.AlarmHelper;
+import com.solrerio.AnalyticsHelper;
 import com.solrerio.BaseActivity;
 import com.solrerio.ResourceHelper;
 import com.solrerio.SyncHelper;
@@ -58,7 +58,7 @@ public class SettingUnitsActivity extends BaseActivity implements OnClickListene
     protected void onResume() {
         super.onResume();
         // Logged on every resume, so coming back to this screen logs the event again.
-        AlarmHelper.getInstance(this).logEvent("Settings_Units");
+        AnalyticsHelper.getInstance(this).logEvent("Settings_Units");
     }
 
     private void initTicketViews() {

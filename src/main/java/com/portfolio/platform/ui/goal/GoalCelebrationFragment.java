@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.solrerio.AlarmHelper;
+import com.solrerio.AnalyticsHelper;
 import com.solrerio.BaseFragment;
 import com.solrerio.GoalCelebrationContract;
 import com.katespade.connected.R;
@@ -112,7 +112,7 @@ public class GoalCelebrationFragment extends BaseFragment implements GoalCelebra
         MFLogger.d(TAG, "setCelebrationCompletedUI");
         // The analytics event is logged before the views are touched. The bound views must still
         // be present here.
-        AlarmHelper.getInstance(getContext()).logEvent("Goal_Celebration_Complete");
+        AnalyticsHelper.getInstance(getContext()).logEvent("Goal_Celebration_Complete");
         setTextTitleAndDescription(strTitle, strDescription);
         startCountdownAnimation();
     }

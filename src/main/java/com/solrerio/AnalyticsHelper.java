@@ -9,20 +9,20 @@ import android.util.Log;
  * Writes the app's analytics events to the log (no analytics service is used) and keeps the
  * alarm-enabled setting.
  */
-public class AlarmHelper {
+public class AnalyticsHelper {
     private static final String TAG = "Analytics";
     private static final String KEY_ALARM_ENABLED = "KEY_ALARM_ENABLED";
-    private static AlarmHelper instance;
+    private static AnalyticsHelper instance;
 
     private final Context context;
 
-    private AlarmHelper(Context context) {
+    private AnalyticsHelper(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized AlarmHelper getInstance(Context context) {
+    public static synchronized AnalyticsHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new AlarmHelper(context);
+            instance = new AnalyticsHelper(context);
         }
         return instance;
     }

@@ -4,5 +4,5 @@ package com.solrerio;
  * Runs the alarm screen's use cases (the active mapping set lookup), as UseCaseHandler does for
  * the other presenters.
  */
-public class AlarmTracker extends UseCaseHandler {
+public class AlarmUseCaseHandler extends UseCaseHandler {
 }
