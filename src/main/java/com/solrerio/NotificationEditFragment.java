@@ -117,7 +117,7 @@ public class NotificationEditFragment extends BaseFragment implements View.OnCli
         emailSwitch.setOnCheckedChangeListener(this);
         phoneSwitch.setOnCheckedChangeListener(this);
         smsSwitch.setOnCheckedChangeListener(this);
-        hourView.setOnTouchListener(this);
+        hourView.setHourSelectedListener(this);
 
         vibrationOnlyPanel.setOnClickListener(this);
         notReceivingText.setOnClickListener(this);

@@ -14,9 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrerio.wearables.fsl.appfilter.AppFilter;
-import com.solrerio.wearables.fsl.codeword.Word;
 import com.solrerio.wearables.fsl.codeword.WordGroup;
-import com.solrerio.wearables.fsl.contact.Contact;
 import com.solrerio.wearables.fsl.contact.ContactGroup;
 import com.solrerio.wearables.fsl.shared.BaseFeatureModel;
 import com.katespade.connected.R;
@@ -127,12 +125,12 @@ class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // A word group is titled by its first word, and a contact group by its first
                     // contact. A null or empty list leaves the title text untouched.
                     if (!(wordGroup.getWords() == null || wordGroup.getWords().size() <= 0)) {
-                        itemHolder.titleView.setText(((Word) wordGroup.getWords().get(0)).getValue());
+                        itemHolder.titleView.setText(wordGroup.getWords().get(0).getValue());
                     }
                 } else if (baseFeatureModel instanceof ContactGroup) {
                     ContactGroup contactGroup = (ContactGroup) baseFeatureModel;
                     if (!(contactGroup.getContacts() == null || contactGroup.getContacts().size() <= 0)) {
-                        itemHolder.titleView.setText(((Contact) contactGroup.getContacts().get(0)).getDisplayName());
+                        itemHolder.titleView.setText(contactGroup.getContacts().get(0).getDisplayName());
                     }
                 } else if (baseFeatureModel instanceof AppFilter) {
                     AppFilter appFilter = (AppFilter) baseFeatureModel;
@@ -182,18 +180,18 @@ class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     itemHolder.setEnabled(false);
                     return;
                 } else if (DeviceHelper.isSupportedHourNotification(PortfolioApp.getInstance().getActiveDeviceSerial())) {
-                    HourNotification hourNotification2 = model.getNotification();
-                    if (hourNotification2.isEmpty()) {
+                    HourNotification hourNotification = model.getNotification();
+                    if (hourNotification.isEmpty()) {
                         Log.d(TAG, "Set text with empty");
                         itemHolder.hourView.setText("");
                     } else {
                         // This uses the same mapping as the disabled branch: 0 shows as "12", and
                         // any other hour prints as is, so 7 shows as "7".
-                        Log.d(TAG, "Set text with " + hourNotification2.getHour());
-                        if (hourNotification2.getHour() == 0) {
+                        Log.d(TAG, "Set text with " + hourNotification.getHour());
+                        if (hourNotification.getHour() == 0) {
                             itemHolder.hourView.setText("12");
                         } else {
-                            itemHolder.hourView.setText(String.valueOf(hourNotification2.getHour()));
+                            itemHolder.hourView.setText(String.valueOf(hourNotification.getHour()));
                         }
                     }
                     itemHolder.hourView.getBackground().clearColorFilter();
@@ -230,8 +228,8 @@ class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Only rows bound after this call pick up the new state, so a refresh is needed to restyle
      * visible rows.
      */
-    public void setEnabled2(boolean isEnable) {
-        this.enabled = isEnable;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     class TitleViewHolder extends RecyclerView.ViewHolder {

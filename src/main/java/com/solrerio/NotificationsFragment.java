@@ -131,7 +131,7 @@ public class NotificationsFragment extends BaseFragment implements View.OnClickL
                 }
                 // The adapter follows the switch on every change, including programmatic ones from
                 // showSwitch.
-                adapter.setEnabled2(isChecked);
+                adapter.setEnabled(isChecked);
                 adapter.notifyDataSetChanged();
             }
         });

@@ -148,7 +148,7 @@ public class WhatsNewTabActivity extends BaseActivity {
      */
     public static void t(Context context, String versionName) {
         WhatsNewTabActivity.versionName = versionName;
-        List<Fragment> fragList = AlarmListParser.getWhatsNewFragments(WhatsNewTabActivity.versionName);
+        List<Fragment> fragList = WhatsNewPages.getWhatsNewFragments(WhatsNewTabActivity.versionName);
         if (fragList.size() != 0) {
             context.startActivity(new Intent(context, WhatsNewActivity.class));
         }
@@ -204,7 +204,7 @@ public class WhatsNewTabActivity extends BaseActivity {
 
     protected void setupViewPager() {
         pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager());
-        List<Fragment> fragments = AlarmListParser.getWhatsNewFragments(versionName);
+        List<Fragment> fragments = WhatsNewPages.getWhatsNewFragments(versionName);
         List<Fragment> filteredFragments = filterFragments(fragments);
         // finish() does not end this method. With no pages, the rest still runs with pageCount 0.
         if (filteredFragments.size() > 0) {

@@ -36,7 +36,7 @@ public class CustomClockView extends View {
     /**
      * Registers the listener told of the hour the user taps.
      */
-    public void setOnTouchListener(HourSelectedListener hourSelectedListener) {
+    public void setHourSelectedListener(HourSelectedListener hourSelectedListener) {
         this.hourSelectedListener = hourSelectedListener;
     }
 

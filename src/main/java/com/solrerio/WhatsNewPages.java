@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The "what's new" pages of each app version that has any.
  */
-public class AlarmListParser {
+public class WhatsNewPages {
     /**
      * Version with a single page: the customizable device buttons.
      */
