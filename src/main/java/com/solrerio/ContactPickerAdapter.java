@@ -70,12 +70,12 @@ public class ContactPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         /**
-         * The check image uses VISIBLE (0) when selected and GONE (8) otherwise. For the AX brand
+         * The check image is VISIBLE when selected and GONE otherwise. For the AX brand
          * the title alpha is never set here, so it keeps whatever the layout gives it.
          */
         public void setSelected(boolean isSelected) {
             int i;
-            this.imageView.setVisibility(isSelected ? 0 : 8);
+            this.imageView.setVisibility(isSelected ? View.VISIBLE : View.GONE);
             if (isSelected) {
                 i = ColorHelper.getColor(PortfolioApp.getInstance().getApplicationContext(), R.color.color_notifcation_contact_selected);
             } else {
@@ -115,7 +115,7 @@ public class ContactPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public void setSelected(boolean isSelected) {
             int i;
-            this.imageView.setVisibility(isSelected ? 0 : 8);
+            this.imageView.setVisibility(isSelected ? View.VISIBLE : View.GONE);
             if (isSelected) {
                 i = ColorHelper.getColor(PortfolioApp.getInstance().getApplicationContext(), R.color.color_notifcation_contact_selected);
             } else {
@@ -211,7 +211,7 @@ public class ContactPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     return;
                 }
             case 2:
-                ((ContactViewHolder) viewHolderItem).alphaView.setVisibility(8);
+                ((ContactViewHolder) viewHolderItem).alphaView.setVisibility(View.GONE);
                 ((ContactViewHolder) viewHolderItem).container.setAlpha(1.0f);
                 ((ContactViewHolder) viewHolderItem).container.setEnabled(true);
                 ((ContactViewHolder) viewHolderItem).container.setClickable(true);

@@ -64,11 +64,10 @@ public class ContactSearchAdapter extends RecyclerView.Adapter implements Filter
         }
 
         public void setSelected(boolean isSelected) {
-            // Visibility 0 is VISIBLE and 8 is GONE.
             if (isSelected) {
-                this.checkView.setVisibility(0);
+                this.checkView.setVisibility(View.VISIBLE);
             } else {
-                this.checkView.setVisibility(8);
+                this.checkView.setVisibility(View.GONE);
             }
         }
 
@@ -152,10 +151,10 @@ public class ContactSearchAdapter extends RecyclerView.Adapter implements Filter
         // previous row. Keys A, A, B give headers on rows 0 and 2 only. Unless filteredContacts is
         // ordered by sort key, letters repeat.
         if (position <= 0 || wrapper.getSortKeyInRightFormat() != ((ContactWrapper) this.filteredContacts.get(position - 1)).getSortKeyInRightFormat()) {
-            holder.alphaView.setVisibility(0);
+            holder.alphaView.setVisibility(View.VISIBLE);
             holder.alphaView.setText(Character.toString(wrapper.getSortKeyInRightFormat()));
         } else {
-            holder.alphaView.setVisibility(8);
+            holder.alphaView.setVisibility(View.GONE);
         }
         holder.titleView.setText(wrapper.getContact().getDisplayName());
     }

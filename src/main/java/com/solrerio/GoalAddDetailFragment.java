@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v7.widget.SwitchCompat;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -507,7 +508,7 @@ public class GoalAddDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     private void enableBluetoothFromSettings() {
-        startActivityForResult(new Intent("android.settings.BLUETOOTH_SETTINGS"), 888);
+        startActivityForResult(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS), 888);
     }
 
     private void enableBluetooth() {

@@ -16,6 +16,7 @@ import com.misfit.frameworks.common.log.MFLogger;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.enums.FossilBrand;
 import com.portfolio.platform.helper.DeviceHelper;
+import com.portfolio.platform.model.link.FeatureLink;
 import com.portfolio.platform.model.link.LinkUtils;
 
 import java.util.Calendar;
@@ -430,9 +431,8 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
                         MFLogger.d(TAG, "GetActiveFavoriteMappingSet -- success");
                         GetActiveMappingSet.MappingSetResponse response = (GetActiveMappingSet.MappingSetResponse) o;
                         Mapping goalMapping = null;
-                        // 1000 is the goal tracking action
                         for (Mapping mapping : response.getMappingSet().getMappingList()) {
-                            if (mapping.getAction() == 1000) {
+                            if (mapping.getAction() == FeatureLink.GOAL_TRACKING.getLinkAction()) {
                                 goalMapping = mapping;
                                 break;
                             }
@@ -452,7 +452,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
                             }
                         }
                         useCaseHandler.execute(setFeatureSlimUseCase,
-                                new SetGoalMappingUseCase.SetGoalMappingRequest(mDeviceId, 1000, goalMapping.getGesture(), null),
+                                new SetGoalMappingUseCase.SetGoalMappingRequest(mDeviceId, FeatureLink.GOAL_TRACKING.getLinkAction(), goalMapping.getGesture(), null),
                                 new FavoriteMappingService.MappingCallback() {
                                     @Override
                                     public void onSuccess(Object o) {

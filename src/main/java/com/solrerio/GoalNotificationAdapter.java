@@ -74,8 +74,8 @@ public class GoalNotificationAdapter extends RecyclerView.Adapter implements Vie
         viewHolder.deleteImage = (ImageView) view.findViewById(R.id.img_delete);
         viewHolder.rootLayout = (LinearLayout) view.findViewById(R.id.ln_root);
         viewHolder.deleteImage.setImageResource(R.drawable.ic_tick);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and the top margin is 1 pixel.
-        LinearLayout.LayoutParams rootLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        // The top margin is 1 pixel.
+        LinearLayout.LayoutParams rootLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rootLayoutParams.setMargins(0, 1, 0, 0);
         viewHolder.rootLayout.setLayoutParams(rootLayoutParams);
         // A tap anywhere on the row toggles the tick.
@@ -92,7 +92,7 @@ public class GoalNotificationAdapter extends RecyclerView.Adapter implements Vie
     }
 
     public void bindViewHolder(GoalNotificationViewHolder viewHolder, int position) {
-        GoalNotificationModel notificationModel = (GoalNotificationModel) this.goalNotifications.get(position);
+        GoalNotificationModel notificationModel = this.goalNotifications.get(position);
         if (notificationModel.isDailyStepGoal()) {
             viewHolder.goalTypeView.setText(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.daily_step_goal_complete));
             viewHolder.goalTypeView.setTextColor(PortfolioApp.getInstance().getResources().getColor(R.color.gray));
@@ -143,7 +143,7 @@ public class GoalNotificationAdapter extends RecyclerView.Adapter implements Vie
     }
 
     private void toggleVisibility(View v) {
-        if (v.getVisibility() == 0) {
+        if (v.getVisibility() == View.VISIBLE) {
             hideDeleteButton(v);
         } else {
             showDeleteButton(v);
@@ -151,7 +151,7 @@ public class GoalNotificationAdapter extends RecyclerView.Adapter implements Vie
     }
 
     private void showDeleteButton(View view) {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         // For a view without a tag, only the visibility changes.
         if (view.getTag() != null) {
             this.visibilityStates[((Integer) view.getTag()).intValue()] = 1996;
@@ -159,7 +159,7 @@ public class GoalNotificationAdapter extends RecyclerView.Adapter implements Vie
     }
 
     private void hideDeleteButton(View view) {
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         if (view.getTag() != null) {
             this.visibilityStates[((Integer) view.getTag()).intValue()] = 1997;
         }

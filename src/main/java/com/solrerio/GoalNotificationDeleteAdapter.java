@@ -42,13 +42,13 @@ public class GoalNotificationDeleteAdapter extends RecyclerView.Adapter implemen
 
         public void showDeleteButton() {
             if (this.deleteImage != null) {
-                this.deleteImage.setVisibility(0);
+                this.deleteImage.setVisibility(View.VISIBLE);
             }
         }
 
         public void hideDeleteButton() {
             if (this.deleteImage != null) {
-                this.deleteImage.setVisibility(8);
+                this.deleteImage.setVisibility(View.GONE);
             }
         }
     }
@@ -124,7 +124,7 @@ public class GoalNotificationDeleteAdapter extends RecyclerView.Adapter implemen
             child = this.recyclerView.getLayoutManager().findViewByPosition(this.selectedPosition);
             // A hidden goal name marks the daily step goal row (see bindViewHolder), so that row
             // clears the step-goal preferences. Any other row clears the active-goal preferences.
-            if (((SelectableViewHolder) this.recyclerView.getChildViewHolder(child)).goalNameLayout.getVisibility() != 0) {
+            if (((SelectableViewHolder) this.recyclerView.getChildViewHolder(child)).goalNameLayout.getVisibility() != View.VISIBLE) {
                 PreferencesManager.getInstance().setBoolean("keygoalnotificationstepgoalenable", false);
                 PreferencesManager.getInstance().setObject("keygoalnotificationstepgoalobject", null);
             } else {
@@ -164,13 +164,13 @@ public class GoalNotificationDeleteAdapter extends RecyclerView.Adapter implemen
     }
 
     public void bindViewHolder(SelectableViewHolder viewHolder, int position) {
-        GoalNotificationModel notificationModel = (GoalNotificationModel) this.goalNotifications.get(position);
+        GoalNotificationModel notificationModel = this.goalNotifications.get(position);
         if (notificationModel.isDailyStepGoal()) {
             // onClick relies on this hidden goalNameLayout to tell the step goal from other goals.
-            viewHolder.goalNameLayout.setVisibility(8);
+            viewHolder.goalNameLayout.setVisibility(View.GONE);
             viewHolder.goalTypeView.setText(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.daily_step_goal_complete));
         } else {
-            viewHolder.goalNameLayout.setVisibility(0);
+            viewHolder.goalNameLayout.setVisibility(View.VISIBLE);
             if (notificationModel.getFrequency() == Frequency.DAILY) {
                 viewHolder.goalTypeView.setText(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.daily_goal_complete));
             } else {

@@ -13,6 +13,7 @@ import com.misfit.frameworks.common.log.MFLogger;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.enums.FossilBrand;
 import com.portfolio.platform.helper.DeviceHelper;
+import com.portfolio.platform.model.link.FeatureLink;
 import com.portfolio.platform.model.link.LinkUtils;
 
 import java.util.Collections;
@@ -285,8 +286,8 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
     }
 
     /**
-     * Reads the active mapping set, finds the gesture already bound to action 1000 and binds
-     * action 1000 on that gesture again.
+     * Reads the active mapping set, finds the gesture already bound to the goal tracking action
+     * and binds that action on that gesture again.
      */
     public void setGoalTrackingToSlimDevice(final long goalTrackingId) {
         this.view.showLoading();
@@ -303,10 +304,10 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
 
             public void handleSuccess(GetActiveMappingSet.MappingSetResponse responseValue) {
                 MFLogger.d(GoalTrackingPresenter.this.TAG, "GetActiveFavoriteMappingSet -- success");
-                // Look for the mapping already bound to the goal tracking action (1000)
+                // Look for the mapping already bound to the goal tracking action
                 Mapping resultMapping = null;
                 for (Mapping mapping : responseValue.getMappingSet().getMappingList()) {
-                    if (mapping.getAction() == 1000) {
+                    if (mapping.getAction() == FeatureLink.GOAL_TRACKING.getLinkAction()) {
                         resultMapping = mapping;
                         break;
                     }
@@ -326,7 +327,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
                 }
                 // Writes back the gesture found above, or triple press, with the same action value
                 // that the loop searched for.
-                GoalTrackingPresenter.this.useCaseHandler.execute(GoalTrackingPresenter.this.setGoalMappingUseCase, new SetGoalMappingUseCase.SetGoalMappingRequest(GoalTrackingPresenter.this.mDeviceId, 1000, resultMapping.getGesture(), null), new FavoriteMappingService.MappingCallback() {
+                GoalTrackingPresenter.this.useCaseHandler.execute(GoalTrackingPresenter.this.setGoalMappingUseCase, new SetGoalMappingUseCase.SetGoalMappingRequest(GoalTrackingPresenter.this.mDeviceId, FeatureLink.GOAL_TRACKING.getLinkAction(), resultMapping.getGesture(), null), new FavoriteMappingService.MappingCallback() {
                     @Override
                     public void onSuccess(Object responseValue) {
                         handleSuccess((SetGoalMappingUseCase.SetGoalMappingResponse) responseValue);

@@ -2,6 +2,7 @@ package com.solrerio;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,8 +176,8 @@ public class MonthGoalFragment extends LazyLoadingViewPagerFragment {
     @Override
     public void onPageScrollStateChanged(int state, boolean scrolled) {
         super.onPageScrollStateChanged(state, scrolled);
-        // The current page is refreshed once the scroll state returns to 0.
-        if (state == 0) {
+        // The current page is refreshed once the scroll state returns to idle.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             viewPager.refreshPage(viewPager.getCurrentPosition());
         }
     }

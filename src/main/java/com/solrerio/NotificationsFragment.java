@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -253,7 +254,7 @@ public class NotificationsFragment extends BaseFragment implements View.OnClickL
                         MFLogger.d(TAG, "ACCESS_NOTIFICATIONS_ONBOARDING ok");
                         // Opens the system notification listener settings. The return is handled
                         // under REQUEST_NOTIFICATION_PERMISSION_ACCESS.
-                        startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), REQUEST_NOTIFICATION_PERMISSION_ACCESS);
+                        startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), REQUEST_NOTIFICATION_PERMISSION_ACCESS);
                         break;
                 }
                 break;

@@ -85,7 +85,7 @@ public class ModifiedWeeklyGoalBarChart extends WeeklyGoalBarChart {
         this.textPaint.setColor(this.subLabelPaint.getColor());
         Calendar instance = Calendar.getInstance(Locale.US);
         // Sunday of the current week, which starts on Sunday whatever the device locale is
-        instance.set(7, 1);
+        instance.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         String dayKey = ChartUtils.getDayKey(instance.getTime());
         for (GoalBar goalBar : this.bars) {
             float centerX = goalBar.getBounds().centerX();

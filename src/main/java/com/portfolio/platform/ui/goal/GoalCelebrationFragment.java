@@ -146,9 +146,8 @@ public class GoalCelebrationFragment extends BaseFragment implements GoalCelebra
     }
 
     private void startCountdownAnimation() {
-        // -1 in both dimensions is MATCH_PARENT, so the animation fills its parent and replaces
-        // the layout-file params.
-        this.ivAnimation.setLayoutParams(new PercentRelativeLayout.LayoutParams(-1, -1));
+        // The animation fills its parent and replaces the layout-file params.
+        this.ivAnimation.setLayoutParams(new PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.ivAnimation.initAnimation(PortfolioApp.getInstance().getString(R.string.animation_celebration_countdown), 0, 17, 10);
         this.ivAnimation.playAnimation(true, 10);
     }

@@ -1,8 +1,10 @@
 package com.portfolio.platform.ui.goal.detail;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -166,18 +168,18 @@ public class GoalDetailFragment extends BaseFragment implements GoalTrackingCont
     }
 
     private void openBluetoothSettings() {
-        startActivityForResult(new Intent("android.settings.BLUETOOTH_SETTINGS"), 888);
+        startActivityForResult(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS), 888);
     }
 
     private void requestEnableBluetooth() {
-        startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 888);
+        startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 888);
     }
 
     private void callNow() {
         MFLogger.d(TAG, "callNow");
         // Locale.US keeps the URL formatting independent of the device locale. The template
         // receives the app version, then the active device serial.
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(String.format(Locale.US, UrlConstants.CALL_NOW_URL, new Object[]{AppInfoHelper.getAppVersion(getActivity()), PortfolioApp.getInstance().getActiveDeviceSerial()}))));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(Locale.US, UrlConstants.CALL_NOW_URL, AppInfoHelper.getAppVersion(getActivity()), PortfolioApp.getInstance().getActiveDeviceSerial()))));
     }
 
     @Override
