@@ -57,8 +57,7 @@ class AlarmMainAdapter extends RecyclerView.Adapter {
      * attaches row views itself.
      */
     public AlarmViewHolder createItemView(ViewGroup parentView, int i) {
-        AlarmViewHolder holder = new AlarmViewHolder(LayoutInflater.from(parentView.getContext()).inflate(R.layout.alarm_main_adapter, parentView, false));
-        return holder;
+        return new AlarmViewHolder(LayoutInflater.from(parentView.getContext()).inflate(R.layout.alarm_main_adapter, parentView, false));
     }
 
     /**

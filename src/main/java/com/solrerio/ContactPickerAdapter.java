@@ -244,7 +244,7 @@ public class ContactPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
         // Position 0 always opens a section. Each letter gets one header only if equal sort keys
         // sit next to each other in filteredContacts.
-        if (position <= 0 || ((ContactWrapper) this.filteredContacts.get(position)).getSortKeyInRightFormat() != ((ContactWrapper) this.filteredContacts.get(position - 1)).getSortKeyInRightFormat()) {
+        if (position <= 0 || this.filteredContacts.get(position).getSortKeyInRightFormat() != this.filteredContacts.get(position - 1).getSortKeyInRightFormat()) {
             return 1;
         }
         return 2;
@@ -299,7 +299,7 @@ public class ContactPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getPositionForSection(int section) {
         int i = 0;
         while (i < this.filteredContacts.size()) {
-            char c = ((ContactWrapper) this.filteredContacts.get(i)).getSortKeyInRightFormat();
+            char c = this.filteredContacts.get(i).getSortKeyInRightFormat();
             if (c == section) {
                 return i;
             }
@@ -316,7 +316,7 @@ public class ContactPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * takes.
      */
     public int getSectionForPosition(int position) {
-        return ((ContactWrapper) this.filteredContacts.get(position)).getSortKeyInRightFormat();
+        return this.filteredContacts.get(position).getSortKeyInRightFormat();
     }
 
     public void setOnContactClickListener(OnContactClickListener listener) {

@@ -131,7 +131,7 @@ public class ContactSearchAdapter extends RecyclerView.Adapter implements Filter
     }
 
     public void bindContactViewHolder(ContactViewHolder holder, int position) {
-        ContactWrapper wrapper = (ContactWrapper) this.filteredContacts.get(position);
+        ContactWrapper wrapper = this.filteredContacts.get(position);
         // Holders are recycled, so enabled, clickable and check state are reset before this
         // contact's state is applied. Selected rows are disabled with a check; pre-selected rows
         // stay clickable with a check.
@@ -150,7 +150,7 @@ public class ContactSearchAdapter extends RecyclerView.Adapter implements Filter
         // The letter header shows on the first row and wherever the sort key differs from the
         // previous row. Keys A, A, B give headers on rows 0 and 2 only. Unless filteredContacts is
         // ordered by sort key, letters repeat.
-        if (position <= 0 || wrapper.getSortKeyInRightFormat() != ((ContactWrapper) this.filteredContacts.get(position - 1)).getSortKeyInRightFormat()) {
+        if (position <= 0 || wrapper.getSortKeyInRightFormat() != this.filteredContacts.get(position - 1).getSortKeyInRightFormat()) {
             holder.alphaView.setVisibility(View.VISIBLE);
             holder.alphaView.setText(Character.toString(wrapper.getSortKeyInRightFormat()));
         } else {
@@ -212,7 +212,7 @@ public class ContactSearchAdapter extends RecyclerView.Adapter implements Filter
         // row if there is none; an empty list gives -1. Keys A, C, D with section 'B' give row 1.
         int count = this.filteredContacts.size();
         for (int i = 0; i < count; i++) {
-            int c = ((ContactWrapper) this.filteredContacts.get(i)).getSortKeyInRightFormat();
+            int c = this.filteredContacts.get(i).getSortKeyInRightFormat();
             if (c == paramInt || c > paramInt) {
                 return i;
             }
@@ -223,7 +223,7 @@ public class ContactSearchAdapter extends RecyclerView.Adapter implements Filter
     @Override
     public int getSectionForPosition(int position) {
         // The section number is the sort key's character code.
-        return ((ContactWrapper) this.filteredContacts.get(position)).getSortKeyInRightFormat();
+        return this.filteredContacts.get(position).getSortKeyInRightFormat();
     }
 
     public void setContactClickListener(OnContactSelectedListener clickListener) {

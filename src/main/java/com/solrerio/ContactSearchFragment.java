@@ -138,7 +138,7 @@ public class ContactSearchFragment extends BaseFragment
     public void onPermissionsDenied(int requestCode, List<String> list) {
         if (requestCode == 1) {
             // Assumes the denied list holds at least one entry.
-            Log.d(TAG, "onPermissionsDenied: " + ((String) list.get(0)));
+            Log.d(TAG, "onPermissionsDenied: " + list.get(0));
             getActivity().onBackPressed();
         }
     }

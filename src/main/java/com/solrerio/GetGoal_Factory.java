@@ -26,7 +26,7 @@ public final class GetGoal_Factory implements Factory<GetGoal> {
     @Override
     public GetGoal get() {
         // Each call builds a new GetGoal around the repository returned at that moment.
-        return (GetGoal) MembersInjectors.injectMembers(this.membersInjector, new GetGoal((GoalsRepository) this.goalsRepositoryProvider.get()));
+        return MembersInjectors.injectMembers(this.membersInjector, new GetGoal(this.goalsRepositoryProvider.get()));
     }
 
     public static Factory<GetGoal> create(MembersInjector<GetGoal> membersInjector, Provider<GoalsRepository> goalsRepositoryProvider) {

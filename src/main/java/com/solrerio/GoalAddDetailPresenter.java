@@ -36,7 +36,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
     private PutGoal putGoal;
     private SetMappingsUseCase setMappings;
     private GetActiveMappingSet getActiveFavoriteMappingSet;
-    private SetGoalMappingUseCase setFeatureSlimUseCase;
+    private SetGoalMappingUseCase setGoalMappingUseCase;
     private ResumeGoalUseCase resumeGoal;
 
     private GoalAddDetailContract.GoalAddDetailView view;
@@ -69,7 +69,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
                                   ResumeGoalUseCase resumeGoal,
                                   SetMappingsUseCase setMappings,
                                   GetActiveMappingSet getActiveFavoriteMappingSet,
-                                  SetGoalMappingUseCase setFeatureSlimUseCase) {
+                                  SetGoalMappingUseCase setGoalMappingUseCase) {
         // Every dependency is required, so a missing one fails here at construction rather than
         // later inside a callback. mDeviceId may still be empty; resumeGoal treats an empty id as
         // "no device".
@@ -84,7 +84,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
         this.setMappings = ArgumentChecker.checkNotNull(setMappings, "setMappings cannot be null!");
         this.resumeGoal = ArgumentChecker.checkNotNull(resumeGoal, "resumeGoal cannot be null!");
         this.getActiveFavoriteMappingSet = ArgumentChecker.checkNotNull(getActiveFavoriteMappingSet, "getActiveFavoriteMappingSet cannot be null!");
-        this.setFeatureSlimUseCase = ArgumentChecker.checkNotNull(setFeatureSlimUseCase, "setFeatureSlimUseCase cannot be null!");
+        this.setGoalMappingUseCase = ArgumentChecker.checkNotNull(setGoalMappingUseCase, "setGoalMappingUseCase cannot be null!");
     }
 
     public void attachView() {
@@ -96,7 +96,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
         // These two use cases are registered here and unregistered in stop(); keep the pairs
         // balanced when adding use cases.
         setMappings.onStart();
-        setFeatureSlimUseCase.onStart();
+        setGoalMappingUseCase.onStart();
         analyticsHelper.logEvent("Goal_Create_Detail");
         // Pushes the whole draft to the view, so a restarted screen shows the stored state and not
         // the widget defaults.
@@ -112,7 +112,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
     @Override
     public void stop() {
         setMappings.onStop();
-        setFeatureSlimUseCase.onStop();
+        setGoalMappingUseCase.onStop();
     }
 
     @Override
@@ -451,7 +451,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
                                 return;
                             }
                         }
-                        useCaseHandler.execute(setFeatureSlimUseCase,
+                        useCaseHandler.execute(setGoalMappingUseCase,
                                 new SetGoalMappingUseCase.SetGoalMappingRequest(mDeviceId, FeatureLink.GOAL_TRACKING.getLinkAction(), goalMapping.getGesture(), null),
                                 new FavoriteMappingService.MappingCallback() {
                                     @Override

@@ -16,7 +16,7 @@ public final class GoalAddDetailPresenterModule_ProvideDeviceIdFactory implement
 
     public String provideDeviceId() {
         // A null device id fails here, before the presenter constructor's own null check.
-        return (String) Preconditions.checkNotNull(this.module.getDeviceId(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.getDeviceId(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<String> create(GoalAddDetailPresenterModule goalAddDetailPresenterModule) {

@@ -17,7 +17,7 @@ public final class GoalAddDetailPresenterModule_ProvideViewFactory implements Fa
     public GoalAddDetailContract.GoalAddDetailView provideView() {
         // A null view fails here with the provider message, before it reaches the presenter
         // constructor's own check.
-        return (GoalAddDetailContract.GoalAddDetailView) Preconditions.checkNotNull(this.module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.getView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<GoalAddDetailContract.GoalAddDetailView> create(GoalAddDetailPresenterModule goalAddDetailPresenterModule) {

@@ -18,7 +18,7 @@ public final class GoalAddDetailPresenter_Factory implements Factory<GoalAddDeta
     private final Provider<GetMappingSetUseCase> getMappingsProvider;
     private final Provider<PutGoal> putGoalProvider;
     private final Provider<ResumeGoalUseCase> resumeGoalProvider;
-    private final Provider<SetGoalMappingUseCase> setFeatureSlimUseCaseProvider;
+    private final Provider<SetGoalMappingUseCase> setGoalMappingUseCaseProvider;
     private final Provider<SetMappingsUseCase> setMappingsProvider;
     private final Provider<SharedPreferencesManager> sharedPreferencesManagerProvider;
     private final Provider<UseCaseHandler> useCaseHandlerProvider;
@@ -29,7 +29,7 @@ public final class GoalAddDetailPresenter_Factory implements Factory<GoalAddDeta
      * These null checks run only with JVM assertions enabled. Without them, a null provider
      * surfaces as a NullPointerException at get().
      */
-    public GoalAddDetailPresenter_Factory(MembersInjector<GoalAddDetailPresenter> membersInjector, Provider<GoalAddDetailContract.GoalAddDetailView> viewProvider, Provider<String> deviceIdProvider, Provider<AnalyticsHelper> analyticsHelperProvider, Provider<SharedPreferencesManager> sharedPreferencesManagerProvider, Provider<UseCaseHandler> useCaseHandlerProvider, Provider<GetMappingSetUseCase> getMappingsProvider, Provider<GetGoal> getGoalProvider, Provider<PutGoal> putGoalProvider, Provider<ResumeGoalUseCase> resumeGoalProvider, Provider<SetMappingsUseCase> setMappingsProvider, Provider<GetActiveMappingSet> getActiveFavoriteMappingSetProvider, Provider<SetGoalMappingUseCase> setFeatureSlimUseCaseProvider) {
+    public GoalAddDetailPresenter_Factory(MembersInjector<GoalAddDetailPresenter> membersInjector, Provider<GoalAddDetailContract.GoalAddDetailView> viewProvider, Provider<String> deviceIdProvider, Provider<AnalyticsHelper> analyticsHelperProvider, Provider<SharedPreferencesManager> sharedPreferencesManagerProvider, Provider<UseCaseHandler> useCaseHandlerProvider, Provider<GetMappingSetUseCase> getMappingsProvider, Provider<GetGoal> getGoalProvider, Provider<PutGoal> putGoalProvider, Provider<ResumeGoalUseCase> resumeGoalProvider, Provider<SetMappingsUseCase> setMappingsProvider, Provider<GetActiveMappingSet> getActiveFavoriteMappingSetProvider, Provider<SetGoalMappingUseCase> setGoalMappingUseCaseProvider) {
         assert membersInjector != null;
         this.membersInjector = membersInjector;
         assert viewProvider != null;
@@ -54,8 +54,8 @@ public final class GoalAddDetailPresenter_Factory implements Factory<GoalAddDeta
         this.setMappingsProvider = setMappingsProvider;
         assert getActiveFavoriteMappingSetProvider != null;
         this.getActiveFavoriteMappingSetProvider = getActiveFavoriteMappingSetProvider;
-        assert setFeatureSlimUseCaseProvider != null;
-        this.setFeatureSlimUseCaseProvider = setFeatureSlimUseCaseProvider;
+        assert setGoalMappingUseCaseProvider != null;
+        this.setGoalMappingUseCaseProvider = setGoalMappingUseCaseProvider;
     }
 
     @Override
@@ -63,13 +63,13 @@ public final class GoalAddDetailPresenter_Factory implements Factory<GoalAddDeta
         // The arguments follow the GoalAddDetailPresenter constructor order exactly: view, device
         // id, analytics, preferences, handler, then the use cases. Reordering that constructor
         // needs the same change here.
-        return (GoalAddDetailPresenter) MembersInjectors.injectMembers(this.membersInjector, new GoalAddDetailPresenter((GoalAddDetailContract.GoalAddDetailView) this.viewProvider.get(), (String) this.deviceIdProvider.get(), (AnalyticsHelper) this.analyticsHelperProvider.get(), (SharedPreferencesManager) this.sharedPreferencesManagerProvider.get(), (UseCaseHandler) this.useCaseHandlerProvider.get(), (GetMappingSetUseCase) this.getMappingsProvider.get(), (GetGoal) this.getGoalProvider.get(), (PutGoal) this.putGoalProvider.get(), (ResumeGoalUseCase) this.resumeGoalProvider.get(), (SetMappingsUseCase) this.setMappingsProvider.get(), (GetActiveMappingSet) this.getActiveFavoriteMappingSetProvider.get(), (SetGoalMappingUseCase) this.setFeatureSlimUseCaseProvider.get()));
+        return MembersInjectors.injectMembers(this.membersInjector, new GoalAddDetailPresenter(this.viewProvider.get(), this.deviceIdProvider.get(), this.analyticsHelperProvider.get(), this.sharedPreferencesManagerProvider.get(), this.useCaseHandlerProvider.get(), this.getMappingsProvider.get(), this.getGoalProvider.get(), this.putGoalProvider.get(), this.resumeGoalProvider.get(), this.setMappingsProvider.get(), this.getActiveFavoriteMappingSetProvider.get(), this.setGoalMappingUseCaseProvider.get()));
     }
 
     /**
      * Parameters are passed through in constructor order.
      */
-    public static Factory<GoalAddDetailPresenter> create(MembersInjector<GoalAddDetailPresenter> membersInjector, Provider<GoalAddDetailContract.GoalAddDetailView> viewProvider, Provider<String> deviceIdProvider, Provider<AnalyticsHelper> analyticsHelperProvider, Provider<SharedPreferencesManager> sharedPreferencesManagerProvider, Provider<UseCaseHandler> useCaseHandlerProvider, Provider<GetMappingSetUseCase> getMappingsProvider, Provider<GetGoal> getGoalProvider, Provider<PutGoal> putGoalProvider, Provider<ResumeGoalUseCase> resumeGoalProvider, Provider<SetMappingsUseCase> setMappingsProvider, Provider<GetActiveMappingSet> getActiveFavoriteMappingSetProvider, Provider<SetGoalMappingUseCase> setFeatureSlimUseCaseProvider) {
-        return new GoalAddDetailPresenter_Factory(membersInjector, viewProvider, deviceIdProvider, analyticsHelperProvider, sharedPreferencesManagerProvider, useCaseHandlerProvider, getMappingsProvider, getGoalProvider, putGoalProvider, resumeGoalProvider, setMappingsProvider, getActiveFavoriteMappingSetProvider, setFeatureSlimUseCaseProvider);
+    public static Factory<GoalAddDetailPresenter> create(MembersInjector<GoalAddDetailPresenter> membersInjector, Provider<GoalAddDetailContract.GoalAddDetailView> viewProvider, Provider<String> deviceIdProvider, Provider<AnalyticsHelper> analyticsHelperProvider, Provider<SharedPreferencesManager> sharedPreferencesManagerProvider, Provider<UseCaseHandler> useCaseHandlerProvider, Provider<GetMappingSetUseCase> getMappingsProvider, Provider<GetGoal> getGoalProvider, Provider<PutGoal> putGoalProvider, Provider<ResumeGoalUseCase> resumeGoalProvider, Provider<SetMappingsUseCase> setMappingsProvider, Provider<GetActiveMappingSet> getActiveFavoriteMappingSetProvider, Provider<SetGoalMappingUseCase> setGoalMappingUseCaseProvider) {
+        return new GoalAddDetailPresenter_Factory(membersInjector, viewProvider, deviceIdProvider, analyticsHelperProvider, sharedPreferencesManagerProvider, useCaseHandlerProvider, getMappingsProvider, getGoalProvider, putGoalProvider, resumeGoalProvider, setMappingsProvider, getActiveFavoriteMappingSetProvider, setGoalMappingUseCaseProvider);
     }
 }

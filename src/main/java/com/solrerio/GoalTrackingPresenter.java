@@ -233,7 +233,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
             public void handleSuccess(GetMappingSetUseCase.GetMappingSetResponse responseValue) {
                 // Link modes currently in use. A null or empty list means no existing mode has to
                 // be displaced.
-                List listSwitchMode = LinkMode.getLinkModesFromMappings(responseValue.getMappings());
+                List<LinkMode> listSwitchMode = LinkMode.getLinkModesFromMappings(responseValue.getMappings());
                 switch (DeviceIdentityUtils.getDeviceFamily(GoalTrackingPresenter.this.mDeviceId)) {
                     // SAM_SLIM takes the single-action path whatever the current mappings are.
                     case DEVICE_FAMILY_SAM_SLIM:
@@ -251,7 +251,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
                             // Another link mode holds the buttons. The user is asked whether to
                             // switch, and the first mode in the list is offered. Loading is hidden
                             // because the dialog takes over.
-                            LinkMode switchGoal = (LinkMode) listSwitchMode.get(0);
+                            LinkMode switchGoal = listSwitchMode.get(0);
                             MFLogger.d(GoalTrackingPresenter.this.TAG, "enableGoalTrackingAndSetMapping switchGoal - linkMode: " + listSwitchMode.get(0));
                             GoalTrackingPresenter.this.view.hideLoading();
                             GoalTrackingPresenter.this.view.showSwitchLinkModeDialog(GoalTrackingPresenter.this.mDeviceId, switchGoal, GoalTrackingPresenter.this.goalId);
@@ -270,7 +270,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
                             }
                         }
                         // Conflict in other families: same dialog as the SAM branch.
-                        LinkMode switchGoal = (LinkMode) listSwitchMode.get(0);
+                        LinkMode switchGoal = listSwitchMode.get(0);
                         MFLogger.d(GoalTrackingPresenter.this.TAG, "enableGoalTrackingAndSetMapping switchGoal - linkMode: " + listSwitchMode.get(0));
                         GoalTrackingPresenter.this.view.hideLoading();
                         GoalTrackingPresenter.this.view.showSwitchLinkModeDialog(GoalTrackingPresenter.this.mDeviceId, switchGoal, GoalTrackingPresenter.this.goalId);

@@ -134,7 +134,7 @@ public class MonthGoalFragment extends LazyLoadingViewPagerFragment {
 
     @Override
     protected Date getPageDate(Date date, int offset) {
-        Calendar reference = (Calendar) Calendar.getInstance().clone();
+        Calendar reference = Calendar.getInstance();
         reference.setTime(date);
         // The date is moved to the first of its month so its hash matches dateList entries.
         // Returns null when the shifted position falls outside dateList.

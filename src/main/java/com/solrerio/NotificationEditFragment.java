@@ -64,15 +64,13 @@ public class NotificationEditFragment extends BaseFragment implements View.OnCli
     private Button removeButton;
 
     public static NotificationEditFragment newInstance() {
-        final NotificationEditFragment fragment = new NotificationEditFragment();
-        return fragment;
+        return new NotificationEditFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MFLogger.d(TAG, "onCreateView - R.layout.notifications_edit_hour_fragment");
-        View view = inflater.inflate(R.layout.notifications_edit_hour_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.notifications_edit_hour_fragment, container, false);
     }
 
     @Override

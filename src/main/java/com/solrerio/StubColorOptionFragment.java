@@ -12,8 +12,7 @@ import java.util.List;
  */
 public class StubColorOptionFragment extends BaseFragment implements ColorOptionContract.ColorOptionView {
     public static StubColorOptionFragment newInstance() {
-        StubColorOptionFragment fragment = new StubColorOptionFragment();
-        return fragment;
+        return new StubColorOptionFragment();
     }
 
     /**

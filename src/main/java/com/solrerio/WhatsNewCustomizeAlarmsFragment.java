@@ -14,7 +14,6 @@ import com.katespade.connected.R;
 public class WhatsNewCustomizeAlarmsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_whats_new_customize_alarms, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_whats_new_customize_alarms, container, false);
     }
 }

@@ -14,7 +14,6 @@ import com.katespade.connected.R;
 public class WhatsNewNotificationUxFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_whats_new_notification_ux, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_whats_new_notification_ux, container, false);
     }
 }

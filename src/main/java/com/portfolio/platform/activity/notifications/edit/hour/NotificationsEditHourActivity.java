@@ -38,6 +38,6 @@ public class NotificationsEditHourActivity extends BaseActivity {
         }
         new NotificationsEditHourPresenter(fragment, getIntent().getStringExtra(EXTRA_DEVICE_ID),
                 (BaseModel) getIntent().getSerializableExtra(EXTRA_MODEL),
-                (HourNotification) getIntent().getParcelableExtra(EXTRA_HOUR_NOTIFICATION));
+                getIntent().getParcelableExtra(EXTRA_HOUR_NOTIFICATION));
     }
 }
