@@ -125,8 +125,8 @@ public class AlarmSetFragment extends BaseFragment implements View.OnClickListen
         });
         alarmPicker.setOnValueChangeListener(new ChooseAlarmPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(String selectedPermission, String textFromValue, String iconId) {
-                presenter.onTimeChanged(selectedPermission, textFromValue, iconId);
+            public void onValueChange(String hour, String minute, String amPm) {
+                presenter.onTimeChanged(hour, minute, amPm);
             }
         });
 
@@ -193,8 +193,8 @@ public class AlarmSetFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void setName(String title) {
-        nameView.setText(title);
+    public void setName(String name) {
+        nameView.setText(name);
     }
 
     @Override

@@ -73,10 +73,10 @@ public class AppSelectFragment extends BaseFragment implements View.OnClickListe
 
         EditText search = (EditText) view.findViewById(R.id.search_view);
         search.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Each keystroke starts a new filter pass.
                 adapter.getFilter().filter(charSequence);
             }
@@ -173,25 +173,25 @@ public class AppSelectFragment extends BaseFragment implements View.OnClickListe
     @AfterPermissionGranted(1)
     private void requestPhoneAppSelection() {
         AppListAdapter.AppItem appItem = appList.get(0);
-        String[] strArr = new String[]{"android.permission.READ_PHONE_STATE"};
+        String[] permissions = new String[]{"android.permission.READ_PHONE_STATE"};
         // An already selected entry skips the permission check, so a second tap goes straight to
         // the presenter.
-        if (appItem.installedApp.isSelected() || PermissionHelper2.hasPermissions(getContext(), strArr)) {
+        if (appItem.installedApp.isSelected() || PermissionHelper2.hasPermissions(getContext(), permissions)) {
             selectApp(appItem);
         } else {
-            PermissionRequester.requestPermissions(this, 1, strArr);
+            PermissionRequester.requestPermissions(this, 1, permissions);
         }
     }
 
     @AfterPermissionGranted(2)
     private void requestSmsAppSelection() {
         // Both SMS permissions must be held before the SMS entry can be selected.
-        String[] strArr = new String[]{"android.permission.READ_SMS", "android.permission.RECEIVE_SMS"};
+        String[] permissions = new String[]{"android.permission.READ_SMS", "android.permission.RECEIVE_SMS"};
         AppListAdapter.AppItem appItem = appList.get(1);
-        if (appItem.installedApp.isSelected() || PermissionHelper2.hasPermissions(getContext(), strArr)) {
+        if (appItem.installedApp.isSelected() || PermissionHelper2.hasPermissions(getContext(), permissions)) {
             selectApp(appItem);
         } else {
-            PermissionRequester.requestPermissions(this, 2, strArr);
+            PermissionRequester.requestPermissions(this, 2, permissions);
         }
     }
 

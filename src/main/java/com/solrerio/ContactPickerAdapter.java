@@ -74,14 +74,14 @@ public class ContactPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
          * the title alpha is never set here, so it keeps whatever the layout gives it.
          */
         public void setSelected(boolean isSelected) {
-            int i;
+            int color;
             this.imageView.setVisibility(isSelected ? View.VISIBLE : View.GONE);
             if (isSelected) {
-                i = ColorHelper.getColor(PortfolioApp.getInstance().getApplicationContext(), R.color.color_notifcation_contact_selected);
+                color = ColorHelper.getColor(PortfolioApp.getInstance().getApplicationContext(), R.color.color_notifcation_contact_selected);
             } else {
-                i = ColorHelper.getColor(PortfolioApp.getInstance().getApplicationContext(), R.color.color_notifcation_contact_unselect);
+                color = ColorHelper.getColor(PortfolioApp.getInstance().getApplicationContext(), R.color.color_notifcation_contact_unselect);
             }
-            this.container.setBackgroundColor(i);
+            this.container.setBackgroundColor(color);
             if (PortfolioApp.getInstance().getBrand() != FossilBrand.AX) {
                 this.titleView.setAlpha(DimensionHelper.getFloat(PortfolioApp.getInstance().getApplicationContext(), isSelected ? R.dimen.alpha_notification_text_contact_selected : R.dimen.alpha_notification_text_contact_unselect));
             }
@@ -114,14 +114,14 @@ public class ContactPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         public void setSelected(boolean isSelected) {
-            int i;
+            int color;
             this.imageView.setVisibility(isSelected ? View.VISIBLE : View.GONE);
             if (isSelected) {
-                i = ColorHelper.getColor(PortfolioApp.getInstance().getApplicationContext(), R.color.color_notifcation_contact_selected);
+                color = ColorHelper.getColor(PortfolioApp.getInstance().getApplicationContext(), R.color.color_notifcation_contact_selected);
             } else {
-                i = ColorHelper.getColor(PortfolioApp.getInstance().getApplicationContext(), R.color.color_notifcation_contact_unselect);
+                color = ColorHelper.getColor(PortfolioApp.getInstance().getApplicationContext(), R.color.color_notifcation_contact_unselect);
             }
-            this.container.setBackgroundColor(i);
+            this.container.setBackgroundColor(color);
             if (PortfolioApp.getInstance().getBrand() != FossilBrand.AX) {
                 this.titleView.setAlpha(DimensionHelper.getFloat(PortfolioApp.getInstance().getApplicationContext(), isSelected ? R.dimen.alpha_notification_text_contact_selected : R.dimen.alpha_notification_text_contact_unselect));
             }
@@ -135,7 +135,7 @@ public class ContactPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     interface ContactViewClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     /**

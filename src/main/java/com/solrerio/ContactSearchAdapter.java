@@ -87,7 +87,7 @@ public class ContactSearchAdapter extends RecyclerView.Adapter implements Filter
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     @Override
@@ -207,13 +207,13 @@ public class ContactSearchAdapter extends RecyclerView.Adapter implements Filter
     }
 
     @Override
-    public int getPositionForSection(int paramInt) {
+    public int getPositionForSection(int section) {
         // Returns the first row whose sort key is at or after the section character, or the last
         // row if there is none; an empty list gives -1. Keys A, C, D with section 'B' give row 1.
         int count = this.filteredContacts.size();
         for (int i = 0; i < count; i++) {
             int c = this.filteredContacts.get(i).getSortKeyInRightFormat();
-            if (c == paramInt || c > paramInt) {
+            if (c == section || c > section) {
                 return i;
             }
         }

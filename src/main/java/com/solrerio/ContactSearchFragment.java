@@ -81,10 +81,10 @@ public class ContactSearchFragment extends BaseFragment
 
         EditText search = (EditText) view.findViewById(R.id.search_view);
         search.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 adapter.getFilter().filter(charSequence);
             }
 
@@ -99,8 +99,8 @@ public class ContactSearchFragment extends BaseFragment
         });
         LetterFastScroller fastScroller = (LetterFastScroller) view.findViewById(R.id.fast_scroller);
         fastScroller.setOnTouchingLetterChangedListener(new LetterFastScroller.OnTouchingLetterChangedListener() {
-            public void onTouchingLetterChanged(char s) {
-                int sectionPosition = adapter.getPositionForSection(s);
+            public void onTouchingLetterChanged(char letter) {
+                int sectionPosition = adapter.getPositionForSection(letter);
                 // -1 means no section exists for that letter, and the list stays where it is.
                 if (sectionPosition != -1) {
                     linearLayoutManager.scrollToPositionWithOffset(sectionPosition, 0);

@@ -325,11 +325,11 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
                                         // empty list goes straight to writing the mapping.
                                         if (linkModeList != null && !linkModeList.isEmpty() &&
                                                 !LinkMode.hasLinkModeInMappings(response.getMappings(), LinkMode.GOAL_TRACKING)) {
-                                            LinkMode linkModeSlow = linkModeList.get(0);
+                                            LinkMode linkMode = linkModeList.get(0);
                                             MFLogger.d(TAG, "enableGoalTrackingAndSetMapping " +
                                                     "switchGoal - linkMode: " + linkModeList.get(0));
                                             view.hideLoading();
-                                            view.showSwitchLinkMode(mDeviceId, linkModeSlow);
+                                            view.showSwitchLinkMode(mDeviceId, linkMode);
                                         } else {
                                             setGoalMappingToSamOrTrackerDevice();
                                         }
@@ -341,11 +341,11 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
                                 default:
                                     if (linkModeList != null && !linkModeList.isEmpty() &&
                                             !LinkMode.hasLinkModeInMappings(response.getMappings(), LinkMode.GOAL_TRACKING)) {
-                                        LinkMode linkModeSlow = linkModeList.get(0);
+                                        LinkMode linkMode = linkModeList.get(0);
                                         MFLogger.d(TAG, "enableGoalTrackingAndSetMapping " +
                                                 "switchGoal - linkMode: " + linkModeList.get(0));
                                         view.hideLoading();
-                                        view.showSwitchLinkMode(mDeviceId, linkModeSlow);
+                                        view.showSwitchLinkMode(mDeviceId, linkMode);
                                     } else {
                                         setGoalMappingForDevice();
                                     }
@@ -408,8 +408,8 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
         MFLogger.d(TAG, "calculateEndDate");
         // The end date counts from the current time, using the how-often unit with the how-long
         // value and unit.
-        Calendar datePerUnit = GoalDateUtils.calculateEndDate(System.currentTimeMillis(), getHowOftenUnit(), getHowLongValue(), getHowLongUnit());
-        view.showEndDate(datePerUnit);
+        Calendar endDate = GoalDateUtils.calculateEndDate(System.currentTimeMillis(), getHowOftenUnit(), getHowLongValue(), getHowLongUnit());
+        view.showEndDate(endDate);
     }
 
     @Override

@@ -114,12 +114,12 @@ public class SleepGoalFragment extends BaseGoalFragment implements AnimationImag
     protected void checkGoalReached(boolean updateWithAnimation) {
         int percentage = (progress * 100) / goal;
 
-        boolean b1 = progress >= goal && DateUtils2.isToday(date) && !DimensionHelper.hasGoalNotified(191, DateUtils2.formatDate(date), null); // goal reached and this is today and this animation hasn't been shown
+        boolean goalNewlyReached = progress >= goal && DateUtils2.isToday(date) && !DimensionHelper.hasGoalNotified(191, DateUtils2.formatDate(date), null); // goal reached and this is today and this animation hasn't been shown
         // A pending animation plays even when the caller did not ask for one.
-        boolean b2 = DimensionHelper.isFlagSet(191);
+        boolean celebrationPending = DimensionHelper.isFlagSet(191);
         refreshGoalState();
 
-        if (b1 && canShowGoalAnimation() && (updateWithAnimation || b2)) {
+        if (goalNewlyReached && canShowGoalAnimation() && (updateWithAnimation || celebrationPending)) {
             Intent intent = new Intent();
             intent.setAction("action.goal.reached");
             intent.putExtra("date", DateUtils2.formatDate(date));
@@ -149,7 +149,7 @@ public class SleepGoalFragment extends BaseGoalFragment implements AnimationImag
 
         } else {
             // Progress animates only when requested and no goal animation is due.
-            setProgress(percentage, updateWithAnimation && !b1 && canShowGoalAnimation());
+            setProgress(percentage, updateWithAnimation && !goalNewlyReached && canShowGoalAnimation());
         }
 
 

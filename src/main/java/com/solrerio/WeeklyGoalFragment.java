@@ -115,15 +115,15 @@ public class WeeklyGoalFragment extends Fragment implements WeeklyGoalBarChart.O
                         Date to = weekCalendar.getTime();
                         Log.d("tag", "------------------ w=" + from + ", to=" + to);
                         int countValue = countEventsBetween(from, to);
-                        int indexOf = -1;
+                        int weekNumber = -1;
                         // 1-based position of this week's hash in the phase week list, or -1 when
                         // the week is in no phase. The third entry gives 3.
                         String datehash = DateUtils2.getWeekHash(from);
                         if (dates.contains(datehash)) {
-                            indexOf = dates.indexOf(datehash);
-                            indexOf++;
+                            weekNumber = dates.indexOf(datehash);
+                            weekNumber++;
                         }
-                        weekBars.add(new WeeklyGoalBar(countValue, weekCalendar.getTimeInMillis(), indexOf));
+                        weekBars.add(new WeeklyGoalBar(countValue, weekCalendar.getTimeInMillis(), weekNumber));
                     }
                 }
                 return null;
@@ -184,7 +184,7 @@ public class WeeklyGoalFragment extends Fragment implements WeeklyGoalBarChart.O
         int fromInt = Integer.parseInt(DateUtils2.getDateHash(from));
         int toInt = Integer.parseInt(DateUtils2.getDateHash(to));
         int sum;
-        int counterMax = 0;
+        int total = 0;
         SparseArray<List<GoalTrackingEvent>> events =
                 AppDataManager.getInstance().getGoalTrackingProvider().getGoalTrackingEvent(fromInt, toInt, goalTracking.getId());
         // Counters are summed across every day returned for the range. An empty result gives 0.
@@ -194,9 +194,9 @@ public class WeeklyGoalFragment extends Fragment implements WeeklyGoalBarChart.O
             for (GoalTrackingEvent event : itemEvents) {
                 sum += event.getCounter();
             }
-            counterMax += sum;
+            total += sum;
         }
-        return counterMax;
+        return total;
     }
 
     @Override

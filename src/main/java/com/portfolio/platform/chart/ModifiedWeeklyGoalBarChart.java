@@ -83,10 +83,10 @@ public class ModifiedWeeklyGoalBarChart extends WeeklyGoalBarChart {
         // Underlines use textPaint in the sub-label colour. drawGoalLine gives textPaint its own
         // colour, so this is set again on each call.
         this.textPaint.setColor(this.subLabelPaint.getColor());
-        Calendar instance = Calendar.getInstance(Locale.US);
+        Calendar calendar = Calendar.getInstance(Locale.US);
         // Sunday of the current week, which starts on Sunday whatever the device locale is
-        instance.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-        String dayKey = ChartUtils.getDayKey(instance.getTime());
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        String dayKey = ChartUtils.getDayKey(calendar.getTime());
         for (GoalBar goalBar : this.bars) {
             float centerX = goalBar.getBounds().centerX();
             // Bars whose day key sorts at or before that Sunday's, ignoring case, are active and

@@ -16,8 +16,8 @@ import com.portfolio.platform.PortfolioApp;
 public class PastGoalItemView extends BasePastGoalItemView {
 
     private GoalLinearLayout goalLinearLayout;
-    private LinearLayout llWrapper1;
-    private LinearLayout llWrapper2;
+    private LinearLayout progressWrapper;
+    private LinearLayout completeWrapper;
 
     public PastGoalItemView(Context context) {
         super(context);
@@ -36,8 +36,8 @@ public class PastGoalItemView extends BasePastGoalItemView {
         super.initView(context);
         // contentView and wrapperView are set by super.initView, so that call must come first.
         goalLinearLayout = (GoalLinearLayout) contentView.findViewById(R.id.goal_linear_layout);
-        llWrapper1 = (LinearLayout) wrapperView.findViewById(R.id.ll_wrapper_1);
-        llWrapper2 = (LinearLayout) wrapperView.findViewById(R.id.ll_wrapper_2);
+        progressWrapper = (LinearLayout) wrapperView.findViewById(R.id.ll_wrapper_1);
+        completeWrapper = (LinearLayout) wrapperView.findViewById(R.id.ll_wrapper_2);
     }
 
     @Override
@@ -47,26 +47,26 @@ public class PastGoalItemView extends BasePastGoalItemView {
         // in-progress branch.
         if (goalPercent == 100.0) {
             goalLinearLayout.setActive(true);
-            llWrapper1.setVisibility(GONE);
-            llWrapper2.setVisibility(VISIBLE);
+            progressWrapper.setVisibility(GONE);
+            completeWrapper.setVisibility(VISIBLE);
             remainingView.setVisibility(GONE);
         } else {
             goalLinearLayout.setActive(false);
             // One circle per 10 percent, for example 70 gives 7.
             goalLinearLayout.setNumShowCircle(Math.round(goalPercent / 10));
-            llWrapper1.setVisibility(VISIBLE);
-            llWrapper2.setVisibility(GONE);
+            progressWrapper.setVisibility(VISIBLE);
+            completeWrapper.setVisibility(GONE);
             remainingView.setVisibility(VISIBLE);
         }
     }
 
     @Override
-    protected String getFrequencyUnit(Frequency fre, int progress, int totalProgress, int totalDate) {
+    protected String getFrequencyUnit(Frequency frequency, int progress, int totalProgress, int totalDate) {
         String goalFrequency = "";
         MFLogger.d("xxxxx", String.valueOf(totalProgress));
-        if (fre == Frequency.DAILY) {
+        if (frequency == Frequency.DAILY) {
             goalFrequency = PortfolioApp.getInstance().getString(totalDate > 1 ? R.string.days : R.string.day);
-        } else if (fre == Frequency.WEEKLY) {
+        } else if (frequency == Frequency.WEEKLY) {
             goalFrequency = PortfolioApp.getInstance().getString(totalDate > 1 ? R.string.weeks : R.string.week);
         }
         return goalFrequency;
