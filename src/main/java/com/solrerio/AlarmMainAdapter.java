@@ -32,14 +32,14 @@ class AlarmMainAdapter extends RecyclerView.Adapter {
     private AlarmItemListener listener;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
-        bindItemView((AlarmViewHolder) vh, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItemView((AlarmViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Only one row type exists, so the view type argument is not used.
-        return createItemView(viewGroup, i);
+        return createItemView(viewGroup, viewType);
     }
 
     private AlarmMainAdapter(Context context, List<Alarm> alarms, AlarmItemListener listener) {
@@ -56,7 +56,7 @@ class AlarmMainAdapter extends RecyclerView.Adapter {
      * Inflated against the parent for its layout params but not attached, because RecyclerView
      * attaches row views itself.
      */
-    public AlarmViewHolder createItemView(ViewGroup parentView, int i) {
+    public AlarmViewHolder createItemView(ViewGroup parentView, int viewType) {
         return new AlarmViewHolder(LayoutInflater.from(parentView.getContext()).inflate(R.layout.alarm_main_adapter, parentView, false));
     }
 

@@ -146,13 +146,13 @@ public class AlarmMainFragment extends BaseFragment implements View.OnClickListe
         this.alarms.addAll(alarms);
         adapter.notifyDataSetChanged();
         LinearLayoutManager llm = (LinearLayoutManager) alarmsRecyclerView.getLayoutManager();
-        int firstChatterPosition = llm.findFirstVisibleItemPosition();
-        int lastChatterPosition = llm.findLastVisibleItemPosition();
+        int firstVisiblePosition = llm.findFirstVisibleItemPosition();
+        int lastVisiblePosition = llm.findLastVisibleItemPosition();
         // Scroll only when the changed position is not already strictly inside the visible range
-        if (firstChatterPosition == -1 || lastChatterPosition == -1 || firstChatterPosition >= changedPosition || changedPosition >= lastChatterPosition) {
+        if (firstVisiblePosition == -1 || lastVisiblePosition == -1 || firstVisiblePosition >= changedPosition || changedPosition >= lastVisiblePosition) {
             // Smooth scrolling is used only when changed is true and neither bound is -1.
             // Otherwise scrollToPosition is called.
-            if (changed && firstChatterPosition != -1 && lastChatterPosition != -1) {
+            if (changed && firstVisiblePosition != -1 && lastVisiblePosition != -1) {
                 alarmsRecyclerView.smoothScrollToPosition(changedPosition);
             } else {
                 alarmsRecyclerView.scrollToPosition(changedPosition);

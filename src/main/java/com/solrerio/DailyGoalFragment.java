@@ -55,7 +55,7 @@ public class DailyGoalFragment extends GoalFragment {
         // On low-memory devices the last argument drops from 24 to 12, and the animation view is
         // told about the low-memory state as well.
         animationView.initAnimation(PortfolioApp.getInstance().getString(R.string.animation_goal_daily), 0, 98, lowMemory ? 12 : 24);
-        animationView.setTag(Integer.valueOf(-1));
+        animationView.setTag(-1);
         animationView.setDeviceHasLowMemory(lowMemory);
         refreshViews();
         return view;
@@ -79,8 +79,8 @@ public class DailyGoalFragment extends GoalFragment {
                         // Flag 193 is cleared only after the reached animation plays. If the
                         // fragment is not visible, the flag stays set so the animation can play on
                         // a later update.
-                        final boolean hasFragmentType = DimensionHelper.isFlagSet(193);
-                        if (hasFragmentType && isVisible()) {
+                        final boolean celebrationPending = DimensionHelper.isFlagSet(193);
+                        if (celebrationPending && isVisible()) {
 
                             showGoalReachedAnimation();
                             DimensionHelper.setFlag(193, false);
@@ -89,7 +89,7 @@ public class DailyGoalFragment extends GoalFragment {
                             animationView.setAnimationPercentage(Math.min(currentPercentage, 100) * 76 / 98);
                         }
                     } else {
-                        final boolean hasFragmentType = DimensionHelper.isFlagSet(193);
+                        final boolean celebrationPending = DimensionHelper.isFlagSet(193);
                         // The view animates only when the raw value is at most 100 and animated is
                         // true. Values above 100 jump straight to the capped frame.
                         if (currentPercentage <= 100 && animated) {
@@ -99,7 +99,7 @@ public class DailyGoalFragment extends GoalFragment {
                         }
                         // Below the goal the flag is cleared anyway, so a later goal reached needs
                         // it to be set again.
-                        if (hasFragmentType) {
+                        if (celebrationPending) {
                             DimensionHelper.setFlag(193, false);
                         }
                     }

@@ -65,8 +65,8 @@ public class NotificationOnboardingFragment extends Fragment {
                 break;
             case 5:
                 rootView = inflater.inflate(R.layout.fragment_notification_onboarding_5, container, false);
-                String deviceName = PortfolioApp.getInstance().getActiveDeviceSerial();
-                ImageLoader.getInstance().loadImage((ImageView) rootView.findViewById(R.id.iv_device), DeviceHelper.getDeviceImageResId(deviceName, DeviceHelper.ImageStyle.LARGE), DeviceHelper.getImageKey(deviceName), Constants.DeviceType.TYPE_LARGE);
+                String deviceSerial = PortfolioApp.getInstance().getActiveDeviceSerial();
+                ImageLoader.getInstance().loadImage((ImageView) rootView.findViewById(R.id.iv_device), DeviceHelper.getDeviceImageResId(deviceSerial, DeviceHelper.ImageStyle.LARGE), DeviceHelper.getImageKey(deviceSerial), Constants.DeviceType.TYPE_LARGE);
                 break;
         }
         return rootView;
