@@ -129,7 +129,7 @@ public class AppSelectFragment extends BaseFragment implements View.OnClickListe
             return;
         }
         selectedCountView.setText(String.format(ResourceHelper.getString(getContext(), R.string.apps_selected),
-                new Object[]{count + "/6"}));
+                count + "/6"));
         selectedCountView.setBackgroundResource(R.color.dark_pink);
     }
 

@@ -165,7 +165,7 @@ public class ContactSearchFragment extends BaseFragment
                 return;
             }
             this.selectedCountView.setText(String.format(ResourceHelper.getString(getContext(), R.string.contacts_selected),
-                    new Object[]{count + "/6"}));
+                    count + "/6"));
             this.selectedCountView.setBackgroundResource(R.color.dark_pink);
             return;
         }

@@ -19,11 +19,7 @@ public final class GoalTrackingPresenterFactory implements Factory<GoalTrackingP
     private final Provider<GetMappingSetUseCase> getMappingSetUseCaseProvider;
     private final Provider<DeleteGoalUseCase> deleteGoalUseCaseProvider;
     private final Provider<LoadGoalUseCase> loadGoalUseCaseProvider;
-    /**
-     * Despite its name, this supplies the View passed as the presenter's first constructor
-     * argument.
-     */
-    private final Provider<GoalTrackingContract.View> presenterProvider;
+    private final Provider<GoalTrackingContract.View> viewProvider;
     private final Provider<ResumeGoalUseCase> resumeGoalUseCaseProvider;
     private final Provider<SetGoalMappingUseCase> setGoalMappingUseCaseProvider;
     private final Provider<SetMappingsUseCase> setMappingsUseCaseProvider;
@@ -35,11 +31,11 @@ public final class GoalTrackingPresenterFactory implements Factory<GoalTrackingP
      * at the first get(). The parameter order must stay identical to create() and to the argument
      * order in newGoalTrackingPresenter.
      */
-    public GoalTrackingPresenterFactory(MembersInjector<GoalTrackingPresenter> membersInjector, Provider<GoalTrackingContract.View> presenterProvider, Provider<Long> goalIdProvider, Provider<String> deviceIdProvider, Provider<UseCaseHandler> useCaseHandlerProvider, Provider<ResumeGoalUseCase> resumeGoalUseCaseProvider, Provider<DeleteGoalUseCase> deleteGoalUseCaseProvider, Provider<LoadGoalUseCase> loadGoalUseCaseProvider, Provider<GetMappingSetUseCase> getMappingSetUseCaseProvider, Provider<SetMappingsUseCase> setMappingsUseCaseProvider, Provider<GetActiveMappingSet> getActiveMappingSetUseCaseProvider, Provider<SetGoalMappingUseCase> setGoalMappingUseCaseProvider, Provider<GetGoalTrackingUseCase> getGoalTrackingUseCaseProvider, Provider<UpdateGoalUseCase> updateGoalUseCaseProvider) {
+    public GoalTrackingPresenterFactory(MembersInjector<GoalTrackingPresenter> membersInjector, Provider<GoalTrackingContract.View> viewProvider, Provider<Long> goalIdProvider, Provider<String> deviceIdProvider, Provider<UseCaseHandler> useCaseHandlerProvider, Provider<ResumeGoalUseCase> resumeGoalUseCaseProvider, Provider<DeleteGoalUseCase> deleteGoalUseCaseProvider, Provider<LoadGoalUseCase> loadGoalUseCaseProvider, Provider<GetMappingSetUseCase> getMappingSetUseCaseProvider, Provider<SetMappingsUseCase> setMappingsUseCaseProvider, Provider<GetActiveMappingSet> getActiveMappingSetUseCaseProvider, Provider<SetGoalMappingUseCase> setGoalMappingUseCaseProvider, Provider<GetGoalTrackingUseCase> getGoalTrackingUseCaseProvider, Provider<UpdateGoalUseCase> updateGoalUseCaseProvider) {
         assert membersInjector != null;
         this.membersInjector = membersInjector;
-        assert presenterProvider != null;
-        this.presenterProvider = presenterProvider;
+        assert viewProvider != null;
+        this.viewProvider = viewProvider;
         assert goalIdProvider != null;
         this.goalIdProvider = goalIdProvider;
         assert deviceIdProvider != null;
@@ -75,13 +71,13 @@ public final class GoalTrackingPresenterFactory implements Factory<GoalTrackingP
     /**
      * Static entry point. It takes the same arguments in the same order as the constructor.
      */
-    public static Factory<GoalTrackingPresenter> create(MembersInjector<GoalTrackingPresenter> membersInjector, Provider<GoalTrackingContract.View> presenterProvider, Provider<Long> goalIdProvider, Provider<String> deviceIdProvider, Provider<UseCaseHandler> useCaseHandlerProvider, Provider<ResumeGoalUseCase> resumeGoalUseCaseProvider, Provider<DeleteGoalUseCase> deleteGoalUseCaseProvider, Provider<LoadGoalUseCase> loadGoalUseCaseProvider, Provider<GetMappingSetUseCase> getMappingSetUseCaseProvider, Provider<SetMappingsUseCase> setMappingsUseCaseProvider, Provider<GetActiveMappingSet> getActiveMappingSetUseCaseProvider, Provider<SetGoalMappingUseCase> setGoalMappingUseCaseProvider, Provider<GetGoalTrackingUseCase> getGoalTrackingUseCaseProvider, Provider<UpdateGoalUseCase> updateGoalUseCaseProvider) {
-        return new GoalTrackingPresenterFactory(membersInjector, presenterProvider, goalIdProvider, deviceIdProvider, useCaseHandlerProvider, resumeGoalUseCaseProvider, deleteGoalUseCaseProvider, loadGoalUseCaseProvider, getMappingSetUseCaseProvider, setMappingsUseCaseProvider, getActiveMappingSetUseCaseProvider, setGoalMappingUseCaseProvider, getGoalTrackingUseCaseProvider, updateGoalUseCaseProvider);
+    public static Factory<GoalTrackingPresenter> create(MembersInjector<GoalTrackingPresenter> membersInjector, Provider<GoalTrackingContract.View> viewProvider, Provider<Long> goalIdProvider, Provider<String> deviceIdProvider, Provider<UseCaseHandler> useCaseHandlerProvider, Provider<ResumeGoalUseCase> resumeGoalUseCaseProvider, Provider<DeleteGoalUseCase> deleteGoalUseCaseProvider, Provider<LoadGoalUseCase> loadGoalUseCaseProvider, Provider<GetMappingSetUseCase> getMappingSetUseCaseProvider, Provider<SetMappingsUseCase> setMappingsUseCaseProvider, Provider<GetActiveMappingSet> getActiveMappingSetUseCaseProvider, Provider<SetGoalMappingUseCase> setGoalMappingUseCaseProvider, Provider<GetGoalTrackingUseCase> getGoalTrackingUseCaseProvider, Provider<UpdateGoalUseCase> updateGoalUseCaseProvider) {
+        return new GoalTrackingPresenterFactory(membersInjector, viewProvider, goalIdProvider, deviceIdProvider, useCaseHandlerProvider, resumeGoalUseCaseProvider, deleteGoalUseCaseProvider, loadGoalUseCaseProvider, getMappingSetUseCaseProvider, setMappingsUseCaseProvider, getActiveMappingSetUseCaseProvider, setGoalMappingUseCaseProvider, getGoalTrackingUseCaseProvider, updateGoalUseCaseProvider);
     }
 
     public GoalTrackingPresenter newGoalTrackingPresenter() {
         // The goal id arrives as a Long, and unboxing it throws NullPointerException if the
         // provider returns null. The presenter's constructor rejects null for the other arguments.
-        return MembersInjectors.injectMembers(this.membersInjector, new GoalTrackingPresenter(this.presenterProvider.get(), this.goalIdProvider.get().longValue(), this.deviceIdProvider.get(), this.useCaseHandlerProvider.get(), this.resumeGoalUseCaseProvider.get(), this.deleteGoalUseCaseProvider.get(), this.loadGoalUseCaseProvider.get(), this.getMappingSetUseCaseProvider.get(), this.setMappingsUseCaseProvider.get(), this.getActiveMappingSetUseCaseProvider.get(), this.setGoalMappingUseCaseProvider.get(), this.getGoalTrackingUseCaseProvider.get(), this.updateGoalUseCaseProvider.get()));
+        return MembersInjectors.injectMembers(this.membersInjector, new GoalTrackingPresenter(this.viewProvider.get(), this.goalIdProvider.get().longValue(), this.deviceIdProvider.get(), this.useCaseHandlerProvider.get(), this.resumeGoalUseCaseProvider.get(), this.deleteGoalUseCaseProvider.get(), this.loadGoalUseCaseProvider.get(), this.getMappingSetUseCaseProvider.get(), this.setMappingsUseCaseProvider.get(), this.getActiveMappingSetUseCaseProvider.get(), this.setGoalMappingUseCaseProvider.get(), this.getGoalTrackingUseCaseProvider.get(), this.updateGoalUseCaseProvider.get()));
     }
 }

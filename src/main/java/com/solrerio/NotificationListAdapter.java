@@ -58,7 +58,6 @@ class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * object is a row, and onBindViewHolder casts it to WrapperBaseFeatureModel.
      */
     public int getItemViewType(int position) {
-        int type = 3;
         if (this.items.get(position) instanceof NotificationType) {
             switch ((NotificationType) this.items.get(position)) {
                 case APP_EMPTY:
@@ -69,7 +68,7 @@ class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     return 0;
             }
         }
-        return type;
+        return 3;
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
