@@ -33,7 +33,7 @@ public class GoalNotificationAdapter extends RecyclerView.Adapter implements Vie
 
     public class GoalNotificationViewHolder extends RecyclerView.ViewHolder {
         TextView goalTypeView;
-        ImageView deleteImage;
+        ImageView tickImage;
         LinearLayout rootLayout;
 
         public GoalNotificationViewHolder(View itemView) {
@@ -71,9 +71,9 @@ public class GoalNotificationAdapter extends RecyclerView.Adapter implements Vie
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_goal_tracking_notification, parent, false);
         GoalNotificationViewHolder viewHolder = new GoalNotificationViewHolder(view);
         viewHolder.goalTypeView = (TextView) view.findViewById(R.id.tv_goal_type);
-        viewHolder.deleteImage = (ImageView) view.findViewById(R.id.img_delete);
+        viewHolder.tickImage = (ImageView) view.findViewById(R.id.img_delete);
         viewHolder.rootLayout = (LinearLayout) view.findViewById(R.id.ln_root);
-        viewHolder.deleteImage.setImageResource(R.drawable.ic_tick);
+        viewHolder.tickImage.setImageResource(R.drawable.ic_tick);
         // The top margin is 1 pixel.
         LinearLayout.LayoutParams rootLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rootLayoutParams.setMargins(0, 1, 0, 0);
@@ -87,7 +87,7 @@ public class GoalNotificationAdapter extends RecyclerView.Adapter implements Vie
     public void onClick(View v) {
         GoalNotificationViewHolder viewHolder = findViewHolderForView(v);
         if (viewHolder != null) {
-            toggleVisibility(viewHolder.deleteImage);
+            toggleVisibility(viewHolder.tickImage);
         }
     }
 
@@ -101,16 +101,16 @@ public class GoalNotificationAdapter extends RecyclerView.Adapter implements Vie
         } else {
             viewHolder.goalTypeView.setText(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.weekly_goal_complete));
         }
-        // The tags must be set before show/hideDeleteButton, which use the image's tag as the
+        // The tags must be set before showTick and hideTick, which use the image's tag as the
         // index into visibilityStates.
-        viewHolder.deleteImage.setTag(Integer.valueOf(position));
+        viewHolder.tickImage.setTag(Integer.valueOf(position));
         viewHolder.itemView.setTag(Integer.valueOf(position));
         // Rebinding resets the tick and its state entry from the model, which drops any earlier
         // tap on this row.
         if (notificationModel.isCheckedToDoNotification()) {
-            showDeleteButton(viewHolder.deleteImage);
+            showTick(viewHolder.tickImage);
         } else {
-            hideDeleteButton(viewHolder.deleteImage);
+            hideTick(viewHolder.tickImage);
         }
     }
 
@@ -144,13 +144,13 @@ public class GoalNotificationAdapter extends RecyclerView.Adapter implements Vie
 
     private void toggleVisibility(View v) {
         if (v.getVisibility() == View.VISIBLE) {
-            hideDeleteButton(v);
+            hideTick(v);
         } else {
-            showDeleteButton(v);
+            showTick(v);
         }
     }
 
-    private void showDeleteButton(View view) {
+    private void showTick(View view) {
         view.setVisibility(View.VISIBLE);
         // For a view without a tag, only the visibility changes.
         if (view.getTag() != null) {
@@ -158,7 +158,7 @@ public class GoalNotificationAdapter extends RecyclerView.Adapter implements Vie
         }
     }
 
-    private void hideDeleteButton(View view) {
+    private void hideTick(View view) {
         view.setVisibility(View.GONE);
         if (view.getTag() != null) {
             this.visibilityStates[((Integer) view.getTag()).intValue()] = 1997;
