@@ -1,5 +1,6 @@
 package com.solrerio;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
@@ -173,7 +174,7 @@ public class AppSelectFragment extends BaseFragment implements View.OnClickListe
     @AfterPermissionGranted(1)
     private void requestPhoneAppSelection() {
         AppListAdapter.AppItem appItem = appList.get(0);
-        String[] permissions = new String[]{"android.permission.READ_PHONE_STATE"};
+        String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE};
         // An already selected entry skips the permission check, so a second tap goes straight to
         // the presenter.
         if (appItem.installedApp.isSelected() || PermissionHelper2.hasPermissions(getContext(), permissions)) {
@@ -186,7 +187,7 @@ public class AppSelectFragment extends BaseFragment implements View.OnClickListe
     @AfterPermissionGranted(2)
     private void requestSmsAppSelection() {
         // Both SMS permissions must be held before the SMS entry can be selected.
-        String[] permissions = new String[]{"android.permission.READ_SMS", "android.permission.RECEIVE_SMS"};
+        String[] permissions = new String[]{Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS};
         AppListAdapter.AppItem appItem = appList.get(1);
         if (appItem.installedApp.isSelected() || PermissionHelper2.hasPermissions(getContext(), permissions)) {
             selectApp(appItem);

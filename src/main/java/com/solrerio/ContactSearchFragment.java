@@ -1,5 +1,6 @@
 package com.solrerio;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
@@ -114,7 +115,7 @@ public class ContactSearchFragment extends BaseFragment
         super.onResume();
         // Checked on every resume, so the presenter starts once the permission is granted and the
         // screen returns.
-        String[] perms = {"android.permission.READ_CONTACTS"};
+        String[] perms = {Manifest.permission.READ_CONTACTS};
         if (PermissionHelper2.hasPermissions(getContext(), perms)) {
             presenter.start();
             presenterStarted = true;
@@ -227,7 +228,7 @@ public class ContactSearchFragment extends BaseFragment
     private void save() {
         // All three permissions are needed before saving. Request code 2 matches the annotation on
         // this method.
-        String[] perms = {"android.permission.READ_PHONE_STATE", "android.permission.READ_SMS", "android.permission.RECEIVE_SMS"};
+        String[] perms = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS};
         if (PermissionHelper2.hasPermissions(getContext(), perms)) {
             List<ContactWrapper> selectedList = new ArrayList<>();
             for (ContactWrapper contactWrapper : adapter.getContacts()) {
