@@ -25,13 +25,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the "what's new" pages for the version stored by t(). One page shows submit and close
+ * Shows the "what's new" pages for the version stored by start(). One page shows submit and close
  * without tabs. Several pages show tabs and skip.
  */
 public class WhatsNewTabActivity extends BaseActivity {
 
     /**
-     * Static, so t() can set it before the activity exists. setupViewPager reads it. Every
+     * Static, so start() can set it before the activity exists. setupViewPager reads it. Every
      * instance shares the last value set.
      */
     private static String versionName;
@@ -47,9 +47,9 @@ public class WhatsNewTabActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FossilBrand newBrandName = PortfolioApp.getInstance().getBrand();
+        FossilBrand brand = PortfolioApp.getInstance().getBrand();
         // KATESPADE and CHAPS get an opaque status bar. Every other brand gets a translucent one.
-        if (newBrandName == FossilBrand.KATESPADE || newBrandName == FossilBrand.CHAPS) {
+        if (brand == FossilBrand.KATESPADE || brand == FossilBrand.CHAPS) {
             setTranslucentStatusBar(false);
         } else {
             setTranslucentStatusBar(true);
@@ -103,7 +103,7 @@ public class WhatsNewTabActivity extends BaseActivity {
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -115,7 +115,7 @@ public class WhatsNewTabActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -146,7 +146,7 @@ public class WhatsNewTabActivity extends BaseActivity {
      * Launches WhatsNewActivity only when this version has at least one page. This list only
      * decides the launch; setupViewPager builds the pages again.
      */
-    public static void t(Context context, String versionName) {
+    public static void start(Context context, String versionName) {
         WhatsNewTabActivity.versionName = versionName;
         List<Fragment> fragList = AlarmListParser.getWhatsNewFragments(WhatsNewTabActivity.versionName);
         if (fragList.size() != 0) {

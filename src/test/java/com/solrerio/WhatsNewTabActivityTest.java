@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class WhatsNewTabActivityTest {
 
     private static WhatsNewActivity open(String version) {
-        WhatsNewTabActivity.t(RuntimeEnvironment.getApplication(), version);
+        WhatsNewTabActivity.start(RuntimeEnvironment.getApplication(), version);
         Intent intent = nextStartedActivity();
         return intent == null ? null : Robolectric.buildActivity(WhatsNewActivity.class, intent).setup().get();
     }
