@@ -109,11 +109,11 @@ public class DeviceListAdapter extends MyDevicesAdapter<RecyclerView.ViewHolder>
             String curSerial = PortfolioApp.getInstance().getActiveDeviceSerial();
             // Only the active device shows the connect view and battery indicator.
             if (curSerial.equals(this.device.getSerialNumber())) {
-                holder.connectView.setVisibility(0);
-                holder.batteryIndicator.setVisibility(0);
+                holder.connectView.setVisibility(View.VISIBLE);
+                holder.batteryIndicator.setVisibility(View.VISIBLE);
             } else {
-                holder.connectView.setVisibility(8);
-                holder.batteryIndicator.setVisibility(8);
+                holder.connectView.setVisibility(View.GONE);
+                holder.batteryIndicator.setVisibility(View.GONE);
             }
             // Battery values are set whether or not the indicator is visible.
             holder.batteryIndicator.setBatteryPercentage(this.device.getBatteryPercentage());

@@ -48,7 +48,7 @@ public class NavigationListAdapter extends BaseAdapter {
     protected float numberLimit = 4;
 
     public interface NavigationCallback {
-        void onItemClicked(Boolean z);
+        void onItemClicked(Boolean isHome);
     }
 
     public class NavigationViewHolder {
@@ -101,7 +101,7 @@ public class NavigationListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -131,8 +131,8 @@ public class NavigationListAdapter extends BaseAdapter {
             ViewGroup.LayoutParams layoutParams = convertView.getLayoutParams();
             if (layoutParams == null) {
                 // A newly inflated row has no layout params yet. Both dimensions start as
-                // MATCH_PARENT (-1), and only the height is overwritten.
-                layoutParams = new AbsListView.LayoutParams(-1, -1);
+                // MATCH_PARENT, and only the height is overwritten.
+                layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
             }
             // Split the list height evenly between the configured number of items, minus their dividers
             float itemRatio = Float.parseFloat(this.activity.getResources().getString(R.string.number_limit_item_navigation_list));
@@ -155,13 +155,13 @@ public class NavigationListAdapter extends BaseAdapter {
                     if (name.equals(" ")) {
                         name = user.getEmail();
                     }
-                    // 0 and 8 are View.VISIBLE and View.GONE. The profile row shows the icon and
-                    // the user's name in subText, and hides the feature name.
-                    holder.iconView.setVisibility(0);
+                    // The profile row shows the icon and the user's name in subText, and hides
+                    // the feature name.
+                    holder.iconView.setVisibility(View.VISIBLE);
                     holder.subText.setText(name);
-                    holder.subText.setVisibility(0);
+                    holder.subText.setVisibility(View.VISIBLE);
                     holder.subText.setTextColor(this.activity.getResources().getColor(R.color.deepSeaBlue));
-                    holder.nameText.setVisibility(8);
+                    holder.nameText.setVisibility(View.GONE);
                     // Picture source order: the path from ProfileHelper, then the user's own
                     // profile picture, then a drawn name picture when both are empty.
                     if (TextUtils.isEmpty(picturePath)) {
@@ -196,7 +196,7 @@ public class NavigationListAdapter extends BaseAdapter {
                             // The callback fires with true before the feature switch, so it runs
                             // even when the tap then opens nothing, such as LINK without an active
                             // device.
-                            NavigationListAdapter.this.listener.onItemClicked(Boolean.valueOf(true));
+                            NavigationListAdapter.this.listener.onItemClicked(true);
                         }
                         CustomListItemModel.FeatureNavigation nav = NavigationListAdapter.this.items.get(position).getFeature();
                         if (nav != null) {
@@ -256,7 +256,7 @@ public class NavigationListAdapter extends BaseAdapter {
     }
 
     protected void bindStatus(NavigationViewHolder holder) {
-        holder.subText.setVisibility(0);
+        holder.subText.setVisibility(View.VISIBLE);
         holder.subText.setTextColor(this.activity.getResources().getColor(R.color.cerulean));
         holder.subText.setText(getStatusDevice());
     }
@@ -272,7 +272,7 @@ public class NavigationListAdapter extends BaseAdapter {
         // text is device_connected, formatted with the device name, or device_disconnected.
         if (!TextUtils.isEmpty(serial) && DeviceHelper.getInstance().getPairedDevices().size() != 0) {
             MFLogger.d(TAG, String.valueOf(DeviceHelper.getInstance().isDeviceConnected(serial)));
-            return DeviceHelper.getInstance().isDeviceConnected(serial) ? String.format(ResourceHelper.getString(this.activity, R.string.device_connected), new Object[]{DeviceHelper.getDeviceName(serial)}) : ResourceHelper.getString(this.activity, R.string.device_disconnected);
+            return DeviceHelper.getInstance().isDeviceConnected(serial) ? String.format(ResourceHelper.getString(this.activity, R.string.device_connected), DeviceHelper.getDeviceName(serial)) : ResourceHelper.getString(this.activity, R.string.device_disconnected);
         } else {
             return ResourceHelper.getString(this.activity, R.string.none_paired);
         }

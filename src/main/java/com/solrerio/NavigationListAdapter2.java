@@ -57,11 +57,11 @@ public class NavigationListAdapter2 extends NavigationListAdapter {
             viewHolder = (NavigationViewHolder) convertView.getTag();
         }
         viewHolder.position = i;
-        viewHolder.nameText.setText(((CustomListItemModel) this.items.get(i)).getNameResource());
+        viewHolder.nameText.setText(this.items.get(i).getNameResource());
         ListView listView = (ListView) parent;
         ViewGroup.LayoutParams params = convertView.getLayoutParams();
         if (params == null) {
-            params = new AbsListView.LayoutParams(-1, -1);
+            params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
         }
         // Share the list height evenly between the items, minus the dividers
         if (this.items.size() > 0) {
@@ -70,7 +70,7 @@ public class NavigationListAdapter2 extends NavigationListAdapter {
             params.height = (int) (((double) (listView.getHeight() / this.items.size())) - Math.ceil((((double) listView.getDividerHeight()) * ((double) (this.items.size() - 1))) / ((double) this.items.size())));
         }
         convertView.setLayoutParams(params);
-        CustomListItemModel item = (CustomListItemModel) this.items.get(i);
+        CustomListItemModel item = this.items.get(i);
         // The feature's value indexes both the icon and the color typed arrays.
         setItemIcon(viewHolder.iconView, item.getFeature().getValue());
         setItemBackground(convertView, item.getFeature().getValue());
@@ -86,7 +86,7 @@ public class NavigationListAdapter2 extends NavigationListAdapter {
                         name = currentUser.getEmail();
                     }
                     viewHolder.nameText.setText(name);
-                    viewHolder.subText.setVisibility(8);
+                    viewHolder.subText.setVisibility(View.GONE);
                     // Image source order: the local profile image path, then the user's profile
                     // picture, then a generated initials image.
                     if (TextUtils.isEmpty(imagePath)) {
@@ -101,20 +101,20 @@ public class NavigationListAdapter2 extends NavigationListAdapter {
                 }
                 break;
             case MY_DEVICES:
-                viewHolder.subText.setVisibility(0);
+                viewHolder.subText.setVisibility(View.VISIBLE);
                 viewHolder.subText.setText(getStatusDevice());
                 break;
             case COUNTDOWN:
             case NOTIFICATIONS:
             case ALARM:
-                viewHolder.subText.setVisibility(0);
+                viewHolder.subText.setVisibility(View.VISIBLE);
                 viewHolder.subText.setText(item.getSubName());
                 break;
             case SECOND_TIMEZONE:
-                viewHolder.subText.setVisibility(8);
+                viewHolder.subText.setVisibility(View.GONE);
                 break;
             default:
-                viewHolder.subText.setVisibility(8);
+                viewHolder.subText.setVisibility(View.GONE);
                 break;
         }
         bindClickListener(viewHolder);

@@ -2,6 +2,7 @@ package com.portfolio.platform.activity;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
+import android.view.View;
 
 import com.solrerio.ColorHelper;
 import com.solrerio.ResourceHelper;
@@ -12,18 +13,18 @@ public class FitnessOnboarding4Activity extends BaseFitnessOnboarding4Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This screen matches the step-goal screen except for the title. Edit mode hides the
-        // progress view (8 is GONE) and shows the toolbar (0 is VISIBLE).
+        // progress view and shows the toolbar.
         if (this.isEditMode) {
             findViewById(R.id.container).setBackgroundColor(getResources().getColor(R.color.darkSkyBlue));
             if (this.onboardingProgressView != null) {
-                this.onboardingProgressView.setVisibility(8);
+                this.onboardingProgressView.setVisibility(View.GONE);
             }
-            this.rlContainerToolbar.setVisibility(0);
+            this.rlContainerToolbar.setVisibility(View.VISIBLE);
             ResourceHelper.setText(this.title, R.string.edit_your_sleep_goal);
             return;
         }
         // During onboarding the custom toolbar is hidden and the action bar shows a back arrow.
-        this.rlContainerToolbar.setVisibility(8);
+        this.rlContainerToolbar.setVisibility(View.GONE);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setHomeAsUpIndicator(R.drawable.ic_back);

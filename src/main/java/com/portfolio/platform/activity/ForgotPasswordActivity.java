@@ -3,6 +3,7 @@ package com.portfolio.platform.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.solrerio.ForgotPasswordActivity2;
 import com.solrerio.ResourceHelper;
@@ -37,8 +38,8 @@ public class ForgotPasswordActivity extends ForgotPasswordActivity2 {
         MFProfile.getInstance().sendResetPassword(this, this.etEmail.getText().toString(), new MFProfile.Callback() {
             @Override
             public void onSuccess() {
-                // On success the reset form is hidden (8 is View.GONE).
-                ForgotPasswordActivity.this.rlResetPassword.setVisibility(8);
+                // On success the reset form is hidden.
+                ForgotPasswordActivity.this.rlResetPassword.setVisibility(View.GONE);
                 ForgotPasswordActivity.this.hideProgress();
             }
 
@@ -51,7 +52,7 @@ public class ForgotPasswordActivity extends ForgotPasswordActivity2 {
                 // code show the same inline email error.
                 switch (responseCode) {
                     case 400:
-                        ForgotPasswordActivity.this.tvEmailError.setVisibility(0);
+                        ForgotPasswordActivity.this.tvEmailError.setVisibility(View.VISIBLE);
                         ForgotPasswordActivity.this.tvEmailError.setText(ResourceHelper.getString(ForgotPasswordActivity.this, R.string.activity_forgot_password_error_miss_email));
                         return;
                     case 503:
@@ -59,7 +60,7 @@ public class ForgotPasswordActivity extends ForgotPasswordActivity2 {
                         ErrorOnboardingActivity.start(ForgotPasswordActivity.this, ErrorOnboardingActivity.Error.ERROR_SERVER_MAINTENANCE);
                         return;
                     default:
-                        ForgotPasswordActivity.this.tvEmailError.setVisibility(0);
+                        ForgotPasswordActivity.this.tvEmailError.setVisibility(View.VISIBLE);
                         ForgotPasswordActivity.this.tvEmailError.setText(ResourceHelper.getString(ForgotPasswordActivity.this, R.string.activity_forgot_password_error_miss_email));
                         return;
                 }

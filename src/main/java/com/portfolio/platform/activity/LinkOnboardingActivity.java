@@ -119,8 +119,8 @@ public class LinkOnboardingActivity extends BaseActivity {
                 LinkOnboardingActivity.this.currentTab = LinkOnboardingActivity.this.tabCount - 1;
                 // The last-page layout is set here as well as in updateButtons: submit shown (0 is
                 // VISIBLE), tab strip hidden (8 is GONE).
-                LinkOnboardingActivity.this.submitButton.setVisibility(0);
-                LinkOnboardingActivity.this.tabLayout.setVisibility(8);
+                LinkOnboardingActivity.this.submitButton.setVisibility(View.VISIBLE);
+                LinkOnboardingActivity.this.tabLayout.setVisibility(View.GONE);
                 LinkOnboardingActivity.this.viewPager.setCurrentItem(LinkOnboardingActivity.this.currentTab);
             }
         });
@@ -164,12 +164,12 @@ public class LinkOnboardingActivity extends BaseActivity {
         // Only the last page (index tabCount - 1, which is 1 with two pages) shows submit and
         // hides the tab strip.
         if (position == this.tabCount - 1) {
-            this.submitButton.setVisibility(0);
-            this.tabLayout.setVisibility(8);
+            this.submitButton.setVisibility(View.VISIBLE);
+            this.tabLayout.setVisibility(View.GONE);
             return;
         }
-        this.submitButton.setVisibility(8);
-        this.tabLayout.setVisibility(0);
+        this.submitButton.setVisibility(View.GONE);
+        this.tabLayout.setVisibility(View.VISIBLE);
     }
 
     protected void setupViewPager() {

@@ -1,9 +1,11 @@
 package com.portfolio.platform.ui.link;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v7.widget.SwitchCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -171,47 +173,42 @@ public class LinkFragment extends BaseFragment implements CompoundButton.OnCheck
 
     @Override
     public void showLinkMode(LinkMode mode) {
-        // The values 8 and 0 are View.GONE and View.VISIBLE. Every row is first deselected and
-        // every extra panel hidden, so only the chosen mode ends up selected and visible.
-        int i = 8;
+        // Every row is first deselected and every extra panel hidden, so only the chosen mode
+        // ends up selected and visible.
         MFDeviceFamily deviceFamily = DeviceHelper.getDeviceFamily(this.mDeviceId);
         this.mRingPhone.setSelected(false);
         this.mControlMusic.setSelected(false);
         this.mTakePhoto.setSelected(false);
         this.mGoalTracking.setSelected(false);
-        this.mRingPhoneDescription.setVisibility(8);
-        this.mControlMusicDescription.setVisibility(8);
-        this.mTakePhotoDescription.setVisibility(8);
-        this.mGoalTrackingDescription.setVisibility(8);
-        this.mRingtoneHolder.setVisibility(8);
-        this.mControlMusicHolder.setVisibility(8);
-        this.mTakePhotoHolder.setVisibility(8);
+        this.mRingPhoneDescription.setVisibility(View.GONE);
+        this.mControlMusicDescription.setVisibility(View.GONE);
+        this.mTakePhotoDescription.setVisibility(View.GONE);
+        this.mGoalTrackingDescription.setVisibility(View.GONE);
+        this.mRingtoneHolder.setVisibility(View.GONE);
+        this.mControlMusicHolder.setVisibility(View.GONE);
+        this.mTakePhotoHolder.setVisibility(View.GONE);
         switch (mode) {
             case GOAL_TRACKING:
                 this.mGoalTracking.setSelected(true);
-                this.mGoalTrackingDescription.setVisibility(0);
+                this.mGoalTrackingDescription.setVisibility(View.VISIBLE);
                 return;
             case TAKE_PHOTO:
                 this.mTakePhoto.setSelected(true);
-                this.mTakePhotoDescription.setVisibility(0);
-                View view = this.mTakePhotoHolder;
+                this.mTakePhotoDescription.setVisibility(View.VISIBLE);
                 // RMM-family devices never show the take-photo holder, even when that mode is
                 // active. updateDescriptions hides it for the same family.
-                if (deviceFamily != MFDeviceFamily.DEVICE_FAMILY_RMM) {
-                    i = 0;
-                }
-                view.setVisibility(i);
+                this.mTakePhotoHolder.setVisibility(deviceFamily != MFDeviceFamily.DEVICE_FAMILY_RMM ? View.VISIBLE : View.GONE);
                 return;
             case CONTROL_MUSIC:
                 this.mControlMusic.setSelected(true);
-                this.mControlMusicDescription.setVisibility(0);
-                this.mControlMusicHolder.setVisibility(0);
+                this.mControlMusicDescription.setVisibility(View.VISIBLE);
+                this.mControlMusicHolder.setVisibility(View.VISIBLE);
                 return;
             // RING_PHONE and any mode not listed above fall through to the ring-phone layout.
             default:
                 this.mRingPhone.setSelected(true);
-                this.mRingPhoneDescription.setVisibility(0);
-                this.mRingtoneHolder.setVisibility(0);
+                this.mRingPhoneDescription.setVisibility(View.VISIBLE);
+                this.mRingtoneHolder.setVisibility(View.VISIBLE);
                 return;
         }
     }
@@ -309,7 +306,7 @@ public class LinkFragment extends BaseFragment implements CompoundButton.OnCheck
         MFLogger.d(TAG, "showCreateGoal - userId: " + userId);
         // Kept so the dialog result can start goal creation for this user.
         this.userId = userId;
-        new AlertDialogFragment.Builder(R.layout.link_create_goal_dialog_fragment).addButton(R.id.not_now).addButton(R.id.yes).setText(R.id.description, String.format(ResourceHelper.getString(getContext(), R.string.link_create_goal_content), new Object[]{getString(R.string.brand_name)})).show(getChildFragmentManager(), "LINK_CREATE_GOAL");
+        new AlertDialogFragment.Builder(R.layout.link_create_goal_dialog_fragment).addButton(R.id.not_now).addButton(R.id.yes).setText(R.id.description, String.format(ResourceHelper.getString(getContext(), R.string.link_create_goal_content), getString(R.string.brand_name))).show(getChildFragmentManager(), "LINK_CREATE_GOAL");
     }
 
     @Override
@@ -390,18 +387,18 @@ public class LinkFragment extends BaseFragment implements CompoundButton.OnCheck
                 this.mControlMusicDescription.setText(ResourceHelper.getString(portfolioApp, R.string.music_control_description_watch));
                 this.mTakePhotoDescription.setText(ResourceHelper.getString(portfolioApp, R.string.photo_trigger_description_watch));
                 this.mGoalTrackingDescription.setText(ResourceHelper.getString(portfolioApp, R.string.goal_tracking_trigger_description_watch));
-                this.mControlMusicTracker.setVisibility(8);
-                this.mControlMusicWatch.setVisibility(0);
-                this.mTakePhotoHolder.setVisibility(0);
+                this.mControlMusicTracker.setVisibility(View.GONE);
+                this.mControlMusicWatch.setVisibility(View.VISIBLE);
+                this.mTakePhotoHolder.setVisibility(View.VISIBLE);
                 return;
             case DEVICE_FAMILY_RMM:
                 this.mRingPhoneDescription.setText(ResourceHelper.getString(portfolioApp, R.string.find_phone_description_tracker));
                 this.mControlMusicDescription.setText(ResourceHelper.getString(portfolioApp, R.string.music_control_description_tracker));
                 this.mTakePhotoDescription.setText(ResourceHelper.getString(portfolioApp, R.string.photo_trigger_description_tracker));
                 this.mGoalTrackingDescription.setText(ResourceHelper.getString(portfolioApp, R.string.goal_tracking_trigger_description_tracker));
-                this.mControlMusicTracker.setVisibility(0);
-                this.mControlMusicWatch.setVisibility(8);
-                this.mTakePhotoHolder.setVisibility(8);
+                this.mControlMusicTracker.setVisibility(View.VISIBLE);
+                this.mControlMusicWatch.setVisibility(View.GONE);
+                this.mTakePhotoHolder.setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -473,11 +470,11 @@ public class LinkFragment extends BaseFragment implements CompoundButton.OnCheck
     }
 
     private void openBluetoothSettings() {
-        startActivity(new Intent("android.settings.BLUETOOTH_SETTINGS"));
+        startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
     }
 
     private void enableBluetooth() {
-        startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 888);
+        startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 888);
     }
 
     @Override
@@ -495,7 +492,7 @@ public class LinkFragment extends BaseFragment implements CompoundButton.OnCheck
         MFLogger.d(TAG, "callNow");
         // Locale.US keeps the formatted URI the same whatever the device language. The version
         // name and active serial fill the format in that order.
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(String.format(Locale.US, UrlConstants.CALL_NOW_URI_FORMAT, new Object[]{AppInfoHelper.getAppVersion(getActivity()), PortfolioApp.getInstance().getActiveDeviceSerial()}))));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(Locale.US, UrlConstants.CALL_NOW_URI_FORMAT, AppInfoHelper.getAppVersion(getActivity()), PortfolioApp.getInstance().getActiveDeviceSerial())));
     }
 
     @OnClick

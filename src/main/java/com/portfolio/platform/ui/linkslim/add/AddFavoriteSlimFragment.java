@@ -64,15 +64,15 @@ public class AddFavoriteSlimFragment extends BaseFragment implements TextWatcher
 
     private void setupViews() {
         this.etAddFavorite.addTextChangedListener(this);
-        // 8 is View.GONE. The remove button and underline are hidden when adding.
-        this.btRemoveFavorite.setVisibility(8);
-        this.viewUnderline.setVisibility(8);
+        // The remove button and underline are hidden when adding.
+        this.btRemoveFavorite.setVisibility(View.GONE);
+        this.viewUnderline.setVisibility(View.GONE);
         // The save button starts disabled and dimmed to 0.6 alpha until afterTextChanged sees
         // text.
         this.rightButton.setEnabled(false);
         this.rightButton.setAlpha(0.6f);
-        this.btRemoveFavorite.setVisibility(8);
-        this.viewUnderline.setVisibility(8);
+        this.btRemoveFavorite.setVisibility(View.GONE);
+        this.viewUnderline.setVisibility(View.GONE);
         this.tvTitle.setText(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.add_favorite_title));
         this.ivClear.setOnClickListener(new View.OnClickListener() {
             @Override
