@@ -492,7 +492,7 @@ public class LinkFragment extends BaseFragment implements CompoundButton.OnCheck
         MFLogger.d(TAG, "callNow");
         // Locale.US keeps the formatted URI the same whatever the device language. The version
         // name and active serial fill the format in that order.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(Locale.US, UrlConstants.CALL_NOW_URI_FORMAT, AppInfoHelper.getAppVersion(getActivity()), PortfolioApp.getInstance().getActiveDeviceSerial())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(Locale.US, UrlConstants.CALL_NOW_URI_FORMAT, AppInfoHelper.getAppVersion(getActivity()), PortfolioApp.getInstance().getActiveDeviceSerial()))));
     }
 
     @OnClick
