@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.solrerio.ForgotPasswordActivity2;
+import com.solrerio.BaseForgotPasswordActivity;
 import com.solrerio.ResourceHelper;
 import com.katespade.connected.R;
 import com.misfit.frameworks.network.responses.MFResponse;
 import com.misfit.frameworks.profile.MFProfile;
 
-public class ForgotPasswordActivity extends ForgotPasswordActivity2 {
+public class ForgotPasswordActivity extends BaseForgotPasswordActivity {
     public static void launch(Context context) {
         context.startActivity(new Intent(context, ForgotPasswordActivity.class));
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.katespade.connected.R;
-import com.solrerio.ForgotPasswordActivity2;
+import com.solrerio.BaseForgotPasswordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +28,13 @@ public class ForgotPasswordActivityTest {
         return Robolectric.buildActivity(ForgotPasswordActivity.class, nextStartedActivity()).setup().get();
     }
 
-    private static void reset(ForgotPasswordActivity2 activity, String email) {
+    private static void reset(BaseForgotPasswordActivity activity, String email) {
         activity.etEmail.setText(email);
         activity.etEmail.onEditorAction(EditorInfo.IME_ACTION_DONE);
         idle();
     }
 
-    private static String error(ForgotPasswordActivity2 activity) {
+    private static String error(BaseForgotPasswordActivity activity) {
         assertEquals(View.VISIBLE, activity.tvEmailError.getVisibility());
         return activity.tvEmailError.getText().toString();
     }
@@ -71,7 +71,7 @@ public class ForgotPasswordActivityTest {
 
     @Test
     public void baseFormAnswersAnUnknownEmailTheSameWay() {
-        ForgotPasswordActivity2 activity = Robolectric.buildActivity(ForgotPasswordActivity2.class).setup().get();
+        BaseForgotPasswordActivity activity = Robolectric.buildActivity(BaseForgotPasswordActivity.class).setup().get();
 
         reset(activity, "nobody@example.com");
 

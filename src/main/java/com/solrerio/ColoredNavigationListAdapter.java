@@ -21,10 +21,10 @@ import com.portfolio.platform.view.CustomDrawerLayout;
 
 import java.util.List;
 
-public class NavigationListAdapter2 extends NavigationListAdapter {
-    static final String TAG = NavigationListAdapter2.class.getName();
+public class ColoredNavigationListAdapter extends NavigationListAdapter {
+    static final String TAG = ColoredNavigationListAdapter.class.getName();
 
-    public NavigationListAdapter2(Activity activity, List<CustomListItemModel> items) {
+    public ColoredNavigationListAdapter(Activity activity, List<CustomListItemModel> items) {
         super(activity, items);
         // If the string does not parse, the error is logged and numberLimit keeps the value set by
         // the parent constructor.

@@ -23,7 +23,7 @@ import com.portfolio.platform.activity.ErrorOnboardingActivity;
 import com.portfolio.platform.enums.SupportedFeature;
 import com.portfolio.platform.util.BackendURLUtils;
 
-public class ForgotPasswordActivity2 extends BaseActivity implements View.OnClickListener {
+public class BaseForgotPasswordActivity extends BaseActivity implements View.OnClickListener {
     protected Button btnReset;
     protected ImageView ivBack;
     protected ImageView ivClose;
@@ -146,7 +146,7 @@ public class ForgotPasswordActivity2 extends BaseActivity implements View.OnClic
                         break;
                     case 503:
                     case 504:
-                        ErrorOnboardingActivity.start(ForgotPasswordActivity2.this, ErrorOnboardingActivity.Error.ERROR_SERVER_MAINTENANCE);
+                        ErrorOnboardingActivity.start(BaseForgotPasswordActivity.this, ErrorOnboardingActivity.Error.ERROR_SERVER_MAINTENANCE);
                         break;
                     default:
                         tvEmailError.setVisibility(View.VISIBLE);
