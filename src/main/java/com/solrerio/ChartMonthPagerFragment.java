@@ -183,7 +183,7 @@ public class ChartMonthPagerFragment extends LazyLoadingViewPagerFragment {
         calendar.set(5, 1);
         calendar.add(2, delta);
         Date calMonthDate = DateUtils2.normalizeMonth(calendar).getTime();
-        Date birthday = DateUtils2.getMonthStartCalendar(ProfileHelper2.getBirthday()).getTime();
+        Date birthday = DateUtils2.getMonthStartCalendar(ProfileHelper.getBirthday()).getTime();
         StringBuilder stringBuilder;
         // While preloading, dates are returned unchecked until preloadPageCount pages exist. For
         // example, a count of 3 admits delta 0, -1 and -2.

@@ -10,13 +10,19 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.misfit.frameworks.profile.MFProfile;
+import com.misfit.frameworks.profile.MFUser;
 import com.portfolio.platform.PortfolioApp;
 
 import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * The user's profile picture: a picture file saved on the phone, or a circle with the user's
- * initials.
+ * initials; and the user's birthday.
  */
 public class ProfileHelper {
     private static final String PROFILE_PICTURE_FILE = "profile_picture.jpg";
@@ -63,5 +69,20 @@ public class ProfileHelper {
         paint.getTextBounds(text, 0, text.length(), bounds);
         canvas.drawText(text, size / 2f, size / 2f - bounds.exactCenterY(), paint);
         imageView.setImageBitmap(bitmap);
+    }
+
+    /**
+     * The signed-in user's birthday; the start of 1970 when it is not known.
+     */
+    public static Date getBirthday() {
+        MFUser user = MFProfile.getInstance().getCurrentUser();
+        if (user != null && user.getBirthday() != null) {
+            try {
+                return new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(user.getBirthday());
+            } catch (ParseException e) {
+                LogUtils.e("ProfileHelper", "Birthday not in yyyy-MM-dd: " + user.getBirthday());
+            }
+        }
+        return new Date(0);
     }
 }
