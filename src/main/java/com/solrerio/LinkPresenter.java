@@ -6,6 +6,7 @@ import com.misfit.frameworks.buttonservice.model.Mapping;
 import com.misfit.frameworks.buttonservice.utils.DeviceIdentityUtils;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.model.Ringtone;
+import com.portfolio.platform.model.link.LinkUtils;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class LinkPresenter implements LinkContract.Presenter {
     @Override
     public void start() {
         view.updateDescriptions(DeviceIdentityUtils.getDeviceFamily(serial));
-        view.setRingtoneName(LinkUtils.getRingtoneName(PortfolioApp.getInstance()));
+        view.setRingtoneName(RingtoneUtils.getRingtoneName(PortfolioApp.getInstance()));
         UseCaseHandler.getInstance().execute(new GetActiveMappingSet(), new GetActiveMappingSet.MappingSetRequest(serial), new FavoriteMappingService.MappingCallback() {
             @Override
             public void onSuccess(Object responseValue) {
@@ -68,7 +69,7 @@ public class LinkPresenter implements LinkContract.Presenter {
 
     @Override
     public void stop() {
-        LinkUtils.stopPreview();
+        RingtoneUtils.stopPreview();
     }
 
     private void showMode() {
@@ -129,27 +130,27 @@ public class LinkPresenter implements LinkContract.Presenter {
             controls.add(PortfolioApp.getInstance().getString(R.string.previous_track));
             view.showMusicControlChooser(controls, musicAction - 101);
         } else {
-            ringtones = LinkUtils.getRingtones(PortfolioApp.getInstance());
-            view.showRingtoneChooser(ringtones, LinkUtils.indexOfRingtone(ringtones, LinkUtils.getRingtoneName(PortfolioApp.getInstance())));
+            ringtones = RingtoneUtils.getRingtones(PortfolioApp.getInstance());
+            view.showRingtoneChooser(ringtones, RingtoneUtils.indexOfRingtone(ringtones, RingtoneUtils.getRingtoneName(PortfolioApp.getInstance())));
         }
     }
 
     @Override
     public void onControlSelected(int position) {
-        LinkUtils.playPreview(PortfolioApp.getInstance(), ringtones.get(position));
+        RingtoneUtils.playPreview(PortfolioApp.getInstance(), ringtones.get(position));
     }
 
     @Override
     public void onControlConfirmed(int position) {
         if (position >= 0 && position < ringtones.size()) {
-            LinkUtils.setRingtoneName(ringtones.get(position).getName());
+            RingtoneUtils.setRingtoneName(ringtones.get(position).getName());
             view.setRingtoneName(ringtones.get(position).getName());
         }
     }
 
     @Override
     public void onControlFinish() {
-        LinkUtils.stopPreview();
+        RingtoneUtils.stopPreview();
     }
 
     @Override
@@ -185,7 +186,7 @@ public class LinkPresenter implements LinkContract.Presenter {
      * mappings; action 0 is the mode's first action.
      */
     private void writeLinkMode(LinkMode mode, int action, String extraInfo, final Runnable onSuccess) {
-        List<Mapping> mappings = com.portfolio.platform.model.link.LinkUtils.getMappingModes(mode, serial, extraInfo, action);
+        List<Mapping> mappings = LinkUtils.getMappingModes(mode, serial, extraInfo, action);
         UseCaseHandler.getInstance().execute(new SetMappingsUseCase(), new SetMappingsUseCase.SetMappingsRequest(serial, mappings), new FavoriteMappingService.MappingCallback() {
             @Override
             public void onSuccess(Object responseValue) {

@@ -39,7 +39,7 @@ public class SelectFeaturePresenter implements SelectFeatureContract.Presenter {
 
     @Override
     public void stop() {
-        LinkUtils.stopPreview();
+        RingtoneUtils.stopPreview();
     }
 
     @Override
@@ -94,8 +94,8 @@ public class SelectFeaturePresenter implements SelectFeatureContract.Presenter {
                 view.startCommuteActivity(mapping.getGesture(), feature.getName());
                 return;
             case RING_PHONE:
-                ringtones = LinkUtils.getRingtones(PortfolioApp.getInstance());
-                view.showRingtoneChooser(ringtones, LinkUtils.indexOfRingtone(ringtones, LinkUtils.getRingtoneName(PortfolioApp.getInstance())));
+                ringtones = RingtoneUtils.getRingtones(PortfolioApp.getInstance());
+                view.showRingtoneChooser(ringtones, RingtoneUtils.indexOfRingtone(ringtones, RingtoneUtils.getRingtoneName(PortfolioApp.getInstance())));
                 return;
             default:
                 writeAction(feature.getLinkAction());
@@ -142,18 +142,18 @@ public class SelectFeaturePresenter implements SelectFeatureContract.Presenter {
 
     @Override
     public void onRingtoneClick(int position) {
-        LinkUtils.playPreview(PortfolioApp.getInstance(), ringtones.get(position));
+        RingtoneUtils.playPreview(PortfolioApp.getInstance(), ringtones.get(position));
     }
 
     @Override
     public void setRingtone(String ringtoneName) {
-        LinkUtils.setRingtoneName(ringtoneName);
+        RingtoneUtils.setRingtoneName(ringtoneName);
         writeAction(FeatureLink.RING_PHONE.getLinkAction());
     }
 
     @Override
     public void onRingtoneDialogCancelled() {
-        LinkUtils.stopPreview();
+        RingtoneUtils.stopPreview();
     }
 
     /**

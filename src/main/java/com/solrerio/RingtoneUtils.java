@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * The phone side of the ring-phone feature: the phone's ringtones, the one chosen, and a preview
  * of a ringtone while the user picks.
  */
-public class LinkUtils {
+public class RingtoneUtils {
     public static final String KEY_RINGTONE_NAME = "link_ringtone_name";
     private static android.media.Ringtone preview;
 
