@@ -82,7 +82,7 @@ public class GetStartFragment extends BasePagerFragment {
     /**
      * Prepends a bullet with no separating space. A null view throws.
      */
-    private void prependBullet(TextView tvAP1) {
-        tvAP1.setText("\u2022" + tvAP1.getText().toString());
+    private void prependBullet(TextView textView) {
+        textView.setText("\u2022" + textView.getText().toString());
     }
 }

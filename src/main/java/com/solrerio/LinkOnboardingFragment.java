@@ -48,17 +48,11 @@ public class LinkOnboardingFragment extends Fragment {
                 // creation.
                 ImageLoader.getInstance().loadImage(ivDeviceIcon, DeviceHelper.getDeviceImageResId(serial, DeviceHelper.ImageStyle.LARGE), DeviceHelper.getImageKey(serial), Constants.DeviceType.TYPE_LARGE);
                 TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
-                String str = ResourceHelper.getString(getContext(), R.string.activity_link_onboarding_one_title);
                 // brand_name is the only format argument. A string with more than one placeholder
                 // would throw at String.format.
-                Object[] objArr = new Object[1];
-                objArr[0] = getResources().getString(R.string.brand_name);
-                tvTitle.setText(String.format(str, objArr));
+                tvTitle.setText(String.format(ResourceHelper.getString(getContext(), R.string.activity_link_onboarding_one_title), getResources().getString(R.string.brand_name)));
                 TextView tvDescription = (TextView) rootView.findViewById(R.id.tv_description);
-                str = ResourceHelper.getString(getContext(), R.string.activity_link_onboarding_one_content);
-                objArr = new Object[1];
-                objArr[0] = getResources().getString(R.string.brand_name);
-                tvDescription.setText(String.format(str, objArr));
+                tvDescription.setText(String.format(ResourceHelper.getString(getContext(), R.string.activity_link_onboarding_one_content), getResources().getString(R.string.brand_name)));
                 break;
             case 2:
                 rootView = inflater.inflate(R.layout.fragment_link_onboarding_2, container, false);
@@ -68,15 +62,9 @@ public class LinkOnboardingFragment extends Fragment {
                 TextView tvTitle2 = (TextView) rootView.findViewById(R.id.tv_title);
                 // Page 2 reuses the page-1 title string; only the description differs between
                 // pages.
-                String str2 = ResourceHelper.getString(getContext(), R.string.activity_link_onboarding_one_title);
-                Object[] objArr2 = new Object[1];
-                objArr2[0] = getResources().getString(R.string.brand_name);
-                tvTitle2.setText(String.format(str2, objArr2));
+                tvTitle2.setText(String.format(ResourceHelper.getString(getContext(), R.string.activity_link_onboarding_one_title), getResources().getString(R.string.brand_name)));
                 TextView tvDescription2 = (TextView) rootView.findViewById(R.id.tv_description);
-                str2 = ResourceHelper.getString(getContext(), R.string.activity_link_onboarding_two_content);
-                objArr2 = new Object[1];
-                objArr2[0] = getResources().getString(R.string.brand_name);
-                tvDescription2.setText(String.format(str2, objArr2));
+                tvDescription2.setText(String.format(ResourceHelper.getString(getContext(), R.string.activity_link_onboarding_two_content), getResources().getString(R.string.brand_name)));
                 break;
         }
         return rootView;

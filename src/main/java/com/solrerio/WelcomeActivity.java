@@ -70,7 +70,7 @@ public class WelcomeActivity extends BaseActivity {
                 MFLogger.d(TAG, "mUserInfoLoadedReceiver - failed");
                 LoginCriteria.getInstance().setUserInfoDownloading(LoginCriteria.State.FAILED);
             }
-            checkOnboardingCompleted2();
+            checkOnboardingCompleted();
         }
     };
 
@@ -85,7 +85,7 @@ public class WelcomeActivity extends BaseActivity {
                 MFLogger.d(TAG, "mUserDevicesLoadedReceiver - failed");
                 LoginCriteria.getInstance().setUserDevicesDownloading(LoginCriteria.State.FAILED);
             }
-            checkOnboardingCompleted2();
+            checkOnboardingCompleted();
         }
     };
 
@@ -155,7 +155,7 @@ public class WelcomeActivity extends BaseActivity {
         MFLogger.d(TAG, "onResume()");
         // The check runs before the receivers are registered, so it only sees states already
         // stored in LoginCriteria.
-        checkOnboardingCompleted2();
+        checkOnboardingCompleted();
         setStatusBarColor(getResources().getColor(R.color.status_color_activity_welcome));
         LocalBroadcastManager.getInstance(this).registerReceiver(userInfoLoadedReceiver,
                 new IntentFilter("com.misfit.frameworks.profile.USERINFO.LOADED"));
@@ -213,7 +213,7 @@ public class WelcomeActivity extends BaseActivity {
      * The network is checked before progress is shown, so an offline tap opens only the error
      * screen.
      */
-    private void loginWithWeibo2() {
+    private void loginWithWeibo() {
         if (!isNetworkConnected()) {
             ErrorOnboardingActivity.start(WelcomeActivity.this, ErrorOnboardingActivity.Error.ERROR_GENERAL_NETWORK);
         } else {
@@ -265,7 +265,7 @@ public class WelcomeActivity extends BaseActivity {
      * Same path as the Weibo button's own click listener.
      */
     public void onClickBtWeibo(View view) {
-        loginWithWeibo2();
+        loginWithWeibo();
     }
 
     /**
@@ -451,7 +451,7 @@ public class WelcomeActivity extends BaseActivity {
         weiboSignUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loginWithWeibo2();
+                loginWithWeibo();
             }
         });
 
@@ -547,7 +547,7 @@ public class WelcomeActivity extends BaseActivity {
 
     /**
      * Criteria are reset first, so the login-progress flag set next is not wiped. Progress stays
-     * shown; it is hidden later by checkOnboardingCompleted2 or checkToGoToDashboard.
+     * shown; it is hidden later by checkOnboardingCompleted or checkToGoToDashboard.
      */
     protected void onLoginSuccess() {
         // Reset onboarding criteria
@@ -565,7 +565,7 @@ public class WelcomeActivity extends BaseActivity {
      * broadcast or onResume checks again. It is synchronized on the activity together with
      * checkToGoToDashboard, so the two checks never interleave.
      */
-    protected synchronized void checkOnboardingCompleted2() {
+    protected synchronized void checkOnboardingCompleted() {
         LoginCriteria.State downloadingDeviceState = LoginCriteria.getInstance().getUserDevicesDownloading();
         LoginCriteria.State userInfoLoadingState = LoginCriteria.getInstance().getUserInfoDownloading();
         MFLogger.d(TAG, "checkOnboardingCompleted() - userDeviceLoadingState = " + downloadingDeviceState + ", userInfoLoadingState = " + userInfoLoadingState);
@@ -619,14 +619,14 @@ public class WelcomeActivity extends BaseActivity {
      * leaves the user on this screen with progress shown.
      */
     protected synchronized boolean checkToGoToDashboard() {
-        boolean b = isDataDownloaded(this);
-        if (b) {
+        boolean downloaded = isDataDownloaded(this);
+        if (downloaded) {
             hideProgress();
 
             // Go to dashboard
             DashboardActivity.launchDefault(this);
         }
-        return b;
+        return downloaded;
     }
 
     /**
@@ -655,7 +655,7 @@ public class WelcomeActivity extends BaseActivity {
      * samples and sleep-session request is sent. The log-in screen checks it too.
      */
     public static boolean isDataDownloaded(Context context) {
-        boolean b = false;
+        boolean downloaded = false;
         LoginCriteria.State sampleDayDownloadingState = LoginCriteria.getInstance().getSampleDayDownloading();
         LoginCriteria.State sampleRawDownloadingState = LoginCriteria.getInstance().getSampleRawDownloading();
         LoginCriteria.State sleepDayDownloadingState = LoginCriteria.getInstance().getSleepDayDownloading();
@@ -668,8 +668,8 @@ public class WelcomeActivity extends BaseActivity {
                 sampleRawDownloadingState == LoginCriteria.State.SUCCESS &&
                 sleepDayDownloadingState == LoginCriteria.State.SUCCESS &&
                 sleepSessionDownloadingState == LoginCriteria.State.SUCCESS) {
-            b = true;
-            // Clears the flag so checkOnboardingCompleted2 may start a fresh download round later.
+            downloaded = true;
+            // Clears the flag so checkOnboardingCompleted may start a fresh download round later.
             LoginCriteria.getInstance().setDownloadData(false);
             // Moves three days back from now at the same time of day; on the 10th at 09:00 this
             // gives the 7th at 09:00. A second samples and sleep-session request is sent from that
@@ -679,7 +679,7 @@ public class WelcomeActivity extends BaseActivity {
             BackendFitnessService.downloadSamples(context, DateUtils2.formatDate(calendar.getTime()));
             UploadSleepSessionIntentService.downloadSleepSessions(context, DateUtils2.formatDate(calendar.getTime()));
         }
-        return b;
+        return downloaded;
     }
 
     /**
