@@ -87,13 +87,12 @@ public class HandAnglesDefaultSetting {
         }
 
         /**
-         * The first constant, in declaration order, whose type prefixes str wins. A null str
-         * throws NullPointerException; no match yields SKAGEN_SE1 rather than null.
+         * The first constant, in declaration order, whose type prefixes the serial number wins. A
+         * null serial throws NullPointerException; no match yields SKAGEN_SE1 rather than null.
          */
-        public static DefaultSettings getItem(String str) {
-            DefaultSettings[] values = values();
-            for (DefaultSettings defaultSettings : values) {
-                if (str.startsWith(defaultSettings.getType())) {
+        public static DefaultSettings getItem(String serialNumber) {
+            for (DefaultSettings defaultSettings : values()) {
+                if (serialNumber.startsWith(defaultSettings.getType())) {
                     return defaultSettings;
                 }
             }

@@ -224,16 +224,16 @@ public class LinkFragment extends BaseFragment implements CompoundButton.OnCheck
     public void setMusicAction(int musicAction) {
         MFLogger.d(TAG, "setMusicControl - action: " + musicAction);
         PortfolioApp portfolioApp = PortfolioApp.getInstance();
-        String s = ResourceHelper.getString(portfolioApp, R.string.photo_trigger_action) + ": ";
+        String actionLabel = ResourceHelper.getString(portfolioApp, R.string.photo_trigger_action) + ": ";
         switch (musicAction) {
             case 101:
-                this.mMusicAction.setText(s + ResourceHelper.getString(portfolioApp, R.string.play_pause));
+                this.mMusicAction.setText(actionLabel + ResourceHelper.getString(portfolioApp, R.string.play_pause));
                 return;
             case 102:
-                this.mMusicAction.setText(s + ResourceHelper.getString(portfolioApp, R.string.next_track));
+                this.mMusicAction.setText(actionLabel + ResourceHelper.getString(portfolioApp, R.string.next_track));
                 return;
             case 103:
-                this.mMusicAction.setText(s + ResourceHelper.getString(portfolioApp, R.string.previous_track));
+                this.mMusicAction.setText(actionLabel + ResourceHelper.getString(portfolioApp, R.string.previous_track));
                 return;
             // Codes other than 101 to 103 leave the current label unchanged.
             default:
