@@ -56,10 +56,10 @@ import java.util.Queue;
 public abstract class BaseDashboardActivity extends BaseActivity implements MappingHelper.Host {
     private static final String TAG = BaseDashboardActivity.class.getSimpleName();
     private static final String ACTION_GOAL_REACHED = "action.goal.reached";
-    private static final int ACTION_ITEM_REPLACE_BATTERY = 14;
-    private static final int GOAL_TYPE_SLEEP = 191;
-    private static final int GOAL_TYPE_ACTIVITY = 192;
-    private static final int GOAL_TYPE_GOAL_TRACKING = 193;
+    protected static final int ACTION_ITEM_REPLACE_BATTERY = 14;
+    protected static final int GOAL_TYPE_SLEEP = 191;
+    protected static final int GOAL_TYPE_ACTIVITY = 192;
+    protected static final int GOAL_TYPE_GOAL_TRACKING = 193;
 
     protected final List<DashboardTab> tabs = Arrays.asList(DashboardTab.TAB_ACTIVITY, DashboardTab.TAB_SLEEP, DashboardTab.TAB_GOAL, DashboardTab.TAB_CUSTOM_LINK);
     protected DashboardTab currentTab = DashboardTab.TAB_UNKNOWN;
@@ -329,24 +329,24 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Mapp
         goalReachedDate = intent.getStringExtra("date");
         switch (goalType) {
             case GOAL_TYPE_ACTIVITY:
-                showGoalReachedAnimation(0, syncDelay);
+                showActivityGoalReachedAnimation(0, syncDelay);
                 break;
             case GOAL_TYPE_SLEEP:
                 showSleepGoalReachedAnimation(0, syncDelay);
                 break;
             case GOAL_TYPE_GOAL_TRACKING:
-                showActivityGoalReachedAnimation(0, 0, syncDelay);
+                showGoalTrackingReachedAnimation(0, 0, syncDelay);
                 break;
             default:
                 break;
         }
     }
 
-    protected abstract void showActivityGoalReachedAnimation(int animationDelay, int animationDuration, int syncDelay);
+    protected abstract void showGoalTrackingReachedAnimation(int animationDelay, int animationDuration, int syncDelay);
 
     protected abstract void showSleepGoalReachedAnimation(int animationDelay, int syncDelay);
 
-    protected abstract void showGoalReachedAnimation(int animationDelay, int syncDelay);
+    protected abstract void showActivityGoalReachedAnimation(int animationDelay, int syncDelay);
 
     protected void setGoalReachedVisible(boolean visible) {
         goalReachedContainerView.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -356,8 +356,8 @@ public abstract class BaseDashboardActivity extends BaseActivity implements Mapp
      * The overlay of this goal kind has run: the goal counts as announced for its date, the state
      * view comes back and the next reached goal's overlay starts.
      */
-    protected void onGoalReachedAnimationEnd(int mode) {
-        DimensionHelper.setGoalNotified(mode, goalReachedDate);
+    protected void onGoalReachedAnimationEnd(int goalType) {
+        DimensionHelper.setGoalNotified(goalType, goalReachedDate);
         findViewById(R.id.activity_state_view_dump).setVisibility(View.VISIBLE);
         goalsReached.poll();
         if (!goalsReached.isEmpty()) {

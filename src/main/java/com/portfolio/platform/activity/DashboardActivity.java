@@ -125,8 +125,8 @@ public class DashboardActivity extends BaseDashboardActivity implements Navigati
      * throws if getTabAtPosition returns null.
      */
     private void applyTabTheme() {
-        DashboardTab dtpCur = getTabAtPosition(tabLayout.getSelectedTabPosition());
-        switch (dtpCur) {
+        DashboardTab selectedTab = getTabAtPosition(tabLayout.getSelectedTabPosition());
+        switch (selectedTab) {
             case TAB_ACTIVITY: {
                 rlRootLayout.setBackgroundResource(R.color.color_status_activity);
                 tvTitle.setText(ResourceHelper.getString(this, R.string.activity));
@@ -350,8 +350,8 @@ public class DashboardActivity extends BaseDashboardActivity implements Navigati
      * fades from 4000 ms and is gone at 4500 ms.
      */
     @Override
-    protected void showActivityGoalReachedAnimation(int animationDelay, int animationDuration, final int syncDelay) {
-        // GONE here frees the state view's layout space, whereas the sleep and generic variants
+    protected void showGoalTrackingReachedAnimation(int animationDelay, int animationDuration, final int syncDelay) {
+        // GONE here frees the state view's layout space, whereas the sleep and activity variants
         // use INVISIBLE and keep it.
         activityStateView.setVisibility(View.GONE);
         tvGoalReachedTitle.setText(ResourceHelper.getString(this, R.string.goal_tracking_reached));
@@ -388,7 +388,7 @@ public class DashboardActivity extends BaseDashboardActivity implements Navigati
                                                                   goalReachedContainer.setVisibility(View.GONE);
                                                                   // Each goal-reached variant passes its own mode
                                                                   // value to onGoalReachedAnimationEnd.
-                                                                  onGoalReachedAnimationEnd(193);
+                                                                  onGoalReachedAnimationEnd(GOAL_TYPE_GOAL_TRACKING);
                                                               }
 
                                                               @Override
@@ -450,7 +450,7 @@ public class DashboardActivity extends BaseDashboardActivity implements Navigati
                                                               @Override
                                                               public void onAnimationEnd(Animation animation) {
                                                                   goalReachedContainer.setVisibility(View.GONE);
-                                                                  onGoalReachedAnimationEnd(191);
+                                                                  onGoalReachedAnimationEnd(GOAL_TYPE_SLEEP);
                                                               }
 
                                                               @Override
@@ -474,7 +474,7 @@ public class DashboardActivity extends BaseDashboardActivity implements Navigati
     }
 
     @Override
-    protected void showGoalReachedAnimation(int animationDelay, final int syncDelay) {
+    protected void showActivityGoalReachedAnimation(int animationDelay, final int syncDelay) {
         activityStateView.setVisibility(View.INVISIBLE);
         tvGoalReachedTitle.setText(ResourceHelper.getString(this, R.string.activity_goal_reached));
         new Handler().postDelayed(new Runnable() {
@@ -509,7 +509,7 @@ public class DashboardActivity extends BaseDashboardActivity implements Navigati
                                                                   // onActivityGoalReached runs before
                                                                   // onGoalReachedAnimationEnd hides the overlay.
                                                                   onActivityGoalReached();
-                                                                  onGoalReachedAnimationEnd(192);
+                                                                  onGoalReachedAnimationEnd(GOAL_TYPE_ACTIVITY);
                                                               }
 
                                                               @Override
@@ -573,7 +573,7 @@ public class DashboardActivity extends BaseDashboardActivity implements Navigati
 
     private void applyWindowInsets() {
         // Runs only on API 21 and above; nothing changes on API 19 or lower.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             findViewById(R.id.nav_view).setFitsSystemWindows(true);
             findViewById(R.id.rootLayout).setPadding(0, getTopInset(), 0, 0);
         }
@@ -613,8 +613,8 @@ public class DashboardActivity extends BaseDashboardActivity implements Navigati
     }
 
     @Override
-    protected void onGoalReachedAnimationEnd(int mode) {
-        super.onGoalReachedAnimationEnd(mode);
+    protected void onGoalReachedAnimationEnd(int goalType) {
+        super.onGoalReachedAnimationEnd(goalType);
         setGoalReachedVisible(false);
     }
 
@@ -658,8 +658,7 @@ public class DashboardActivity extends BaseDashboardActivity implements Navigati
 
     @Override
     protected ActionItem createActionItem(String text, int resId) {
-        ActionItem actionItem = new ActionItem(14, text, getResources().getDrawable(resId),
+        return new ActionItem(ACTION_ITEM_REPLACE_BATTERY, text, getResources().getDrawable(resId),
                 "0", true, R.drawable.bg_action_item_replace_battery, R.color.white);
-        return actionItem;
     }
 }
