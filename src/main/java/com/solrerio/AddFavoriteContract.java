@@ -5,7 +5,7 @@ package com.solrerio;
  */
 public interface AddFavoriteContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         void onMappingSetSuccess();
 
         void showFeatureCannotChangeDialog();

@@ -9,11 +9,11 @@ import java.util.UUID;
  * Saves the shown mapping set under the name the user gives, as a set of their own.
  */
 public class AddFavoritePresenter implements AddFavoriteContract.Presenter {
-    private final AddFavoriteContract.View2 view;
+    private final AddFavoriteContract.View view;
     private final FavoriteMappingSet mappingSet;
     private final String serial;
 
-    public AddFavoritePresenter(AddFavoriteContract.View2 view, FavoriteMappingSet mappingSet, String serial) {
+    public AddFavoritePresenter(AddFavoriteContract.View view, FavoriteMappingSet mappingSet, String serial) {
         this.view = view;
         this.mappingSet = mappingSet;
         this.serial = serial;

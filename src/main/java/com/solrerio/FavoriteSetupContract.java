@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface FavoriteSetupContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         void showFavoriteSets(List<FavoriteMappingSet> favoriteSets);
 
         void showError();

@@ -9,11 +9,11 @@ import java.util.List;
  * Lists the saved mapping sets for renaming; done stores the new names.
  */
 public class FavoriteSetupPresenter implements FavoriteSetupContract.Presenter {
-    private final FavoriteSetupContract.View2 view;
+    private final FavoriteSetupContract.View view;
     private List<FavoriteMappingSet> savedSets = new ArrayList<>();
     private boolean changed;
 
-    public FavoriteSetupPresenter(FavoriteSetupContract.View2 view) {
+    public FavoriteSetupPresenter(FavoriteSetupContract.View view) {
         this.view = view;
         view.setPresenter(this);
     }

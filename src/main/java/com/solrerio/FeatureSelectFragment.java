@@ -44,7 +44,7 @@ import java.util.Locale;
  * dialog tag and request code used here must match a case in onDialogFragmentResult or
  * onActivityResult.
  */
-public class FeatureSelectFragment extends BaseFragment implements View.OnClickListener, SelectFeatureContract.View2, AlertDialogFragment.DialogListener{
+public class FeatureSelectFragment extends BaseFragment implements View.OnClickListener, SelectFeatureContract.View, AlertDialogFragment.DialogListener{
     public static final String TAG = FeatureSelectFragment.class.getSimpleName();
     protected SelectFeatureContract.Presenter presenter;
     private RecyclerView recyclerView;

@@ -5,7 +5,7 @@ package com.solrerio;
  */
 public interface LinkOnboardingContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
     }
 
     interface Presenter extends BasePresenter {

@@ -10,7 +10,7 @@ public class LinkOnboardingPresenter implements LinkOnboardingContract.Presenter
     private final String serial;
     private final LinkMode linkMode;
 
-    public LinkOnboardingPresenter(LinkOnboardingContract.View2 view, String serial, LinkMode linkMode) {
+    public LinkOnboardingPresenter(LinkOnboardingContract.View view, String serial, LinkMode linkMode) {
         this.serial = serial;
         this.linkMode = linkMode;
         view.setPresenter(this);

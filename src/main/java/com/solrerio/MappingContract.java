@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface MappingContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         void showSavedFavorites(List<FavoriteMappingSet> favorites);
 
         void showFeaturedFavorites(List<FavoriteMappingSet> favorites);

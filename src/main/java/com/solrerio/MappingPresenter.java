@@ -22,13 +22,13 @@ import java.util.List;
  * sets, and writes a chosen set to the device.
  */
 public class MappingPresenter implements MappingContract.Presenter {
-    private final MappingContract.View2 view;
+    private final MappingContract.View view;
     private final String serial;
     private final MFDeviceFamily deviceFamily;
     private FavoriteMappingSet currentSet;
     private List<FavoriteMappingSet> savedSets = new ArrayList<>();
 
-    public MappingPresenter(MappingContract.View2 view, String serial) {
+    public MappingPresenter(MappingContract.View view, String serial) {
         this.view = view;
         this.serial = serial;
         this.deviceFamily = DeviceIdentityUtils.getDeviceFamily(serial);

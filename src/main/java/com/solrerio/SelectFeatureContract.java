@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface SelectFeatureContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         void showGeneralError();
 
         void updateMappingItems(List<MappingItem> mappingItems);

@@ -17,14 +17,14 @@ import java.util.List;
  * for a ringtone; the chosen action then goes on the gesture in the device's mappings.
  */
 public class SelectFeaturePresenter implements SelectFeatureContract.Presenter {
-    private final SelectFeatureContract.View2 view;
+    private final SelectFeatureContract.View view;
     private final Mapping mapping;
     private final String serial;
     private final MFDeviceFamily deviceFamily;
     private final List<MappingItem> mappingItems = new ArrayList<>();
     private ArrayList<Ringtone> ringtones = new ArrayList<>();
 
-    public SelectFeaturePresenter(SelectFeatureContract.View2 view, Mapping mapping, String serial) {
+    public SelectFeaturePresenter(SelectFeatureContract.View view, Mapping mapping, String serial) {
         this.view = view;
         this.mapping = mapping;
         this.serial = serial;

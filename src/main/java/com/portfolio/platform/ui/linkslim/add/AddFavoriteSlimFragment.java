@@ -34,7 +34,7 @@ import com.portfolio.platform.view.SingleLineTextView;
  * Screen for entering a favorite. The right button sends the trimmed text to the presenter; the
  * left button leaves the screen.
  */
-public class AddFavoriteSlimFragment extends BaseFragment implements TextWatcher, View.OnClickListener, AddFavoriteContract.View2 {
+public class AddFavoriteSlimFragment extends BaseFragment implements TextWatcher, View.OnClickListener, AddFavoriteContract.View {
     public static final String TAG = AddFavoriteSlimFragment.class.getSimpleName();
 
     @BindView(R.id.bt_remove_favorite)

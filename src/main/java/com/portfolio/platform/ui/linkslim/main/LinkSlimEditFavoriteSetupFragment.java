@@ -27,7 +27,7 @@ import java.util.List;
  * Screen for editing favorite sets. setPresenter must be called before onResume, because onResume
  * and onPause call the presenter directly.
  */
-public class LinkSlimEditFavoriteSetupFragment extends BaseFragment implements FavoriteSetAdapter.FavoriteSetAdapterListener, FavoriteSetupContract.View2 {
+public class LinkSlimEditFavoriteSetupFragment extends BaseFragment implements FavoriteSetAdapter.FavoriteSetAdapterListener, FavoriteSetupContract.View {
     // Tag
     public static final String TAG = LinkSlimEditFavoriteSetupFragment.class.getSimpleName();
     // UI

@@ -58,7 +58,7 @@ import java.util.Locale;
  * The LinkSlimMainFragment display main fragment for device mapping
  */
 public class LinkSlimMainFragment extends BaseFragment implements View.OnClickListener,
-        CompoundButton.OnCheckedChangeListener, MappingContract.View2, FeaturedFavoritesAdapter.FeaturedFavoritesListener,
+        CompoundButton.OnCheckedChangeListener, MappingContract.View, FeaturedFavoritesAdapter.FeaturedFavoritesListener,
         SavedFavoritesAdapter.SavedFavoritesListener, ButtonFeatureView.ButtonFeatureListener {
     // Tag
     public static final String TAG = LinkSlimMainFragment.class.getSimpleName();
