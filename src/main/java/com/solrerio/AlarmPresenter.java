@@ -153,7 +153,7 @@ public class AlarmPresenter implements AlarmContract.Presenter {
             view.setSwitchEnabled(false);
             return;
         }
-        alarmTracker.execute(getActiveMappingSet, new GetActiveMappingSet.MappingSetRequest(deviceId), new FavoriteMappingService.MappingCallback() {
+        alarmTracker.execute(getActiveMappingSet, new GetActiveMappingSet.MappingSetRequest(deviceId), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 for (Mapping mapping : ((GetActiveMappingSet.MappingSetResponse) responseValue).getMappingSet().getMappingList()) {

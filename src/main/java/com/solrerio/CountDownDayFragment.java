@@ -271,7 +271,7 @@ public class CountDownDayFragment extends CountDownBaseFragment implements Anima
 
     private void loadMappingSet(String deviceSerial) {
         MFLogger.d(TAG, "getActiveFavoriteMappingSet deviceSerial=" + deviceSerial);
-        mappingSetUseCases.execute(mappingSetProvider, new GetActiveMappingSet.MappingSetRequest(deviceSerial), new FavoriteMappingService.MappingCallback() {
+        mappingSetUseCases.execute(mappingSetProvider, new GetActiveMappingSet.MappingSetRequest(deviceSerial), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 handleMappingSuccess((GetActiveMappingSet.MappingSetResponse) responseValue);
@@ -279,7 +279,7 @@ public class CountDownDayFragment extends CountDownBaseFragment implements Anima
 
             @Override
             public void onError(Object errorValue) {
-                handleMappingError((FavoriteMappingService.MappingError) errorValue);
+                handleMappingError((UseCase.ErrorValue) errorValue);
             }
 
             public void handleMappingSuccess(GetActiveMappingSet.MappingSetResponse mappingSetResponse) {
@@ -294,7 +294,7 @@ public class CountDownDayFragment extends CountDownBaseFragment implements Anima
                 setWatchButtonVisible(true);
             }
 
-            public void handleMappingError(FavoriteMappingService.MappingError mappingError) {
+            public void handleMappingError(UseCase.ErrorValue mappingError) {
                 MFLogger.d(TAG, "getActiveFavoriteMappingSet onError");
                 setWatchButtonVisible(true);
             }

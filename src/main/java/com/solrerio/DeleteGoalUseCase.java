@@ -9,17 +9,17 @@ import com.portfolio.platform.data.source.GoalsRepository;
  * Loads the goal by id and then deletes the loaded object. A goal that does not exist is reported
  * as an error whose value is null.
  */
-public class DeleteGoalUseCase extends FavoriteMappingService {
+public class DeleteGoalUseCase extends UseCase {
     private static final String TAG = DeleteGoalUseCase.class.getName();
     private GoalsRepository goalsRepository;
 
-    public static final class ErrorValue implements FavoriteMappingService.MappingError {
+    public static final class ErrorValue implements UseCase.ErrorValue {
     }
 
-    public static final class ResponseValue implements FavoriteMappingService.ResponseValue {
+    public static final class ResponseValue implements UseCase.ResponseValue {
     }
 
-    public static final class RequestValues implements FavoriteMappingService.RequestValues {
+    public static final class RequestValues implements UseCase.RequestValues {
         private final long goalId;
 
         public RequestValues(long goalId) {
@@ -33,7 +33,7 @@ public class DeleteGoalUseCase extends FavoriteMappingService {
     }
 
     @Override
-    protected void executeUseCase(FavoriteMappingService.RequestValues requestValues) {
+    protected void executeUseCase(UseCase.RequestValues requestValues) {
         getGoalAndDelete((RequestValues) requestValues);
     }
 

@@ -12,10 +12,10 @@ import java.util.List;
  * Use case that reads the mapping set a device runs now; an unknown device is reported as an
  * error.
  */
-public class GetActiveMappingSet extends FavoriteMappingService {
+public class GetActiveMappingSet extends UseCase {
 
     @Override
-    protected void executeUseCase(FavoriteMappingService.RequestValues requestValues) {
+    protected void executeUseCase(UseCase.RequestValues requestValues) {
         String deviceId = ((MappingSetRequest) requestValues).getDeviceId();
         List<Mapping> mappings = ButtonService.deviceReadSetting(PortfolioApp.getInstance(), deviceId, ButtonService.SETTING_MAPPINGS);
         if (!ButtonService.isInRange(PortfolioApp.getInstance(), deviceId)) {
@@ -26,7 +26,7 @@ public class GetActiveMappingSet extends FavoriteMappingService {
         }
     }
 
-    public static final class MappingSetRequest implements FavoriteMappingService.RequestValues {
+    public static final class MappingSetRequest implements UseCase.RequestValues {
         private final String deviceId;
 
         public MappingSetRequest(String deviceId) {
@@ -38,7 +38,7 @@ public class GetActiveMappingSet extends FavoriteMappingService {
         }
     }
 
-    public static final class MappingSetResponse implements FavoriteMappingService.ResponseValue {
+    public static final class MappingSetResponse implements UseCase.ResponseValue {
         private final FavoriteMappingSet mappingSet;
 
         public MappingSetResponse(FavoriteMappingSet mappingSet) {

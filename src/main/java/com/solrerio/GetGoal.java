@@ -10,13 +10,13 @@ import com.portfolio.platform.data.source.GoalsRepository;
  * Use case that looks up an existing goal by name, frequency and target, for the duplicate check
  * before creating one.
  */
-public class GetGoal extends FavoriteMappingService {
+public class GetGoal extends UseCase {
     private final String TAG = "GetGoal";
 
     private GoalsRepository goalsRepository;
 
     @Override
-    protected void executeUseCase(FavoriteMappingService.RequestValues requestValues) {
+    protected void executeUseCase(UseCase.RequestValues requestValues) {
         loadGoal((Request) requestValues);
     }
 
@@ -45,7 +45,7 @@ public class GetGoal extends FavoriteMappingService {
                 });
     }
 
-    public static final class Request implements FavoriteMappingService.RequestValues {
+    public static final class Request implements UseCase.RequestValues {
         private final String mName;
         private final Frequency frequency;
         private final int target;
@@ -76,7 +76,7 @@ public class GetGoal extends FavoriteMappingService {
     }
 
 
-    public static final class Response implements FavoriteMappingService.ResponseValue {
+    public static final class Response implements UseCase.ResponseValue {
 
         private final GoalTracking goal;
 

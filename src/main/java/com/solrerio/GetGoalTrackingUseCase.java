@@ -8,7 +8,7 @@ import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
  * Use case that loads the running goal. It takes no request values; without a running goal it
  * reports a null error value.
  */
-public class GetGoalTrackingUseCase extends FavoriteMappingService {
+public class GetGoalTrackingUseCase extends UseCase {
     private final GoalsRepository goalsRepository;
 
     public GetGoalTrackingUseCase(GoalsRepository goalsRepository) {
@@ -16,7 +16,7 @@ public class GetGoalTrackingUseCase extends FavoriteMappingService {
     }
 
     @Override
-    protected void executeUseCase(FavoriteMappingService.RequestValues requestValues) {
+    protected void executeUseCase(UseCase.RequestValues requestValues) {
         goalsRepository.getActiveGoal(new GoalsDataSource.GetGoalCallback() {
             @Override
             public void onGoalLoaded(GoalTracking goalTracking) {
@@ -30,7 +30,7 @@ public class GetGoalTrackingUseCase extends FavoriteMappingService {
         });
     }
 
-    public static final class GetGoalTrackingResponse implements FavoriteMappingService.ResponseValue {
+    public static final class GetGoalTrackingResponse implements UseCase.ResponseValue {
         private final GoalTracking goalTracking;
 
         public GetGoalTrackingResponse(GoalTracking goalTracking) {

@@ -10,16 +10,16 @@ import java.util.List;
 /**
  * Use case that reads the button mappings a device holds.
  */
-public class GetMappingSetUseCase extends FavoriteMappingService {
+public class GetMappingSetUseCase extends UseCase {
 
     @Override
-    protected void executeUseCase(FavoriteMappingService.RequestValues requestValues) {
+    protected void executeUseCase(UseCase.RequestValues requestValues) {
         List<Mapping> mappings = ButtonService.deviceReadSetting(PortfolioApp.getInstance(),
                 ((GetMappingSetRequest) requestValues).getDeviceId(), ButtonService.SETTING_MAPPINGS);
         getUseCaseCallback().onSuccess(new GetMappingSetResponse(mappings == null ? new ArrayList<Mapping>() : mappings));
     }
 
-    public static final class GetMappingSetRequest implements FavoriteMappingService.RequestValues {
+    public static final class GetMappingSetRequest implements UseCase.RequestValues {
         private final String deviceId;
 
         public GetMappingSetRequest(String deviceId) {
@@ -31,7 +31,7 @@ public class GetMappingSetUseCase extends FavoriteMappingService {
         }
     }
 
-    public static final class GetMappingSetResponse implements FavoriteMappingService.ResponseValue {
+    public static final class GetMappingSetResponse implements UseCase.ResponseValue {
         private final List<Mapping> mappings;
 
         public GetMappingSetResponse(List<Mapping> mappings) {

@@ -187,7 +187,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
             MFLogger.d(TAG, "startGoal GetGoal");
             useCaseHandler.execute(getGoal,
                     new GetGoal.Request(mGoalName, howOften, howOftenValue),
-                    new FavoriteMappingService.MappingCallback() {
+                    new UseCase.UseCaseCallback() {
                         @Override
                         public void onSuccess(Object o) {
                             MFLogger.d(TAG, "startGoal GetGoal onSuccess");
@@ -221,7 +221,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
                 GoalStatus.ACTIVE);
         useCaseHandler.execute(putGoal,
                 new PutGoal.Request(item),
-                new FavoriteMappingService.MappingCallback() {
+                new UseCase.UseCaseCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         MFLogger.d(TAG, "newGoal PutGoal onSuccess");
@@ -257,7 +257,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
             // still 0.
             useCaseHandler.execute(resumeGoal,
                     new ResumeGoalUseCase.RequestValues(goalId, mDeviceId),
-                    new FavoriteMappingService.MappingCallback() {
+                    new UseCase.UseCaseCallback() {
                         @Override
                         public void onSuccess(Object o) {
                             MFLogger.d(TAG, "resumeGoal onSuccess");
@@ -297,7 +297,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
         MFLogger.d(TAG, "checkMappings GetMappings");
         useCaseHandler.execute(getMappings,
                 new GetMappingSetUseCase.GetMappingSetRequest(mDeviceId),
-                new FavoriteMappingService.MappingCallback() {
+                new UseCase.UseCaseCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         if (hideProgress) {
@@ -385,7 +385,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
         view.showLoading();
         useCaseHandler.execute(setMappings,
                 new SetMappingsUseCase.SetMappingsRequest(mDeviceId, mappings),
-                new FavoriteMappingService.MappingCallback() {
+                new UseCase.UseCaseCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         MFLogger.d(TAG, "setGoalMappingToSamOrTrackerDevice SetMappings onSuccess");
@@ -424,7 +424,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
         MFLogger.d(TAG, "setGoalTrackingToSlimDevice goalId=" + goalId);
         view.showLoading();
         useCaseHandler.execute(getActiveFavoriteMappingSet, new GetActiveMappingSet.MappingSetRequest(mDeviceId),
-                new FavoriteMappingService.MappingCallback() {
+                new UseCase.UseCaseCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         MFLogger.d(TAG, "GetActiveFavoriteMappingSet -- success");
@@ -453,7 +453,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
                         }
                         useCaseHandler.execute(setFeatureSlimUseCase,
                                 new SetGoalMappingUseCase.SetGoalMappingRequest(mDeviceId, 1000, goalMapping.getGesture(), null),
-                                new FavoriteMappingService.MappingCallback() {
+                                new UseCase.UseCaseCallback() {
                                     @Override
                                     public void onSuccess(Object o) {
                                         MFLogger.d(TAG, "Inside GoalAddDetailPresenter.setGoalTrackingToSlimDevice -> success");

@@ -65,7 +65,7 @@ public class GoalCelebrationPresenter implements GoalCelebrationContract.Present
     }
 
     private void handBackGoalMapping() {
-        useCaseHandler.execute(getActiveMappingSet, new GetActiveMappingSet.MappingSetRequest(deviceId), new FavoriteMappingService.MappingCallback() {
+        useCaseHandler.execute(getActiveMappingSet, new GetActiveMappingSet.MappingSetRequest(deviceId), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 Mapping goalMapping = null;

@@ -51,7 +51,7 @@ public class GoalEditPresenter implements GoalEditContract.Presenter {
         // As the goal tracking screen reads them: whether the active device's buttons track the
         // goal, or else the link mode that holds them.
         UseCaseHandler.getInstance().execute(new GetMappingSetUseCase(), new GetMappingSetUseCase.GetMappingSetRequest(PortfolioApp.getInstance().getActiveDeviceSerial()),
-                new FavoriteMappingService.MappingCallback() {
+                new UseCase.UseCaseCallback() {
                     @Override
                     public void onSuccess(Object responseValue) {
                         List<Mapping> mappings = ((GetMappingSetUseCase.GetMappingSetResponse) responseValue).getMappings();

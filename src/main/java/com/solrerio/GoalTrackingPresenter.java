@@ -75,7 +75,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
             // The refresh is issued before the resume request. Its outcome does not affect the
             // flow below, which is driven only by the resume result.
             fetchGoalTracking();
-            this.useCaseHandler.execute(this.resumeGoalUseCase, new ResumeGoalUseCase.RequestValues(this.goalId, this.mDeviceId), new FavoriteMappingService.MappingCallback() {
+            this.useCaseHandler.execute(this.resumeGoalUseCase, new ResumeGoalUseCase.RequestValues(this.goalId, this.mDeviceId), new UseCase.UseCaseCallback() {
                 @Override
                 public void onSuccess(Object responseValue) {
                     handleSuccess((ResumeGoalUseCase.ResponseValue) responseValue);
@@ -114,7 +114,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
      * either stage is not shown to the user.
      */
     public void fetchGoalTracking() {
-        this.useCaseHandler.execute(this.getGoalTrackingUseCase, null, new FavoriteMappingService.MappingCallback() {
+        this.useCaseHandler.execute(this.getGoalTrackingUseCase, null, new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 handleSuccess((GetGoalTrackingUseCase.GetGoalTrackingResponse) responseValue);
@@ -122,14 +122,14 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
 
             @Override
             public void onError(Object mappingError) {
-                handleError((FavoriteMappingService.MappingError) mappingError);
+                handleError((UseCase.ErrorValue) mappingError);
             }
 
             public void handleSuccess(GetGoalTrackingUseCase.GetGoalTrackingResponse responseValue) {
                 GoalTrackingPresenter.this.updateGoalTracking(responseValue.getGoalTracking());
             }
 
-            public void handleError(FavoriteMappingService.MappingError mappingError) {
+            public void handleError(UseCase.ErrorValue mappingError) {
             }
         });
     }
@@ -138,7 +138,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
      * Sends the goal tracking together with the current device id. The result is not observed.
      */
     private void updateGoalTracking(GoalTracking goalTracking) {
-        this.useCaseHandler.execute(this.updateGoalUseCase, new UpdateGoalUseCase.UpdateGoalRequest(this.mDeviceId, goalTracking), new FavoriteMappingService.MappingCallback() {
+        this.useCaseHandler.execute(this.updateGoalUseCase, new UpdateGoalUseCase.UpdateGoalRequest(this.mDeviceId, goalTracking), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 handleSuccess((UpdateGoalUseCase.UpdateGoalResponse) responseValue);
@@ -146,13 +146,13 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
 
             @Override
             public void onError(Object mappingError) {
-                handleError((FavoriteMappingService.MappingError) mappingError);
+                handleError((UseCase.ErrorValue) mappingError);
             }
 
             public void handleSuccess(UpdateGoalUseCase.UpdateGoalResponse responseValue) {
             }
 
-            public void handleError(FavoriteMappingService.MappingError mappingError) {
+            public void handleError(UseCase.ErrorValue mappingError) {
             }
         });
     }
@@ -160,7 +160,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
     @Override
     public void deleteGoal() {
         this.view.showLoading();
-        this.useCaseHandler.execute(this.deleteGoalUseCase, new DeleteGoalUseCase.RequestValues(this.goalId), new FavoriteMappingService.MappingCallback() {
+        this.useCaseHandler.execute(this.deleteGoalUseCase, new DeleteGoalUseCase.RequestValues(this.goalId), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 handleSuccess((DeleteGoalUseCase.ResponseValue) responseValue);
@@ -184,7 +184,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
 
     @Override
     public void start() {
-        this.useCaseHandler.execute(this.loadGoalUseCase, new LoadGoalUseCase.LoadGoalRequest(this.goalId), new FavoriteMappingService.MappingCallback() {
+        this.useCaseHandler.execute(this.loadGoalUseCase, new LoadGoalUseCase.LoadGoalRequest(this.goalId), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 handleSuccess((LoadGoalUseCase.LoadGoalResponse) responseValue);
@@ -192,14 +192,14 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
 
             @Override
             public void onError(Object mappingError) {
-                handleError((FavoriteMappingService.MappingError) mappingError);
+                handleError((UseCase.ErrorValue) mappingError);
             }
 
             public void handleSuccess(LoadGoalUseCase.LoadGoalResponse responseValue) {
                 GoalTrackingPresenter.this.view.loadHolderFragment(responseValue.getGoalTracking());
             }
 
-            public void handleError(FavoriteMappingService.MappingError mappingError) {
+            public void handleError(UseCase.ErrorValue mappingError) {
             }
         });
         this.setMappingsUseCase.onStart();
@@ -218,7 +218,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
      * mapped. If the mapping set cannot be read, the screen closes.
      */
     public void checkGoalMapping() {
-        this.useCaseHandler.execute(this.getMappingSetUseCase, new GetMappingSetUseCase.GetMappingSetRequest(this.mDeviceId), new FavoriteMappingService.MappingCallback() {
+        this.useCaseHandler.execute(this.getMappingSetUseCase, new GetMappingSetUseCase.GetMappingSetRequest(this.mDeviceId), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 handleSuccess((GetMappingSetUseCase.GetMappingSetResponse) responseValue);
@@ -226,7 +226,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
 
             @Override
             public void onError(Object mappingError) {
-                handleError((FavoriteMappingService.MappingError) mappingError);
+                handleError((UseCase.ErrorValue) mappingError);
             }
 
             public void handleSuccess(GetMappingSetUseCase.GetMappingSetResponse responseValue) {
@@ -277,7 +277,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
                 }
             }
 
-            public void handleError(FavoriteMappingService.MappingError mappingError) {
+            public void handleError(UseCase.ErrorValue mappingError) {
                 GoalTrackingPresenter.this.view.hideLoading();
                 GoalTrackingPresenter.this.view.closeScreen();
             }
@@ -290,7 +290,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
      */
     public void setGoalTrackingToSlimDevice(final long goalTrackingId) {
         this.view.showLoading();
-        this.useCaseHandler.execute(this.getActiveMappingSetUseCase, new GetActiveMappingSet.MappingSetRequest(this.mDeviceId), new FavoriteMappingService.MappingCallback() {
+        this.useCaseHandler.execute(this.getActiveMappingSetUseCase, new GetActiveMappingSet.MappingSetRequest(this.mDeviceId), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 handleSuccess((GetActiveMappingSet.MappingSetResponse) responseValue);
@@ -298,7 +298,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
 
             @Override
             public void onError(Object mappingError) {
-                handleError((FavoriteMappingService.MappingError) mappingError);
+                handleError((UseCase.ErrorValue) mappingError);
             }
 
             public void handleSuccess(GetActiveMappingSet.MappingSetResponse responseValue) {
@@ -326,7 +326,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
                 }
                 // Writes back the gesture found above, or triple press, with the same action value
                 // that the loop searched for.
-                GoalTrackingPresenter.this.useCaseHandler.execute(GoalTrackingPresenter.this.setGoalMappingUseCase, new SetGoalMappingUseCase.SetGoalMappingRequest(GoalTrackingPresenter.this.mDeviceId, 1000, resultMapping.getGesture(), null), new FavoriteMappingService.MappingCallback() {
+                GoalTrackingPresenter.this.useCaseHandler.execute(GoalTrackingPresenter.this.setGoalMappingUseCase, new SetGoalMappingUseCase.SetGoalMappingRequest(GoalTrackingPresenter.this.mDeviceId, 1000, resultMapping.getGesture(), null), new UseCase.UseCaseCallback() {
                     @Override
                     public void onSuccess(Object responseValue) {
                         handleSuccess((SetGoalMappingUseCase.SetGoalMappingResponse) responseValue);
@@ -334,7 +334,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
 
                     @Override
                     public void onError(Object mappingError) {
-                        handleError((FavoriteMappingService.MappingError) mappingError);
+                        handleError((UseCase.ErrorValue) mappingError);
                     }
 
                     public void handleSuccess(SetGoalMappingUseCase.SetGoalMappingResponse responseValue) {
@@ -343,7 +343,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
                         GoalTrackingPresenter.this.view.closeScreen();
                     }
 
-                    public void handleError(FavoriteMappingService.MappingError mappingError) {
+                    public void handleError(UseCase.ErrorValue mappingError) {
                         MFLogger.d(GoalTrackingPresenter.this.TAG, "Inside " + GoalTrackingPresenter.this.TAG + ".setGoalTrackingToSlimDevice -> failed");
                         GoalTrackingPresenter.this.view.hideLoading();
                         GoalTrackingPresenter.this.view.showSetMappingFailed();
@@ -353,7 +353,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
 
             // If the active set cannot be read, the screen stays open and no failure message is
             // shown.
-            public void handleError(FavoriteMappingService.MappingError mappingError) {
+            public void handleError(UseCase.ErrorValue mappingError) {
                 MFLogger.d(GoalTrackingPresenter.this.TAG, "GetActiveFavoriteMappingSet -- fail");
                 GoalTrackingPresenter.this.view.hideLoading();
             }
@@ -366,7 +366,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
         // 0 here and 1000 in setGoalMapping.
         final List<Mapping> mappingList = LinkUtils.getMappingModes(LinkMode.GOAL_TRACKING, this.mDeviceId, String.valueOf(goalTrackingId), 0);
         MFLogger.d(this.TAG, "setGoalMappingToSamOrTrackerDevice SetMappings");
-        this.useCaseHandler.execute(this.setMappingsUseCase, new SetMappingsUseCase.SetMappingsRequest(this.mDeviceId, mappingList), new FavoriteMappingService.MappingCallback() {
+        this.useCaseHandler.execute(this.setMappingsUseCase, new SetMappingsUseCase.SetMappingsRequest(this.mDeviceId, mappingList), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 handleSuccess((SetMappingsUseCase.SetMappingsResponse) responseValue);
@@ -374,7 +374,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
 
             @Override
             public void onError(Object mappingError) {
-                handleError((FavoriteMappingService.MappingError) mappingError);
+                handleError((UseCase.ErrorValue) mappingError);
             }
 
             public void handleSuccess(SetMappingsUseCase.SetMappingsResponse responseValue) {
@@ -383,7 +383,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
                 GoalTrackingPresenter.this.view.closeScreen();
             }
 
-            public void handleError(FavoriteMappingService.MappingError mappingError) {
+            public void handleError(UseCase.ErrorValue mappingError) {
                 MFLogger.d(GoalTrackingPresenter.this.TAG, "setGoalMappingToSamOrTrackerDevice SetMappings onError");
                 GoalTrackingPresenter.this.view.hideLoading();
                 GoalTrackingPresenter.this.view.showSetMappingFailed();
@@ -405,7 +405,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
         // reports it.
         this.view.showLoading();
         List<Mapping> mappingList = LinkUtils.getMappingModes(LinkMode.GOAL_TRACKING, this.mDeviceId, String.valueOf(goalTrackingId), 1000);
-        this.useCaseHandler.execute(this.setMappingsUseCase, new SetMappingsUseCase.SetMappingsRequest(this.mDeviceId, mappingList), new FavoriteMappingService.MappingCallback() {
+        this.useCaseHandler.execute(this.setMappingsUseCase, new SetMappingsUseCase.SetMappingsRequest(this.mDeviceId, mappingList), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 handleSuccess((SetMappingsUseCase.SetMappingsResponse) responseValue);
@@ -413,7 +413,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
 
             @Override
             public void onError(Object mappingError) {
-                handleError((FavoriteMappingService.MappingError) mappingError);
+                handleError((UseCase.ErrorValue) mappingError);
             }
 
             public void handleSuccess(SetMappingsUseCase.SetMappingsResponse responseValue) {
@@ -421,7 +421,7 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
                 GoalTrackingPresenter.this.view.closeScreen();
             }
 
-            public void handleError(FavoriteMappingService.MappingError mappingError) {
+            public void handleError(UseCase.ErrorValue mappingError) {
                 GoalTrackingPresenter.this.view.hideLoading();
                 GoalTrackingPresenter.this.view.showSetMappingFailed();
             }

@@ -38,7 +38,7 @@ public class LinkPresenter implements LinkContract.Presenter {
     public void start() {
         view.updateDescriptions(DeviceIdentityUtils.getDeviceFamily(serial));
         view.setRingtoneName(RingtoneUtils.getRingtoneName(PortfolioApp.getInstance()));
-        UseCaseHandler.getInstance().execute(new GetActiveMappingSet(), new GetActiveMappingSet.MappingSetRequest(serial), new FavoriteMappingService.MappingCallback() {
+        UseCaseHandler.getInstance().execute(new GetActiveMappingSet(), new GetActiveMappingSet.MappingSetRequest(serial), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 List<Mapping> mappings = ((GetActiveMappingSet.MappingSetResponse) responseValue).getMappingSet().getMappingList();
@@ -107,7 +107,7 @@ public class LinkPresenter implements LinkContract.Presenter {
 
     @Override
     public void onLinkDisabled() {
-        UseCaseHandler.getInstance().execute(new SetMappingsUseCase(), new SetMappingsUseCase.SetMappingsRequest(serial, Collections.<Mapping>emptyList()), new FavoriteMappingService.MappingCallback() {
+        UseCaseHandler.getInstance().execute(new SetMappingsUseCase(), new SetMappingsUseCase.SetMappingsRequest(serial, Collections.<Mapping>emptyList()), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 view.setLinkedState(false);
@@ -187,7 +187,7 @@ public class LinkPresenter implements LinkContract.Presenter {
      */
     private void writeLinkMode(LinkMode mode, int action, String extraInfo, final Runnable onSuccess) {
         List<Mapping> mappings = LinkUtils.getMappingModes(mode, serial, extraInfo, action);
-        UseCaseHandler.getInstance().execute(new SetMappingsUseCase(), new SetMappingsUseCase.SetMappingsRequest(serial, mappings), new FavoriteMappingService.MappingCallback() {
+        UseCaseHandler.getInstance().execute(new SetMappingsUseCase(), new SetMappingsUseCase.SetMappingsRequest(serial, mappings), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 onSuccess.run();

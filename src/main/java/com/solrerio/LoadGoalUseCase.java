@@ -7,7 +7,7 @@ import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 /**
  * Use case that loads one goal by id; an unknown id is reported with a null error value.
  */
-public class LoadGoalUseCase extends FavoriteMappingService {
+public class LoadGoalUseCase extends UseCase {
     private final GoalsRepository goalsRepository;
 
     public LoadGoalUseCase(GoalsRepository goalsRepository) {
@@ -15,7 +15,7 @@ public class LoadGoalUseCase extends FavoriteMappingService {
     }
 
     @Override
-    protected void executeUseCase(FavoriteMappingService.RequestValues requestValues) {
+    protected void executeUseCase(UseCase.RequestValues requestValues) {
         goalsRepository.getGoal(((LoadGoalRequest) requestValues).getGoalId(), new GoalsDataSource.GetGoalCallback() {
             @Override
             public void onGoalLoaded(GoalTracking goalTracking) {
@@ -29,7 +29,7 @@ public class LoadGoalUseCase extends FavoriteMappingService {
         });
     }
 
-    public static final class LoadGoalRequest implements FavoriteMappingService.RequestValues {
+    public static final class LoadGoalRequest implements UseCase.RequestValues {
         private final long goalId;
 
         public LoadGoalRequest(long goalId) {
@@ -41,7 +41,7 @@ public class LoadGoalUseCase extends FavoriteMappingService {
         }
     }
 
-    public static final class LoadGoalResponse implements FavoriteMappingService.ResponseValue {
+    public static final class LoadGoalResponse implements UseCase.ResponseValue {
         private final GoalTracking goalTracking;
 
         public LoadGoalResponse(GoalTracking goalTracking) {

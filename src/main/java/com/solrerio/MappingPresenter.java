@@ -51,7 +51,7 @@ public class MappingPresenter implements MappingContract.Presenter {
         if (serial == null || serial.isEmpty()) {
             return;
         }
-        UseCaseHandler.getInstance().execute(new GetActiveMappingSet(), new GetActiveMappingSet.MappingSetRequest(serial), new FavoriteMappingService.MappingCallback() {
+        UseCaseHandler.getInstance().execute(new GetActiveMappingSet(), new GetActiveMappingSet.MappingSetRequest(serial), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 showSet(findSet(((GetActiveMappingSet.MappingSetResponse) responseValue).getMappingSet().getMappingList()));
@@ -182,7 +182,7 @@ public class MappingPresenter implements MappingContract.Presenter {
 
     private void writeSet(final FavoriteMappingSet set) {
         view.onSetupStarted();
-        UseCaseHandler.getInstance().execute(new SetMappingsUseCase(), new SetMappingsUseCase.SetMappingsRequest(serial, set.getMappingList()), new FavoriteMappingService.MappingCallback() {
+        UseCaseHandler.getInstance().execute(new SetMappingsUseCase(), new SetMappingsUseCase.SetMappingsRequest(serial, set.getMappingList()), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 view.onSetupFinished();

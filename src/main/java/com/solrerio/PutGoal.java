@@ -7,7 +7,7 @@ import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 /**
  * Use case that stores a new goal and hands it back with its id.
  */
-public class PutGoal extends FavoriteMappingService {
+public class PutGoal extends UseCase {
     private final GoalsRepository goalsRepository;
 
     public PutGoal(GoalsRepository goalsRepository) {
@@ -15,7 +15,7 @@ public class PutGoal extends FavoriteMappingService {
     }
 
     @Override
-    protected void executeUseCase(FavoriteMappingService.RequestValues requestValues) {
+    protected void executeUseCase(UseCase.RequestValues requestValues) {
         goalsRepository.saveGoal(((Request) requestValues).getGoal(), new GoalsDataSource.GetGoalCallback() {
             @Override
             public void onGoalLoaded(GoalTracking goalTracking) {
@@ -29,7 +29,7 @@ public class PutGoal extends FavoriteMappingService {
         });
     }
 
-    public static final class Request implements FavoriteMappingService.RequestValues {
+    public static final class Request implements UseCase.RequestValues {
         private final GoalTracking goal;
 
         public Request(GoalTracking goal) {
@@ -41,7 +41,7 @@ public class PutGoal extends FavoriteMappingService {
         }
     }
 
-    public static final class Response implements FavoriteMappingService.ResponseValue {
+    public static final class Response implements UseCase.ResponseValue {
         private final GoalTracking goal;
 
         public Response(GoalTracking goal) {

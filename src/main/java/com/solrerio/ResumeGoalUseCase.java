@@ -10,17 +10,17 @@ import com.portfolio.platform.data.source.GoalsRepository;
  * Loads the goal, sets its status to ACTIVE and saves it through the repository's resume call. A
  * missing goal is reported with a null error value.
  */
-public class ResumeGoalUseCase extends FavoriteMappingService {
+public class ResumeGoalUseCase extends UseCase {
     private static final String TAG = ResumeGoalUseCase.class.getName();
     private GoalsRepository goalsRepository;
 
-    public static final class ErrorValue implements FavoriteMappingService.MappingError {
+    public static final class ErrorValue implements UseCase.ErrorValue {
     }
 
-    public static final class ResponseValue implements FavoriteMappingService.ResponseValue {
+    public static final class ResponseValue implements UseCase.ResponseValue {
     }
 
-    public static final class RequestValues implements FavoriteMappingService.RequestValues {
+    public static final class RequestValues implements UseCase.RequestValues {
         private final long goalId;
         private final String mSerialNumber;
 
@@ -41,7 +41,7 @@ public class ResumeGoalUseCase extends FavoriteMappingService {
     }
 
     @Override
-    protected void executeUseCase(FavoriteMappingService.RequestValues requestValues) {
+    protected void executeUseCase(UseCase.RequestValues requestValues) {
         getGoalAndResume((RequestValues) requestValues);
     }
 

@@ -161,7 +161,7 @@ public class SelectFeaturePresenter implements SelectFeatureContract.Presenter {
      * it there with its details.
      */
     private void writeAction(final int action) {
-        UseCaseHandler.getInstance().execute(new GetActiveMappingSet(), new GetActiveMappingSet.MappingSetRequest(serial), new FavoriteMappingService.MappingCallback() {
+        UseCaseHandler.getInstance().execute(new GetActiveMappingSet(), new GetActiveMappingSet.MappingSetRequest(serial), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 for (Mapping current : ((GetActiveMappingSet.MappingSetResponse) responseValue).getMappingSet().getMappingList()) {
@@ -171,7 +171,7 @@ public class SelectFeaturePresenter implements SelectFeatureContract.Presenter {
                     }
                 }
                 mapping.setAction(action);
-                UseCaseHandler.getInstance().execute(new SetGoalMappingUseCase(), new SetGoalMappingUseCase.SetGoalMappingRequest(serial, action, mapping.getGesture(), null), new FavoriteMappingService.MappingCallback() {
+                UseCaseHandler.getInstance().execute(new SetGoalMappingUseCase(), new SetGoalMappingUseCase.SetGoalMappingRequest(serial, action, mapping.getGesture(), null), new UseCase.UseCaseCallback() {
                     @Override
                     public void onSuccess(Object responseValue) {
                         view.onSetMappingResult(true);

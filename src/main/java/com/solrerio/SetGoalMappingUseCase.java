@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * Use case that binds one action to one gesture of a device's buttons.
  */
-public class SetGoalMappingUseCase extends FavoriteMappingService {
+public class SetGoalMappingUseCase extends UseCase {
 
     @Override
-    protected void executeUseCase(FavoriteMappingService.RequestValues requestValues) {
+    protected void executeUseCase(UseCase.RequestValues requestValues) {
         SetGoalMappingRequest request = (SetGoalMappingRequest) requestValues;
         List<Mapping> mappings = ButtonService.deviceReadSetting(PortfolioApp.getInstance(), request.getDeviceId(), ButtonService.SETTING_MAPPINGS);
         List<Mapping> updated = new ArrayList<>();
@@ -38,7 +38,7 @@ public class SetGoalMappingUseCase extends FavoriteMappingService {
         }
     }
 
-    public static final class SetGoalMappingRequest implements FavoriteMappingService.RequestValues {
+    public static final class SetGoalMappingRequest implements UseCase.RequestValues {
         private final String deviceId;
         private final int action;
         private final Gesture gesture;
@@ -68,6 +68,6 @@ public class SetGoalMappingUseCase extends FavoriteMappingService {
         }
     }
 
-    public static final class SetGoalMappingResponse implements FavoriteMappingService.ResponseValue {
+    public static final class SetGoalMappingResponse implements UseCase.ResponseValue {
     }
 }

@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Use case that writes a list of button mappings to a device.
  */
-public class SetMappingsUseCase extends FavoriteMappingService {
+public class SetMappingsUseCase extends UseCase {
 
     @Override
-    protected void executeUseCase(FavoriteMappingService.RequestValues requestValues) {
+    protected void executeUseCase(UseCase.RequestValues requestValues) {
         SetMappingsRequest request = (SetMappingsRequest) requestValues;
         if (ButtonService.deviceWriteSetting(PortfolioApp.getInstance(), request.getDeviceId(), ButtonService.SETTING_MAPPINGS, request.getMappings())) {
             getUseCaseCallback().onSuccess(new SetMappingsResponse());
@@ -21,7 +21,7 @@ public class SetMappingsUseCase extends FavoriteMappingService {
         }
     }
 
-    public static final class SetMappingsRequest implements FavoriteMappingService.RequestValues {
+    public static final class SetMappingsRequest implements UseCase.RequestValues {
         private final String deviceId;
         private final List<Mapping> mappings;
 
@@ -39,6 +39,6 @@ public class SetMappingsUseCase extends FavoriteMappingService {
         }
     }
 
-    public static final class SetMappingsResponse implements FavoriteMappingService.ResponseValue {
+    public static final class SetMappingsResponse implements UseCase.ResponseValue {
     }
 }

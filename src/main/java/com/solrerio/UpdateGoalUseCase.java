@@ -7,7 +7,7 @@ import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 /**
  * Use case that stores a goal's current values for a device.
  */
-public class UpdateGoalUseCase extends FavoriteMappingService {
+public class UpdateGoalUseCase extends UseCase {
     private final GoalsRepository goalsRepository;
 
     public UpdateGoalUseCase(GoalsRepository goalsRepository) {
@@ -15,7 +15,7 @@ public class UpdateGoalUseCase extends FavoriteMappingService {
     }
 
     @Override
-    protected void executeUseCase(FavoriteMappingService.RequestValues requestValues) {
+    protected void executeUseCase(UseCase.RequestValues requestValues) {
         goalsRepository.updateGoal(((UpdateGoalRequest) requestValues).getGoalTracking(), new GoalsDataSource.GetGoalCallback() {
             @Override
             public void onGoalLoaded(GoalTracking goalTracking) {
@@ -29,7 +29,7 @@ public class UpdateGoalUseCase extends FavoriteMappingService {
         });
     }
 
-    public static final class UpdateGoalRequest implements FavoriteMappingService.RequestValues {
+    public static final class UpdateGoalRequest implements UseCase.RequestValues {
         private final String deviceId;
         private final GoalTracking goalTracking;
 
@@ -47,6 +47,6 @@ public class UpdateGoalUseCase extends FavoriteMappingService {
         }
     }
 
-    public static final class UpdateGoalResponse implements FavoriteMappingService.ResponseValue {
+    public static final class UpdateGoalResponse implements UseCase.ResponseValue {
     }
 }

@@ -18,8 +18,8 @@ public class UseCaseHandler {
         return instance;
     }
 
-    public void execute(FavoriteMappingService useCase, FavoriteMappingService.RequestValues values,
-                        FavoriteMappingService.MappingCallback callback) {
+    public void execute(UseCase useCase, UseCase.RequestValues values,
+                        UseCase.UseCaseCallback callback) {
         useCase.setRequestValues(values);
         useCase.setUseCaseCallback(new MainThreadCallback(callback));
         useCase.run();
@@ -28,10 +28,10 @@ public class UseCaseHandler {
     /**
      * Passes each result on directly on the main thread, and posts it there from other threads.
      */
-    private class MainThreadCallback implements FavoriteMappingService.MappingCallback {
-        private final FavoriteMappingService.MappingCallback callback;
+    private class MainThreadCallback implements UseCase.UseCaseCallback {
+        private final UseCase.UseCaseCallback callback;
 
-        MainThreadCallback(FavoriteMappingService.MappingCallback callback) {
+        MainThreadCallback(UseCase.UseCaseCallback callback) {
             this.callback = callback;
         }
 

@@ -11,7 +11,7 @@ import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.activity.setting.SettingSupportActivity;
 import com.portfolio.platform.model.SettingsWrapper;
 import com.portfolio.platform.model.link.FeatureLink;
-import com.solrerio.FavoriteMappingService;
+import com.solrerio.UseCase;
 import com.solrerio.PreferencesManager;
 import com.solrerio.ResourceHelper;
 import com.solrerio.SetGoalMappingUseCase;
@@ -66,7 +66,7 @@ public class SecondTimeZoneDashboardActivity extends SettingSupportActivity {
                     // The active device shows the zone on the gesture's button; a failed write
                     // closes without a result.
                     UseCaseHandler.getInstance().execute(new SetGoalMappingUseCase(), new SetGoalMappingUseCase.SetGoalMappingRequest(
-                            PortfolioApp.getInstance().getActiveDeviceSerial(), FeatureLink.TIME_ZONE.getLinkAction(), gesture, timeZoneId), new FavoriteMappingService.MappingCallback() {
+                            PortfolioApp.getInstance().getActiveDeviceSerial(), FeatureLink.TIME_ZONE.getLinkAction(), gesture, timeZoneId), new UseCase.UseCaseCallback() {
                         @Override
                         public void onSuccess(Object responseValue) {
                             setResult(Activity.RESULT_OK);

@@ -27,7 +27,7 @@ import com.solrerio.AlertDialogFragment;
 import com.solrerio.BaseFragment;
 import com.solrerio.BluetoothDialogs;
 import com.solrerio.DeviceFeaturesSupportActivity;
-import com.solrerio.FavoriteMappingService;
+import com.solrerio.UseCase;
 import com.solrerio.GetActiveMappingSet;
 import com.solrerio.ResourceHelper;
 import com.solrerio.SetGoalMappingUseCase;
@@ -90,7 +90,7 @@ public class AssignFeatureToWatchFragment extends BaseFragment implements Button
     @Override
     public void onResume() {
         super.onResume();
-        UseCaseHandler.getInstance().execute(new GetActiveMappingSet(), new GetActiveMappingSet.MappingSetRequest(serial), new FavoriteMappingService.MappingCallback() {
+        UseCaseHandler.getInstance().execute(new GetActiveMappingSet(), new GetActiveMappingSet.MappingSetRequest(serial), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 mappings = new ArrayList<>(((GetActiveMappingSet.MappingSetResponse) responseValue).getMappingSet().getMappingList());
@@ -153,7 +153,7 @@ public class AssignFeatureToWatchFragment extends BaseFragment implements Button
                     .show(getChildFragmentManager(), "ERROR_LOCKED_FEATURE");
             return;
         }
-        UseCaseHandler.getInstance().execute(new SetGoalMappingUseCase(), new SetGoalMappingUseCase.SetGoalMappingRequest(serial, linkAction, gesture, null), new FavoriteMappingService.MappingCallback() {
+        UseCaseHandler.getInstance().execute(new SetGoalMappingUseCase(), new SetGoalMappingUseCase.SetGoalMappingRequest(serial, linkAction, gesture, null), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 if (getActivity() != null) {

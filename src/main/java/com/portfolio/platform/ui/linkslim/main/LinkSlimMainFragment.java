@@ -259,7 +259,7 @@ public class LinkSlimMainFragment extends BaseFragment implements View.OnClickLi
      */
     @Override
     public void displayMappingSet
-            (FavoriteMappingSet mappingSet, MFDeviceFamily deviceFamily, boolean isShowTopBar) {
+            (FavoriteMappingSet mappingSet, MFDeviceFamily deviceFamily, boolean isSaved) {
         PortfolioApp.postEvent(new AnalyticsEvents.FavoriteSetViewedEvent());
 
         List<Mapping> mappingList = mappingSet.getMappingList();
@@ -336,7 +336,7 @@ public class LinkSlimMainFragment extends BaseFragment implements View.OnClickLi
 
         tvFavoriteSetName.setText(mappingSet.getName());
 
-        updateSaveFavorite(mappingSet.getType(), isShowTopBar);
+        updateSaveFavorite(mappingSet.getType(), isSaved);
 
         if (deviceFamily == MFDeviceFamily.DEVICE_FAMILY_RMM) {
             ivDevice.setImageResource(R.drawable.icon_slim_tracker_device_image);

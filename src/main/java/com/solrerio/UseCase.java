@@ -4,7 +4,7 @@ package com.solrerio;
  * Base of the use cases. A use case is run by UseCaseHandler with its request values; it reports
  * its result through the callback that getUseCaseCallback() returns.
  */
-public abstract class FavoriteMappingService {
+public abstract class UseCase {
 
     /**
      * Data passed to a use case.
@@ -21,30 +21,30 @@ public abstract class FavoriteMappingService {
     /**
      * Data a use case hands back on failure.
      */
-    public interface MappingError {
+    public interface ErrorValue {
     }
 
     /**
      * Receives the result of a use case.
      */
-    public interface MappingCallback {
+    public interface UseCaseCallback {
         void onSuccess(Object responseValue);
 
         void onError(Object errorValue);
     }
 
     private RequestValues requestValues;
-    private MappingCallback useCaseCallback;
+    private UseCaseCallback useCaseCallback;
 
     public void setRequestValues(RequestValues requestValues) {
         this.requestValues = requestValues;
     }
 
-    public void setUseCaseCallback(MappingCallback useCaseCallback) {
+    public void setUseCaseCallback(UseCaseCallback useCaseCallback) {
         this.useCaseCallback = useCaseCallback;
     }
 
-    public MappingCallback getUseCaseCallback() {
+    public UseCaseCallback getUseCaseCallback() {
         return useCaseCallback;
     }
 
