@@ -747,8 +747,8 @@ public abstract class ScanDeviceBaseActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        final ShineDevice device = (ShineDevice) scanningAdapter.getItem(i);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        final ShineDevice device = (ShineDevice) scanningAdapter.getItem(position);
 
         // init pairing strategy
         switch (DeviceIdentityUtils.getDeviceFamily(device.getSerial())) {

@@ -59,8 +59,8 @@ public class AddFavoriteSlimFragment extends BaseFragment implements TextWatcher
      * keyboardShown is updated by the global layout listener and hasText by afterTextChanged. Both
      * run on the UI thread.
      */
-    protected Boolean keyboardShown = Boolean.valueOf(false);
-    protected Boolean hasText = Boolean.valueOf(false);
+    protected Boolean keyboardShown = false;
+    protected Boolean hasText = false;
 
     private void setupViews() {
         this.etAddFavorite.addTextChangedListener(this);
@@ -127,20 +127,20 @@ public class AddFavoriteSlimFragment extends BaseFragment implements TextWatcher
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
     public void afterTextChanged(Editable editable) {
         // Only an empty field disables the button. Whitespace-only text enables it, but onClick
         // trims that text to empty and sends nothing.
-        this.hasText = Boolean.valueOf(!TextUtils.isEmpty(this.etAddFavorite.getText().toString()));
-        this.rightButton.setEnabled(this.hasText.booleanValue());
-        this.rightButton.setAlpha(this.hasText.booleanValue() ? 1.0f : 0.6f);
+        this.hasText = !TextUtils.isEmpty(this.etAddFavorite.getText().toString());
+        this.rightButton.setEnabled(this.hasText);
+        this.rightButton.setAlpha(this.hasText ? 1.0f : 0.6f);
     }
 
     @Override
