@@ -61,8 +61,8 @@ public class DeviceListAdapter extends MyDevicesAdapter<RecyclerView.ViewHolder>
         return createDeviceViewHolder(parent, viewType);
     }
 
-    public DeviceListAdapter(Activity listener) {
-        super(listener);
+    public DeviceListAdapter(Activity activity) {
+        super(activity);
     }
 
     protected void bindViewHolder(DeviceViewHolder holder, int position) {
@@ -71,7 +71,7 @@ public class DeviceListAdapter extends MyDevicesAdapter<RecyclerView.ViewHolder>
         if (this.devices != null) {
             this.boundHolder = holder;
             this.position = position;
-            this.device = (MyDeviceData) this.devices.get(position);
+            this.device = this.devices.get(position);
             this.connected = this.device.isConnected();
             String serial;
             int resourceId;
@@ -93,7 +93,7 @@ public class DeviceListAdapter extends MyDevicesAdapter<RecyclerView.ViewHolder>
                 // An RSSI request is sent only for connected devices. Any exception is printed and
                 // binding carries on.
                 try {
-                    PortfolioApp.getDeviceService().deviceGetRssi(((MyDeviceData) this.devices.get(position)).getSerialNumber());
+                    PortfolioApp.getDeviceService().deviceGetRssi(this.devices.get(position).getSerialNumber());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

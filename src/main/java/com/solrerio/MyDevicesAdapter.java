@@ -49,25 +49,25 @@ public class MyDevicesAdapter<T extends RecyclerView.ViewHolder> extends Recycle
 
     /**
      * Swaps the active device into slot 0, and the former first device takes its old slot. With no
-     * match, device stays 0 and the swap changes nothing. An exception thrown during the search
+     * match, activeIndex stays 0 and the swap changes nothing. An exception thrown during the search
      * leaves the order unchanged, because the swap comes after it.
      */
     public void moveActiveDeviceFirst() {
-        int device = 0;
+        int activeIndex = 0;
         try {
             int i = 0;
             while (i < this.devices.size()) {
                 if (this.devices.get(i).getSerialNumber().equals(PortfolioApp.getInstance().getActiveDeviceSerial())) {
-                    device = i;
+                    activeIndex = i;
                     break;
                 }
                 i++;
             }
-            MFLogger.d(TAG, "device: " + String.valueOf(device));
-            MyDeviceData currentDevice = this.devices.get(device);
+            MFLogger.d(TAG, "device: " + activeIndex);
+            MyDeviceData currentDevice = this.devices.get(activeIndex);
             MyDeviceData firstDevice = this.devices.get(0);
             this.devices.set(0, currentDevice);
-            this.devices.set(device, firstDevice);
+            this.devices.set(activeIndex, firstDevice);
         } catch (Exception e) {
         }
     }
@@ -105,7 +105,7 @@ public class MyDevicesAdapter<T extends RecyclerView.ViewHolder> extends Recycle
         return null;
     }
 
-    protected void onViewHolderCreated(T t) {
+    protected void onViewHolderCreated(T holder) {
     }
 
     public void onBindViewHolder(T holder, int position) {
@@ -115,7 +115,7 @@ public class MyDevicesAdapter<T extends RecyclerView.ViewHolder> extends Recycle
         }
     }
 
-    protected void onBindDevice(T t, int position) {
+    protected void onBindDevice(T holder, int position) {
     }
 
     public int getItemCount() {

@@ -34,14 +34,14 @@ public class FitnessOnboarding3Activity extends BaseFitnessOnboarding3Activity {
 
     @Override
     protected void onResume() {
-        int i;
+        int colorResId;
         super.onResume();
         // The theme colour is chosen again on every resume, so it matches the current mode.
         if (this.isEditMode) {
-            i = R.color.darkSkyBlue;
+            colorResId = R.color.darkSkyBlue;
         } else {
-            i = R.color.midGreen;
+            colorResId = R.color.midGreen;
         }
-        setThemeColor(ColorHelper.getColor(this, i));
+        setThemeColor(ColorHelper.getColor(this, colorResId));
     }
 }

@@ -33,15 +33,15 @@ public class FitnessOnboarding4Activity extends BaseFitnessOnboarding4Activity {
 
     @Override
     protected void onResume() {
-        int i;
+        int colorResId;
         super.onResume();
         // The colour is reapplied on every resume: dark sky blue in edit mode, mid green
         // otherwise.
         if (this.isEditMode) {
-            i = R.color.darkSkyBlue;
+            colorResId = R.color.darkSkyBlue;
         } else {
-            i = R.color.midGreen;
+            colorResId = R.color.midGreen;
         }
-        setThemeColor(ColorHelper.getColor(this, i));
+        setThemeColor(ColorHelper.getColor(this, colorResId));
     }
 }

@@ -29,6 +29,9 @@ import com.solrerio.AppInfoHelper;
 import com.solrerio.LinkSlimHelper;
 import com.katespade.connected.R;
 import com.misfit.frameworks.buttonservice.ButtonService;
+import com.misfit.frameworks.buttonservice.communite.CommunicateMode;
+import com.misfit.frameworks.buttonservice.enums.ConnectionStateChange;
+import com.misfit.frameworks.buttonservice.enums.ServiceActionResult;
 import com.misfit.frameworks.common.log.MFLogger;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.data.StolenDeviceBox;
@@ -220,7 +223,7 @@ public class MyDevicesActivity extends BaseActivity {
 
         // Registered here and unregistered in onPause. Keep the two in step, because unregistering
         // a receiver that is not registered throws IllegalArgumentException.
-        registerReceiver(connectionStateReceiver, new IntentFilter(getPackageName() + com.misfit.frameworks.buttonservice.ButtonService.ACTION_CONNECTION_STATE_CHANGE));
+        registerReceiver(connectionStateReceiver, new IntentFilter(getPackageName() + ButtonService.ACTION_CONNECTION_STATE_CHANGE));
         registerReceiver(batteryLevelReceiver, new IntentFilter(getPackageName() + ButtonService.ACTION_SERVICE_BLE_RESPONSE));
         StolenDeviceBox.getInstance().addUpdatable(stolenDeviceUpdatable);
         syncDevicesIfStale();
@@ -295,18 +298,18 @@ public class MyDevicesActivity extends BaseActivity {
     private BroadcastReceiver connectionStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String serial = intent.getStringExtra("serial_number");
+            String serial = intent.getStringExtra(ButtonService.EXTRA_SERIAL);
             // A missing state extra defaults to GATT_OFF, so such an intent marks the device as
             // disconnected.
-            int connectionStateChange = intent.getIntExtra("com.misfit.fw.connectionstate", com.misfit.frameworks.buttonservice.enums.ConnectionStateChange.GATT_OFF.ordinal());
+            int connectionStateChange = intent.getIntExtra(ButtonService.EXTRA_CONNECTION_STATE, ConnectionStateChange.GATT_OFF.ordinal());
             MFLogger.d(TAG, "Inside " + TAG + ".onGattConnectionStateChanged - serial=" + serial + ", state=" + connectionStateChange);
             // Only GATT_ON and GATT_OFF change the row; every other state is ignored.
-            if (connectionStateChange == com.misfit.frameworks.buttonservice.enums.ConnectionStateChange.GATT_ON.ordinal() || connectionStateChange == com.misfit.frameworks.buttonservice.enums.ConnectionStateChange.GATT_OFF.ordinal()) {
+            if (connectionStateChange == ConnectionStateChange.GATT_ON.ordinal() || connectionStateChange == ConnectionStateChange.GATT_OFF.ordinal()) {
                 MyDeviceData deviceData = deviceAdapter.findDeviceBySerial(serial);
                 // Looked up even for unknown serials, but used only when the device was found.
                 int position = deviceAdapter.indexOfDeviceSerial(serial);
                 boolean isConnected = false;
-                if (connectionStateChange == com.misfit.frameworks.buttonservice.enums.ConnectionStateChange.GATT_ON.ordinal()) {
+                if (connectionStateChange == ConnectionStateChange.GATT_ON.ordinal()) {
                     isConnected = true;
                 }
                 if (deviceData != null) {
@@ -320,15 +323,15 @@ public class MyDevicesActivity extends BaseActivity {
     private BroadcastReceiver batteryLevelReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String deviceSerial = intent.getStringExtra("serial_number");
+            String deviceSerial = intent.getStringExtra(ButtonService.EXTRA_SERIAL);
             int mRequestPhase = intent.getIntExtra(ButtonService.SERVICE_BLE_PHASE, 0);
             // A missing result defaults to UNALLOWED_ACTION, which counts as failure, so nothing
             // is updated.
-            int mRequestResult = intent.getIntExtra(ButtonService.SERVICE_ACTION_RESULT, com.misfit.frameworks.buttonservice.enums.ServiceActionResult.UNALLOWED_ACTION.ordinal());
-            if (mRequestPhase == com.misfit.frameworks.buttonservice.communite.CommunicateMode.GET_BATTERY_LEVEL.ordinal()) {
-                if (mRequestResult == com.misfit.frameworks.buttonservice.enums.ServiceActionResult.SUCCEEDED.ordinal()) {
+            int mRequestResult = intent.getIntExtra(ButtonService.SERVICE_ACTION_RESULT, ServiceActionResult.UNALLOWED_ACTION.ordinal());
+            if (mRequestPhase == CommunicateMode.GET_BATTERY_LEVEL.ordinal()) {
+                if (mRequestResult == ServiceActionResult.SUCCEEDED.ordinal()) {
                     // Reads 0 if the battery extra is absent.
-                    int batteryLevel = intent.getExtras().getInt("battery");
+                    int batteryLevel = intent.getExtras().getInt(ButtonService.EXTRA_BATTERY);
                     for (MyDeviceData deviceData : deviceAdapter.getDevices()) {
                         if (deviceData.getSerialNumber().equals(deviceSerial)) {
                             MFLogger.d(TAG, "mBatteryLevelReceiver, update device data with serial " + deviceSerial +

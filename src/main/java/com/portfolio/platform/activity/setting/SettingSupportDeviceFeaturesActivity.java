@@ -32,7 +32,7 @@ public class SettingSupportDeviceFeaturesActivity extends DeviceFeaturesSupportA
     public void onCreate(Bundle savedInstanceState) {
         // Starts as the setting color and is replaced only when the theme is light, so the dark
         // theme keeps it.
-        int i = R.color.status_settup_setting;
+        int colorResId = R.color.status_settup_setting;
         super.onCreate(savedInstanceState);
         // Looked up after super.onCreate. The background is set only when the layout has this
         // view.
@@ -52,9 +52,9 @@ public class SettingSupportDeviceFeaturesActivity extends DeviceFeaturesSupportA
         setupActionBar(true, ColorHelper.getColor(this, this.isDarkTheme ? R.color.status_settup_setting : R.color.status_color_activity_device_detail_screen), this.resources.getColor(R.color.actionbar_color_title), -1, R.drawable.ic_close_actionbar);
         if (root != null) {
             if (!this.isDarkTheme) {
-                i = R.color.status_color_activity_device_detail_screen;
+                colorResId = R.color.status_color_activity_device_detail_screen;
             }
-            root.setBackgroundColor(ColorHelper.getColor(this, i));
+            root.setBackgroundColor(ColorHelper.getColor(this, colorResId));
         }
     }
 

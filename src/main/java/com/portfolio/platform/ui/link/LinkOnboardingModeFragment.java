@@ -26,7 +26,7 @@ import com.misfit.frameworks.common.log.MFLogger;
  * Onboarding screen for one device's link mode. The serial and mode come only from the arguments
  * set by newInstance().
  */
-public class LinkOnboardingModeFragment extends BaseFragment implements com.solrerio.LinkOnboardingContract.View {
+public class LinkOnboardingModeFragment extends BaseFragment implements LinkOnboardingContract.View {
     private static final String TAG = LinkOnboardingModeFragment.class.getName();
     private static final String KEY_ARG_SERIAL = "Link_Onboarding_Mode_Fragment_Serial";
     private static final String KEY_LINK_MODE_TYPE = "Link_Onboarding_Mode_Fragment_Link_Mode";

@@ -178,7 +178,7 @@ public class AddFavoriteSlimFragment extends BaseFragment implements TextWatcher
 
     private void exitFragment() {
         // keyboardShown reflects the most recent layout pass.
-        if (this.keyboardShown.booleanValue()) {
+        if (this.keyboardShown) {
             hideKeyboard();
             // Give the keyboard time to close before leaving the screen.
             new Handler().postDelayed(new Runnable() {
