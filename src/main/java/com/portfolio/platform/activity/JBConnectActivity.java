@@ -1,5 +1,6 @@
 package com.portfolio.platform.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,7 +27,7 @@ public class JBConnectActivity extends BaseWebViewActivity {
     public void onCreate(Bundle savedInstanceState) {
         // authUri is assigned before super.onCreate, so it is already set for any getUrl call made
         // during that call.
-        this.authUri = (Uri) getIntent().getParcelableExtra("auth_uri");
+        this.authUri = getIntent().getParcelableExtra("auth_uri");
         super.onCreate(savedInstanceState);
     }
 
@@ -53,9 +54,9 @@ public class JBConnectActivity extends BaseWebViewActivity {
                     view.clearCache(true);
                     Intent result = JBConnectActivity.this.getIntent();
                     result.putExtra("code", JBConnectActivity.this.authCode);
-                    // -1 is Activity.RESULT_OK. The launching intent is reused as the result and
-                    // carries the code in the extra "code".
-                    JBConnectActivity.this.setResult(-1, result);
+                    // The launching intent is reused as the result and carries the code in the
+                    // extra "code".
+                    JBConnectActivity.this.setResult(Activity.RESULT_OK, result);
                     JBConnectActivity.this.finish();
                 }
             }

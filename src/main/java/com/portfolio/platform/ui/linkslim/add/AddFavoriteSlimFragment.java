@@ -1,5 +1,6 @@
 package com.portfolio.platform.ui.linkslim.add;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -170,8 +171,8 @@ public class AddFavoriteSlimFragment extends BaseFragment implements TextWatcher
         if (getActivity() != null) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("RESULT_ADD_OR_EDIT_MAPPING_SET_SUCCESSFULLY", true);
-            // -1 is Activity.RESULT_OK. The extra tells the caller that the mapping set was saved.
-            getActivity().setResult(-1, returnIntent);
+            // The extra tells the caller that the mapping set was saved.
+            getActivity().setResult(Activity.RESULT_OK, returnIntent);
             exitFragment();
         }
     }
