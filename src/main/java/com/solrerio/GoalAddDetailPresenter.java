@@ -188,7 +188,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
             MFLogger.d(TAG, "startGoal GetGoal");
             useCaseHandler.execute(getGoal,
                     new GetGoal.Request(mGoalName, howOften, howOftenValue),
-                    new FavoriteMappingService.MappingCallback() {
+                    new UseCase.UseCaseCallback() {
                         @Override
                         public void onSuccess(Object o) {
                             MFLogger.d(TAG, "startGoal GetGoal onSuccess");
@@ -222,7 +222,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
                 GoalStatus.ACTIVE);
         useCaseHandler.execute(putGoal,
                 new PutGoal.Request(item),
-                new FavoriteMappingService.MappingCallback() {
+                new UseCase.UseCaseCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         MFLogger.d(TAG, "newGoal PutGoal onSuccess");
@@ -258,7 +258,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
             // still 0.
             useCaseHandler.execute(resumeGoal,
                     new ResumeGoalUseCase.RequestValues(goalId, mDeviceId),
-                    new FavoriteMappingService.MappingCallback() {
+                    new UseCase.UseCaseCallback() {
                         @Override
                         public void onSuccess(Object o) {
                             MFLogger.d(TAG, "resumeGoal onSuccess");
@@ -298,7 +298,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
         MFLogger.d(TAG, "checkMappings GetMappings");
         useCaseHandler.execute(getMappings,
                 new GetMappingSetUseCase.GetMappingSetRequest(mDeviceId),
-                new FavoriteMappingService.MappingCallback() {
+                new UseCase.UseCaseCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         if (hideProgress) {
@@ -386,7 +386,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
         view.showLoading();
         useCaseHandler.execute(setMappings,
                 new SetMappingsUseCase.SetMappingsRequest(mDeviceId, mappings),
-                new FavoriteMappingService.MappingCallback() {
+                new UseCase.UseCaseCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         MFLogger.d(TAG, "setGoalMappingToSamOrTrackerDevice SetMappings onSuccess");
@@ -425,7 +425,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
         MFLogger.d(TAG, "setGoalTrackingToSlimDevice goalId=" + goalId);
         view.showLoading();
         useCaseHandler.execute(getActiveFavoriteMappingSet, new GetActiveMappingSet.MappingSetRequest(mDeviceId),
-                new FavoriteMappingService.MappingCallback() {
+                new UseCase.UseCaseCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         MFLogger.d(TAG, "GetActiveFavoriteMappingSet -- success");
@@ -453,7 +453,7 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
                         }
                         useCaseHandler.execute(setGoalMappingUseCase,
                                 new SetGoalMappingUseCase.SetGoalMappingRequest(mDeviceId, FeatureLink.GOAL_TRACKING.getLinkAction(), goalMapping.getGesture(), null),
-                                new FavoriteMappingService.MappingCallback() {
+                                new UseCase.UseCaseCallback() {
                                     @Override
                                     public void onSuccess(Object o) {
                                         MFLogger.d(TAG, "Inside GoalAddDetailPresenter.setGoalTrackingToSlimDevice -> success");

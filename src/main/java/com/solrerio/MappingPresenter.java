@@ -22,13 +22,13 @@ import java.util.List;
  * sets, and writes a chosen set to the device.
  */
 public class MappingPresenter implements MappingContract.Presenter {
-    private final MappingContract.View2 view;
+    private final MappingContract.View view;
     private final String serial;
     private final MFDeviceFamily deviceFamily;
     private FavoriteMappingSet currentSet;
     private List<FavoriteMappingSet> savedSets = new ArrayList<>();
 
-    public MappingPresenter(MappingContract.View2 view, String serial) {
+    public MappingPresenter(MappingContract.View view, String serial) {
         this.view = view;
         this.serial = serial;
         this.deviceFamily = DeviceIdentityUtils.getDeviceFamily(serial);
@@ -51,7 +51,7 @@ public class MappingPresenter implements MappingContract.Presenter {
         if (serial == null || serial.isEmpty()) {
             return;
         }
-        UseCaseHandler.getInstance().execute(new GetActiveMappingSet(), new GetActiveMappingSet.MappingSetRequest(serial), new FavoriteMappingService.MappingCallback() {
+        UseCaseHandler.getInstance().execute(new GetActiveMappingSet(), new GetActiveMappingSet.MappingSetRequest(serial), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 showSet(findSet(((GetActiveMappingSet.MappingSetResponse) responseValue).getMappingSet().getMappingList()));
@@ -182,7 +182,7 @@ public class MappingPresenter implements MappingContract.Presenter {
 
     private void writeSet(final FavoriteMappingSet set) {
         view.onSetupStarted();
-        UseCaseHandler.getInstance().execute(new SetMappingsUseCase(), new SetMappingsUseCase.SetMappingsRequest(serial, set.getMappingList()), new FavoriteMappingService.MappingCallback() {
+        UseCaseHandler.getInstance().execute(new SetMappingsUseCase(), new SetMappingsUseCase.SetMappingsRequest(serial, set.getMappingList()), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 view.onSetupFinished();

@@ -17,14 +17,14 @@ import java.util.List;
  * for a ringtone; the chosen action then goes on the gesture in the device's mappings.
  */
 public class SelectFeaturePresenter implements SelectFeatureContract.Presenter {
-    private final SelectFeatureContract.View2 view;
+    private final SelectFeatureContract.View view;
     private final Mapping mapping;
     private final String serial;
     private final MFDeviceFamily deviceFamily;
     private final List<MappingItem> mappingItems = new ArrayList<>();
     private ArrayList<Ringtone> ringtones = new ArrayList<>();
 
-    public SelectFeaturePresenter(SelectFeatureContract.View2 view, Mapping mapping, String serial) {
+    public SelectFeaturePresenter(SelectFeatureContract.View view, Mapping mapping, String serial) {
         this.view = view;
         this.mapping = mapping;
         this.serial = serial;
@@ -39,7 +39,7 @@ public class SelectFeaturePresenter implements SelectFeatureContract.Presenter {
 
     @Override
     public void stop() {
-        LinkUtils.stopPreview();
+        RingtoneUtils.stopPreview();
     }
 
     @Override
@@ -94,8 +94,8 @@ public class SelectFeaturePresenter implements SelectFeatureContract.Presenter {
                 view.startCommuteActivity(mapping.getGesture(), feature.getName());
                 return;
             case RING_PHONE:
-                ringtones = LinkUtils.getRingtones(PortfolioApp.getInstance());
-                view.showRingtoneChooser(ringtones, LinkUtils.indexOfRingtone(ringtones, LinkUtils.getRingtoneName(PortfolioApp.getInstance())));
+                ringtones = RingtoneUtils.getRingtones(PortfolioApp.getInstance());
+                view.showRingtoneChooser(ringtones, RingtoneUtils.indexOfRingtone(ringtones, RingtoneUtils.getRingtoneName(PortfolioApp.getInstance())));
                 return;
             default:
                 writeAction(feature.getLinkAction());
@@ -142,18 +142,18 @@ public class SelectFeaturePresenter implements SelectFeatureContract.Presenter {
 
     @Override
     public void onRingtoneClick(int position) {
-        LinkUtils.playPreview(PortfolioApp.getInstance(), ringtones.get(position));
+        RingtoneUtils.playPreview(PortfolioApp.getInstance(), ringtones.get(position));
     }
 
     @Override
     public void setRingtone(String ringtoneName) {
-        LinkUtils.setRingtoneName(ringtoneName);
+        RingtoneUtils.setRingtoneName(ringtoneName);
         writeAction(FeatureLink.RING_PHONE.getLinkAction());
     }
 
     @Override
     public void onRingtoneDialogCancelled() {
-        LinkUtils.stopPreview();
+        RingtoneUtils.stopPreview();
     }
 
     /**
@@ -161,7 +161,7 @@ public class SelectFeaturePresenter implements SelectFeatureContract.Presenter {
      * it there with its details.
      */
     private void writeAction(final int action) {
-        UseCaseHandler.getInstance().execute(new GetActiveMappingSet(), new GetActiveMappingSet.MappingSetRequest(serial), new FavoriteMappingService.MappingCallback() {
+        UseCaseHandler.getInstance().execute(new GetActiveMappingSet(), new GetActiveMappingSet.MappingSetRequest(serial), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 for (Mapping current : ((GetActiveMappingSet.MappingSetResponse) responseValue).getMappingSet().getMappingList()) {
@@ -171,7 +171,7 @@ public class SelectFeaturePresenter implements SelectFeatureContract.Presenter {
                     }
                 }
                 mapping.setAction(action);
-                UseCaseHandler.getInstance().execute(new SetGoalMappingUseCase(), new SetGoalMappingUseCase.SetGoalMappingRequest(serial, action, mapping.getGesture(), null), new FavoriteMappingService.MappingCallback() {
+                UseCaseHandler.getInstance().execute(new SetGoalMappingUseCase(), new SetGoalMappingUseCase.SetGoalMappingRequest(serial, action, mapping.getGesture(), null), new UseCase.UseCaseCallback() {
                     @Override
                     public void onSuccess(Object responseValue) {
                         view.onSetMappingResult(true);

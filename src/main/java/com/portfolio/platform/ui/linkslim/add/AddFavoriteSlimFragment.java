@@ -1,5 +1,6 @@
 package com.portfolio.platform.ui.linkslim.add;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ import com.portfolio.platform.view.SingleLineTextView;
  * Screen for entering a favorite. The right button sends the trimmed text to the presenter; the
  * left button leaves the screen.
  */
-public class AddFavoriteSlimFragment extends BaseFragment implements TextWatcher, View.OnClickListener, AddFavoriteContract.View2 {
+public class AddFavoriteSlimFragment extends BaseFragment implements TextWatcher, View.OnClickListener, AddFavoriteContract.View {
     public static final String TAG = AddFavoriteSlimFragment.class.getSimpleName();
 
     @BindView(R.id.bt_remove_favorite)
@@ -59,20 +60,20 @@ public class AddFavoriteSlimFragment extends BaseFragment implements TextWatcher
      * keyboardShown is updated by the global layout listener and hasText by afterTextChanged. Both
      * run on the UI thread.
      */
-    protected Boolean keyboardShown = Boolean.valueOf(false);
-    protected Boolean hasText = Boolean.valueOf(false);
+    protected Boolean keyboardShown = false;
+    protected Boolean hasText = false;
 
     private void setupViews() {
         this.etAddFavorite.addTextChangedListener(this);
-        // 8 is View.GONE. The remove button and underline are hidden when adding.
-        this.btRemoveFavorite.setVisibility(8);
-        this.viewUnderline.setVisibility(8);
+        // The remove button and underline are hidden when adding.
+        this.btRemoveFavorite.setVisibility(View.GONE);
+        this.viewUnderline.setVisibility(View.GONE);
         // The save button starts disabled and dimmed to 0.6 alpha until afterTextChanged sees
         // text.
         this.rightButton.setEnabled(false);
         this.rightButton.setAlpha(0.6f);
-        this.btRemoveFavorite.setVisibility(8);
-        this.viewUnderline.setVisibility(8);
+        this.btRemoveFavorite.setVisibility(View.GONE);
+        this.viewUnderline.setVisibility(View.GONE);
         this.tvTitle.setText(ResourceHelper.getString(PortfolioApp.getInstance(), R.string.add_favorite_title));
         this.ivClear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,20 +128,20 @@ public class AddFavoriteSlimFragment extends BaseFragment implements TextWatcher
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
     public void afterTextChanged(Editable editable) {
         // Only an empty field disables the button. Whitespace-only text enables it, but onClick
         // trims that text to empty and sends nothing.
-        this.hasText = Boolean.valueOf(!TextUtils.isEmpty(this.etAddFavorite.getText().toString()));
-        this.rightButton.setEnabled(this.hasText.booleanValue());
-        this.rightButton.setAlpha(this.hasText.booleanValue() ? 1.0f : 0.6f);
+        this.hasText = !TextUtils.isEmpty(this.etAddFavorite.getText().toString());
+        this.rightButton.setEnabled(this.hasText);
+        this.rightButton.setAlpha(this.hasText ? 1.0f : 0.6f);
     }
 
     @Override
@@ -170,15 +171,15 @@ public class AddFavoriteSlimFragment extends BaseFragment implements TextWatcher
         if (getActivity() != null) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("RESULT_ADD_OR_EDIT_MAPPING_SET_SUCCESSFULLY", true);
-            // -1 is Activity.RESULT_OK. The extra tells the caller that the mapping set was saved.
-            getActivity().setResult(-1, returnIntent);
+            // The extra tells the caller that the mapping set was saved.
+            getActivity().setResult(Activity.RESULT_OK, returnIntent);
             exitFragment();
         }
     }
 
     private void exitFragment() {
         // keyboardShown reflects the most recent layout pass.
-        if (this.keyboardShown.booleanValue()) {
+        if (this.keyboardShown) {
             hideKeyboard();
             // Give the keyboard time to close before leaving the screen.
             new Handler().postDelayed(new Runnable() {
