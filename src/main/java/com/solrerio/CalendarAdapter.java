@@ -105,14 +105,13 @@ public abstract class CalendarAdapter extends BaseAdapter {
             final Date date = calendarDate.getDate();
             Calendar currentMonth = Calendar.getInstance();
             currentMonth.setTime(this.mDate);
-            int current = currentMonth.get(2);
+            int current = currentMonth.get(Calendar.MONTH);
             currentMonth.setTime(date);
             String cellDate;
             String today;
-            // Calendar fields 2 and 5 are MONTH and DAY_OF_MONTH. Cells from another month get
-            // blank text and none of the styling below.
-            if (currentMonth.get(2) == current) {
-                holder.dayText.setText(String.valueOf(currentMonth.get(5)));
+            // Cells from another month get blank text and none of the styling below.
+            if (currentMonth.get(Calendar.MONTH) == current) {
+                holder.dayText.setText(String.valueOf(currentMonth.get(Calendar.DAY_OF_MONTH)));
                 cellDate = this.dateFormat.format(date);
                 today = this.dateFormat.format(currentDate);
                 // yyyyMMdd strings have a fixed width, so comparing them as text orders days the

@@ -177,11 +177,11 @@ public class ChartMonthPagerFragment extends LazyLoadingViewPagerFragment {
         calendar.setTime(origin);
         // Snaps the origin to day 1 at 00:00:00, keeping milliseconds, then adds delta months. For
         // example, 15 March with delta -2 gives 1 January.
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(5, 1);
-        calendar.add(2, delta);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.add(Calendar.MONTH, delta);
         Date calMonthDate = DateUtils2.normalizeMonth(calendar).getTime();
         Date birthday = DateUtils2.getMonthStartCalendar(ProfileHelper2.getBirthday()).getTime();
         StringBuilder stringBuilder;

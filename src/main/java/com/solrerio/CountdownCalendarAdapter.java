@@ -86,13 +86,12 @@ public class CountdownCalendarAdapter extends CalendarAdapter {
             Date dateCal = objDate.getDate();
             Calendar mDateCal = Calendar.getInstance();
             mDateCal.setTime(this.mDate);
-            // Field 2 is Calendar.MONTH. Only the month is compared, not the year.
-            int displayMonth = mDateCal.get(2);
+            // Only the month is compared, not the year.
+            int displayMonth = mDateCal.get(Calendar.MONTH);
             mDateCal.setTime(dateCal);
-            if (mDateCal.get(2) == displayMonth) {
-                // Field 5 is Calendar.DAY_OF_MONTH. Days outside the displayed month get blank
-                // text.
-                dayViewHolder.dayText.setText(String.valueOf(mDateCal.get(5)));
+            if (mDateCal.get(Calendar.MONTH) == displayMonth) {
+                // Days outside the displayed month get blank text.
+                dayViewHolder.dayText.setText(String.valueOf(mDateCal.get(Calendar.DAY_OF_MONTH)));
                 String strThatDay = this.dateFormat.format(dateCal);
                 String strCurrentDate = this.dateFormat.format(currentTime);
                 // Resets the state first because this view may be a reused cell from another date.

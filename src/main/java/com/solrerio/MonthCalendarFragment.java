@@ -151,19 +151,18 @@ public class MonthCalendarFragment extends Fragment {
             Calendar today = Calendar.getInstance();
             Calendar temp = Calendar.getInstance();
             temp.setTime(DateUtils2.getStartOfDay(date));
-            // Field 5 is DAY_OF_MONTH, so this moves to the 1st of the month. Fields 2 and 1 below
-            // are MONTH and YEAR.
-            temp.set(5, 1);
+            // This moves to the 1st of the month.
+            temp.set(Calendar.DAY_OF_MONTH, 1);
             Calendar firstDay = (Calendar) temp.clone();
             Calendar lastDay = (Calendar) temp.clone();
             // Moves to the last day of the month, capped at today when the month is still in
             // progress. After the cap, lastDay carries today's time of day.
-            lastDay.add(5, lastDay.getActualMaximum(5) - 1);
+            lastDay.add(Calendar.DAY_OF_MONTH, lastDay.getActualMaximum(Calendar.DAY_OF_MONTH) - 1);
             if (DateUtils2.isAfterDay(lastDay.getTime(), today.getTime())) {
                 lastDay = today;
             }
-            int currentMonth = temp.get(2);
-            int currentYear = temp.get(1);
+            int currentMonth = temp.get(Calendar.MONTH);
+            int currentYear = temp.get(Calendar.YEAR);
             Date firstActivityDate = PortfolioApp.getInstance().getFirstUseDate();
             // Counts days from the later of the month start and the first activity date to the
             // earlier of the month end and today. This is the denominator for monthPercent.
@@ -171,9 +170,9 @@ public class MonthCalendarFragment extends Fragment {
             // DAY_OF_WEEK is 1 for Sunday, so this backs up to the Saturday before the week of the
             // 1st. The loop adds a day before each cell, so the grid starts on the Sunday on or
             // before the 1st. Example: a Wednesday 1st (value 4) backs up 4 days.
-            temp.add(5, -temp.get(7));
-            // Field 6 is DAY_OF_YEAR, so the sample query ends one day past lastDay.
-            lastDay.add(6, 1);
+            temp.add(Calendar.DAY_OF_MONTH, -temp.get(Calendar.DAY_OF_WEEK));
+            // The sample query ends one day past lastDay.
+            lastDay.add(Calendar.DAY_OF_YEAR, 1);
             List<SampleDay> samplesList = FitnessHelper.getInstance().getSampleDays(firstDay, lastDay);
             int idx = 0;
             int i = 0;
@@ -184,10 +183,10 @@ public class MonthCalendarFragment extends Fragment {
                 int state;
                 double daySteps;
                 double goal;
-                temp.add(5, 1);
-                int day = temp.get(5);
-                int month = temp.get(2);
-                int year = temp.get(1);
+                temp.add(Calendar.DAY_OF_MONTH, 1);
+                int day = temp.get(Calendar.DAY_OF_MONTH);
+                int month = temp.get(Calendar.MONTH);
+                int year = temp.get(Calendar.YEAR);
                 if (year == currentYear && month == currentMonth) {
                     // Samples are matched in order with an index that only moves forward, so they
                     // must come in ascending date order.
@@ -380,10 +379,10 @@ public class MonthCalendarFragment extends Fragment {
         intent.setAction("action.change.mode.graph.activity");
         intent.putExtra("is_general_mode", isGeneralMode);
         intent.putExtra("flag_view_type", 1997);
-        intent.putExtra("day", c.get(5));
+        intent.putExtra("day", c.get(Calendar.DAY_OF_MONTH));
         // Month is sent 0-based, as Calendar gives it.
-        intent.putExtra("month", c.get(2));
-        intent.putExtra("year", c.get(1));
+        intent.putExtra("month", c.get(Calendar.MONTH));
+        intent.putExtra("year", c.get(Calendar.YEAR));
         intent.putExtra("delta", delta);
         intent.putExtra("forcegettingfromdatabase", forceGettingFromDatabase);
         intent.putExtra("playTextViewAnimation", isPlayTextViewAnimation);

@@ -90,16 +90,15 @@ public class AddCountDownDetailActivity extends BaseAddCountDownDetailActivity {
                     try {
                         Calendar today = Calendar.getInstance();
                         this.calendar.setTime(this.dateFormat.parse(currentUser.getBirthday()));
-                        // Field 1 is Calendar.YEAR, so this moves the birthday into the current
-                        // year.
-                        this.calendar.set(1, today.get(1));
+                        // This moves the birthday into the current year.
+                        this.calendar.set(Calendar.YEAR, today.get(Calendar.YEAR));
                         // The parsed birthday is at midnight and today carries the current time.
                         // So a birthday falling today also counts as past and moves to next year.
                         // Example: a March birthday checked in June is already past this year and
                         // becomes next March. A June-late birthday checked in June stays in this
                         // year.
                         if (this.calendar.compareTo(today) == -1) {
-                            this.calendar.add(1, 1);
+                            this.calendar.add(Calendar.YEAR, 1);
                             return;
                         }
                         return;
