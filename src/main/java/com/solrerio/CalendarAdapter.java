@@ -1,6 +1,7 @@
 package com.solrerio;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -118,9 +119,9 @@ public abstract class CalendarAdapter extends BaseAdapter {
                 // same way as the dates themselves and ignores time of day.
                 if (cellDate.compareTo(today) > 0) {
                     colour = this.upcomingTextColor;
-                    // 1 is Paint.ANTI_ALIAS_FLAG. It replaces all other flags, so an underline
-                    // left on a recycled former "today" cell is removed.
-                    paintFlags = 1;
+                    // This replaces all other flags, so an underline left on a recycled former
+                    // "today" cell is removed.
+                    paintFlags = Paint.ANTI_ALIAS_FLAG;
                     holder.progressCircle.setTag(date);
                     holder.progressCircle.setOnTouchListener(null);
                     holder.touchArea.setOnTouchListener(null);
@@ -140,14 +141,14 @@ public abstract class CalendarAdapter extends BaseAdapter {
                             paintFlags = holder.dayText.getPaintFlags();
                             colour = this.todayTextColor;
                         } else {
-                            // 8 is Paint.UNDERLINE_TEXT_FLAG, so today is underlined, except for
-                            // the EA and SKAGEN brands, which keep the view's current flags.
-                            paintFlags = 8 | holder.dayText.getPaintFlags();
+                            // Today is underlined, except for the EA and SKAGEN brands, which keep
+                            // the view's current flags.
+                            paintFlags = Paint.UNDERLINE_TEXT_FLAG | holder.dayText.getPaintFlags();
                             colour = this.todayTextColor;
                         }
                         decorateToday(holder);
                     } else {
-                        paintFlags = 1;
+                        paintFlags = Paint.ANTI_ALIAS_FLAG;
                         colour = this.previousTextColor;
                     }
                     holder.progressCircle.setTag(date);
@@ -161,20 +162,19 @@ public abstract class CalendarAdapter extends BaseAdapter {
                     final DayViewHolder cellHolder = holder;
                     holder.touchArea.setOnTouchListener(new View.OnTouchListener() {
                         public boolean onTouch(View v, MotionEvent event) {
-                            // Actions 1 and 3 are ACTION_UP and ACTION_CANCEL, 0 is ACTION_DOWN
-                            // and 2 is ACTION_MOVE. listener must be set before the first touch,
-                            // because it is called without a null check.
-                            if (event.getAction() == 1 || event.getAction() == 3) {
+                            // listener must be set before the first touch, because it is called
+                            // without a null check.
+                            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                                 CalendarAdapter.this.animatePress(cellHolder.progressCircle, event, calendarDate.getType());
                                 CalendarAdapter.this.listener.onTouchReleased();
                                 return true;
-                            } else if (event.getAction() == 0) {
+                            } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                 CalendarAdapter.this.animatePress(cellHolder.progressCircle, event, calendarDate.getType());
                                 // The touched date is read back from the circle's tag, which was
                                 // set to this cell's date above.
                                 CalendarAdapter.this.listener.onDateTouched((Date) cellHolder.progressCircle.getTag());
                                 return true;
-                            } else if (event.getAction() != 2) {
+                            } else if (event.getAction() != MotionEvent.ACTION_MOVE) {
                                 return false;
                             } else {
                                 // On a move the pressed state is cleared and the event is left
@@ -232,10 +232,10 @@ public abstract class CalendarAdapter extends BaseAdapter {
 
     protected void animatePress(View target, MotionEvent event, int type) {
         // Release or cancel restores scale 1; a press grows the view by scaleFactor.
-        if (event.getAction() == 1 || event.getAction() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             target.setScaleX(1.0f);
             target.setScaleY(1.0f);
-        } else if (event.getAction() == 0) {
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             target.setScaleX(this.scaleFactor);
             target.setScaleY(this.scaleFactor);
         }

@@ -1,6 +1,7 @@
 package com.solrerio;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -28,23 +29,22 @@ public class CalendarDateAdapter extends CalendarAdapter {
     public CalendarDateAdapter(Context context, ArrayList<CalendarDate> dates) {
         this.context = context;
         this.dates = dates;
-        // This is the same string as Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mDate = Calendar.getInstance().getTime();
-        this.upcomingTextColor = -7829368;
-        this.previousTextColor = -12303292;
-        this.todayTextColor = -16777216;
+        this.upcomingTextColor = Color.GRAY;
+        this.previousTextColor = Color.DKGRAY;
+        this.todayTextColor = Color.BLACK;
         // A defaultProgressColor of 0 is fully transparent ARGB.
         this.defaultProgressColor = 0;
-        this.typeOneProgressColor = -7829368;
-        this.typeTwoProgressColor = -12303292;
+        this.typeOneProgressColor = Color.GRAY;
+        this.typeTwoProgressColor = Color.DKGRAY;
         this.scaleFactor = 1.7f;
     }
 
     @Override
     protected void applyFlagStyle(DayViewHolder dayHolder) {
-        // INVISIBLE (4) rather than GONE, so the circle still takes up its space in the cell.
-        dayHolder.progressCircle.setVisibility(4);
+        // INVISIBLE rather than GONE, so the circle still takes up its space in the cell.
+        dayHolder.progressCircle.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -103,15 +103,15 @@ public class CalendarDateAdapter extends CalendarAdapter {
 
     @Override
     protected void animatePress(View view, MotionEvent event, int eventAction) {
-        // Actions 1 and 3 are UP and CANCEL, and 0 is DOWN; other actions such as MOVE leave the
-        // cell as it is. The ring background changes only when eventAction is 0.
-        if (event.getAction() == 1 || event.getAction() == 3) {
+        // Other actions such as MOVE leave the cell as it is. The ring background changes only
+        // when eventAction is 0.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (eventAction == 0) {
                 view.setBackgroundResource(0);
             }
             view.setScaleX(1.0f);
             view.setScaleY(1.0f);
-        } else if (event.getAction() == 0) {
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (eventAction == 0) {
                 view.setBackgroundResource(R.drawable.no_data_ring);
             }

@@ -1,6 +1,7 @@
 package com.solrerio;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.res.ResourcesCompat;
@@ -28,16 +29,16 @@ public class CountdownCalendarAdapter extends CalendarAdapter {
     public CountdownCalendarAdapter(Context context, ArrayList<CalendarDate> dates) {
         this.context = context;
         this.dates = dates;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The displayed month is taken from this moment until setDate gives another, and only dates
         // in that month get a day number.
         this.mDate = Calendar.getInstance().getTime();
-        this.upcomingTextColor = -12303292;
-        this.previousTextColor = -12303292;
-        this.todayTextColor = -12303292;
-        this.defaultProgressColor = -12303292;
-        this.typeOneProgressColor = -7829368;
-        this.typeTwoProgressColor = -12303292;
+        this.upcomingTextColor = Color.DKGRAY;
+        this.previousTextColor = Color.DKGRAY;
+        this.todayTextColor = Color.DKGRAY;
+        this.defaultProgressColor = Color.DKGRAY;
+        this.typeOneProgressColor = Color.GRAY;
+        this.typeTwoProgressColor = Color.DKGRAY;
     }
 
     @Override
@@ -156,10 +157,9 @@ public class CountdownCalendarAdapter extends CalendarAdapter {
                         View.OnTouchListener touchListener = new View.OnTouchListener() {
                             public boolean onTouch(View view, MotionEvent event) {
                                 boolean handled = false;
-                                // Action 1 is ACTION_UP and 3 is ACTION_CANCEL; 0 below is
-                                // ACTION_DOWN and 2 is ACTION_MOVE. The inherited listener must be
-                                // set before any touch, since it is called without a null check.
-                                if (event.getAction() == 1 || event.getAction() == 3) {
+                                // The inherited listener must be set before any touch, since it is
+                                // called without a null check.
+                                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                                     dayViewHolder.progressCircle.setScaleX(0.6f);
                                     dayViewHolder.progressCircle.setScaleY(0.6f);
                                     CountdownCalendarAdapter.this.listener.onTouchReleased();
@@ -167,7 +167,7 @@ public class CountdownCalendarAdapter extends CalendarAdapter {
                                         CountdownCalendarAdapter.this.applyTouchFeedback(dayViewHolder.progressCircle, event);
                                     }
                                     handled = true;
-                                } else if (event.getAction() == 0) {
+                                } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                     dayViewHolder.progressCircle.setScaleX(0.9f);
                                     dayViewHolder.progressCircle.setScaleY(0.9f);
                                     // The date is read from the view tag set during this bind, so
@@ -177,7 +177,7 @@ public class CountdownCalendarAdapter extends CalendarAdapter {
                                         CountdownCalendarAdapter.this.applyTouchFeedback(dayViewHolder.progressCircle, event);
                                     }
                                     handled = true;
-                                } else if (event.getAction() == 2) {
+                                } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                                 }
                                 // Returning true on ACTION_DOWN is what keeps the later UP and
                                 // CANCEL events coming to this listener. MOVE returns false.
@@ -220,26 +220,26 @@ public class CountdownCalendarAdapter extends CalendarAdapter {
         switch (dayType) {
             case 0:
                 dayViewHolder.dayText.setTextColor(this.context.getResources().getColor(R.color.warmGrey));
-                dayViewHolder.progressCircle.setVisibility(8);
+                dayViewHolder.progressCircle.setVisibility(View.GONE);
                 return;
             case 1:
                 dayViewHolder.dayText.setTextColor(this.context.getResources().getColor(R.color.warmGrey));
-                dayViewHolder.progressCircle.setVisibility(8);
+                dayViewHolder.progressCircle.setVisibility(View.GONE);
                 return;
             case 2:
                 dayViewHolder.dayText.setTextColor(this.context.getResources().getColor(R.color.warmGrey));
-                dayViewHolder.progressCircle.setVisibility(0);
+                dayViewHolder.progressCircle.setVisibility(View.VISIBLE);
                 dayViewHolder.progressCircle.setBackgroundResource(R.drawable.kscountdowncheck);
                 dayViewHolder.progressCircle.setScaleX(0.6f);
                 dayViewHolder.progressCircle.setScaleY(0.6f);
                 return;
             case 3:
                 dayViewHolder.dayText.setTextColor(this.context.getResources().getColor(R.color.brightOrange));
-                dayViewHolder.progressCircle.setVisibility(8);
+                dayViewHolder.progressCircle.setVisibility(View.GONE);
                 return;
             case 4:
                 dayViewHolder.dayText.setTextColor(this.context.getResources().getColor(R.color.warmGrey));
-                dayViewHolder.progressCircle.setVisibility(0);
+                dayViewHolder.progressCircle.setVisibility(View.VISIBLE);
                 dayViewHolder.progressCircle.setBackgroundResource(R.drawable.kccalendarcircle);
                 return;
             default:
@@ -253,9 +253,9 @@ public class CountdownCalendarAdapter extends CalendarAdapter {
      * scale stays.
      */
     protected void applyTouchFeedback(View progressCircle, MotionEvent event) {
-        if (event.getAction() == 1 || event.getAction() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             progressCircle.setBackgroundResource(0);
-        } else if (event.getAction() == 0) {
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             progressCircle.setBackgroundResource(R.drawable.ksclearico_3x);
             progressCircle.setScaleX(1.6f);
             progressCircle.setScaleY(1.6f);
