@@ -285,8 +285,9 @@ public class CountDownDayFragment extends CountDownBaseFragment implements Anima
             public void handleMappingSuccess(GetActiveMappingSet.MappingSetResponse mappingSetResponse) {
                 MFLogger.d(TAG, "getActiveFavoriteMappingSet onSuccess");
                 for (Mapping mapping : mappingSetResponse.getMappingSet().getMappingList()) {
-                    // Any mapping with action 2008 hides the button. A failed lookup shows it.
-                    if (mapping.getAction() == 2008) {
+                    // Any mapping with the countdown action hides the button. A failed lookup
+                    // shows it.
+                    if (mapping.getAction() == FeatureLink.COUNTDOWN.getLinkAction()) {
                         setWatchButtonVisible(false);
                         return;
                     }

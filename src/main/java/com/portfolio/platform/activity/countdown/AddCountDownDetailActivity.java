@@ -39,7 +39,7 @@ public class AddCountDownDetailActivity extends BaseAddCountDownDetailActivity {
     public static void start(Context context, String countdownGoal) {
         Intent intent = new Intent(context, AddCountDownDetailActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("COUNT_DOWN_MODEL", 4);
+        intent.putExtra("COUNT_DOWN_MODEL", MODEL_CUSTOM);
         intent.putExtra("COUNT_DOWN_EDIT", false);
         intent.putExtra("COUNT_DOWN_GOAL", countdownGoal);
         context.startActivity(intent);
@@ -52,7 +52,7 @@ public class AddCountDownDetailActivity extends BaseAddCountDownDetailActivity {
         CountDown countDown = AppDataManager.getInstance().getCountDownData().getCountDownByClientId(uri);
         int[] presetNames = {R.string.activity_add_count_down_birthday_girl, R.string.activity_add_count_down_wedding_bell,
                 R.string.activity_add_count_down_vacation, R.string.activity_add_count_down_festival};
-        int countDownModel = 4;
+        int countDownModel = MODEL_CUSTOM;
         for (int i = 0; i < presetNames.length; i++) {
             if (countDown != null && activity.getString(presetNames[i]).equals(countDown.getName())) {
                 countDownModel = i;
@@ -123,7 +123,7 @@ public class AddCountDownDetailActivity extends BaseAddCountDownDetailActivity {
                 this.descriptionView.setText(ResourceHelper.getString(this, R.string.activity_add_count_down_festival_description));
                 this.ivIcon.setImageResource(R.drawable.ksfestive_3x);
                 return;
-            case 4:
+            case MODEL_CUSTOM:
                 this.name = ResourceHelper.getString(this, R.string.activity_add_goal_hint_custom_countdown_editext);
                 this.customEventInput.setEnabled(true);
                 this.descriptionView.setText("");

@@ -31,7 +31,7 @@ import java.util.UUID;
  * with RESULT_OK or opens the error screen. Subclasses fill in each kind.
  */
 public abstract class BaseAddCountDownDetailActivity extends BaseActivity implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
-    private static final int MODEL_CUSTOM = 4;
+    protected static final int MODEL_CUSTOM = 4;
 
     protected String name;
     protected TextView descriptionView;

@@ -286,7 +286,7 @@ public class BaseCountDownActivity extends BaseActivity {
             switch (requestCode) {
                 // On success, the result is passed up to this activity's caller before onboarding
                 // is shown.
-                case 1000: {
+                case DashboardCountDownFragment.REQUEST_ADD_COUNT_DOWN: {
                     setResult(RESULT_OK);
                     showOnboarding();
                     break;

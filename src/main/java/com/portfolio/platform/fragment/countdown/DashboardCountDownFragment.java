@@ -41,7 +41,7 @@ public class DashboardCountDownFragment extends BaseFragment implements View.OnC
     private static final int TAB_DAY = 0;
     private static final int TAB_MONTH = 1;
     private static final int TAB_PAST = 2;
-    private static final int REQUEST_ADD_COUNT_DOWN = 1000;
+    public static final int REQUEST_ADD_COUNT_DOWN = 1000;
 
     private int tab = TAB_DAY;
     private final Calendar displayedMonth = Calendar.getInstance();
