@@ -103,12 +103,12 @@ abstract public class CountDownBaseFragment extends Fragment implements View.OnC
         long current = Calendar.getInstance().getTimeInMillis();
 
         //string value
-        long elapsed = end - current;
-        // The name says elapsed, but this is the time left until end. A partial minute is rounded
-        // up by the +1, so 1h 59m 30s shows as 2h 0m after the carries below.
-        int day = (int) (elapsed / (1000L * 60 * 60 * 24));
-        int hour = (int) ((elapsed - day * (1000L * 60 * 60 * 24)) / (1000L * 60 * 60));
-        int minute = (int) ((elapsed - day * (1000L * 60 * 60 * 24) - hour * (1000L * 60 * 60)) / (1000L * 60)) + 1;
+        long remaining = end - current;
+        // A partial minute is rounded up by the +1, so 1h 59m 30s shows as 2h 0m after the carries
+        // below.
+        int day = (int) (remaining / (1000L * 60 * 60 * 24));
+        int hour = (int) ((remaining - day * (1000L * 60 * 60 * 24)) / (1000L * 60 * 60));
+        int minute = (int) ((remaining - day * (1000L * 60 * 60 * 24) - hour * (1000L * 60 * 60)) / (1000L * 60)) + 1;
 
         if (minute == 60) {
             minute = 0;
@@ -154,7 +154,7 @@ abstract public class CountDownBaseFragment extends Fragment implements View.OnC
         refreshProgress();
     }
 
-    protected void saveCountDown2() {
+    protected void saveCountDown() {
         // save countDown
         AppDataManager.getInstance().getCountDownData().saveCountDown(countDown);
     }
@@ -185,7 +185,7 @@ abstract public class CountDownBaseFragment extends Fragment implements View.OnC
             processCircle.setMaxGoal(20);
             processCircle.setPercent(getElapsedPercent());
             processCircle.invalidate();
-            saveCountDown2();
+            saveCountDown();
         }
     }
 
@@ -208,7 +208,7 @@ abstract public class CountDownBaseFragment extends Fragment implements View.OnC
                 } else {
                     CountDownManager.disableCountDown();
                 }
-                notifyCountDownEnabled();
+                showProgress();
             } else {
                 // With Bluetooth off, the error screen opens and the countdown is neither enabled
                 // nor disabled.
@@ -218,12 +218,12 @@ abstract public class CountDownBaseFragment extends Fragment implements View.OnC
     }
 
     /**
-     * Hides the loading indicator shown by notifyCountDownEnabled, whether or not the result
+     * Hides the loading indicator shown by showProgress, whether or not the result
      * succeeded. A failure turns the switch back.
      */
     public void onCountDownEnableResult(boolean isSuccess) {
         MFLogger.d(TAG, "Inside " + TAG + ".onSetCountDownEnable, isSuccess: " + isSuccess);
-        notifyCountDownDisabled();
+        hideProgress();
         if (!isSuccess) {
             ignoreCheckChange = true;
             if (enableButton != null) {
@@ -237,7 +237,7 @@ abstract public class CountDownBaseFragment extends Fragment implements View.OnC
     /**
      * Only a hosting BaseActivity gets the loading indicator; any other host is skipped.
      */
-    protected void notifyCountDownEnabled() {
+    protected void showProgress() {
         FragmentActivity activity = getActivity();
         if (activity == null || !(activity instanceof BaseActivity)) {
             return;
@@ -246,7 +246,7 @@ abstract public class CountDownBaseFragment extends Fragment implements View.OnC
         ((BaseActivity) activity).showProgress();
     }
 
-    protected void notifyCountDownDisabled() {
+    protected void hideProgress() {
         FragmentActivity activity = getActivity();
         if (activity == null || !(activity instanceof BaseActivity)) {
             return;

@@ -198,7 +198,7 @@ public class CountDownDayFragment extends CountDownBaseFragment implements Anima
                     }
                     // Saved whenever the display value is ahead, even at 100 or more when no
                     // animation runs.
-                    saveCountDown2();
+                    saveCountDown();
                 }
             }
         }

@@ -34,7 +34,7 @@ public class EmailMyProgressActivity extends BaseEmailMyProgressActivity {
             }
 
             @Override
-            public void onFail(MFResponse response, int i) {
+            public void onFail(MFResponse response, int code) {
                 // If the profile update fails, the general network error screen opens and device
                 // selection is not started.
                 ErrorOnboardingActivity.start(EmailMyProgressActivity.this, ErrorOnboardingActivity.Error.ERROR_GENERAL_NETWORK);
@@ -55,7 +55,7 @@ public class EmailMyProgressActivity extends BaseEmailMyProgressActivity {
             }
 
             @Override
-            public void onFail(MFResponse response, int i) {
+            public void onFail(MFResponse response, int code) {
                 ErrorOnboardingActivity.start(EmailMyProgressActivity.this, ErrorOnboardingActivity.Error.ERROR_GENERAL_NETWORK);
             }
         });

@@ -76,8 +76,8 @@ public class BaseCountDownActivity extends BaseActivity {
 
     }
 
-    protected void addFragment(int i, Fragment fragment, String str) {
-        getSupportFragmentManager().beginTransaction().add(i, fragment, str).disallowAddToBackStack().commit();
+    protected void addFragment(int containerViewId, Fragment fragment, String tag) {
+        getSupportFragmentManager().beginTransaction().add(containerViewId, fragment, tag).disallowAddToBackStack().commit();
     }
 
     @Override
@@ -119,11 +119,11 @@ public class BaseCountDownActivity extends BaseActivity {
     }
 
     /**
-     * Builds the sheet for menu type i (0 to 3). Any other value leaves the current sheet and
+     * Builds the sheet for menuType (0 to 3). Any other value leaves the current sheet and
      * itemCount unchanged.
      */
-    public void showMenu(int i, Date currentDate) {
-        switch (i) {
+    public void showMenu(int menuType, Date currentDate) {
+        switch (menuType) {
             case 0:
                 final CountDown activeCountDown = AppDataManager.getInstance().getCountDownData().getActiveCountDown();
                 // With no active countdown the sheet is left empty, so the button shows nothing
@@ -155,62 +155,62 @@ public class BaseCountDownActivity extends BaseActivity {
                         if (activeCountDown == null) {
                             countDownFragment.showAddCountDown();
                         } else {
-                            countDownFragment.eventDashBoardFragmentListener(position);
+                            countDownFragment.onMenuItemClick(position);
                         }
                     }
                 });
                 break;
             case 1:
-                List<ActionItem> lis = new ArrayList<>();
+                List<ActionItem> monthItems = new ArrayList<>();
                 actionSheet = new ActionSheet(this, 1);
-                // If there is no active countdown or another step fails, lis keeps only the items
-                // added before the failure.
+                // If there is no active countdown or another step fails, monthItems keeps only the
+                // items added before the failure.
                 try {
                     Calendar instance = Calendar.getInstance();
                     instance.setTimeInMillis(AppDataManager.getInstance().getCountDownData().getActiveCountDown().getEndedAt());
                     Date time = instance.getTime();
                     // Check selected month
                     if (!DateUtils2.isCurrentMonth(currentDate)) {
-                        lis.add(new ActionItem(8, ResourceHelper.getString(this, R.string.jump_to_this_month), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "0"));
+                        monthItems.add(new ActionItem(8, ResourceHelper.getString(this, R.string.jump_to_this_month), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "0"));
                     } else {
-                        lis.add(new ActionItem(8, ResourceHelper.getString(this, R.string.jump_to_this_month), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "0", false));
+                        monthItems.add(new ActionItem(8, ResourceHelper.getString(this, R.string.jump_to_this_month), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "0", false));
                     }
                     // Days are compared as formatted strings, so any time on the countdown's end
                     // day counts as the same day.
                     if (!DateUtils2.formatDay(time).equals(DateUtils2.formatDay(countDownFragment.getCurrentDate()))) {
-                        lis.add(new ActionItem(10, ResourceHelper.getString(this, R.string.jump_to_event), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "1"));
+                        monthItems.add(new ActionItem(10, ResourceHelper.getString(this, R.string.jump_to_event), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "1"));
                     } else {
-                        lis.add(new ActionItem(10, ResourceHelper.getString(this, R.string.jump_to_event), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "1", false));
+                        monthItems.add(new ActionItem(10, ResourceHelper.getString(this, R.string.jump_to_event), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "1", false));
                     }
                 } catch (Exception ex) {
                 }
-                addMenuItems(lis);
+                addMenuItems(monthItems);
                 actionSheet.setOnItemClickListener(new ActionSheetDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(ActionSheetDialog actionSheetDialog, int name, int position) {
-                        countDownFragment.eventDashBoardFragmentListener(position);
+                        countDownFragment.onMenuItemClick(position);
                     }
                 });
                 break;
             case 2:
                 actionSheet = new ActionSheet(this, 1);
-                List<ActionItem> lis1 = new ArrayList<>();
-                lis1.add(new ActionItem(5, ResourceHelper.getString(this, R.string.jump_to_top), getResources().getDrawable(R.drawable.ic_jumptotop_countdown), "1"));
+                List<ActionItem> topItems = new ArrayList<>();
+                topItems.add(new ActionItem(5, ResourceHelper.getString(this, R.string.jump_to_top), getResources().getDrawable(R.drawable.ic_jumptotop_countdown), "1"));
 
-                addMenuItems(lis1);
+                addMenuItems(topItems);
                 actionSheet.setOnItemClickListener(new ActionSheetDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(ActionSheetDialog actionSheetDialog, int name, int position) {
-                        countDownFragment.eventDashBoardFragmentListener(position);
+                        countDownFragment.onMenuItemClick(position);
                     }
                 });
                 break;
             case 3:
                 // No click listener is set for this menu.
                 actionSheet = new ActionSheet(this, 1);
-                List<ActionItem> lis2 = new ArrayList<>();
-                lis2.add(new ActionItem(5, ResourceHelper.getString(this, R.string.jump_to_top), getResources().getDrawable(R.drawable.ic_jumptotop_countdown), "1", false));
-                addMenuItems(lis2);
+                List<ActionItem> disabledTopItems = new ArrayList<>();
+                disabledTopItems.add(new ActionItem(5, ResourceHelper.getString(this, R.string.jump_to_top), getResources().getDrawable(R.drawable.ic_jumptotop_countdown), "1", false));
+                addMenuItems(disabledTopItems);
                 break;
         }
     }
@@ -221,13 +221,13 @@ public class BaseCountDownActivity extends BaseActivity {
      * never added to the sheet.
      */
     private ActionSheetDialog addMenuItems(List<ActionItem> list) {
-        int i1 = 0;
+        int removed = 0;
         actionSheet = new ActionSheet(this, 1);
-        List<Integer> list1 = new ArrayList<>();
+        List<Integer> untitledIndexes = new ArrayList<>();
         int i = 0;
         while (i < list.size()) {
             if (list.get(i).getTitle() == null || list.get(i).getTitle().length() == 0) {
-                list1.add(Integer.valueOf(i));
+                untitledIndexes.add(Integer.valueOf(i));
             } else {
                 if (i == list.size() - 1) {
                     ActionItem lastItem = list.get(i);
@@ -239,9 +239,9 @@ public class BaseCountDownActivity extends BaseActivity {
             i++;
         }
         // By index: each removal moves the later entries down by one.
-        while (i1 < list1.size()) {
-            list.remove(list1.get(i1) - i1);
-            i1++;
+        while (removed < untitledIndexes.size()) {
+            list.remove(untitledIndexes.get(removed) - removed);
+            removed++;
         }
         itemCount = list.size();
         return actionSheet;

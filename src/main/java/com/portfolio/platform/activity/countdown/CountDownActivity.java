@@ -25,10 +25,10 @@ public class CountDownActivity extends BaseCountDownActivity {
     /**
      * The gesture value travels under "gesture", which BaseCountDownActivity.onCreate reads.
      */
-    public static void start(final Fragment fragment, final Gesture gesture, final int RequestCode) {
+    public static void start(final Fragment fragment, final Gesture gesture, final int requestCode) {
         final Intent intent = new Intent(fragment.getActivity(), CountDownActivity.class);
         intent.putExtra("gesture", gesture.getValue());
-        fragment.startActivityForResult(intent, RequestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     @Override

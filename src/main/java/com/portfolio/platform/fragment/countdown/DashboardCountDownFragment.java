@@ -211,7 +211,7 @@ public class DashboardCountDownFragment extends BaseFragment implements View.OnC
     /**
      * Runs the item at that position of the sheet the host built for the menu type.
      */
-    public void eventDashBoardFragmentListener(int position) {
+    public void onMenuItemClick(int position) {
         CountDown activeCountDown = AppDataManager.getInstance().getCountDownData().getActiveCountDown();
         switch (getMenuType()) {
             case 0:
