@@ -102,17 +102,17 @@ public class CalendarDateAdapter extends CalendarAdapter {
     }
 
     @Override
-    protected void animatePress(View view, MotionEvent event, int eventAction) {
+    protected void animatePress(View view, MotionEvent event, int type) {
         // Other actions such as MOVE leave the cell as it is. The ring background changes only
-        // when eventAction is 0.
+        // when type is 0.
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            if (eventAction == 0) {
+            if (type == 0) {
                 view.setBackgroundResource(0);
             }
             view.setScaleX(1.0f);
             view.setScaleY(1.0f);
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (eventAction == 0) {
+            if (type == 0) {
                 view.setBackgroundResource(R.drawable.no_data_ring);
             }
             view.setScaleX(this.scaleFactor);

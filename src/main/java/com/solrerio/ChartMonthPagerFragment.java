@@ -34,8 +34,8 @@ public class ChartMonthPagerFragment extends LazyLoadingViewPagerFragment {
         public void onReceive(Context context, Intent intent) {
             // Reacts only to pageIndex 3. A missing extra reads as -1 and is ignored.
             if (intent.getIntExtra("pageIndex", -1) == 3) {
-                boolean z = ChartMonthPagerFragment.this.chartType == 192 ? FitnessHelper.getInstance().needsUpdate(LastUpdatedType.ACTIVITY_MONTH) : LastUpdatedManager.getInstance().shouldUpdate(LastUpdatedType.SLEEP_MONTH);
-                ChartMonthPagerFragment.this.setLoadState(z);
+                boolean needsUpdate = ChartMonthPagerFragment.this.chartType == 192 ? FitnessHelper.getInstance().needsUpdate(LastUpdatedType.ACTIVITY_MONTH) : LastUpdatedManager.getInstance().shouldUpdate(LastUpdatedType.SLEEP_MONTH);
+                ChartMonthPagerFragment.this.setLoadState(needsUpdate);
             }
         }
     };

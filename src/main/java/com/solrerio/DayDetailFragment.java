@@ -96,7 +96,7 @@ public class DayDetailFragment extends BaseDetailFragment {
             }
 
             @Override
-            public void onSelectionCleared(int delta) {
+            public void onSelectionCleared(int hour) {
                 resetData();
             }
         });
@@ -148,11 +148,11 @@ public class DayDetailFragment extends BaseDetailFragment {
 
     // Maps a minute of the day (0..1440) to an x position inside the chart's padded area.
     @Override
-    protected int hourToX(int hour) {
+    protected int hourToX(int minuteOfDay) {
         // The multiplication happens before the division, so integer precision is lost only once.
         // Example: width 1000, paddings 20 and 20, chart padding 10: (1000-40-20) * 720 / 1440 +
         // 10 = 480 for minute 720.
-        return (((hourlyChart.getWidth() - hourlyChart.getPaddingLeft()) - hourlyChart.getPaddingRight()) - (getChartPadding() * 2)) * hour / 1440 + getChartPadding();
+        return (((hourlyChart.getWidth() - hourlyChart.getPaddingLeft()) - hourlyChart.getPaddingRight()) - (getChartPadding() * 2)) * minuteOfDay / 1440 + getChartPadding();
     }
 
     @Override

@@ -419,14 +419,14 @@ public class SleepChartFragment extends BaseChartFragment {
             }
             return maxState;
         } else {
-            int indexOfLongestItem = 0;
+            int longestState = 0;
             float maxMinute = 0;
             for (int i = 0; i < min.size(); i++) {
                 maxMinute = (maxMinute < min.get(i)) ? min.get(i) : maxMinute;
             }
-            indexOfLongestItem = state.get(min.indexOf(maxMinute));
-            MFLogger.d(TAG, "Inside: " + TAG + ".getSleepStateFromStringWrapperSleepWithState(), input = " + string + ", output = " + indexOfLongestItem);
-            return indexOfLongestItem;
+            longestState = state.get(min.indexOf(maxMinute));
+            MFLogger.d(TAG, "Inside: " + TAG + ".getSleepStateFromStringWrapperSleepWithState(), input = " + string + ", output = " + longestState);
+            return longestState;
         }
     }
 
@@ -570,13 +570,13 @@ public class SleepChartFragment extends BaseChartFragment {
                         addBar(sleepSessions, bars, session, index, sessionDuration, sessionNumber);
                         sessionNumber = sleepSession.getSessionNumber();
 
-                        float alpha = 0.5f;
-                        // At the first gap the previous session's end gets a right-aligned label.
-                        // alpha is passed as translateX, so the next start label is left-aligned
-                        // here and centred at later gaps. Positions divide the width by bar count
-                        // plus gaps: 1080 * 10 / 35 = 308 for i=10 with 34 bars.
+                        float translateX = 0.5f;
+                        // At the first gap the previous session's end gets a right-aligned label,
+                        // so the next start label is left-aligned here and centred at later gaps.
+                        // Positions divide the width by bar count plus gaps: 1080 * 10 / 35 = 308
+                        // for i=10 with 34 bars.
                         if (sessionNumber == 1 && j > 0) {
-                            alpha = 0f;
+                            translateX = 0f;
 
                             Calendar last = Calendar.getInstance();
                             last.setTimeInMillis(sleepSessions.get(0).getStartTime());
@@ -586,7 +586,7 @@ public class SleepChartFragment extends BaseChartFragment {
 
                         Calendar start = Calendar.getInstance();
                         start.setTimeInMillis(sleepSession.getStartTime());
-                        addTimeStamp(formatTime(start.getTime()), screenWidth * (i + 3) / (numberOfBar + sessionNumber), alpha);
+                        addTimeStamp(formatTime(start.getTime()), screenWidth * (i + 3) / (numberOfBar + sessionNumber), translateX);
 
 
                         bars.add(new BarItem(0));
@@ -612,16 +612,16 @@ public class SleepChartFragment extends BaseChartFragment {
     }
 
     /**
-     * The range parameter receives the slice's filled duration. The session is built from
-     * round(index + range) and round(index), so a full 15-minute slice at 15 gives 30 and 15.
+     * The session is built from round(index + filledDuration) and round(index), so a full
+     * 15-minute slice at 15 gives 30 and 15.
      */
-    private void addBar(List<SleepSession> sleepSessions, List<BarItem> bars, String stringBundle, float index, float range, int sessionNumber) {
+    private void addBar(List<SleepSession> sleepSessions, List<BarItem> bars, String stringBundle, float index, float filledDuration, int sessionNumber) {
         if (!TextUtils.isEmpty(stringBundle)) {
             BarItem item = new BarItem(0f);
             item.setWidth(getBarWidth(stringBundle));
             item.setColor(getBarColor(stringBundle));
             bars.add(item);
-            SleepSession aSession = new SleepSession(Math.round(index + range), Math.round(index), getSleepStateFromString(stringBundle), sessionNumber);
+            SleepSession aSession = new SleepSession(Math.round(index + filledDuration), Math.round(index), getSleepStateFromString(stringBundle), sessionNumber);
 
             // Start time of the first raw session with this number; notifySessionClicked adds
             // minute offsets to it.

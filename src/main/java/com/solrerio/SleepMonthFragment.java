@@ -400,9 +400,9 @@ public class SleepMonthFragment extends Fragment {
             // type: 0 = no data, 1 = goal missed, 2 = goal met
             while (addedDays < 42) {
                 calendar.add(Calendar.DATE, 1);
-                int min = calendar.get(Calendar.MONTH);
+                int month = calendar.get(Calendar.MONTH);
                 int type = 0;
-                if (calendar.get(Calendar.YEAR) != yearNo || min != monthNo) {
+                if (calendar.get(Calendar.YEAR) != yearNo || month != monthNo) {
                     // Cells outside the month stay type 0 and end the streak. At least 5 such
                     // cells follow every month (at most 6 leading plus 31 days is 37 of 42), so a
                     // streak running to the month's end is always counted here.
@@ -457,8 +457,8 @@ public class SleepMonthFragment extends Fragment {
                         currentStreak = 0;
                     }
                 }
-                CalendarDate CalendarDate = new CalendarDate(calendar.getTime(), type);
-                calendarDates.add(CalendarDate);
+                CalendarDate calendarDate = new CalendarDate(calendar.getTime(), type);
+                calendarDates.add(calendarDate);
                 ++addedDays;
             }
             // This guards the division: with no counted days totalSleep is 0, so it divides 0 by

@@ -100,7 +100,7 @@ public class SleepWeekFragment extends BaseSleepFragment {
                 }
 
                 @Override
-                public void onBarTouched(int i, float v, float v1) {
+                public void onBarTouched(int position, float x, float y) {
                 }
 
                 @Override
@@ -163,10 +163,10 @@ public class SleepWeekFragment extends BaseSleepFragment {
     }
 
     @Override
-    protected float scaleValue(int goal, int currentValue) {
+    protected float scaleValue(int amount, int scaleBase) {
         // the scale maximum is never below 900
-        currentValue = currentValue < 900 ? 900 : currentValue;
-        float value = (float) goal / (float) currentValue;
+        scaleBase = scaleBase < 900 ? 900 : scaleBase;
+        float value = (float) amount / (float) scaleBase;
         value = 30.0F * value;
         return value;
     }
