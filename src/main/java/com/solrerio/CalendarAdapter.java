@@ -221,8 +221,8 @@ public abstract class CalendarAdapter extends BaseAdapter {
                 holder.touchArea.getLayoutParams().height = cellHeightByScreen;
                 holder.progressHolder.getLayoutParams().width = cellHeightByScreen / 2;
                 holder.progressHolder.getLayoutParams().height = cellHeightByScreen / 2;
-                holder.progressCircle.getLayoutParams().height = (int) (((float) (cellHeightByScreen / 2)) / this.scaleFactor);
-                holder.progressCircle.getLayoutParams().width = (int) (((float) (cellHeightByScreen / 2)) / this.scaleFactor);
+                holder.progressCircle.getLayoutParams().height = (int) ((cellHeightByScreen / 2) / this.scaleFactor);
+                holder.progressCircle.getLayoutParams().width = (int) ((cellHeightByScreen / 2) / this.scaleFactor);
             } else if (cellHeightByScreen < cellHeight) {
                 holder.touchArea.getLayoutParams().height = cellHeightByScreen;
             }
@@ -287,11 +287,11 @@ public abstract class CalendarAdapter extends BaseAdapter {
             // The 500 ms budget shrinks by 20 ms per circle and is split evenly. Example: 10
             // circles give 300/10 = 30 ms each, with start delays from 20 to 200 ms. From 25
             // circles on, the duration is 0 and each circle jumps to full size after its delay.
-            long totalDuration = 500 - ((long) (progressCount * 20));
+            long totalDuration = 500 - progressCount * 20;
             if (totalDuration < 0) {
                 totalDuration = 0;
             }
-            long animationDuration = totalDuration / ((long) progressCount);
+            long animationDuration = totalDuration / progressCount;
             int i = 0;
             Iterator<View> iterator = this.circleViews.iterator();
             while (iterator.hasNext()) {
@@ -299,7 +299,7 @@ public abstract class CalendarAdapter extends BaseAdapter {
                 circle.setScaleX(0.0f);
                 circle.setScaleY(0.0f);
                 i++;
-                circle.animate().setDuration(animationDuration).setStartDelay((long) (i * 20)).scaleX(1.0f).scaleY(1.0f).start();
+                circle.animate().setDuration(animationDuration).setStartDelay(i * 20).scaleX(1.0f).scaleY(1.0f).start();
             }
         }
     }

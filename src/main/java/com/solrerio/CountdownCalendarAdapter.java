@@ -81,7 +81,7 @@ public class CountdownCalendarAdapter extends CalendarAdapter {
         }
         if (this.dates != null) {
             Date currentTime = Calendar.getInstance().getTime();
-            CalendarDate objDate = (CalendarDate) this.dates.get(position);
+            CalendarDate objDate = this.dates.get(position);
             // Type 0 marks an empty date. Only non-empty dates are added to circleViews below.
             boolean isEmptyDate = objDate.getType() == 0;
             Date dateCal = objDate.getDate();

@@ -100,13 +100,6 @@ public class DayDetailFragment extends BaseDetailFragment {
                 resetData();
             }
         });
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        Calendar clonedCalendar = (Calendar) calendar.clone();
-        clonedCalendar.add(Calendar.DAY_OF_YEAR, 1);
     }
 
     @Override
@@ -119,7 +112,7 @@ public class DayDetailFragment extends BaseDetailFragment {
         if (hourlyChart != null) {
             MFLogger.d(TAG, "Inside " + TAG + ".updateCubicChartData - date=" + date + ", clean=" + clean + ", animate=" + animate);
             loadTask = new LoadSamplesTask();
-            loadTask.execute(new Void[0]);
+            loadTask.execute();
             // Both axis ends show midnight. The 24-hour format has separate start and end strings,
             // and the return keeps the 12-hour labels from overwriting them.
             if (DateFormat.is24HourFormat(PortfolioApp.getInstance().getApplicationContext())) {

@@ -61,7 +61,7 @@ public class DayProgressFragment extends BaseProgressFragment {
         // Float division: 7500 of 10000 steps gives 75. A zero goal gives Infinity, which casts to
         // Integer.MAX_VALUE and is clamped to 100 in setProgress, or NaN when steps are also 0,
         // which casts to 0.
-        updateProgress((int) ((currentSteps * 100.0f) / ((float) stepGoal)));
+        updateProgress((int) ((currentSteps * 100.0f) / stepGoal));
         // A celebration that a sync left pending while the page was away plays once it is shown;
         // the day counts as shown, so that sync's broadcast, if still on its way, plays none again.
         if (DimensionHelper.isFlagSet(192)) {
@@ -142,7 +142,7 @@ public class DayProgressFragment extends BaseProgressFragment {
                 public void run() {
                     syncLayout.setVisibility(View.INVISIBLE);
                 }
-            }, (long) (progressCircle.getDuration() + 1000));
+            }, progressCircle.getDuration() + 1000);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -13,7 +13,6 @@ import com.misfit.chart.lib.DottedBarWithGoalChart;
 import com.portfolio.platform.enums.LastUpdatedType;
 import com.portfolio.platform.helper.FitnessHelper;
 
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -95,8 +94,6 @@ public class FitnessWeekFragment extends ActivityChartFragment {
                             } else {
                                 processCircleController.moveTo(x, 0, dottedBarChart.getHeight() - dottedBarChart.getLegendHeight() - barHeight * 5 / 4);
                             }
-                            Calendar cal = Calendar.getInstance();
-                            cal.setTime(date);
                             showSummary(date, false, index);
                             isCountingDown = false;
                         }

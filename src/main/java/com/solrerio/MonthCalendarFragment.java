@@ -276,7 +276,7 @@ public class MonthCalendarFragment extends Fragment {
             MonthCalendarFragment.this.bestStreak = cumulativeBestStreak;
             // Example: 12 goal days out of 30 gives 40.0. Zero days and zero goal days gives NaN,
             // which Math.round turns into 0.
-            MonthCalendarFragment.this.monthPercent = ((float) Math.round((((float) goalDays) / ((float) daysInMonth)) * 100.0f));
+            MonthCalendarFragment.this.monthPercent = Math.round((float) goalDays / daysInMonth * 100.0f);
             return calendarDates;
         }
     }
@@ -318,7 +318,7 @@ public class MonthCalendarFragment extends Fragment {
         if (this.monthView != null) {
             this.adapter.clearCircles();
             this.monthTask = new MonthLoadTask(false, true);
-            this.monthTask.execute(new Date[]{this.date});
+            this.monthTask.execute(this.date);
         } else {
             this.monthView = inflater.inflate(R.layout.fragment_fitness_month, container, false);
             this.calendarView = (GeneralCalendarView) this.monthView.findViewById(R.id.v_calendar);
@@ -441,7 +441,7 @@ public class MonthCalendarFragment extends Fragment {
         this.adapter.setDate(this.date);
         // Kept, so that onDestroy cancels it.
         this.monthTask = new MonthLoadTask(clean, silent);
-        this.monthTask.execute(new Date[]{this.date});
+        this.monthTask.execute(this.date);
     }
 
     public void refreshDelayed(boolean clean) {

@@ -12,7 +12,6 @@ import com.katespade.connected.R;
 import com.misfit.chart.lib.DottedBarWithGoalChart;
 import com.portfolio.platform.enums.LastUpdatedType;
 
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -88,8 +87,6 @@ public class SleepWeekFragment extends BaseSleepFragment {
                                 processCircleController.moveTo(x, 0, dottedBarChart.getHeight() - dottedBarChart.getLegendHeight() - unitHeight * 5 / 4);
                             }
 
-                            Calendar calendar = Calendar.getInstance();
-                            calendar.setTime(date);
                             broadcastChangeMode(date, false, position);
                             timerRunning = false;
                         }
