@@ -31,7 +31,7 @@ public class SyncHelper {
     private static final String TAG = SyncHelper.class.getSimpleName();
 
     /**
-     * Has the device stand-in hand over what it holds for the active serial, stores it, announces
+     * Has the device service hand over what it holds for the active serial, stores it, announces
      * the outcome on the bus (SyncingEvent, then SyncSucceededEvent or SyncFailedEvent) and with the
      * local action.sync.state broadcast, and starts the uploads. A device out of range fails.
      */
