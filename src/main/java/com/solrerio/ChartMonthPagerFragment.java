@@ -116,7 +116,7 @@ public class ChartMonthPagerFragment extends LazyLoadingViewPagerFragment {
     }
 
     @Override
-    protected void onPageScrolled(long positionWeight, int later) {
+    protected void onPageScrolled(long position, int offsetPixels) {
     }
 
     public void setLoadState(boolean value) {
