@@ -92,7 +92,7 @@ public class DayProgressFragment extends BaseProgressFragment {
         }
         DashboardTab currentTab = PortfolioApp.getInstance().getCurrentTab();
         // The percentage is scaled to 76% of the animation's range.
-        if (playAnimationIfCached && (currentTab == DashboardTab.TAB_ACTIVITY || currentTab.ordinal() == 0)) {
+        if (playAnimationIfCached && (currentTab == DashboardTab.TAB_ACTIVITY || currentTab == DashboardTab.TAB_UNKNOWN)) {
             // With the 76% scaling, 100 maps to 76, 50 to 38, and 33 to 25 through integer
             // division.
             progressCircle.animateToPercentage((percent * 76) / 100);
