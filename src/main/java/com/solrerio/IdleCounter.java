@@ -25,14 +25,14 @@ public final class IdleCounter implements Counter {
     }
 
     public void decrement() {
-        int i = this.counter.decrementAndGet();
+        int count = this.counter.decrementAndGet();
         // Notify the callback once the counter drops back to zero
-        if (i == 0 && this.idleCallback != null) {
+        if (count == 0 && this.idleCallback != null) {
             this.idleCallback.onIdle();
         }
         // A negative count means more decrements than increments. The count stays negative after
         // the throw.
-        if (i < 0) {
+        if (count < 0) {
             throw new IllegalArgumentException("Counter has been corrupted!");
         }
     }

@@ -147,7 +147,7 @@ public class MonthCalendarFragment extends Fragment {
             int cumulativeBestStreak = 0;
             int streak = 0;
             int goalDays = 0;
-            int cumulativeAverageSteps = 0;
+            int totalSteps = 0;
             Calendar today = Calendar.getInstance();
             Calendar temp = Calendar.getInstance();
             temp.setTime(DateUtils2.getStartOfDay(date));
@@ -166,7 +166,7 @@ public class MonthCalendarFragment extends Fragment {
             Date firstActivityDate = PortfolioApp.getInstance().getFirstUseDate();
             // Counts days from the later of the month start and the first activity date to the
             // earlier of the month end and today. This is the denominator for monthPercent.
-            int daysInMonth = DateUtils2.countDays(0, Math.max(firstDay.getTimeInMillis(), firstActivityDate.getTime()), Math.min(lastDay.getTimeInMillis(), DateUtils2.getStartOfDay(new Date()).getTime()));
+            int countedDays = DateUtils2.countDays(0, Math.max(firstDay.getTimeInMillis(), firstActivityDate.getTime()), Math.min(lastDay.getTimeInMillis(), DateUtils2.getStartOfDay(new Date()).getTime()));
             // DAY_OF_WEEK is 1 for Sunday, so this backs up to the Saturday before the week of the
             // 1st. The loop adds a day before each cell, so the grid starts on the Sunday on or
             // before the 1st. Example: a Wednesday 1st (value 4) backs up 4 days.
@@ -241,7 +241,7 @@ public class MonthCalendarFragment extends Fragment {
                                 // A running step total. It is divided only by active days, those
                                 // with steps above 0. Example: 4000, 6000 and 8000 give an average
                                 // of 6000.
-                                cumulativeAverageSteps = (int) (cumulativeAverageSteps + daySteps);
+                                totalSteps = (int) (totalSteps + daySteps);
                                 if (daySteps > 0.0d) {
                                     activeDays++;
                                 }
@@ -272,11 +272,11 @@ public class MonthCalendarFragment extends Fragment {
             if (activeDays == 0) {
                 activeDays = 1;
             }
-            MonthCalendarFragment.this.monthAverageSteps = cumulativeAverageSteps / activeDays;
+            MonthCalendarFragment.this.monthAverageSteps = totalSteps / activeDays;
             MonthCalendarFragment.this.bestStreak = cumulativeBestStreak;
             // Example: 12 goal days out of 30 gives 40.0. Zero days and zero goal days gives NaN,
             // which Math.round turns into 0.
-            MonthCalendarFragment.this.monthPercent = Math.round((float) goalDays / daysInMonth * 100.0f);
+            MonthCalendarFragment.this.monthPercent = Math.round((float) goalDays / countedDays * 100.0f);
             return calendarDates;
         }
     }

@@ -140,7 +140,7 @@ public class SleepMonthFragment extends Fragment {
                     // touched date. Releasing earlier cancels the timer in onTouchReleased.
                     refreshTimer = new CountDownTimer(500, 500) {
                         @Override
-                        public void onTick(long l) {
+                        public void onTick(long millisUntilFinished) {
 
                         }
 
@@ -338,7 +338,7 @@ public class SleepMonthFragment extends Fragment {
             if (PreferencesManager.getSharedPreferences().getInt("dashboardSleepVerticalViewpagerIndex", 0) == 3) {
                 CountDownTimer t = new CountDownTimer(50, 50) {
                     @Override
-                    public void onTick(long arg0) {}
+                    public void onTick(long millisUntilFinished) {}
 
                     @Override
                     public void onFinish() {
@@ -363,7 +363,7 @@ public class SleepMonthFragment extends Fragment {
             int totalSleep = 0;
             int countSleepDays = 0;
             int daysMetGoal = 0;
-            int daysInfo = 0;
+            int countedDays = 0;
 
             Calendar today = Calendar.getInstance();
             Calendar calendar = Calendar.getInstance();
@@ -385,9 +385,9 @@ public class SleepMonthFragment extends Fragment {
             int yearNo = calendar.get(Calendar.YEAR);
 
             Date userFirstUseDate = PortfolioApp.getInstance().getFirstUseDate();
-            // daysInfo counts days from the later of month start and first use to the earlier of
+            // countedDays counts days from the later of month start and first use to the earlier of
             // month end and today's start. It is the denominator of the percent.
-            daysInfo = DateUtils2.countDays(0, Math.max(startCalendar.getTimeInMillis(), userFirstUseDate.getTime()), Math.min(endCalendar.getTimeInMillis(), DateUtils2.getStartOfDay(new Date()).getTime()));
+            countedDays = DateUtils2.countDays(0, Math.max(startCalendar.getTimeInMillis(), userFirstUseDate.getTime()), Math.min(endCalendar.getTimeInMillis(), DateUtils2.getStartOfDay(new Date()).getTime()));
 
             // Move back to begin of week
             calendar.add(Calendar.DATE, -calendar.get(Calendar.DAY_OF_WEEK));
@@ -467,7 +467,7 @@ public class SleepMonthFragment extends Fragment {
             monthAverageSleepTime = MathUtils.average(totalSleep, countSleepDays);
             monthBestStreak = bestStreak;
             // The result is rounded to a whole percent, for example 12 of 30 days gives 40.
-            monthPercentGoalMet = Math.round((float) daysMetGoal / daysInfo * 100);
+            monthPercentGoalMet = Math.round((float) daysMetGoal / countedDays * 100);
             return calendarDates;
         }
     }

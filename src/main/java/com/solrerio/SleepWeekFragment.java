@@ -68,7 +68,7 @@ public class SleepWeekFragment extends BaseSleepFragment {
                     // detail mode for the bar position. A release before that cancels it.
                     refreshTimer = new CountDownTimer(500, 500) {
                         @Override
-                        public void onTick(long l) {
+                        public void onTick(long millisUntilFinished) {
 
                         }
 
