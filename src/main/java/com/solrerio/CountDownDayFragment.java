@@ -35,8 +35,8 @@ public class CountDownDayFragment extends CountDownBaseFragment implements Anima
     private LinearLayout llWrapper1, llWrapper2;
     private boolean isResumed = true;
     private long animationStartTime = 0;
-    protected UseCaseHandler mappingSetUseCases;
-    protected GetActiveMappingSet mappingSetProvider;
+    protected UseCaseHandler useCaseHandler;
+    protected GetActiveMappingSet getActiveMappingSet;
     private Button setToWatchButton;
     private LinearLayout trackOnWatchLayout;
     private int gestureType;
@@ -271,7 +271,7 @@ public class CountDownDayFragment extends CountDownBaseFragment implements Anima
 
     private void loadMappingSet(String deviceSerial) {
         MFLogger.d(TAG, "getActiveFavoriteMappingSet deviceSerial=" + deviceSerial);
-        mappingSetUseCases.execute(mappingSetProvider, new GetActiveMappingSet.MappingSetRequest(deviceSerial), new FavoriteMappingService.MappingCallback() {
+        useCaseHandler.execute(getActiveMappingSet, new GetActiveMappingSet.MappingSetRequest(deviceSerial), new FavoriteMappingService.MappingCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 handleMappingSuccess((GetActiveMappingSet.MappingSetResponse) responseValue);

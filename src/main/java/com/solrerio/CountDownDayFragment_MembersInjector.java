@@ -9,16 +9,16 @@ import javax.inject.Provider;
  */
 public final class CountDownDayFragment_MembersInjector implements MembersInjector<CountDownDayFragment> {
 
-    private final Provider<UseCaseHandler> mappingSetUseCasesProvider;
-    private final Provider<GetActiveMappingSet> mappingSetProviderProvider;
+    private final Provider<UseCaseHandler> useCaseHandlerProvider;
+    private final Provider<GetActiveMappingSet> getActiveMappingSetProvider;
 
-    public CountDownDayFragment_MembersInjector(Provider<UseCaseHandler> mappingSetUseCasesProvider,
-            Provider<GetActiveMappingSet> mappingSetProviderProvider) {
+    public CountDownDayFragment_MembersInjector(Provider<UseCaseHandler> useCaseHandlerProvider,
+            Provider<GetActiveMappingSet> getActiveMappingSetProvider) {
         // These checks run only with assertions enabled; otherwise a null provider is stored.
-        assert mappingSetUseCasesProvider != null;
-        this.mappingSetUseCasesProvider = mappingSetUseCasesProvider;
-        assert mappingSetProviderProvider != null;
-        this.mappingSetProviderProvider = mappingSetProviderProvider;
+        assert useCaseHandlerProvider != null;
+        this.useCaseHandlerProvider = useCaseHandlerProvider;
+        assert getActiveMappingSetProvider != null;
+        this.getActiveMappingSetProvider = getActiveMappingSetProvider;
     }
 
     @Override
@@ -26,9 +26,9 @@ public final class CountDownDayFragment_MembersInjector implements MembersInject
         injectFields(instance);
     }
 
-    public static MembersInjector<CountDownDayFragment> create(Provider<UseCaseHandler> mappingSetUseCasesProvider,
-            Provider<GetActiveMappingSet> mappingSetProviderProvider) {
-        return new CountDownDayFragment_MembersInjector(mappingSetUseCasesProvider, mappingSetProviderProvider);
+    public static MembersInjector<CountDownDayFragment> create(Provider<UseCaseHandler> useCaseHandlerProvider,
+            Provider<GetActiveMappingSet> getActiveMappingSetProvider) {
+        return new CountDownDayFragment_MembersInjector(useCaseHandlerProvider, getActiveMappingSetProvider);
     }
 
     /**
@@ -38,7 +38,7 @@ public final class CountDownDayFragment_MembersInjector implements MembersInject
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.mappingSetUseCases = mappingSetUseCasesProvider.get();
-        instance.mappingSetProvider = mappingSetProviderProvider.get();
+        instance.useCaseHandler = useCaseHandlerProvider.get();
+        instance.getActiveMappingSet = getActiveMappingSetProvider.get();
     }
 }
