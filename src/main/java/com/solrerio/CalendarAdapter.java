@@ -102,7 +102,7 @@ public abstract class CalendarAdapter extends BaseAdapter {
             final int paintFlags;
             Date currentDate = Calendar.getInstance().getTime();
             final CalendarDate calendarDate = this.dates.get(position);
-            boolean isNextCheckbox = calendarDate.getType() == 0;
+            boolean isEmptyDate = calendarDate.getType() == 0;
             final Date date = calendarDate.getDate();
             Calendar currentMonth = Calendar.getInstance();
             currentMonth.setTime(this.mDate);
@@ -198,7 +198,7 @@ public abstract class CalendarAdapter extends BaseAdapter {
             // rebound cell is taken out first, so each circle is listed once, for its last bind; the
             // list empties only through clearCircles or updateDates.
             this.circleViews.remove(holder.progressCircle);
-            if (!isNextCheckbox) {
+            if (!isEmptyDate) {
                 this.circleViews.add(holder.progressCircle);
             }
             // The cell itself is disabled; for today and past days, touchArea's listener handles

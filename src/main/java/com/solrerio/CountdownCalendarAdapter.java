@@ -100,7 +100,6 @@ public class CountdownCalendarAdapter extends CalendarAdapter {
                 // Compares formatted strings. This is chronological only if dateFormat is
                 // fixed-width with the largest unit first, e.g. "yyyyMMdd".
                 if (strThatDay.compareTo(strCurrentDate) > 0) {
-                    int day_color = this.upcomingTextColor;
                     dayViewHolder.progressCircle.setTag(dateCal);
                     dayViewHolder.progressCircle.setOnClickListener(null);
                     // Future days don't react to touches, so a recycled cell's listeners go.
