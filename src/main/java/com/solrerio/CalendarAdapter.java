@@ -1,6 +1,7 @@
 package com.solrerio;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -101,27 +102,26 @@ public abstract class CalendarAdapter extends BaseAdapter {
             final int paintFlags;
             Date currentDate = Calendar.getInstance().getTime();
             final CalendarDate calendarDate = this.dates.get(position);
-            boolean isNextCheckbox = calendarDate.getType() == 0;
+            boolean isEmptyDate = calendarDate.getType() == 0;
             final Date date = calendarDate.getDate();
             Calendar currentMonth = Calendar.getInstance();
             currentMonth.setTime(this.mDate);
-            int current = currentMonth.get(2);
+            int current = currentMonth.get(Calendar.MONTH);
             currentMonth.setTime(date);
             String cellDate;
             String today;
-            // Calendar fields 2 and 5 are MONTH and DAY_OF_MONTH. Cells from another month get
-            // blank text and none of the styling below.
-            if (currentMonth.get(2) == current) {
-                holder.dayText.setText(String.valueOf(currentMonth.get(5)));
+            // Cells from another month get blank text and none of the styling below.
+            if (currentMonth.get(Calendar.MONTH) == current) {
+                holder.dayText.setText(String.valueOf(currentMonth.get(Calendar.DAY_OF_MONTH)));
                 cellDate = this.dateFormat.format(date);
                 today = this.dateFormat.format(currentDate);
                 // yyyyMMdd strings have a fixed width, so comparing them as text orders days the
                 // same way as the dates themselves and ignores time of day.
                 if (cellDate.compareTo(today) > 0) {
                     colour = this.upcomingTextColor;
-                    // 1 is Paint.ANTI_ALIAS_FLAG. It replaces all other flags, so an underline
-                    // left on a recycled former "today" cell is removed.
-                    paintFlags = 1;
+                    // This replaces all other flags, so an underline left on a recycled former
+                    // "today" cell is removed.
+                    paintFlags = Paint.ANTI_ALIAS_FLAG;
                     holder.progressCircle.setTag(date);
                     holder.progressCircle.setOnTouchListener(null);
                     holder.touchArea.setOnTouchListener(null);
@@ -141,14 +141,14 @@ public abstract class CalendarAdapter extends BaseAdapter {
                             paintFlags = holder.dayText.getPaintFlags();
                             colour = this.todayTextColor;
                         } else {
-                            // 8 is Paint.UNDERLINE_TEXT_FLAG, so today is underlined, except for
-                            // the EA and SKAGEN brands, which keep the view's current flags.
-                            paintFlags = 8 | holder.dayText.getPaintFlags();
+                            // Today is underlined, except for the EA and SKAGEN brands, which keep
+                            // the view's current flags.
+                            paintFlags = Paint.UNDERLINE_TEXT_FLAG | holder.dayText.getPaintFlags();
                             colour = this.todayTextColor;
                         }
                         decorateToday(holder);
                     } else {
-                        paintFlags = 1;
+                        paintFlags = Paint.ANTI_ALIAS_FLAG;
                         colour = this.previousTextColor;
                     }
                     holder.progressCircle.setTag(date);
@@ -162,20 +162,19 @@ public abstract class CalendarAdapter extends BaseAdapter {
                     final DayViewHolder cellHolder = holder;
                     holder.touchArea.setOnTouchListener(new View.OnTouchListener() {
                         public boolean onTouch(View v, MotionEvent event) {
-                            // Actions 1 and 3 are ACTION_UP and ACTION_CANCEL, 0 is ACTION_DOWN
-                            // and 2 is ACTION_MOVE. listener must be set before the first touch,
-                            // because it is called without a null check.
-                            if (event.getAction() == 1 || event.getAction() == 3) {
+                            // listener must be set before the first touch, because it is called
+                            // without a null check.
+                            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                                 CalendarAdapter.this.animatePress(cellHolder.progressCircle, event, calendarDate.getType());
                                 CalendarAdapter.this.listener.onTouchReleased();
                                 return true;
-                            } else if (event.getAction() == 0) {
+                            } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                 CalendarAdapter.this.animatePress(cellHolder.progressCircle, event, calendarDate.getType());
                                 // The touched date is read back from the circle's tag, which was
                                 // set to this cell's date above.
                                 CalendarAdapter.this.listener.onDateTouched((Date) cellHolder.progressCircle.getTag());
                                 return true;
-                            } else if (event.getAction() != 2) {
+                            } else if (event.getAction() != MotionEvent.ACTION_MOVE) {
                                 return false;
                             } else {
                                 // On a move the pressed state is cleared and the event is left
@@ -199,7 +198,7 @@ public abstract class CalendarAdapter extends BaseAdapter {
             // rebound cell is taken out first, so each circle is listed once, for its last bind; the
             // list empties only through clearCircles or updateDates.
             this.circleViews.remove(holder.progressCircle);
-            if (!isNextCheckbox) {
+            if (!isEmptyDate) {
                 this.circleViews.add(holder.progressCircle);
             }
             // The cell itself is disabled; for today and past days, touchArea's listener handles
@@ -222,8 +221,8 @@ public abstract class CalendarAdapter extends BaseAdapter {
                 holder.touchArea.getLayoutParams().height = cellHeightByScreen;
                 holder.progressHolder.getLayoutParams().width = cellHeightByScreen / 2;
                 holder.progressHolder.getLayoutParams().height = cellHeightByScreen / 2;
-                holder.progressCircle.getLayoutParams().height = (int) (((float) (cellHeightByScreen / 2)) / this.scaleFactor);
-                holder.progressCircle.getLayoutParams().width = (int) (((float) (cellHeightByScreen / 2)) / this.scaleFactor);
+                holder.progressCircle.getLayoutParams().height = (int) ((cellHeightByScreen / 2) / this.scaleFactor);
+                holder.progressCircle.getLayoutParams().width = (int) ((cellHeightByScreen / 2) / this.scaleFactor);
             } else if (cellHeightByScreen < cellHeight) {
                 holder.touchArea.getLayoutParams().height = cellHeightByScreen;
             }
@@ -233,10 +232,10 @@ public abstract class CalendarAdapter extends BaseAdapter {
 
     protected void animatePress(View target, MotionEvent event, int type) {
         // Release or cancel restores scale 1; a press grows the view by scaleFactor.
-        if (event.getAction() == 1 || event.getAction() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             target.setScaleX(1.0f);
             target.setScaleY(1.0f);
-        } else if (event.getAction() == 0) {
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             target.setScaleX(this.scaleFactor);
             target.setScaleY(this.scaleFactor);
         }
@@ -288,11 +287,11 @@ public abstract class CalendarAdapter extends BaseAdapter {
             // The 500 ms budget shrinks by 20 ms per circle and is split evenly. Example: 10
             // circles give 300/10 = 30 ms each, with start delays from 20 to 200 ms. From 25
             // circles on, the duration is 0 and each circle jumps to full size after its delay.
-            long totalDuration = 500 - ((long) (progressCount * 20));
+            long totalDuration = 500 - progressCount * 20;
             if (totalDuration < 0) {
                 totalDuration = 0;
             }
-            long animationDuration = totalDuration / ((long) progressCount);
+            long animationDuration = totalDuration / progressCount;
             int i = 0;
             Iterator<View> iterator = this.circleViews.iterator();
             while (iterator.hasNext()) {
@@ -300,7 +299,7 @@ public abstract class CalendarAdapter extends BaseAdapter {
                 circle.setScaleX(0.0f);
                 circle.setScaleY(0.0f);
                 i++;
-                circle.animate().setDuration(animationDuration).setStartDelay((long) (i * 20)).scaleX(1.0f).scaleY(1.0f).start();
+                circle.animate().setDuration(animationDuration).setStartDelay(i * 20).scaleX(1.0f).scaleY(1.0f).start();
             }
         }
     }

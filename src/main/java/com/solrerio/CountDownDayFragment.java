@@ -35,8 +35,8 @@ public class CountDownDayFragment extends CountDownBaseFragment implements Anima
     private LinearLayout llWrapper1, llWrapper2;
     private boolean isResumed = true;
     private long animationStartTime = 0;
-    protected UseCaseHandler mappingSetUseCases;
-    protected GetActiveMappingSet mappingSetProvider;
+    protected UseCaseHandler useCaseHandler;
+    protected GetActiveMappingSet getActiveMappingSet;
     private Button setToWatchButton;
     private LinearLayout trackOnWatchLayout;
     private int gestureType;
@@ -198,7 +198,7 @@ public class CountDownDayFragment extends CountDownBaseFragment implements Anima
                     }
                     // Saved whenever the display value is ahead, even at 100 or more when no
                     // animation runs.
-                    saveCountDown2();
+                    saveCountDown();
                 }
             }
         }
@@ -271,7 +271,7 @@ public class CountDownDayFragment extends CountDownBaseFragment implements Anima
 
     private void loadMappingSet(String deviceSerial) {
         MFLogger.d(TAG, "getActiveFavoriteMappingSet deviceSerial=" + deviceSerial);
-        mappingSetUseCases.execute(mappingSetProvider, new GetActiveMappingSet.MappingSetRequest(deviceSerial), new UseCase.UseCaseCallback() {
+        useCaseHandler.execute(getActiveMappingSet, new GetActiveMappingSet.MappingSetRequest(deviceSerial), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object responseValue) {
                 handleMappingSuccess((GetActiveMappingSet.MappingSetResponse) responseValue);
@@ -285,8 +285,9 @@ public class CountDownDayFragment extends CountDownBaseFragment implements Anima
             public void handleMappingSuccess(GetActiveMappingSet.MappingSetResponse mappingSetResponse) {
                 MFLogger.d(TAG, "getActiveFavoriteMappingSet onSuccess");
                 for (Mapping mapping : mappingSetResponse.getMappingSet().getMappingList()) {
-                    // Any mapping with action 2008 hides the button. A failed lookup shows it.
-                    if (mapping.getAction() == 2008) {
+                    // Any mapping with the countdown action hides the button. A failed lookup
+                    // shows it.
+                    if (mapping.getAction() == FeatureLink.COUNTDOWN.getLinkAction()) {
                         setWatchButtonVisible(false);
                         return;
                     }

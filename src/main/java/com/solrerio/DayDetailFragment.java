@@ -96,17 +96,10 @@ public class DayDetailFragment extends BaseDetailFragment {
             }
 
             @Override
-            public void onSelectionCleared(int delta) {
+            public void onSelectionCleared(int hour) {
                 resetData();
             }
         });
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        Calendar clonedCalendar = (Calendar) calendar.clone();
-        clonedCalendar.add(Calendar.DAY_OF_YEAR, 1);
     }
 
     @Override
@@ -119,7 +112,7 @@ public class DayDetailFragment extends BaseDetailFragment {
         if (hourlyChart != null) {
             MFLogger.d(TAG, "Inside " + TAG + ".updateCubicChartData - date=" + date + ", clean=" + clean + ", animate=" + animate);
             loadTask = new LoadSamplesTask();
-            loadTask.execute(new Void[0]);
+            loadTask.execute();
             // Both axis ends show midnight. The 24-hour format has separate start and end strings,
             // and the return keeps the 12-hour labels from overwriting them.
             if (DateFormat.is24HourFormat(PortfolioApp.getInstance().getApplicationContext())) {
@@ -148,11 +141,11 @@ public class DayDetailFragment extends BaseDetailFragment {
 
     // Maps a minute of the day (0..1440) to an x position inside the chart's padded area.
     @Override
-    protected int hourToX(int hour) {
+    protected int hourToX(int minuteOfDay) {
         // The multiplication happens before the division, so integer precision is lost only once.
         // Example: width 1000, paddings 20 and 20, chart padding 10: (1000-40-20) * 720 / 1440 +
         // 10 = 480 for minute 720.
-        return (((hourlyChart.getWidth() - hourlyChart.getPaddingLeft()) - hourlyChart.getPaddingRight()) - (getChartPadding() * 2)) * hour / 1440 + getChartPadding();
+        return (((hourlyChart.getWidth() - hourlyChart.getPaddingLeft()) - hourlyChart.getPaddingRight()) - (getChartPadding() * 2)) * minuteOfDay / 1440 + getChartPadding();
     }
 
     @Override

@@ -140,7 +140,7 @@ public class SleepMonthFragment extends Fragment {
                     // touched date. Releasing earlier cancels the timer in onTouchReleased.
                     refreshTimer = new CountDownTimer(500, 500) {
                         @Override
-                        public void onTick(long l) {
+                        public void onTick(long millisUntilFinished) {
 
                         }
 
@@ -338,7 +338,7 @@ public class SleepMonthFragment extends Fragment {
             if (PreferencesManager.getSharedPreferences().getInt("dashboardSleepVerticalViewpagerIndex", 0) == 3) {
                 CountDownTimer t = new CountDownTimer(50, 50) {
                     @Override
-                    public void onTick(long arg0) {}
+                    public void onTick(long millisUntilFinished) {}
 
                     @Override
                     public void onFinish() {
@@ -363,7 +363,7 @@ public class SleepMonthFragment extends Fragment {
             int totalSleep = 0;
             int countSleepDays = 0;
             int daysMetGoal = 0;
-            int daysInfo = 0;
+            int countedDays = 0;
 
             Calendar today = Calendar.getInstance();
             Calendar calendar = Calendar.getInstance();
@@ -385,9 +385,9 @@ public class SleepMonthFragment extends Fragment {
             int yearNo = calendar.get(Calendar.YEAR);
 
             Date userFirstUseDate = PortfolioApp.getInstance().getFirstUseDate();
-            // daysInfo counts days from the later of month start and first use to the earlier of
+            // countedDays counts days from the later of month start and first use to the earlier of
             // month end and today's start. It is the denominator of the percent.
-            daysInfo = DateUtils2.countDays(0, Math.max(startCalendar.getTimeInMillis(), userFirstUseDate.getTime()), Math.min(endCalendar.getTimeInMillis(), DateUtils2.getStartOfDay(new Date()).getTime()));
+            countedDays = DateUtils2.countDays(0, Math.max(startCalendar.getTimeInMillis(), userFirstUseDate.getTime()), Math.min(endCalendar.getTimeInMillis(), DateUtils2.getStartOfDay(new Date()).getTime()));
 
             // Move back to begin of week
             calendar.add(Calendar.DATE, -calendar.get(Calendar.DAY_OF_WEEK));
@@ -400,9 +400,9 @@ public class SleepMonthFragment extends Fragment {
             // type: 0 = no data, 1 = goal missed, 2 = goal met
             while (addedDays < 42) {
                 calendar.add(Calendar.DATE, 1);
-                int min = calendar.get(Calendar.MONTH);
+                int month = calendar.get(Calendar.MONTH);
                 int type = 0;
-                if (calendar.get(Calendar.YEAR) != yearNo || min != monthNo) {
+                if (calendar.get(Calendar.YEAR) != yearNo || month != monthNo) {
                     // Cells outside the month stay type 0 and end the streak. At least 5 such
                     // cells follow every month (at most 6 leading plus 31 days is 37 of 42), so a
                     // streak running to the month's end is always counted here.
@@ -457,8 +457,8 @@ public class SleepMonthFragment extends Fragment {
                         currentStreak = 0;
                     }
                 }
-                CalendarDate CalendarDate = new CalendarDate(calendar.getTime(), type);
-                calendarDates.add(CalendarDate);
+                CalendarDate calendarDate = new CalendarDate(calendar.getTime(), type);
+                calendarDates.add(calendarDate);
                 ++addedDays;
             }
             // This guards the division: with no counted days totalSleep is 0, so it divides 0 by
@@ -467,7 +467,7 @@ public class SleepMonthFragment extends Fragment {
             monthAverageSleepTime = MathUtils.average(totalSleep, countSleepDays);
             monthBestStreak = bestStreak;
             // The result is rounded to a whole percent, for example 12 of 30 days gives 40.
-            monthPercentGoalMet = Math.round((float) daysMetGoal / daysInfo * 100);
+            monthPercentGoalMet = Math.round((float) daysMetGoal / countedDays * 100);
             return calendarDates;
         }
     }

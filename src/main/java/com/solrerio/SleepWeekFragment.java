@@ -12,7 +12,6 @@ import com.katespade.connected.R;
 import com.misfit.chart.lib.DottedBarWithGoalChart;
 import com.portfolio.platform.enums.LastUpdatedType;
 
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -69,7 +68,7 @@ public class SleepWeekFragment extends BaseSleepFragment {
                     // detail mode for the bar position. A release before that cancels it.
                     refreshTimer = new CountDownTimer(500, 500) {
                         @Override
-                        public void onTick(long l) {
+                        public void onTick(long millisUntilFinished) {
 
                         }
 
@@ -88,8 +87,6 @@ public class SleepWeekFragment extends BaseSleepFragment {
                                 processCircleController.moveTo(x, 0, dottedBarChart.getHeight() - dottedBarChart.getLegendHeight() - unitHeight * 5 / 4);
                             }
 
-                            Calendar calendar = Calendar.getInstance();
-                            calendar.setTime(date);
                             broadcastChangeMode(date, false, position);
                             timerRunning = false;
                         }
@@ -100,7 +97,7 @@ public class SleepWeekFragment extends BaseSleepFragment {
                 }
 
                 @Override
-                public void onBarTouched(int i, float v, float v1) {
+                public void onBarTouched(int position, float x, float y) {
                 }
 
                 @Override
@@ -163,10 +160,10 @@ public class SleepWeekFragment extends BaseSleepFragment {
     }
 
     @Override
-    protected float scaleValue(int goal, int currentValue) {
+    protected float scaleValue(int amount, int scaleBase) {
         // the scale maximum is never below 900
-        currentValue = currentValue < 900 ? 900 : currentValue;
-        float value = (float) goal / (float) currentValue;
+        scaleBase = scaleBase < 900 ? 900 : scaleBase;
+        float value = (float) amount / (float) scaleBase;
         value = 30.0F * value;
         return value;
     }

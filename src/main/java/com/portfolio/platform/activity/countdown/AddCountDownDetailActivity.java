@@ -39,7 +39,7 @@ public class AddCountDownDetailActivity extends BaseAddCountDownDetailActivity {
     public static void start(Context context, String countdownGoal) {
         Intent intent = new Intent(context, AddCountDownDetailActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("COUNT_DOWN_MODEL", 4);
+        intent.putExtra("COUNT_DOWN_MODEL", MODEL_CUSTOM);
         intent.putExtra("COUNT_DOWN_EDIT", false);
         intent.putExtra("COUNT_DOWN_GOAL", countdownGoal);
         context.startActivity(intent);
@@ -52,7 +52,7 @@ public class AddCountDownDetailActivity extends BaseAddCountDownDetailActivity {
         CountDown countDown = AppDataManager.getInstance().getCountDownData().getCountDownByClientId(uri);
         int[] presetNames = {R.string.activity_add_count_down_birthday_girl, R.string.activity_add_count_down_wedding_bell,
                 R.string.activity_add_count_down_vacation, R.string.activity_add_count_down_festival};
-        int countDownModel = 4;
+        int countDownModel = MODEL_CUSTOM;
         for (int i = 0; i < presetNames.length; i++) {
             if (countDown != null && activity.getString(presetNames[i]).equals(countDown.getName())) {
                 countDownModel = i;
@@ -90,16 +90,15 @@ public class AddCountDownDetailActivity extends BaseAddCountDownDetailActivity {
                     try {
                         Calendar today = Calendar.getInstance();
                         this.calendar.setTime(this.dateFormat.parse(currentUser.getBirthday()));
-                        // Field 1 is Calendar.YEAR, so this moves the birthday into the current
-                        // year.
-                        this.calendar.set(1, today.get(1));
+                        // This moves the birthday into the current year.
+                        this.calendar.set(Calendar.YEAR, today.get(Calendar.YEAR));
                         // The parsed birthday is at midnight and today carries the current time.
                         // So a birthday falling today also counts as past and moves to next year.
                         // Example: a March birthday checked in June is already past this year and
                         // becomes next March. A June-late birthday checked in June stays in this
                         // year.
                         if (this.calendar.compareTo(today) == -1) {
-                            this.calendar.add(1, 1);
+                            this.calendar.add(Calendar.YEAR, 1);
                             return;
                         }
                         return;
@@ -124,7 +123,7 @@ public class AddCountDownDetailActivity extends BaseAddCountDownDetailActivity {
                 this.descriptionView.setText(ResourceHelper.getString(this, R.string.activity_add_count_down_festival_description));
                 this.ivIcon.setImageResource(R.drawable.ksfestive_3x);
                 return;
-            case 4:
+            case MODEL_CUSTOM:
                 this.name = ResourceHelper.getString(this, R.string.activity_add_goal_hint_custom_countdown_editext);
                 this.customEventInput.setEnabled(true);
                 this.descriptionView.setText("");

@@ -41,7 +41,7 @@ public class DashboardCountDownFragment extends BaseFragment implements View.OnC
     private static final int TAB_DAY = 0;
     private static final int TAB_MONTH = 1;
     private static final int TAB_PAST = 2;
-    private static final int REQUEST_ADD_COUNT_DOWN = 1000;
+    public static final int REQUEST_ADD_COUNT_DOWN = 1000;
 
     private int tab = TAB_DAY;
     private final Calendar displayedMonth = Calendar.getInstance();
@@ -211,7 +211,7 @@ public class DashboardCountDownFragment extends BaseFragment implements View.OnC
     /**
      * Runs the item at that position of the sheet the host built for the menu type.
      */
-    public void eventDashBoardFragmentListener(int position) {
+    public void onMenuItemClick(int position) {
         CountDown activeCountDown = AppDataManager.getInstance().getCountDownData().getActiveCountDown();
         switch (getMenuType()) {
             case 0:
