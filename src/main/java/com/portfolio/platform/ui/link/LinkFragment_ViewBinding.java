@@ -7,9 +7,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.solrerio.ClickListener;
 import com.katespade.connected.R;
 import com.portfolio.platform.view.FlexibleTextView;
 
@@ -43,7 +43,7 @@ public class LinkFragment_ViewBinding<T extends LinkFragment> implements Unbinde
         this.viewRingPhone = view;
         // Listeners capture the final target parameter, not this.target. Clearing this.target in
         // unbind() does not stop them; only detaching the listener does.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onRingPhoneSelected();
@@ -53,7 +53,7 @@ public class LinkFragment_ViewBinding<T extends LinkFragment> implements Unbinde
         view = Utils.findRequiredView(source, R.id.ringtone_holder, "field 'mRingtoneHolder' and method 'onSelectControl'");
         target.mRingtoneHolder = view;
         this.viewRingtoneHolder = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSelectControl();
@@ -63,7 +63,7 @@ public class LinkFragment_ViewBinding<T extends LinkFragment> implements Unbinde
         view = Utils.findRequiredView(source, R.id.control_music, "field 'mControlMusic' and method 'onControlMusicSelected'");
         target.mControlMusic = view;
         this.viewControlMusic = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onControlMusicSelected();
@@ -73,7 +73,7 @@ public class LinkFragment_ViewBinding<T extends LinkFragment> implements Unbinde
         view = Utils.findRequiredView(source, R.id.control_music_holder, "field 'mControlMusicHolder' and method 'onSetlectControlMusic'");
         target.mControlMusicHolder = view;
         this.viewControlMusicHolder = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSetlectControlMusic();
@@ -82,7 +82,7 @@ public class LinkFragment_ViewBinding<T extends LinkFragment> implements Unbinde
         view = Utils.findRequiredView(source, R.id.take_photo, "field 'mTakePhoto' and method 'onTakePhotoSelected'");
         target.mTakePhoto = view;
         this.viewTakePhoto = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onTakePhotoSelected();
@@ -93,7 +93,7 @@ public class LinkFragment_ViewBinding<T extends LinkFragment> implements Unbinde
         view = Utils.findRequiredView(source, R.id.goal_tracking, "field 'mGoalTracking' and method 'onGoalTrackingSelected'");
         target.mGoalTracking = view;
         this.viewGoalTracking = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onGoalTrackingSelected();
@@ -109,7 +109,7 @@ public class LinkFragment_ViewBinding<T extends LinkFragment> implements Unbinde
         // btn_close is bound for its click only. The fragment gets no field for it.
         view = Utils.findRequiredView(source, R.id.btn_close, "method 'onLeftItemSelected'");
         this.viewBtnClose = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onLeftItemSelected();

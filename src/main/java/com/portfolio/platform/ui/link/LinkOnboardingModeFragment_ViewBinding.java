@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.solrerio.ClickListener;
 import com.katespade.connected.R;
 
 /**
@@ -40,7 +40,7 @@ public class LinkOnboardingModeFragment_ViewBinding<T extends LinkOnboardingMode
         // bt_ok and iv_close both call the same onClick(View), which does not tell them apart.
         view = Utils.findRequiredView(source, R.id.bt_ok, "method 'onClick'");
         this.viewOk = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -48,7 +48,7 @@ public class LinkOnboardingModeFragment_ViewBinding<T extends LinkOnboardingMode
         });
         view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
         this.viewClose = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.solrerio.ClickListener;
 import com.katespade.connected.R;
 
 /**
@@ -36,7 +36,7 @@ public class LoginFragment_ViewBinding<T extends LoginFragment> implements Unbin
     view = Utils.findRequiredView(source, R.id.left_button, "field 'mBack' and method 'onBackPress'");
     target.mBack = Utils.castView(view, R.id.left_button, "field 'mBack'", ImageView.class);
     viewLeftButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       // Clicks are forwarded to the target fragment's matching handler.
       @Override
       public void doClick(View v) {
@@ -46,7 +46,7 @@ public class LoginFragment_ViewBinding<T extends LoginFragment> implements Unbin
     view = Utils.findRequiredView(source, R.id.login, "field 'mLogin' and method 'onLoginEmailClick'");
     target.mLogin = Utils.castView(view, R.id.login, "field 'mLogin'", Button.class);
     viewLogin = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onLoginEmailClick();
@@ -63,7 +63,7 @@ public class LoginFragment_ViewBinding<T extends LoginFragment> implements Unbin
     view = Utils.findRequiredView(source, R.id.facebook, "field 'fbLoginBtn' and method 'onLoginFacebookClick'");
     target.fbLoginBtn = view;
     viewFacebook = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onLoginFacebookClick();
@@ -72,7 +72,7 @@ public class LoginFragment_ViewBinding<T extends LoginFragment> implements Unbin
     view = Utils.findRequiredView(source, R.id.google, "field 'googleLoginBtn' and method 'onLoginGoogleClick'");
     target.googleLoginBtn = view;
     viewGoogle = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onLoginGoogleClick();
@@ -81,7 +81,7 @@ public class LoginFragment_ViewBinding<T extends LoginFragment> implements Unbin
     view = Utils.findRequiredView(source, R.id.weibo, "field 'weiboLoginBtn' and method 'onLoginWeiboClick'");
     target.weiboLoginBtn = view;
     viewWeibo = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onLoginWeiboClick();
@@ -90,7 +90,7 @@ public class LoginFragment_ViewBinding<T extends LoginFragment> implements Unbin
     view = Utils.findRequiredView(source, R.id.wechat, "field 'wechatLoginBtn' and method 'onLoginWechatClick'");
     target.wechatLoginBtn = view;
     viewWechat = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onLoginWechatClick();
@@ -99,7 +99,7 @@ public class LoginFragment_ViewBinding<T extends LoginFragment> implements Unbin
     // forgotPassword has a handler but no field, so only this reference to it is kept.
     view = Utils.findRequiredView(source, R.id.forgotPassword, "method 'onForgotPasswordClick'");
     viewForgotPassword = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onForgotPasswordClick();

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.solrerio.ClickListener;
 import com.katespade.connected.R;
 import com.portfolio.platform.view.SingleLineTextView;
 
@@ -30,7 +30,7 @@ public class AddFavoriteSlimFragment_ViewBinding<T extends AddFavoriteSlimFragme
         view = Utils.findRequiredView(source, R.id.left_button, "field 'leftButton' and method 'onClick'");
         target.leftButton = Utils.castView(view, R.id.left_button, "field 'leftButton'", SingleLineTextView.class);
         this.viewLeftButton = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -40,7 +40,7 @@ public class AddFavoriteSlimFragment_ViewBinding<T extends AddFavoriteSlimFragme
         view = Utils.findRequiredView(source, R.id.right_button, "field 'rightButton' and method 'onClick'");
         target.rightButton = Utils.castView(view, R.id.right_button, "field 'rightButton'", SingleLineTextView.class);
         this.viewRightButton = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

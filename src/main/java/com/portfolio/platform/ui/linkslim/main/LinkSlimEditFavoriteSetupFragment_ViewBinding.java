@@ -4,9 +4,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.solrerio.ClickListener;
 import com.katespade.connected.R;
 import com.portfolio.platform.view.SingleLineTextView;
 
@@ -27,7 +27,7 @@ public class LinkSlimEditFavoriteSetupFragment_ViewBinding<T extends LinkSlimEdi
         target.btDone = Utils.castView(view, R.id.done_button, "field 'btDone'", SingleLineTextView.class);
         // The view is kept so unbind can remove the click listener.
         viewDoneButton = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
