@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solrerio.ColorHelper;
-import com.solrerio.ViewStyles;
 import com.katespade.connected.R;
 
 /**
@@ -31,10 +30,10 @@ public class MessageBlackbgWidget extends LinearLayout {
         emptySubTitle = (TextView) findViewById(R.id.empty_sub_title);
         // Styleable indexes 0, 1 and 2 are the image, title and subtitle. The -1 default marks an
         // attribute as unset, and each setter below hides its view for it.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, ViewStyles.StyleableIds.MessageBlackbgWidget);
-        setImage(typedArray.getResourceId(0, -1));
-        setTitle(typedArray.getResourceId(1, -1));
-        setSubTitle(typedArray.getResourceId(2, -1));
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.MessageBlackbgWidget);
+        setImage(typedArray.getResourceId(R.styleable.MessageBlackbgWidget_mbb_image, -1));
+        setTitle(typedArray.getResourceId(R.styleable.MessageBlackbgWidget_mbb_title, -1));
+        setSubTitle(typedArray.getResourceId(R.styleable.MessageBlackbgWidget_mbb_subTitle, -1));
         // Recycled only after all three reads. The TypedArray must not be touched after this call.
         typedArray.recycle();
     }

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.solrerio.DimensionHelper;
-import com.solrerio.ViewStyles;
 import com.katespade.connected.R;
 
 /**
@@ -56,10 +55,10 @@ public class MyLetterListView extends View {
     public void init(AttributeSet attrs) {
         String customFont = null;
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ViewStyles.StyleableIds.MyLetterListView);
-            customFont = typedArray.getString(0);
-            textColor = typedArray.getColor(2, getResources().getColor(R.color.color_letter_contact));
-            textSize = typedArray.getDimension(1, getResources().getDimension(R.dimen.text_size_super_smallest));
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MyLetterListView);
+            customFont = typedArray.getString(R.styleable.MyLetterListView_mll_font);
+            textColor = typedArray.getColor(R.styleable.MyLetterListView_mll_textColor, getResources().getColor(R.color.color_letter_contact));
+            textSize = typedArray.getDimension(R.styleable.MyLetterListView_mll_textSize, getResources().getDimension(R.dimen.text_size_super_smallest));
             if (customFont != null)
                 typeface = Typeface.createFromAsset(getContext().getAssets(), customFont);
             typedArray.recycle();

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.solrerio.DimensionHelper;
-import com.solrerio.ViewStyles;
+import com.katespade.connected.R;
 
 /**
  * View whose minimum size is a fraction of the screen's width and height.
@@ -28,12 +28,12 @@ public class PaddingView extends View {
         screenHeight = DimensionHelper.getScreenHeight(context);
         TypedArray typedArray = null;
         try {
-            typedArray = context.obtainStyledAttributes(attrs, ViewStyles.StyleableIds.PaddingView);
+            typedArray = context.obtainStyledAttributes(attrs, R.styleable.PaddingView);
             // The attributes are fractions of the screen: index 1 is width and index 0 is height.
             // For example, 0.25 on a 1080 px wide screen gives 270. A missing attribute gives
             // -1.0, which is a negative size, so the max in onMeasure uses the measured value.
-            paddingWidth = Math.round(typedArray.getFloat(1, -1.0f) * screenWidth);
-            paddingHeight = Math.round(typedArray.getFloat(0, -1.0f) * screenHeight);
+            paddingWidth = Math.round(typedArray.getFloat(R.styleable.PaddingView_pv_widthFraction, -1.0f) * screenWidth);
+            paddingHeight = Math.round(typedArray.getFloat(R.styleable.PaddingView_pv_heightFraction, -1.0f) * screenHeight);
         } finally {
             // Null only if obtainStyledAttributes threw. In that case there is nothing to recycle.
             if (typedArray != null)

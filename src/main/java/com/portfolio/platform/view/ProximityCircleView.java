@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.solrerio.ViewStyles;
+import com.katespade.connected.R;
 
 /**
  * Stroked circle whose radius and colour depend on a type from 0 to 3. Type 0 and unknown types
@@ -49,7 +49,7 @@ public class ProximityCircleView extends View {
         mPaint.setColor(currentColor);
         mPaint.setAlpha(51);
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ViewStyles.StyleableIds.ProximityCircleView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ProximityCircleView);
         int numAttr = typedArray.getIndexCount();
         // Only the attributes actually present are visited. getIndex returns the styleable index,
         // which the cases use: 0 is stroke width, 1 normal colour, 2 highlight colour, 3 type.
@@ -85,7 +85,7 @@ public class ProximityCircleView extends View {
         mPaint.setColor(currentColor);
         mPaint.setAlpha(51);
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ViewStyles.StyleableIds.ProximityCircleView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ProximityCircleView);
         int numAttr = typedArray.getIndexCount();
         for (int i = 0; i < numAttr; i++) {
             int attr = typedArray.getIndex(i);
