@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.katespade.connected.R;
 import com.misfit.frameworks.buttonservice.model.Alarm;
+import dagger.internal.Preconditions;
 
 import java.util.List;
 import java.util.Locale;
@@ -43,9 +44,9 @@ class AlarmMainAdapter extends RecyclerView.Adapter {
     }
 
     private AlarmMainAdapter(Context context, List<Alarm> alarms, AlarmItemListener listener) {
-        mContext = ArgumentChecker.checkNotNull(context, "context cannot be null!");
-        this.alarms = ArgumentChecker.checkNotNull(alarms, "alarms cannot be null!");
-        this.listener = ArgumentChecker.checkNotNull(listener, "listener cannot be null!");
+        mContext = Preconditions.checkNotNull(context, "context cannot be null!");
+        this.alarms = Preconditions.checkNotNull(alarms, "alarms cannot be null!");
+        this.listener = Preconditions.checkNotNull(listener, "listener cannot be null!");
     }
 
     public static AlarmMainAdapter create(Context context, List<Alarm> alarms, AlarmItemListener listener) {

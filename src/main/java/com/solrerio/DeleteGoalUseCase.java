@@ -4,6 +4,7 @@ import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 import com.misfit.frameworks.common.log.MFLogger;
 import com.portfolio.platform.data.source.GoalsDataSource;
 import com.portfolio.platform.data.source.GoalsRepository;
+import dagger.internal.Preconditions;
 
 /**
  * Loads the goal by id and then deletes the loaded object. A goal that does not exist is reported
@@ -24,7 +25,7 @@ public class DeleteGoalUseCase extends FavoriteMappingService {
 
         public RequestValues(long goalId) {
             // goalId is a primitive long, so the boxed value handed to the check cannot be null.
-            this.goalId = ArgumentChecker.checkNotNull(goalId, "goalId cannot be null!").longValue();
+            this.goalId = Preconditions.checkNotNull(goalId, "goalId cannot be null!").longValue();
         }
 
         public long getGoalTrackingId() {

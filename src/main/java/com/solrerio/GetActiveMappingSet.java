@@ -4,6 +4,7 @@ import com.misfit.frameworks.buttonservice.ButtonService;
 import com.misfit.frameworks.buttonservice.model.Mapping;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.model.link.FavoriteMappingSet;
+import dagger.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ public class GetActiveMappingSet extends FavoriteMappingService {
         private final String deviceId;
 
         public MappingSetRequest(String deviceId) {
-            this.deviceId = ArgumentChecker.checkNotNull(deviceId, "deviceId cannot be null!");
+            this.deviceId = Preconditions.checkNotNull(deviceId, "deviceId cannot be null!");
         }
 
         public String getDeviceId() {

@@ -5,6 +5,7 @@ import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 import com.misfit.frameworks.common.log.MFLogger;
 import com.portfolio.platform.data.source.GoalsDataSource;
 import com.portfolio.platform.data.source.GoalsRepository;
+import dagger.internal.Preconditions;
 
 /**
  * Use case that looks up an existing goal by name, frequency and target, for the duplicate check
@@ -57,8 +58,8 @@ public class GetGoal extends FavoriteMappingService {
         public Request(String name,
                        Frequency frequencyUnit,
                        int target) {
-            this.mName = ArgumentChecker.checkNotNull(name, "name cannot be null!");
-            this.frequency = ArgumentChecker.checkNotNull(frequencyUnit, "frequencyUnit cannot be null!");
+            this.mName = Preconditions.checkNotNull(name, "name cannot be null!");
+            this.frequency = Preconditions.checkNotNull(frequencyUnit, "frequencyUnit cannot be null!");
             this.target = target;
         }
 
@@ -81,7 +82,7 @@ public class GetGoal extends FavoriteMappingService {
         private final GoalTracking goal;
 
         public Response(GoalTracking goal) {
-            this.goal = ArgumentChecker.checkNotNull(goal, "goal cannot be null!");
+            this.goal = Preconditions.checkNotNull(goal, "goal cannot be null!");
         }
 
         public GoalTracking getGoal() {

@@ -3,6 +3,7 @@ package com.solrerio;
 import com.misfit.frameworks.buttonservice.ButtonService;
 import com.misfit.frameworks.buttonservice.model.Mapping;
 import com.portfolio.platform.PortfolioApp;
+import dagger.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ public class GetMappingSetUseCase extends FavoriteMappingService {
         private final String deviceId;
 
         public GetMappingSetRequest(String deviceId) {
-            this.deviceId = ArgumentChecker.checkNotNull(deviceId, "deviceId cannot be null!");
+            this.deviceId = Preconditions.checkNotNull(deviceId, "deviceId cannot be null!");
         }
 
         public String getDeviceId() {

@@ -17,6 +17,7 @@ import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.enums.FossilBrand;
 import com.portfolio.platform.helper.DeviceHelper;
 import com.portfolio.platform.model.link.LinkUtils;
+import dagger.internal.Preconditions;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -72,18 +73,18 @@ public class GoalAddDetailPresenter implements GoalAddDetailContract.GoalAddDeta
         // Every dependency is required, so a missing one fails here at construction rather than
         // later inside a callback. mDeviceId may still be empty; resumeGoal treats an empty id as
         // "no device".
-        this.view = ArgumentChecker.checkNotNull(view, "view cannot be null!");
-        this.mDeviceId = ArgumentChecker.checkNotNull(mDeviceId, "deviceId cannot be null!");
-        this.analyticsHelper = ArgumentChecker.checkNotNull(analyticsHelper, "analyticsHelper cannot be null!");
-        this.mSharedPreferencesManager = ArgumentChecker.checkNotNull(mSharedPreferencesManager, "sharedPreferencesManager cannot be null!");
-        this.useCaseHandler = ArgumentChecker.checkNotNull(useCaseHandler, "useCaseHandler cannot be null!");
-        this.getMappings = ArgumentChecker.checkNotNull(getMappings, "getMappings cannot be null!");
-        this.getGoal = ArgumentChecker.checkNotNull(getGoal, "getGoal cannot be null!");
-        this.putGoal = ArgumentChecker.checkNotNull(putGoal, "putGoal cannot be null!");
-        this.setMappings = ArgumentChecker.checkNotNull(setMappings, "setMappings cannot be null!");
-        this.resumeGoal = ArgumentChecker.checkNotNull(resumeGoal, "resumeGoal cannot be null!");
-        this.getActiveFavoriteMappingSet = ArgumentChecker.checkNotNull(getActiveFavoriteMappingSet, "getActiveFavoriteMappingSet cannot be null!");
-        this.setFeatureSlimUseCase = ArgumentChecker.checkNotNull(setFeatureSlimUseCase, "setFeatureSlimUseCase cannot be null!");
+        this.view = Preconditions.checkNotNull(view, "view cannot be null!");
+        this.mDeviceId = Preconditions.checkNotNull(mDeviceId, "deviceId cannot be null!");
+        this.analyticsHelper = Preconditions.checkNotNull(analyticsHelper, "analyticsHelper cannot be null!");
+        this.mSharedPreferencesManager = Preconditions.checkNotNull(mSharedPreferencesManager, "sharedPreferencesManager cannot be null!");
+        this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler, "useCaseHandler cannot be null!");
+        this.getMappings = Preconditions.checkNotNull(getMappings, "getMappings cannot be null!");
+        this.getGoal = Preconditions.checkNotNull(getGoal, "getGoal cannot be null!");
+        this.putGoal = Preconditions.checkNotNull(putGoal, "putGoal cannot be null!");
+        this.setMappings = Preconditions.checkNotNull(setMappings, "setMappings cannot be null!");
+        this.resumeGoal = Preconditions.checkNotNull(resumeGoal, "resumeGoal cannot be null!");
+        this.getActiveFavoriteMappingSet = Preconditions.checkNotNull(getActiveFavoriteMappingSet, "getActiveFavoriteMappingSet cannot be null!");
+        this.setFeatureSlimUseCase = Preconditions.checkNotNull(setFeatureSlimUseCase, "setFeatureSlimUseCase cannot be null!");
     }
 
     public void attachView() {

@@ -7,6 +7,7 @@ import com.portfolio.platform.data.source.GoalsDataSource;
 import com.portfolio.platform.data.source.GoalsRepository;
 import com.solrerio.wearables.fsl.goaltracking.GoalStatus;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
+import dagger.internal.Preconditions;
 
 /**
  * Presenter of the goal-reached screen: shows the goal, and ending it hands back the mapping of
@@ -22,12 +23,12 @@ public class GoalCelebrationPresenter implements GoalCelebrationContract.Present
 
     public GoalCelebrationPresenter(GoalCelebrationContract.View view, long goalId, String deviceId, GoalsRepository goalsRepository,
                                     UseCaseHandler useCaseHandler, GetActiveMappingSet getActiveMappingSet) {
-        this.view = ArgumentChecker.checkNotNull(view, "view cannot be null!");
+        this.view = Preconditions.checkNotNull(view, "view cannot be null!");
         this.goalId = goalId;
-        this.deviceId = ArgumentChecker.checkNotNull(deviceId, "deviceId cannot be null!");
-        this.goalsRepository = ArgumentChecker.checkNotNull(goalsRepository, "goalsRepository cannot be null!");
-        this.useCaseHandler = ArgumentChecker.checkNotNull(useCaseHandler, "useCaseHandler cannot be null!");
-        this.getActiveMappingSet = ArgumentChecker.checkNotNull(getActiveMappingSet, "getActiveMappingSet cannot be null!");
+        this.deviceId = Preconditions.checkNotNull(deviceId, "deviceId cannot be null!");
+        this.goalsRepository = Preconditions.checkNotNull(goalsRepository, "goalsRepository cannot be null!");
+        this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler, "useCaseHandler cannot be null!");
+        this.getActiveMappingSet = Preconditions.checkNotNull(getActiveMappingSet, "getActiveMappingSet cannot be null!");
         view.setPresenter(this);
     }
 

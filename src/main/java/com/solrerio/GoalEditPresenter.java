@@ -7,6 +7,7 @@ import com.portfolio.platform.data.source.GoalsDataSource;
 import com.portfolio.platform.data.source.GoalsRepository;
 import com.solrerio.wearables.fsl.goaltracking.Frequency;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
+import dagger.internal.Preconditions;
 
 import java.util.Date;
 import java.util.List;
@@ -25,9 +26,9 @@ public class GoalEditPresenter implements GoalEditContract.Presenter {
     private boolean periodEnabled;
 
     public GoalEditPresenter(GoalEditContract.View view, long goalId, GoalsRepository goalsRepository) {
-        this.view = ArgumentChecker.checkNotNull(view, "view cannot be null!");
+        this.view = Preconditions.checkNotNull(view, "view cannot be null!");
         this.goalId = goalId;
-        this.goalsRepository = ArgumentChecker.checkNotNull(goalsRepository, "goalsRepository cannot be null!");
+        this.goalsRepository = Preconditions.checkNotNull(goalsRepository, "goalsRepository cannot be null!");
     }
 
     /**

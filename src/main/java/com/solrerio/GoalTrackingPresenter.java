@@ -14,6 +14,7 @@ import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.enums.FossilBrand;
 import com.portfolio.platform.helper.DeviceHelper;
 import com.portfolio.platform.model.link.LinkUtils;
+import dagger.internal.Preconditions;
 
 import java.util.Collections;
 import java.util.List;
@@ -45,19 +46,19 @@ public class GoalTrackingPresenter implements GoalTrackingContract.Presenter {
      * calls attachView right after construction.
      */
     public GoalTrackingPresenter(GoalTrackingContract.View view, long goalId, String deviceId, UseCaseHandler useCaseHandler, ResumeGoalUseCase resumeGoalUseCase, DeleteGoalUseCase deleteGoalUseCase, LoadGoalUseCase loadGoalUseCase, GetMappingSetUseCase getMappingSetUseCase, SetMappingsUseCase setMappingsUseCase, GetActiveMappingSet getActiveMappingSetUseCase, SetGoalMappingUseCase setGoalMappingUseCase, GetGoalTrackingUseCase getGoalTrackingUseCase, UpdateGoalUseCase updateGoalUseCase) {
-        this.setGoalMappingUseCase = ArgumentChecker.checkNotNull(setGoalMappingUseCase);
-        this.getActiveMappingSetUseCase = ArgumentChecker.checkNotNull(getActiveMappingSetUseCase);
-        this.view = ArgumentChecker.checkNotNull(view);
+        this.setGoalMappingUseCase = Preconditions.checkNotNull(setGoalMappingUseCase);
+        this.getActiveMappingSetUseCase = Preconditions.checkNotNull(getActiveMappingSetUseCase);
+        this.view = Preconditions.checkNotNull(view);
         this.goalId = goalId;
-        this.mDeviceId = ArgumentChecker.checkNotNull(deviceId);
-        this.useCaseHandler = ArgumentChecker.checkNotNull(useCaseHandler);
-        this.resumeGoalUseCase = ArgumentChecker.checkNotNull(resumeGoalUseCase);
-        this.deleteGoalUseCase = ArgumentChecker.checkNotNull(deleteGoalUseCase);
-        this.loadGoalUseCase = ArgumentChecker.checkNotNull(loadGoalUseCase);
-        this.getMappingSetUseCase = ArgumentChecker.checkNotNull(getMappingSetUseCase);
-        this.setMappingsUseCase = ArgumentChecker.checkNotNull(setMappingsUseCase);
-        this.getGoalTrackingUseCase = ArgumentChecker.checkNotNull(getGoalTrackingUseCase);
-        this.updateGoalUseCase = ArgumentChecker.checkNotNull(updateGoalUseCase);
+        this.mDeviceId = Preconditions.checkNotNull(deviceId);
+        this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler);
+        this.resumeGoalUseCase = Preconditions.checkNotNull(resumeGoalUseCase);
+        this.deleteGoalUseCase = Preconditions.checkNotNull(deleteGoalUseCase);
+        this.loadGoalUseCase = Preconditions.checkNotNull(loadGoalUseCase);
+        this.getMappingSetUseCase = Preconditions.checkNotNull(getMappingSetUseCase);
+        this.setMappingsUseCase = Preconditions.checkNotNull(setMappingsUseCase);
+        this.getGoalTrackingUseCase = Preconditions.checkNotNull(getGoalTrackingUseCase);
+        this.updateGoalUseCase = Preconditions.checkNotNull(updateGoalUseCase);
     }
 
     /**

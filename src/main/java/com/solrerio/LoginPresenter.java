@@ -17,6 +17,7 @@ import com.misfit.frameworks.profile.MFUserValidation;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.data.LoginCriteria;
 import com.portfolio.platform.helper.DeviceHelper;
+import dagger.internal.Preconditions;
 
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     };
 
     public LoginPresenter(LoginContract.View view) {
-        this.view = ArgumentChecker.checkNotNull(view);
+        this.view = Preconditions.checkNotNull(view);
         view.setPresenter(this);
     }
 

@@ -3,6 +3,7 @@ package com.solrerio;
 import com.portfolio.platform.data.source.GoalsDataSource;
 import com.portfolio.platform.data.source.GoalsRepository;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
+import dagger.internal.Preconditions;
 
 /**
  * Use case that stores a new goal and hands it back with its id.
@@ -33,7 +34,7 @@ public class PutGoal extends FavoriteMappingService {
         private final GoalTracking goal;
 
         public Request(GoalTracking goal) {
-            this.goal = ArgumentChecker.checkNotNull(goal, "goal cannot be null!");
+            this.goal = Preconditions.checkNotNull(goal, "goal cannot be null!");
         }
 
         public GoalTracking getGoal() {

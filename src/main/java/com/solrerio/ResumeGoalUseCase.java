@@ -5,6 +5,7 @@ import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 import com.misfit.frameworks.common.log.MFLogger;
 import com.portfolio.platform.data.source.GoalsDataSource;
 import com.portfolio.platform.data.source.GoalsRepository;
+import dagger.internal.Preconditions;
 
 /**
  * Loads the goal, sets its status to ACTIVE and saves it through the repository's resume call. A
@@ -25,10 +26,10 @@ public class ResumeGoalUseCase extends FavoriteMappingService {
         private final String mSerialNumber;
 
         public RequestValues(long goalId, String serialNumber) {
-            this.goalId = ArgumentChecker.checkNotNull(goalId, "goalId cannot be null!").longValue();
+            this.goalId = Preconditions.checkNotNull(goalId, "goalId cannot be null!").longValue();
             // Null is rejected, but an empty string passes. The presenter passes its device id
             // here.
-            this.mSerialNumber = ArgumentChecker.checkNotNull(serialNumber, "serialNumber cannot be null!");
+            this.mSerialNumber = Preconditions.checkNotNull(serialNumber, "serialNumber cannot be null!");
         }
 
         public long getGoalTrackingId() {

@@ -4,6 +4,7 @@ import com.misfit.frameworks.buttonservice.ButtonService;
 import com.misfit.frameworks.buttonservice.model.Mapping;
 import com.misfit.frameworks.common.enums.Gesture;
 import com.portfolio.platform.PortfolioApp;
+import dagger.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,9 +46,9 @@ public class SetGoalMappingUseCase extends FavoriteMappingService {
         private final String extraInfo;
 
         public SetGoalMappingRequest(String deviceId, int action, Gesture gesture, String extraInfo) {
-            this.deviceId = ArgumentChecker.checkNotNull(deviceId, "deviceId cannot be null!");
+            this.deviceId = Preconditions.checkNotNull(deviceId, "deviceId cannot be null!");
             this.action = action;
-            this.gesture = ArgumentChecker.checkNotNull(gesture, "gesture cannot be null!");
+            this.gesture = Preconditions.checkNotNull(gesture, "gesture cannot be null!");
             this.extraInfo = extraInfo;
         }
 

@@ -3,6 +3,7 @@ package com.solrerio;
 import com.misfit.frameworks.buttonservice.ButtonService;
 import com.misfit.frameworks.buttonservice.model.Mapping;
 import com.portfolio.platform.PortfolioApp;
+import dagger.internal.Preconditions;
 
 import java.util.List;
 
@@ -26,8 +27,8 @@ public class SetMappingsUseCase extends FavoriteMappingService {
         private final List<Mapping> mappings;
 
         public SetMappingsRequest(String deviceId, List<Mapping> mappings) {
-            this.deviceId = ArgumentChecker.checkNotNull(deviceId, "deviceId cannot be null!");
-            this.mappings = ArgumentChecker.checkNotNull(mappings, "mappings cannot be null!");
+            this.deviceId = Preconditions.checkNotNull(deviceId, "deviceId cannot be null!");
+            this.mappings = Preconditions.checkNotNull(mappings, "mappings cannot be null!");
         }
 
         public String getDeviceId() {

@@ -3,6 +3,7 @@ package com.solrerio;
 import com.portfolio.platform.data.source.GoalsDataSource;
 import com.portfolio.platform.data.source.GoalsRepository;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
+import dagger.internal.Preconditions;
 
 /**
  * Use case that stores a goal's current values for a device.
@@ -35,7 +36,7 @@ public class UpdateGoalUseCase extends FavoriteMappingService {
 
         public UpdateGoalRequest(String deviceId, GoalTracking goalTracking) {
             this.deviceId = deviceId;
-            this.goalTracking = ArgumentChecker.checkNotNull(goalTracking, "goalTracking cannot be null!");
+            this.goalTracking = Preconditions.checkNotNull(goalTracking, "goalTracking cannot be null!");
         }
 
         public String getDeviceId() {

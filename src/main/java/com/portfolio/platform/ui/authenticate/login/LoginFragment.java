@@ -19,7 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.solrerio.ArgumentChecker;
 import com.solrerio.BaseFragment;
 import com.solrerio.BluetoothDialogs;
 import com.solrerio.LogUtils;
@@ -34,6 +33,7 @@ import com.portfolio.platform.activity.PairingOnboardingActivity;
 import com.portfolio.platform.activity.SetupUnitsActivity;
 import com.portfolio.platform.activity.SetupUserInfoActivity;
 import com.portfolio.platform.activity.UpdateFirmwareActivity;
+import dagger.internal.Preconditions;
 
 import java.util.Locale;
 
@@ -183,7 +183,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
   @Override
   public void setPresenter(LoginContract.Presenter presenter) {
     MFLogger.d(TAG, "setPresenter");
-    this.presenter = ArgumentChecker.checkNotNull(presenter);
+    this.presenter = Preconditions.checkNotNull(presenter);
   }
 
   /**

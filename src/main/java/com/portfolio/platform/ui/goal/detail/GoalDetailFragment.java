@@ -15,7 +15,6 @@ import butterknife.Unbinder;
 
 import com.solrerio.AlertDialogFragment;
 import com.solrerio.AppInfoHelper;
-import com.solrerio.ArgumentChecker;
 import com.solrerio.BaseFragment;
 import com.solrerio.BluetoothDialogs;
 import com.solrerio.GoalTrackingContract;
@@ -32,6 +31,7 @@ import com.portfolio.platform.activity.DashboardActivity;
 import com.portfolio.platform.enums.DashboardTab;
 import com.portfolio.platform.fragment.goal.MonthViewHistoryGoalFragment;
 import com.portfolio.platform.helper.DeviceHelper;
+import dagger.internal.Preconditions;
 
 import java.util.Locale;
 
@@ -109,7 +109,7 @@ public class GoalDetailFragment extends BaseFragment implements GoalTrackingCont
     @Override
     public void setPresenter(GoalTrackingContract.Presenter presenter) {
         MFLogger.d(TAG, "setPresenter");
-        this.mPresenter = ArgumentChecker.checkNotNull(presenter);
+        this.mPresenter = Preconditions.checkNotNull(presenter);
     }
 
     @Override
