@@ -176,7 +176,7 @@ public class AppSelectFragment extends BaseFragment implements View.OnClickListe
         String[] strArr = new String[]{"android.permission.READ_PHONE_STATE"};
         // An already selected entry skips the permission check, so a second tap goes straight to
         // the presenter.
-        if (appItem.installedApp.isSelected() || PermissionHelper2.hasPermissions(getContext(), strArr)) {
+        if (appItem.installedApp.isSelected() || PermissionHelper.hasPermissions(getContext(), strArr)) {
             selectApp(appItem);
         } else {
             PermissionRequester.requestPermissions(this, 1, strArr);
@@ -188,7 +188,7 @@ public class AppSelectFragment extends BaseFragment implements View.OnClickListe
         // Both SMS permissions must be held before the SMS entry can be selected.
         String[] strArr = new String[]{"android.permission.READ_SMS", "android.permission.RECEIVE_SMS"};
         AppListAdapter.AppItem appItem = appList.get(1);
-        if (appItem.installedApp.isSelected() || PermissionHelper2.hasPermissions(getContext(), strArr)) {
+        if (appItem.installedApp.isSelected() || PermissionHelper.hasPermissions(getContext(), strArr)) {
             selectApp(appItem);
         } else {
             PermissionRequester.requestPermissions(this, 2, strArr);

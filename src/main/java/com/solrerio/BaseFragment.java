@@ -16,7 +16,7 @@ import java.util.List;
  * Base of the app's fragments: progress through the host BaseActivity, the soft keyboard, and
  * the answer to permission requests. When all permissions of a request are granted, the
  * fragment's methods annotated {@code @AfterPermissionGranted(requestCode)} run; otherwise a
- * fragment that implements PermissionHelper2.PermissionCallbacks is told which were denied.
+ * fragment that implements PermissionHelper.PermissionCallbacks is told which were denied.
  */
 public class BaseFragment extends Fragment {
 
@@ -68,8 +68,8 @@ public class BaseFragment extends Fragment {
         }
         if (denied.isEmpty()) {
             runAfterPermissionGranted(requestCode);
-        } else if (this instanceof PermissionHelper2.PermissionCallbacks) {
-            ((PermissionHelper2.PermissionCallbacks) this).onPermissionsDenied(requestCode, denied);
+        } else if (this instanceof PermissionHelper.PermissionCallbacks) {
+            ((PermissionHelper.PermissionCallbacks) this).onPermissionsDenied(requestCode, denied);
         }
     }
 

@@ -29,7 +29,7 @@ import java.util.List;
  * READ_CONTACTS; saving also needs phone-state and SMS permissions.
  */
 public class ContactSearchFragment extends BaseFragment
-        implements View.OnClickListener, ContactContract.ContactView, PermissionHelper2.PermissionCallbacks {
+        implements View.OnClickListener, ContactContract.ContactView, PermissionHelper.PermissionCallbacks {
 
     public static final String TAG = ContactSearchFragment.class.getSimpleName();
 
@@ -115,7 +115,7 @@ public class ContactSearchFragment extends BaseFragment
         // Checked on every resume, so the presenter starts once the permission is granted and the
         // screen returns.
         String[] perms = {"android.permission.READ_CONTACTS"};
-        if (PermissionHelper2.hasPermissions(getContext(), perms)) {
+        if (PermissionHelper.hasPermissions(getContext(), perms)) {
             presenter.start();
             presenterStarted = true;
             return;
@@ -228,7 +228,7 @@ public class ContactSearchFragment extends BaseFragment
         // All three permissions are needed before saving. Request code 2 matches the annotation on
         // this method.
         String[] perms = {"android.permission.READ_PHONE_STATE", "android.permission.READ_SMS", "android.permission.RECEIVE_SMS"};
-        if (PermissionHelper2.hasPermissions(getContext(), perms)) {
+        if (PermissionHelper.hasPermissions(getContext(), perms)) {
             List<ContactWrapper> selectedList = new ArrayList<>();
             for (ContactWrapper contactWrapper : adapter.getContacts()) {
                 if (contactWrapper.isSelected()) {

@@ -238,13 +238,13 @@ public class NotificationEditFragment extends BaseFragment implements View.OnCli
     public void setPhoneChecked(boolean checked) {
         // The switch shows as on only while the permission is still held, so a revoked permission
         // reads as off even when the stored setting is on.
-        phoneSwitch.setChecked(checked && PermissionHelper2.hasPermissions(mContext, Manifest.permission.READ_PHONE_STATE));
+        phoneSwitch.setChecked(checked && PermissionHelper.hasPermissions(mContext, Manifest.permission.READ_PHONE_STATE));
     }
 
     @Override
     public void setSmsChecked(boolean checked) {
         // Both READ_SMS and RECEIVE_SMS must be held for the switch to show as on.
-        smsSwitch.setChecked(checked && PermissionHelper2.hasPermissions(mContext, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS));
+        smsSwitch.setChecked(checked && PermissionHelper.hasPermissions(mContext, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS));
     }
 
     @Override
@@ -359,7 +359,7 @@ public class NotificationEditFragment extends BaseFragment implements View.OnCli
      */
     @AfterPermissionGranted(1)
     private void onPhoneSwitchChecked() {
-        if (PermissionHelper2.hasPermissions(mContext, Manifest.permission.READ_PHONE_STATE)) {
+        if (PermissionHelper.hasPermissions(mContext, Manifest.permission.READ_PHONE_STATE)) {
             phoneSwitch.setChecked(true);
             presenter.setUsePhone(true);
         } else {
@@ -377,7 +377,7 @@ public class NotificationEditFragment extends BaseFragment implements View.OnCli
         String[] permissions = new String[]{
                 Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS
         };
-        if (PermissionHelper2.hasPermissions(mContext, permissions)) {
+        if (PermissionHelper.hasPermissions(mContext, permissions)) {
             smsSwitch.setChecked(true);
             presenter.setUseSms(true);
         } else {

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Checks runtime permissions.
  */
-public final class PermissionHelper2 {
+public final class PermissionHelper {
 
     /**
      * Told by BaseFragment which permissions of a request were denied.
@@ -18,7 +18,7 @@ public final class PermissionHelper2 {
         void onPermissionsDenied(int requestCode, List<String> deniedPermissions);
     }
 
-    private PermissionHelper2() {
+    private PermissionHelper() {
     }
 
     public static boolean hasPermissions(Context context, String... permissions) {
