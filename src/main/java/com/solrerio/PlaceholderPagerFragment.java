@@ -1,7 +1,7 @@
 package com.solrerio;
 
 /**
- * Declares no members; all behaviour comes from BaseFragment2.
+ * Declares no members; all behaviour comes from BasePolicyFragment.
  */
-public class PlaceholderPagerFragment extends BaseFragment2 {
+public class PlaceholderPagerFragment extends BasePolicyFragment {
 }

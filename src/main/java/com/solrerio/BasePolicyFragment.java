@@ -15,7 +15,7 @@ import com.katespade.connected.R;
  * The updated-policy pages. The SCREEN_TYPE argument picks the page shown first; the accept
  * button and the three links are handed to the host, a PolicyActionListener.
  */
-public class BaseFragment2 extends Fragment implements View.OnClickListener {
+public class BasePolicyFragment extends Fragment implements View.OnClickListener {
 
     public static PlaceholderPagerFragment newInstance() {
         return new PlaceholderPagerFragment();
