@@ -65,7 +65,7 @@ public abstract class BaseChartFragment extends Fragment {
     private SleepDay getSleepDay() {
         try {
             Dao<SleepSession, Object> table = PortfolioApp.getInstance().getDatabaseHelper().getDao(SleepSession.class);
-            return new SleepDay(table.queryForFieldValuesArgs(Collections.<String, Object>singletonMap("date", DateUtils2.formatDate(date))));
+            return new SleepDay(table.queryForFieldValuesArgs(Collections.<String, Object>singletonMap("date", DateUtils.formatDate(date))));
         } catch (SQLException e) {
             MFLogger.e("BaseChartFragment", "getSleepDay - " + e);
             return new SleepDay(new ArrayList<SleepSession>());

@@ -35,7 +35,7 @@ public abstract class BaseGoalFragment extends DayPageFragment {
     @Override
     protected void loadData() {
         Calendar from = Calendar.getInstance();
-        from.setTime(DateUtils2.getStartOfDay(date));
+        from.setTime(DateUtils.getStartOfDay(date));
         Calendar to = (Calendar) from.clone();
         to.add(Calendar.DAY_OF_YEAR, 1);
         List<MFSleepDay> sleepDays = LastUpdatedManager.getInstance().getSleepDays(from.getTime(), to.getTime());

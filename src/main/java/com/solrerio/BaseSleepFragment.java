@@ -40,8 +40,8 @@ public abstract class BaseSleepFragment extends WeekChartFragment {
         int maxOfGoal = 0;
         for (MFSleepDay sleepDay : LastUpdatedManager.getInstance().getSleepDays(from.getTime(), to.getTime())) {
             try {
-                Date night = DateUtils2.parseDate(sleepDay.getDate());
-                int index = (int) Math.round((DateUtils2.getStartOfDay(night).getTime() - from.getTimeInMillis()) / 86400000.0);
+                Date night = DateUtils.parseDate(sleepDay.getDate());
+                int index = (int) Math.round((DateUtils.getStartOfDay(night).getTime() - from.getTimeInMillis()) / 86400000.0);
                 if (index >= 0 && index < 7) {
                     minutes[index] = sleepDay.getSleepMinutes();
                 }

@@ -91,7 +91,7 @@ public class CalendarDateAdapter extends CalendarAdapter {
             currentTime.setTime(new Date());
             // Calendar field 5 is DAY_OF_MONTH. The cell text is compared as a string, so on the
             // 7th only a cell reading "7" in the shown month (mDate) turns bold.
-            if (dayViewHolder.dayText.getText().toString().equals(String.valueOf(currentTime.get(5))) && DateUtils2.isSameMonth(this.mDate.getTime(), currentTime.getTimeInMillis())) {
+            if (dayViewHolder.dayText.getText().toString().equals(String.valueOf(currentTime.get(5))) && DateUtils.isSameMonth(this.mDate.getTime(), currentTime.getTimeInMillis())) {
                 Typeface newTypeface = Typeface.createFromAsset(PortfolioApp.getInstance().getAssets(), PortfolioApp.getInstance().getString(R.string.font_path_kate_bold));
                 // Every paint flag on the text is cleared before the bold font is applied.
                 dayViewHolder.dayText.setPaintFlags(0);

@@ -182,8 +182,8 @@ public class ChartMonthPagerFragment extends LazyLoadingViewPagerFragment {
         calendar.set(13, 0);
         calendar.set(5, 1);
         calendar.add(2, delta);
-        Date calMonthDate = DateUtils2.normalizeMonth(calendar).getTime();
-        Date birthday = DateUtils2.getMonthStartCalendar(ProfileHelper2.getBirthday()).getTime();
+        Date calMonthDate = DateUtils.normalizeMonth(calendar).getTime();
+        Date birthday = DateUtils.getMonthStartCalendar(ProfileHelper2.getBirthday()).getTime();
         StringBuilder stringBuilder;
         // While preloading, dates are returned unchecked until preloadPageCount pages exist. For
         // example, a count of 3 admits delta 0, -1 and -2.
@@ -206,7 +206,7 @@ public class ChartMonthPagerFragment extends LazyLoadingViewPagerFragment {
                     return calendar.getTime();
                 }
                 // The download begins at the stored start date, not at the requested month.
-                BackendFitnessService.downloadSampleDays(PortfolioApp.getInstance(), DateUtils2.formatDate(startDateInDB));
+                BackendFitnessService.downloadSampleDays(PortfolioApp.getInstance(), DateUtils.formatDate(startDateInDB));
                 return null;
             }
             startDateInDB = FitnessDates.getSleepStartDate();
@@ -214,7 +214,7 @@ public class ChartMonthPagerFragment extends LazyLoadingViewPagerFragment {
             if (startDateInDB == null || this.isPreloading || !calMonthDate.before(startDateInDB) || !(calMonthDate.equals(birthday) || calMonthDate.after(birthday))) {
                 return calendar.getTime();
             }
-            UploadSleepDayIntentService.downloadSleepDays(PortfolioApp.getInstance(), DateUtils2.formatDate(startDateInDB));
+            UploadSleepDayIntentService.downloadSleepDays(PortfolioApp.getInstance(), DateUtils.formatDate(startDateInDB));
             stringBuilder = new StringBuilder();
             stringBuilder.append("download data, startDateInDB = ");
             stringBuilder.append(startDateInDB);

@@ -31,7 +31,7 @@ public class DailyGoalFragment extends GoalFragment {
 
     public static DailyGoalFragment newInstance(Date day, GoalTracking goalTracking) {
         // Weekly goals in the current week start at the week's first day
-        if (goalTracking.getFrequency() == Frequency.WEEKLY && DateUtils2.isThisWeek(day)) {
+        if (goalTracking.getFrequency() == Frequency.WEEKLY && DateUtils.isThisWeek(day)) {
             // Locale.US makes the week start on Sunday whatever the device locale is. Only the day
             // moves, so the time of day stays the current time.
             Calendar calendar = Calendar.getInstance(Locale.US);
@@ -117,7 +117,7 @@ public class DailyGoalFragment extends GoalFragment {
     protected void showGoalReachedAnimation() {
         Intent intent = new Intent();
         intent.setAction("action.goal.reached");
-        intent.putExtra("date", DateUtils2.getDateHash(date));
+        intent.putExtra("date", DateUtils.getDateHash(date));
         intent.putExtra("VALUE", 0);
         intent.putExtra("ACTIVITY_GOAL_POINTS", 0);
         intent.putExtra("UPDATE_DURATION", animationView.getDuration());

@@ -61,7 +61,7 @@ public class DayDetailFragment extends BaseDetailFragment {
     // Start of the day shifted by (position + 1) hours.
     private Date getHourStart(int position) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(DateUtils2.getStartOfDay(date));
+        calendar.setTime(DateUtils.getStartOfDay(date));
         // Calendar is lenient by default, so position 0 gives 01:00, position 22 gives 23:00,
         // position 23 rolls over to 00:00 of the next day, and position -1 gives 00:00 of this
         // day.
@@ -73,7 +73,7 @@ public class DayDetailFragment extends BaseDetailFragment {
     protected void initChartView() {
         hourlyChart = (FitnessHourlyView) rootView.findViewById(R.id.daily_cubic_line_chart);
         hourlyChart.init(R.color.scarlett);
-        hourlyChart.setToday(DateUtils2.isToday(date));
+        hourlyChart.setToday(DateUtils.isToday(date));
         hourlyChart.setSelectionListener(new FitnessHourlyView.ChartListener() {
             @Override
             public void onItemSelected(int position, int steps, float calories, float distances, String time) {

@@ -116,7 +116,7 @@ public class DayProgressFragment extends BaseProgressFragment {
         int percent = (stepNew * 100) / stepGoal;
         // The goal counts as reached only for today, only once steps reach the goal, and only if
         // it was not already notified for this date.
-        if (stepNew < stepGoal || !DateUtils2.isToday(date) || DimensionHelper.hasGoalNotified(192, DateUtils2.formatDate(date), null)) {
+        if (stepNew < stepGoal || !DateUtils.isToday(date) || DimensionHelper.hasGoalNotified(192, DateUtils.formatDate(date), null)) {
             goalReached = false;
         } else {
             goalReached = true;
@@ -127,7 +127,7 @@ public class DayProgressFragment extends BaseProgressFragment {
         if (goalReached && canAnimateGoal() && (needAnimation || isFlag)) {
             Intent intent = new Intent();
             intent.setAction("action.goal.reached");
-            intent.putExtra("date", DateUtils2.formatDate(date));
+            intent.putExtra("date", DateUtils.formatDate(date));
             intent.putExtra("VALUE", stepNew);
             intent.putExtra("ACTIVITY_GOAL_POINTS", stepGoal);
             intent.putExtra("UPDATE_DURATION", progressCircle.getDuration());

@@ -29,7 +29,7 @@ public class FitnessDates {
         } catch (SQLException e) {
             MFLogger.e("FitnessDates", "getActivityStartDate - " + e);
         }
-        return DateUtils2.getStartOfDay(new Date());
+        return DateUtils.getStartOfDay(new Date());
     }
 
     /**
@@ -39,7 +39,7 @@ public class FitnessDates {
         try {
             MFSleepDay first = PortfolioApp.getInstance().getDatabaseHelper().getDao(MFSleepDay.class).queryBuilder().orderBy("date", true).queryForFirst();
             if (first != null) {
-                return DateUtils2.parseDate(first.getDate());
+                return DateUtils.parseDate(first.getDate());
             }
         } catch (SQLException | ParseException e) {
             MFLogger.e("FitnessDates", "getSleepStartDate - " + e);

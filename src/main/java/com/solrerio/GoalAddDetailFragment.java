@@ -365,9 +365,9 @@ public class GoalAddDetailFragment extends BaseFragment implements View.OnClickL
         MFLogger.d(TAG, "showEndDate - calendar: " + calendar.toString());
         // The date is always formatted once. For the KATESPADE brand it is then overwritten with a
         // lowercased copy.
-        endDateText.setText(DateUtils2.formatDate(calendar.getTime(), getString(R.string.goal_end_date_format)));
+        endDateText.setText(DateUtils.formatDate(calendar.getTime(), getString(R.string.goal_end_date_format)));
         if (PortfolioApp.getInstance().getBrand() == FossilBrand.KATESPADE) {
-            endDateText.setText(DateUtils2.formatDate(calendar.getTime(), getString(R.string.goal_end_date_format)).toLowerCase());
+            endDateText.setText(DateUtils.formatDate(calendar.getTime(), getString(R.string.goal_end_date_format)).toLowerCase());
         }
     }
 

@@ -109,8 +109,8 @@ public abstract class GoalFragment extends Fragment {
      * The goal's count in the period holding date.
      */
     private int getCount() {
-        int fromHash = Integer.parseInt(DateUtils2.getDateHash(periodStart(date)));
-        int toHash = Integer.parseInt(DateUtils2.getDateHash(periodEnd(date)));
+        int fromHash = Integer.parseInt(DateUtils.getDateHash(periodStart(date)));
+        int toHash = Integer.parseInt(DateUtils.getDateHash(periodEnd(date)));
         SparseArray<List<GoalTrackingEvent>> events = AppDataManager.getInstance().getGoalTrackingProvider().getGoalTrackingEvent(fromHash, toHash, goalTracking.getId());
         int count = 0;
         for (int i = 0; i < events.size(); i++) {
@@ -144,7 +144,7 @@ public abstract class GoalFragment extends Fragment {
 
     private Date periodStart(Date day) {
         Calendar calendar = Calendar.getInstance(Locale.US);
-        calendar.setTime(DateUtils2.getStartOfDay(day));
+        calendar.setTime(DateUtils.getStartOfDay(day));
         if (isWeekly()) {
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         }
@@ -153,7 +153,7 @@ public abstract class GoalFragment extends Fragment {
 
     private Date periodEnd(Date day) {
         Calendar calendar = Calendar.getInstance(Locale.US);
-        calendar.setTime(DateUtils2.getEndOfDay(day));
+        calendar.setTime(DateUtils.getEndOfDay(day));
         if (isWeekly()) {
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
         }

@@ -30,10 +30,10 @@ public class GoalPhaseUtils {
             Calendar week = Calendar.getInstance(Locale.US);
             week.setTimeInMillis(goalPhase.getStartDate());
             week.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-            week = DateUtils2.startOfDay(week);
+            week = DateUtils.startOfDay(week);
             long end = goalPhase.getEndDate() == 0 ? System.currentTimeMillis() : goalPhase.getEndDate();
             while (week.getTimeInMillis() <= end) {
-                String weekHash = DateUtils2.getWeekHash(week.getTime());
+                String weekHash = DateUtils.getWeekHash(week.getTime());
                 if (!weeks.contains(weekHash)) {
                     weeks.add(weekHash);
                 }

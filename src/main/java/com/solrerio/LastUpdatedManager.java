@@ -65,7 +65,7 @@ public class LastUpdatedManager {
         try {
             // Day strings are "yyyy-MM-dd", so they compare as the days do.
             return PortfolioApp.getInstance().getDatabaseHelper().getDao(MFSleepDay.class).queryBuilder().orderBy("date", true).where()
-                    .ge("date", new SelectArg(DateUtils2.formatDate(from))).and().lt("date", new SelectArg(DateUtils2.formatDate(to))).query();
+                    .ge("date", new SelectArg(DateUtils.formatDate(from))).and().lt("date", new SelectArg(DateUtils.formatDate(to))).query();
         } catch (SQLException e) {
             MFLogger.e(TAG, "getSleepDays - " + e);
             return new ArrayList<>();
@@ -81,7 +81,7 @@ public class LastUpdatedManager {
     public void storeSleepSessions(List<SleepSession> runs) throws SQLException {
         Dao<SleepSession, Object> sessions = PortfolioApp.getInstance().getDatabaseHelper().getDao(SleepSession.class);
         Dao<MFSleepDay, Object> days = PortfolioApp.getInstance().getDatabaseHelper().getDao(MFSleepDay.class);
-        String today = DateUtils2.formatDate(new Date());
+        String today = DateUtils.formatDate(new Date());
         MFSleepDay todayBefore = days.queryForId(today);
         MFUser user = MFProfile.getInstance().getCurrentUser();
         int goal = user == null ? 0 : user.getSleepGoalMinutes();
@@ -102,10 +102,10 @@ public class LastUpdatedManager {
                 end = Math.max(end, run.getStartTime() + run.getEndIndex() * 60000L);
             }
             for (SleepSession run : sorted.subList(first, i)) {
-                run.setDate(DateUtils2.formatDate(new Date(end)));
+                run.setDate(DateUtils.formatDate(new Date(end)));
                 sessions.create(run);
             }
-            dates.add(DateUtils2.formatDate(new Date(end)));
+            dates.add(DateUtils.formatDate(new Date(end)));
             first = i;
         }
         int target = goal > 0 ? goal : BaseGoalFragment.DEFAULT_GOAL_MINUTES;

@@ -114,7 +114,7 @@ public class MappingPresenter implements MappingContract.Presenter {
     @Override
     public int getCurrentSteps() {
         Calendar from = Calendar.getInstance();
-        from.setTime(DateUtils2.getStartOfDay(new Date()));
+        from.setTime(DateUtils.getStartOfDay(new Date()));
         Calendar to = (Calendar) from.clone();
         to.add(Calendar.DAY_OF_YEAR, 1);
         int steps = 0;

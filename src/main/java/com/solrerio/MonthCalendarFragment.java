@@ -64,8 +64,8 @@ public class MonthCalendarFragment extends Fragment {
             String startDateTemp = intent.getStringExtra("activity_sample_raw_data_start_date");
             String endDateTemp = intent.getStringExtra("activity_sample_raw_data_end_date");
             try {
-                Date startDate = DateUtils2.parseDate(startDateTemp);
-                Date endDate = DateUtils2.getEndOfDay(DateUtils2.parseDate(endDateTemp));
+                Date startDate = DateUtils.parseDate(startDateTemp);
+                Date endDate = DateUtils.getEndOfDay(DateUtils.parseDate(endDateTemp));
                 // Reloads only when the downloaded range covers this fragment's date. Both ends
                 // are inclusive, and the end runs to the end of its day. A parse failure is only
                 // logged.
@@ -150,7 +150,7 @@ public class MonthCalendarFragment extends Fragment {
             int cumulativeAverageSteps = 0;
             Calendar today = Calendar.getInstance();
             Calendar temp = Calendar.getInstance();
-            temp.setTime(DateUtils2.getStartOfDay(date));
+            temp.setTime(DateUtils.getStartOfDay(date));
             // Field 5 is DAY_OF_MONTH, so this moves to the 1st of the month. Fields 2 and 1 below
             // are MONTH and YEAR.
             temp.set(5, 1);
@@ -159,7 +159,7 @@ public class MonthCalendarFragment extends Fragment {
             // Moves to the last day of the month, capped at today when the month is still in
             // progress. After the cap, lastDay carries today's time of day.
             lastDay.add(5, lastDay.getActualMaximum(5) - 1);
-            if (DateUtils2.isAfterDay(lastDay.getTime(), today.getTime())) {
+            if (DateUtils.isAfterDay(lastDay.getTime(), today.getTime())) {
                 lastDay = today;
             }
             int currentMonth = temp.get(2);
@@ -167,7 +167,7 @@ public class MonthCalendarFragment extends Fragment {
             Date firstActivityDate = PortfolioApp.getInstance().getFirstUseDate();
             // Counts days from the later of the month start and the first activity date to the
             // earlier of the month end and today. This is the denominator for monthPercent.
-            int daysInMonth = DateUtils2.countDays(0, Math.max(firstDay.getTimeInMillis(), firstActivityDate.getTime()), Math.min(lastDay.getTimeInMillis(), DateUtils2.getStartOfDay(new Date()).getTime()));
+            int daysInMonth = DateUtils.countDays(0, Math.max(firstDay.getTimeInMillis(), firstActivityDate.getTime()), Math.min(lastDay.getTimeInMillis(), DateUtils.getStartOfDay(new Date()).getTime()));
             // DAY_OF_WEEK is 1 for Sunday, so this backs up to the Saturday before the week of the
             // 1st. The loop adds a day before each cell, so the grid starts on the Sunday on or
             // before the 1st. Example: a Wednesday 1st (value 4) backs up 4 days.
@@ -214,7 +214,7 @@ public class MonthCalendarFragment extends Fragment {
                             goal = FitnessHelper.getInstance().getStepGoal(temp.getTime());
                             // Days before the first activity date show empty and touch neither the
                             // streak nor the totals.
-                            if (firstActivityDate.after(DateUtils2.getStartOfDay(temp.getTime()))) {
+                            if (firstActivityDate.after(DateUtils.getStartOfDay(temp.getTime()))) {
                                 state = 0;
                             } else {
                                 // State 2 means the goal was met, 1 means some steps were taken,

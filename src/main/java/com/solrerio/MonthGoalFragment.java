@@ -80,20 +80,20 @@ public class MonthGoalFragment extends LazyLoadingViewPagerFragment {
             Calendar startCalendar = Calendar.getInstance();
             startCalendar.setTimeInMillis(goalPhase.getStartDate());
             startCalendar.set(Calendar.DAY_OF_MONTH, 1);
-            startCalendar = DateUtils2.startOfDay(startCalendar);
+            startCalendar = DateUtils.startOfDay(startCalendar);
             // An end date of 0 marks an open phase, which runs through the current month.
             long endTime = goalPhase.getEndDate() == 0 ? System.currentTimeMillis() : goalPhase.getEndDate();
             Calendar endCalendar = Calendar.getInstance();
             endCalendar.setTimeInMillis(endTime);
             endCalendar.set(Calendar.DAY_OF_MONTH, 1);
-            endCalendar = DateUtils2.startOfDay(endCalendar);
+            endCalendar = DateUtils.startOfDay(endCalendar);
             // Each phase's months are prepended from its last month back to its first, and months
             // already present are skipped. A phase from Jan 15 to Mar 3 yields Jan, Feb, Mar in
             // that order.
             while (startCalendar.compareTo(endCalendar) <= 0) {
-                String datehash = DateUtils2.getDateHash(endCalendar.getTime());
+                String datehash = DateUtils.getDateHash(endCalendar.getTime());
                 if (!dateList.contains(datehash)) {
-                    dateList.add(0, DateUtils2.getDateHash(endCalendar.getTime()));
+                    dateList.add(0, DateUtils.getDateHash(endCalendar.getTime()));
                 }
                 endCalendar.add(Calendar.MONTH, -1);
             }
@@ -103,7 +103,7 @@ public class MonthGoalFragment extends LazyLoadingViewPagerFragment {
 
         // An empty list leaves maxDate unchanged. Otherwise maxDate is the last entry.
         if (!dateList.isEmpty()) {
-            maxDate = DateUtils2.parseDateHash(dateList.get(dateList.size() - 1));
+            maxDate = DateUtils.parseDateHash(dateList.get(dateList.size() - 1));
         }
     }
 
@@ -138,14 +138,14 @@ public class MonthGoalFragment extends LazyLoadingViewPagerFragment {
         // The date is moved to the first of its month so its hash matches dateList entries.
         // Returns null when the shifted position falls outside dateList.
         reference.set(Calendar.DAY_OF_MONTH, 1);
-        String datehash = DateUtils2.getDateHash(reference.getTime());
+        String datehash = DateUtils.getDateHash(reference.getTime());
         int pos = dateList.indexOf(datehash) + offset;
-        return pos >= 0 && pos < dateList.size() ? DateUtils2.parseDateHash(dateList.get(pos)) : null;
+        return pos >= 0 && pos < dateList.size() ? DateUtils.parseDateHash(dateList.get(pos)) : null;
     }
 
     @Override
     protected boolean canScrollBack() {
-        String cDate = DateUtils2.getDateHash(getFirstDate());
+        String cDate = DateUtils.getDateHash(getFirstDate());
         // Scrolling back stops at the first entry of dateList.
         return dateList.indexOf(cDate) == 0 ? false : super.canScrollBack();
     }
@@ -160,15 +160,15 @@ public class MonthGoalFragment extends LazyLoadingViewPagerFragment {
             float percentGoalMet = currentMonthFragment.getPercentGoalMet();
             float averageGoals = currentMonthFragment.getAverage();
             int bestStreak = currentMonthFragment.getBestStreak();
-            int newMonthPosition = dateList.indexOf(DateUtils2.getDateHash(currentMonthFragment.getDate()));
+            int newMonthPosition = dateList.indexOf(DateUtils.getDateHash(currentMonthFragment.getDate()));
             Bundle bundle = new Bundle();
             bundle.putInt("pageIndex", pageIndex);
             bundle.putFloat("monthpercentgoalmet", percentGoalMet);
             bundle.putFloat("monthaveragegoals", averageGoals);
             bundle.putInt("monthbeststreak", bestStreak);
             MFLogger.d(TAG, "INSIDE " + TAG + ", onPageChanged with dateList size = " + dateList.size() + ", pageIndex = " + newMonthPosition
-                    + ", datehash = " + DateUtils2.getDateHash(currentMonthFragment.getDate()) + ", date = " + currentMonthFragment.getDate());
-            pageListener.onPageDateChanged(DateUtils2.parseDateHash(dateList.get(newMonthPosition)), bundle);
+                    + ", datehash = " + DateUtils.getDateHash(currentMonthFragment.getDate()) + ", date = " + currentMonthFragment.getDate());
+            pageListener.onPageDateChanged(DateUtils.parseDateHash(dateList.get(newMonthPosition)), bundle);
         }
     }
 

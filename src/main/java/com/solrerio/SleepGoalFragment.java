@@ -114,7 +114,7 @@ public class SleepGoalFragment extends BaseGoalFragment implements AnimationImag
     protected void checkGoalReached(boolean updateWithAnimation) {
         int percentage = (progress * 100) / goal;
 
-        boolean b1 = progress >= goal && DateUtils2.isToday(date) && !DimensionHelper.hasGoalNotified(191, DateUtils2.formatDate(date), null); // goal reached and this is today and this animation hasn't been shown
+        boolean b1 = progress >= goal && DateUtils.isToday(date) && !DimensionHelper.hasGoalNotified(191, DateUtils.formatDate(date), null); // goal reached and this is today and this animation hasn't been shown
         // A pending animation plays even when the caller did not ask for one.
         boolean b2 = DimensionHelper.isFlagSet(191);
         refreshGoalState();
@@ -122,7 +122,7 @@ public class SleepGoalFragment extends BaseGoalFragment implements AnimationImag
         if (b1 && canShowGoalAnimation() && (updateWithAnimation || b2)) {
             Intent intent = new Intent();
             intent.setAction("action.goal.reached");
-            intent.putExtra("date", DateUtils2.formatDate(date));
+            intent.putExtra("date", DateUtils.formatDate(date));
             intent.putExtra("VALUE", progress);
             intent.putExtra("ACTIVITY_GOAL_POINTS", goal);
             intent.putExtra("UPDATE_DURATION", animationView.getDuration());

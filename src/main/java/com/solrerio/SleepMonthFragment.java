@@ -54,7 +54,7 @@ public class SleepMonthFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Sync results are ignored unless this fragment's date is today.
-            if (!DateUtils2.isToday(date)) {
+            if (!DateUtils.isToday(date)) {
                 return;
             }
             SyncState syncState = (SyncState) intent.getSerializableExtra("SYNC_STATUS");
@@ -75,11 +75,11 @@ public class SleepMonthFragment extends Fragment {
             String startDateStr = intent.getStringExtra("activity_sample_raw_data_start_date");
             String endDateStr = intent.getStringExtra("activity_sample_raw_data_end_date");
             try {
-                Date startDate = DateUtils2.parseDate(startDateStr);
+                Date startDate = DateUtils.parseDate(startDateStr);
                 // The end is pushed to the end of its day so that a range ending on the same
                 // calendar day as `date` still covers it. For example, an end date at midnight
                 // would otherwise test as before a `date` of 10:00 that day.
-                Date endDate = DateUtils2.getEndOfDay(DateUtils2.parseDate(endDateStr));
+                Date endDate = DateUtils.getEndOfDay(DateUtils.parseDate(endDateStr));
                 // Both bounds are inclusive, and only a range containing `date` reloads the month.
                 if ((startDate.before(date) || startDate.equals(date)) && (endDate.after(date) || endDate.equals(date))) {
                     loadData(false, false);
@@ -367,7 +367,7 @@ public class SleepMonthFragment extends Fragment {
 
             Calendar today = Calendar.getInstance();
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(DateUtils2.getStartOfDay(date));
+            calendar.setTime(DateUtils.getStartOfDay(date));
 
             calendar.set(Calendar.DAY_OF_MONTH, 1);
 
@@ -377,7 +377,7 @@ public class SleepMonthFragment extends Fragment {
             // in a leap year.
             endCalendar.add(Calendar.DATE, endCalendar.getActualMaximum(Calendar.DATE) - 1);
             // For the current month, the range stops at today.
-            if (DateUtils2.isAfterDay(endCalendar.getTime(), today.getTime())) {
+            if (DateUtils.isAfterDay(endCalendar.getTime(), today.getTime())) {
                 endCalendar = today;
             }
 
@@ -387,7 +387,7 @@ public class SleepMonthFragment extends Fragment {
             Date userFirstUseDate = PortfolioApp.getInstance().getFirstUseDate();
             // daysInfo counts days from the later of month start and first use to the earlier of
             // month end and today's start. It is the denominator of the percent.
-            daysInfo = DateUtils2.countDays(0, Math.max(startCalendar.getTimeInMillis(), userFirstUseDate.getTime()), Math.min(endCalendar.getTimeInMillis(), DateUtils2.getStartOfDay(new Date()).getTime()));
+            daysInfo = DateUtils.countDays(0, Math.max(startCalendar.getTimeInMillis(), userFirstUseDate.getTime()), Math.min(endCalendar.getTimeInMillis(), DateUtils.getStartOfDay(new Date()).getTime()));
 
             // Move back to begin of week
             calendar.add(Calendar.DATE, -calendar.get(Calendar.DAY_OF_WEEK));
@@ -413,7 +413,7 @@ public class SleepMonthFragment extends Fragment {
                     Date sleepDayDate = null;
                     if (sleepDay != null) {
                         try {
-                            sleepDayDate = DateUtils2.parseDate(sleepDay.getDate());
+                            sleepDayDate = DateUtils.parseDate(sleepDay.getDate());
                         } catch (ParseException e) {
                             MFLogger.d(TAG, "Inside .getCalendarMonthData, sleepDayDate format is wrong: " + sleepDay.getDate());
                             // A malformed date stops the build. It returns the cells made so far
@@ -422,7 +422,7 @@ public class SleepMonthFragment extends Fragment {
                         }
                     }
 
-                    if (DateUtils2.isSameDay(sleepDayDate, calendar.getTime())) {
+                    if (DateUtils.isSameDay(sleepDayDate, calendar.getTime())) {
                         if (sleepDay != null && sleepDay.getSleepMinutes() > 0) {
                             int goal = sleepDay.getGoalMinutes();
                             // A zero goal is treated as 480 minutes, which is 8 hours.
@@ -432,7 +432,7 @@ public class SleepMonthFragment extends Fragment {
                             int sleepMinutes = sleepDay.getSleepMinutes();
                             // Days before first use are neither coloured nor counted and leave the
                             // streak unchanged, but their entry is still consumed.
-                            if (!userFirstUseDate.after(DateUtils2.getStartOfDay(calendar.getTime()))) {
+                            if (!userFirstUseDate.after(DateUtils.getStartOfDay(calendar.getTime()))) {
                                 if (goal <= sleepMinutes) {
                                     currentStreak++;
                                     type = 2;

@@ -93,7 +93,7 @@ public abstract class WeekChartFragment extends Fragment {
 
     protected static Calendar getWeekStart(Date date) {
         Calendar calendar = Calendar.getInstance(Locale.US);
-        calendar.setTime(DateUtils2.getStartOfDay(date));
+        calendar.setTime(DateUtils.getStartOfDay(date));
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         return calendar;
     }

@@ -118,7 +118,7 @@ public class WeeklyGoalFragment extends Fragment implements WeeklyGoalBarChart.O
                         int indexOf = -1;
                         // 1-based position of this week's hash in the phase week list, or -1 when
                         // the week is in no phase. The third entry gives 3.
-                        String datehash = DateUtils2.getWeekHash(from);
+                        String datehash = DateUtils.getWeekHash(from);
                         if (dates.contains(datehash)) {
                             indexOf = dates.indexOf(datehash);
                             indexOf++;
@@ -181,8 +181,8 @@ public class WeeklyGoalFragment extends Fragment implements WeeklyGoalBarChart.O
     private int countEventsBetween(Date from, Date to) {
         // Date hashes are sent to the provider as integers, so they must be numeric or parseInt
         // throws NumberFormatException.
-        int fromInt = Integer.parseInt(DateUtils2.getDateHash(from));
-        int toInt = Integer.parseInt(DateUtils2.getDateHash(to));
+        int fromInt = Integer.parseInt(DateUtils.getDateHash(from));
+        int toInt = Integer.parseInt(DateUtils.getDateHash(to));
         int sum;
         int counterMax = 0;
         SparseArray<List<GoalTrackingEvent>> events =
@@ -225,8 +225,8 @@ public class WeeklyGoalFragment extends Fragment implements WeeklyGoalBarChart.O
             Date from = weekStart.getTime();
             weekStart.add(Calendar.DAY_OF_MONTH, 6);
             Date to = weekStart.getTime();
-            int fromInt = Integer.parseInt(DateUtils2.getDateHash(from));
-            int toInt = Integer.parseInt(DateUtils2.getDateHash(to));
+            int fromInt = Integer.parseInt(DateUtils.getDateHash(from));
+            int toInt = Integer.parseInt(DateUtils.getDateHash(to));
             SparseArray<List<GoalTrackingEvent>> events = AppDataManager.getInstance().getGoalTrackingProvider().getGoalTrackingEvent(fromInt, toInt, goalTracking.getId());
             int sz = events.size();
             // Collect the days of the week that have at least one event

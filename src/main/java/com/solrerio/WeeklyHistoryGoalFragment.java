@@ -112,10 +112,10 @@ public class WeeklyHistoryGoalFragment extends Fragment {
             Calendar month = Calendar.getInstance();
             month.setTimeInMillis(phase.getStartDate());
             month.set(Calendar.DAY_OF_MONTH, 1);
-            month = DateUtils2.startOfDay(month);
+            month = DateUtils.startOfDay(month);
             long end = phase.getEndDate() == 0 ? System.currentTimeMillis() : phase.getEndDate();
             while (month.getTimeInMillis() <= end) {
-                String hash = DateUtils2.getDateHash(month.getTime());
+                String hash = DateUtils.getDateHash(month.getTime());
                 if (!hashes.contains(hash)) {
                     hashes.add(hash);
                     months.add((Calendar) month.clone());

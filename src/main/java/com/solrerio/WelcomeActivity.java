@@ -640,11 +640,11 @@ public class WelcomeActivity extends BaseActivity {
             LoginCriteria.getInstance().setDownloadData(true);
             // Samples and sleep sessions are requested from a start three days back;
             // sample days and sleep days are requested for today only.
-            BackendFitnessService.downloadSamples(context, DateUtils2.minusDays(Calendar.getInstance().getTime(), 3));
-            BackendFitnessService.downloadSampleDays(context, DateUtils2.formatDay(Calendar.getInstance().getTime()));
+            BackendFitnessService.downloadSamples(context, DateUtils.minusDays(Calendar.getInstance().getTime(), 3));
+            BackendFitnessService.downloadSampleDays(context, DateUtils.formatDay(Calendar.getInstance().getTime()));
             BackendFitnessService.startUpload(context);
-            UploadSleepSessionIntentService.downloadSleepSessions(context, DateUtils2.minusDays(Calendar.getInstance().getTime(), 3));
-            UploadSleepDayIntentService.downloadSleepDays(context, DateUtils2.formatDay(Calendar.getInstance().getTime()));
+            UploadSleepSessionIntentService.downloadSleepSessions(context, DateUtils.minusDays(Calendar.getInstance().getTime(), 3));
+            UploadSleepDayIntentService.downloadSleepDays(context, DateUtils.formatDay(Calendar.getInstance().getTime()));
             UploadSleepSessionIntentService.startUpload(context);
             BackendGoalTrackingService.downloadGoalTracking(context, new Bundle());
         }
@@ -676,8 +676,8 @@ public class WelcomeActivity extends BaseActivity {
             // point.
             Calendar calendar= Calendar.getInstance();
             calendar.add(Calendar.DATE, -3);
-            BackendFitnessService.downloadSamples(context, DateUtils2.formatDate(calendar.getTime()));
-            UploadSleepSessionIntentService.downloadSleepSessions(context, DateUtils2.formatDate(calendar.getTime()));
+            BackendFitnessService.downloadSamples(context, DateUtils.formatDate(calendar.getTime()));
+            UploadSleepSessionIntentService.downloadSleepSessions(context, DateUtils.formatDate(calendar.getTime()));
         }
         return b;
     }

@@ -66,19 +66,19 @@ public class ChartMonthPagerFragmentTest {
         assertEquals(3, viewPager.getAdapter().getCount());
         viewPager.setCurrentItem(0, false);
         AccountTestHelper.idle();
-        Calendar oldest = DateUtils2.getMonthStartCalendar(new Date());
+        Calendar oldest = DateUtils.getMonthStartCalendar(new Date());
         oldest.add(Calendar.MONTH, -2);
-        assertEquals(DateUtils2.formatDate(oldest.getTime()), DateUtils2.formatDate(pageDates.get(pageDates.size() - 1)));
+        assertEquals(DateUtils.formatDate(oldest.getTime()), DateUtils.formatDate(pageDates.get(pageDates.size() - 1)));
 
         pager.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE, true);
         assertEquals(3, viewPager.getAdapter().getCount());
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(BackendFitnessService.class.getName(), download.getComponent().getClassName());
-        assertEquals(DateUtils2.formatDate(new Date()), download.getStringExtra("date"));
+        assertEquals(DateUtils.formatDate(new Date()), download.getStringExtra("date"));
 
         // Before the month of the user's birth there is nothing to ask for.
         AccountTestHelper.signIn("ann@example.com", true);
-        MFProfile.getInstance().getCurrentUser().setBirthday(DateUtils2.formatDate(oldest.getTime()));
+        MFProfile.getInstance().getCurrentUser().setBirthday(DateUtils.formatDate(oldest.getTime()));
         pager.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE, true);
         assertEquals(4, viewPager.getAdapter().getCount());
         assertNull(shadowOf(app).getNextStartedService());
@@ -114,7 +114,7 @@ public class ChartMonthPagerFragmentTest {
         ViewPager months = (ViewPager) dashboard.findViewById(R.id.vp_charts).findViewById(R.id.view_pager);
         MonthCalendarFragment page = (MonthCalendarFragment) ((FragmentPagerAdapter) months.getAdapter()).getItem(months.getCurrentItem());
         GridView grid = (GridView) ((ViewGroup) page.getView().findViewById(R.id.v_calendar)).getChildAt(1);
-        Calendar first = DateUtils2.getMonthStartCalendar(new Date());
+        Calendar first = DateUtils.getMonthStartCalendar(new Date());
         View today = grid.getChildAt(first.get(Calendar.DAY_OF_WEEK) - 2 + Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).findViewById(R.id.v_touch_area);
         today.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));

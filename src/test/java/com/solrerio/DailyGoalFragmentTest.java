@@ -51,7 +51,7 @@ public class DailyGoalFragmentTest {
 
         assertEquals(1, reached.size());
         assertEquals(193, reached.get(0).getIntExtra("fragment_type", 0));
-        assertEquals(DateUtils2.getDateHash(new Date()), reached.get(0).getStringExtra("date"));
+        assertEquals(DateUtils.getDateHash(new Date()), reached.get(0).getStringExtra("date"));
         assertFalse(DimensionHelper.isFlagSet(193));
         TextView progress = (TextView) page.findViewById(R.id.tv_goal_progress);
         TextView range = (TextView) page.findViewById(R.id.tv_goal_range);

@@ -54,7 +54,7 @@ public class DayProgressFragmentTest {
         sync(steps(daysAgo(0, 0, 0), 10000));
 
         assertEquals(1, reached.size());
-        assertEquals(DateUtils2.formatDate(new Date()), reached.get(0).getStringExtra("date"));
+        assertEquals(DateUtils.formatDate(new Date()), reached.get(0).getStringExtra("date"));
         assertEquals(10000, reached.get(0).getIntExtra("VALUE", 0));
         assertEquals(192, reached.get(0).getIntExtra("fragment_type", 0));
         assertFalse(DimensionHelper.isFlagSet(192));

@@ -45,7 +45,7 @@ public final class GoalData {
     public static void count(GoalTracking goal, Date day, int counter) throws Exception {
         PortfolioApp.getInstance().getDatabaseHelper().getDao(GoalTrackingEvent.class).executeRaw(
                 "INSERT INTO goalTrackingEvent (goalId, dateHash, counter) VALUES (?, ?, ?)",
-                String.valueOf(goal.getId()), DateUtils2.getDateHash(day), String.valueOf(counter));
+                String.valueOf(goal.getId()), DateUtils.getDateHash(day), String.valueOf(counter));
     }
 
     /**

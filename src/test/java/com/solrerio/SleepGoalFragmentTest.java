@@ -73,7 +73,7 @@ public class SleepGoalFragmentTest {
         assertEquals(View.VISIBLE, syncRow.getVisibility());
 
         // The dashboard marks the goal announced when its overlay ends.
-        DimensionHelper.setGoalNotified(191, DateUtils2.formatDate(new Date()));
+        DimensionHelper.setGoalNotified(191, DateUtils.formatDate(new Date()));
         sync(run(daysAgo(0, 0, 30), 0, 1, 480, 500));
         assertEquals(1, reached.size());
     }

@@ -118,6 +118,6 @@ public class SleepMonthFragmentTest {
         assertNull(pager.getPageDate(pager.getFirstDate(), -1));
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(UploadSleepDayIntentService.class.getName(), download.getComponent().getClassName());
-        assertEquals(DateUtils2.formatDate(new Date()), download.getStringExtra("date"));
+        assertEquals(DateUtils.formatDate(new Date()), download.getStringExtra("date"));
     }
 }

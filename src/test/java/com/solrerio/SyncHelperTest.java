@@ -110,14 +110,14 @@ public class SyncHelperTest {
         app.getDatabaseHelper().getDao(SampleDay.class).deleteBuilder().delete();
         app.getDatabaseHelper().getDao(SampleRaw.class).deleteBuilder().delete();
 
-        String today = DateUtils2.formatDate(new Date());
+        String today = DateUtils.formatDate(new Date());
         BackendFitnessService.downloadSampleDays(app, today);
-        BackendFitnessService.downloadSamples(app, DateUtils2.formatDate(daysAgo(2, 0, 0)));
+        BackendFitnessService.downloadSamples(app, DateUtils.formatDate(daysAgo(2, 0, 0)));
         AccountTestHelper.runStartedServices();
 
         assertEquals(3000, FitnessHelper.getInstance().getSteps(new Date()));
         assertEquals(2, rows(SampleRaw.class));
-        assertEquals(DateUtils2.formatDate(daysAgo(2, 0, 0)), downloads.get(0).getStringExtra("activity_sample_raw_data_start_date"));
+        assertEquals(DateUtils.formatDate(daysAgo(2, 0, 0)), downloads.get(0).getStringExtra("activity_sample_raw_data_start_date"));
         assertEquals(today, downloads.get(0).getStringExtra("activity_sample_raw_data_end_date"));
     }
 }

@@ -32,7 +32,7 @@ import com.portfolio.platform.model.DeviceModel;
 import com.portfolio.platform.service.BackendGoalTrackingService;
 import com.solrerio.AppComponent;
 import com.solrerio.AppInfoHelper;
-import com.solrerio.DateUtils2;
+import com.solrerio.DateUtils;
 import com.solrerio.DeviceEventReceiver;
 import com.solrerio.FitnessDates;
 import com.solrerio.LoginComponent;
@@ -208,7 +208,7 @@ public class PortfolioApp extends Application {
      * sleep data when that is earlier: the first day the charts can show.
      */
     public Date getFirstUseDate() {
-        Date firstUse = DateUtils2.getStartOfDay(new Date(getPreferences().getLong(KEY_FIRST_USE_DATE, System.currentTimeMillis())));
+        Date firstUse = DateUtils.getStartOfDay(new Date(getPreferences().getLong(KEY_FIRST_USE_DATE, System.currentTimeMillis())));
         Date firstData = FitnessDates.getActivityStartDate();
         Date firstSleep = FitnessDates.getSleepStartDate();
         firstData = firstSleep != null && firstSleep.before(firstData) ? firstSleep : firstData;

@@ -7,7 +7,7 @@ import com.j256.ormlite.stmt.SelectArg;
 import com.misfit.frameworks.common.log.MFLogger;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.enums.LastUpdatedType;
-import com.solrerio.DateUtils2;
+import com.solrerio.DateUtils;
 import com.solrerio.LastUpdatedManager;
 import com.solrerio.PreferencesManager;
 import com.solrerio.wearables.fsl.fitness.SampleDay;
@@ -44,7 +44,7 @@ public class FitnessHelper {
      */
     public List<SampleRaw> getSampleRaws(Date day, boolean ascending) {
         Calendar from = Calendar.getInstance();
-        from.setTime(DateUtils2.getStartOfDay(day));
+        from.setTime(DateUtils.getStartOfDay(day));
         Calendar to = (Calendar) from.clone();
         to.add(Calendar.DAY_OF_YEAR, 1);
         try {
@@ -84,7 +84,7 @@ public class FitnessHelper {
      */
     public int getSteps(Date day) {
         Calendar from = Calendar.getInstance();
-        from.setTime(DateUtils2.getStartOfDay(day));
+        from.setTime(DateUtils.getStartOfDay(day));
         Calendar to = (Calendar) from.clone();
         to.add(Calendar.DAY_OF_YEAR, 1);
         int steps = 0;
@@ -103,7 +103,7 @@ public class FitnessHelper {
      */
     public int getStepGoal(Date date) {
         SharedPreferences preferences = PreferencesManager.getSharedPreferences();
-        String day = KEY_STEP_GOAL + "_" + DateUtils2.getDateHash(date);
+        String day = KEY_STEP_GOAL + "_" + DateUtils.getDateHash(date);
         String inForce = null;
         String first = null;
         for (String key : preferences.getAll().keySet()) {
@@ -126,7 +126,7 @@ public class FitnessHelper {
      */
     public void setStepGoal(int goal) {
         PreferencesManager.getSharedPreferences().edit().putInt(KEY_STEP_GOAL, goal)
-                .putInt(KEY_STEP_GOAL + "_" + DateUtils2.getDateHash(new Date()), goal).apply();
+                .putInt(KEY_STEP_GOAL + "_" + DateUtils.getDateHash(new Date()), goal).apply();
     }
 
     public boolean needsUpdate(LastUpdatedType type) {

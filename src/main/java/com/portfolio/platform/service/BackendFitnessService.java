@@ -12,7 +12,7 @@ import com.misfit.frameworks.network.manager.AccountBackend;
 import com.portfolio.platform.data.LoginCriteria;
 import com.portfolio.platform.enums.LastUpdatedType;
 import com.portfolio.platform.helper.FitnessHelper;
-import com.solrerio.DateUtils2;
+import com.solrerio.DateUtils;
 import com.solrerio.LastUpdatedManager;
 import com.solrerio.PreferencesManager;
 import com.solrerio.wearables.fsl.fitness.SampleDay;
@@ -104,11 +104,11 @@ public class BackendFitnessService extends IntentService {
         for (SampleRaw sample : table.queryBuilder().where().gt("id", new SelectArg(uploaded)).and().le("id", new SelectArg(last)).query()) {
             samples.put(String.valueOf(sample.getStartTime()), sample);
             Calendar from = Calendar.getInstance();
-            from.setTime(DateUtils2.getStartOfDay(new Date(sample.getStartTime())));
+            from.setTime(DateUtils.getStartOfDay(new Date(sample.getStartTime())));
             Calendar to = (Calendar) from.clone();
             to.add(Calendar.DAY_OF_YEAR, 1);
             for (SampleDay day : FitnessHelper.getInstance().getSampleDays(from, to)) {
-                days.put(DateUtils2.formatDate(from.getTime()), day);
+                days.put(DateUtils.formatDate(from.getTime()), day);
             }
         }
         if (!samples.isEmpty() && BackendDownload.upload(this, AccountBackend.KIND_SAMPLES, samples)
@@ -127,7 +127,7 @@ public class BackendFitnessService extends IntentService {
             LoginCriteria.getInstance().setSampleRawDownloading(LoginCriteria.State.FAILED);
             return;
         }
-        long from = DateUtils2.parseDate(startDate).getTime();
+        long from = DateUtils.parseDate(startDate).getTime();
         Dao<SampleRaw, Object> table = BackendDownload.table(SampleRaw.class);
         for (SampleRaw sample : samples) {
             if (sample.getStartTime() >= from && table.queryForEq("startTime", new SelectArg(sample.getStartTime())).isEmpty()) {
@@ -149,7 +149,7 @@ public class BackendFitnessService extends IntentService {
             LoginCriteria.getInstance().setSampleDayDownloading(LoginCriteria.State.FAILED);
             return;
         }
-        Date last = DateUtils2.parseDate(date);
+        Date last = DateUtils.parseDate(date);
         Date firstStored = null;
         Date lastStored = null;
         Dao<SampleDay, Object> table = BackendDownload.table(SampleDay.class);
@@ -169,7 +169,7 @@ public class BackendFitnessService extends IntentService {
         }
         LoginCriteria.getInstance().setSampleDayDownloading(LoginCriteria.State.SUCCESS);
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("action.download.sampleday.success")
-                .putExtra("activity_sample_raw_data_start_date", firstStored == null ? date : DateUtils2.formatDate(firstStored))
-                .putExtra("activity_sample_raw_data_end_date", lastStored == null ? date : DateUtils2.formatDate(lastStored)));
+                .putExtra("activity_sample_raw_data_start_date", firstStored == null ? date : DateUtils.formatDate(firstStored))
+                .putExtra("activity_sample_raw_data_end_date", lastStored == null ? date : DateUtils.formatDate(lastStored)));
     }
 }

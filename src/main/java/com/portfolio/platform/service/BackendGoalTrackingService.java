@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import com.misfit.frameworks.common.log.MFLogger;
 import com.misfit.frameworks.network.manager.AccountBackend;
 import com.solrerio.AppDataManager;
-import com.solrerio.DateUtils2;
+import com.solrerio.DateUtils;
 import com.solrerio.DimensionHelper;
 import com.solrerio.wearables.fsl.goaltracking.Frequency;
 import com.solrerio.wearables.fsl.goaltracking.GoalPhase;
@@ -59,9 +59,9 @@ public class BackendGoalTrackingService extends IntentService {
         int count = 0;
         if (goal != null) {
             Date today = new Date();
-            String from = goal.getFrequency() == Frequency.WEEKLY ? DateUtils2.getWeekHash(today) : DateUtils2.getDateHash(today);
+            String from = goal.getFrequency() == Frequency.WEEKLY ? DateUtils.getWeekHash(today) : DateUtils.getDateHash(today);
             SparseArray<List<GoalTrackingEvent>> events = AppDataManager.getInstance().getGoalTrackingProvider()
-                    .getGoalTrackingEvent(Integer.parseInt(from), Integer.parseInt(DateUtils2.getDateHash(today)), goal.getId());
+                    .getGoalTrackingEvent(Integer.parseInt(from), Integer.parseInt(DateUtils.getDateHash(today)), goal.getId());
             for (int i = 0; i < events.size(); i++) {
                 for (GoalTrackingEvent event : events.valueAt(i)) {
                     count += event.getCounter();

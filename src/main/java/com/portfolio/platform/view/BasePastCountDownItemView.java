@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.katespade.connected.R;
-import com.solrerio.DateUtils2;
+import com.solrerio.DateUtils;
 import com.solrerio.wearables.fsl.countdown.CountDown;
 
 import java.util.Date;
@@ -65,7 +65,7 @@ public abstract class BasePastCountDownItemView extends LinearLayout {
         long elapsed = Math.min(System.currentTimeMillis(), countDown.getEndedAt()) - countDown.getCreatedAt();
         progressPercent = span <= 0 ? 100 : Math.max(0, elapsed * 100f / span);
         tvCountDownName.setText(countDown.getName());
-        tvEndDate.setText(DateUtils2.formatDate(new Date(countDown.getEndedAt()), "MMMM d, yyyy"));
+        tvEndDate.setText(DateUtils.formatDate(new Date(countDown.getEndedAt()), "MMMM d, yyyy"));
         setIconResource(countDown.getName());
     }
 }

@@ -18,7 +18,7 @@ import com.misfit.frameworks.network.manager.AccountBackend;
 import com.misfit.frameworks.profile.MFProfile;
 import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.data.LoginCriteria;
-import com.solrerio.DateUtils2;
+import com.solrerio.DateUtils;
 import com.solrerio.DimensionHelper;
 import com.solrerio.GoalTestSupport;
 import com.solrerio.wearables.fsl.goaltracking.Frequency;
@@ -80,7 +80,7 @@ public class BackendDownloadTest {
                 "2024-03-01", row("year", 2024, "month", 3, "day", 1, "steps", 500),
                 "2024-03-04", row("year", 2024, "month", 3, "day", 4, "steps", 700),
                 "2024-03-09", row("year", 2024, "month", 3, "day", 9, "steps", 100)));
-        long dayStart = DateUtils2.parseDate("2024-03-01").getTime();
+        long dayStart = DateUtils.parseDate("2024-03-01").getTime();
         backend().upload(userId, AccountBackend.KIND_SAMPLES, row(
                 "1", row("startTime", dayStart - 60000, "steps", 5),
                 "2", row("startTime", dayStart + 60000, "steps", 7)));
@@ -111,12 +111,12 @@ public class BackendDownloadTest {
         String userId = MFProfile.getInstance().getCurrentUser().getUserId();
         GoalTracking goal = GoalTestSupport.saveGoal("Swim", Frequency.WEEKLY, 3, GoalStatus.ACTIVE);
         Date today = new Date();
-        backend().upload(userId, AccountBackend.KIND_GOAL_EVENTS, row("8", row("id", 8, "goalId", goal.getId(), "dateHash", Integer.parseInt(DateUtils2.getWeekHash(today)), "counter", 1)));
+        backend().upload(userId, AccountBackend.KIND_GOAL_EVENTS, row("8", row("id", 8, "goalId", goal.getId(), "dateHash", Integer.parseInt(DateUtils.getWeekHash(today)), "counter", 1)));
         PortfolioApp.getInstance().refreshGoalTracking();
         runStartedServices();
         assertFalse(DimensionHelper.isFlagSet(193));
 
-        backend().upload(userId, AccountBackend.KIND_GOAL_EVENTS, row("9", row("id", 9, "goalId", goal.getId(), "dateHash", Integer.parseInt(DateUtils2.getDateHash(today)), "counter", 2)));
+        backend().upload(userId, AccountBackend.KIND_GOAL_EVENTS, row("9", row("id", 9, "goalId", goal.getId(), "dateHash", Integer.parseInt(DateUtils.getDateHash(today)), "counter", 2)));
         PortfolioApp.getInstance().refreshGoalTracking();
         runStartedServices();
         assertTrue(DimensionHelper.isFlagSet(193));

@@ -16,7 +16,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.j256.ormlite.dao.Dao;
 import com.misfit.frameworks.profile.MFProfile;
 import com.portfolio.platform.PortfolioApp;
-import com.solrerio.DateUtils2;
+import com.solrerio.DateUtils;
 import com.solrerio.SleepSession;
 import com.solrerio.wearables.fsl.sleep.MFSleepDay;
 
@@ -44,7 +44,7 @@ public class UploadSleepSessionIntentServiceTest {
         }, new IntentFilter("action.download.sleepsession.success"));
         signIn("ann@example.com", true);
         MFProfile.getInstance().getCurrentUser().setSleepGoalMinutes(420);
-        Date tonight = new Date(DateUtils2.getStartOfDay(new Date()).getTime() + 1800000);
+        Date tonight = new Date(DateUtils.getStartOfDay(new Date()).getTime() + 1800000);
         Date older = new Date(tonight.getTime() - 3 * DAY);
 
         backend().setUnavailable(true);
@@ -58,15 +58,15 @@ public class UploadSleepSessionIntentServiceTest {
         sessions.deleteBuilder().delete();
         days.deleteBuilder().delete();
 
-        String today = DateUtils2.formatDate(tonight);
+        String today = DateUtils.formatDate(tonight);
         UploadSleepDayIntentService.downloadSleepDays(app, today);
-        UploadSleepSessionIntentService.downloadSleepSessions(app, DateUtils2.formatDate(new Date(tonight.getTime() - DAY)));
+        UploadSleepSessionIntentService.downloadSleepSessions(app, DateUtils.formatDate(new Date(tonight.getTime() - DAY)));
         runStartedServices();
 
         // Awake minutes don't count as sleep; each night keeps the goal of its sync.
         assertEquals(400, days.queryForId(today).getSleepMinutes());
         assertEquals(420, days.queryForId(today).getGoalMinutes());
-        assertEquals(300, days.queryForId(DateUtils2.formatDate(older)).getSleepMinutes());
+        assertEquals(300, days.queryForId(DateUtils.formatDate(older)).getSleepMinutes());
         // Only the runs of the nights from yesterday on come back.
         assertEquals(2, sessions.queryForAll().size());
         assertEquals(1, downloaded.size());

@@ -17,7 +17,7 @@ import com.solrerio.AppDataManager;
 import com.solrerio.BaseActivity;
 import com.solrerio.BusEvents;
 import com.solrerio.CountDownDayFragment;
-import com.solrerio.DateUtils2;
+import com.solrerio.DateUtils;
 import com.solrerio.LinkSlimHelper;
 import com.solrerio.ResourceHelper;
 import com.solrerio.wearables.fsl.countdown.CountDown;
@@ -170,14 +170,14 @@ public class BaseCountDownActivity extends BaseActivity {
                     instance.setTimeInMillis(AppDataManager.getInstance().getCountDownData().getActiveCountDown().getEndedAt());
                     Date time = instance.getTime();
                     // Check selected month
-                    if (!DateUtils2.isCurrentMonth(currentDate)) {
+                    if (!DateUtils.isCurrentMonth(currentDate)) {
                         lis.add(new ActionItem(8, ResourceHelper.getString(this, R.string.jump_to_this_month), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "0"));
                     } else {
                         lis.add(new ActionItem(8, ResourceHelper.getString(this, R.string.jump_to_this_month), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "0", false));
                     }
                     // Days are compared as formatted strings, so any time on the countdown's end
                     // day counts as the same day.
-                    if (!DateUtils2.formatDay(time).equals(DateUtils2.formatDay(countDownFragment.getCurrentDate()))) {
+                    if (!DateUtils.formatDay(time).equals(DateUtils.formatDay(countDownFragment.getCurrentDate()))) {
                         lis.add(new ActionItem(10, ResourceHelper.getString(this, R.string.jump_to_event), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "1"));
                     } else {
                         lis.add(new ActionItem(10, ResourceHelper.getString(this, R.string.jump_to_event), getResources().getDrawable(R.drawable.ic_jumptocurrent_countdown), "1", false));

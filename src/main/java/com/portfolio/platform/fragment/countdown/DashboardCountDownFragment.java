@@ -21,7 +21,7 @@ import com.solrerio.CalendarAdapter;
 import com.solrerio.CountDownDayFragment;
 import com.solrerio.CountDownManager;
 import com.solrerio.CountdownCalendarAdapter;
-import com.solrerio.DateUtils2;
+import com.solrerio.DateUtils;
 import com.solrerio.wearables.fsl.countdown.CountDown;
 
 import java.text.SimpleDateFormat;
@@ -147,11 +147,11 @@ public class DashboardCountDownFragment extends BaseFragment implements View.OnC
             dates.add(new CalendarDate(padding.getTime(), 0));
             padding.add(Calendar.DAY_OF_MONTH, 1);
         }
-        String createdDay = DateUtils2.getDateHash(new Date(activeCountDown.getCreatedAt()));
-        String endDay = DateUtils2.getDateHash(new Date(activeCountDown.getEndedAt()));
+        String createdDay = DateUtils.getDateHash(new Date(activeCountDown.getCreatedAt()));
+        String endDay = DateUtils.getDateHash(new Date(activeCountDown.getEndedAt()));
         int daysInMonth = day.getActualMaximum(Calendar.DAY_OF_MONTH);
         for (int i = 0; i < daysInMonth; i++) {
-            String dayHash = DateUtils2.getDateHash(day.getTime());
+            String dayHash = DateUtils.getDateHash(day.getTime());
             int type = 1;
             if (dayHash.equals(endDay)) {
                 type = 3;
@@ -277,7 +277,7 @@ public class DashboardCountDownFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onDateTouched(Date date) {
-        monthTitle.setText(DateUtils2.formatDate(date, "EEEE, MMMM d"));
+        monthTitle.setText(DateUtils.formatDate(date, "EEEE, MMMM d"));
     }
 
     @Override

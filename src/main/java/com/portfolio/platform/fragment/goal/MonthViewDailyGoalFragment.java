@@ -13,7 +13,7 @@ import com.portfolio.platform.model.CalendarDate;
 import com.portfolio.platform.view.GeneralCalendarView;
 import com.solrerio.AppDataManager;
 import com.solrerio.CalendarDateAdapter;
-import com.solrerio.DateUtils2;
+import com.solrerio.DateUtils;
 import com.solrerio.wearables.fsl.goaltracking.GoalPhase;
 import com.solrerio.wearables.fsl.goaltracking.GoalTracking;
 import com.solrerio.wearables.fsl.goaltracking.GoalTrackingEvent;
@@ -80,13 +80,13 @@ public class MonthViewDailyGoalFragment extends Fragment {
         }
         calendarDates = new ArrayList<>();
         Calendar day = Calendar.getInstance();
-        day.setTime(DateUtils2.getStartOfDay(date));
+        day.setTime(DateUtils.getStartOfDay(date));
         day.set(Calendar.DAY_OF_MONTH, 1);
         int month = day.get(Calendar.MONTH);
         Calendar last = (Calendar) day.clone();
         last.set(Calendar.DAY_OF_MONTH, last.getActualMaximum(Calendar.DAY_OF_MONTH));
         SparseArray<List<GoalTrackingEvent>> events = AppDataManager.getInstance().getGoalTrackingProvider().getGoalTrackingEvent(
-                Integer.parseInt(DateUtils2.getDateHash(day.getTime())), Integer.parseInt(DateUtils2.getDateHash(last.getTime())), goalTracking.getId());
+                Integer.parseInt(DateUtils.getDateHash(day.getTime())), Integer.parseInt(DateUtils.getDateHash(last.getTime())), goalTracking.getId());
         List<GoalPhase> phases = AppDataManager.getInstance().getGoalTrackingProvider().getGoalPhases(goalTracking.getId());
         Date today = new Date();
         int countedDays = 0;
@@ -100,7 +100,7 @@ public class MonthViewDailyGoalFragment extends Fragment {
             boolean counted = cell.get(Calendar.MONTH) == month && !cell.getTime().after(today) && isInPhase(cell, phases);
             if (counted) {
                 int count = 0;
-                List<GoalTrackingEvent> dayEvents = events.get(Integer.parseInt(DateUtils2.getDateHash(cell.getTime())));
+                List<GoalTrackingEvent> dayEvents = events.get(Integer.parseInt(DateUtils.getDateHash(cell.getTime())));
                 if (dayEvents != null) {
                     for (GoalTrackingEvent event : dayEvents) {
                         count += event.getCounter();

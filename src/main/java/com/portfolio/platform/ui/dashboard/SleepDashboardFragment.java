@@ -6,7 +6,7 @@ import com.katespade.connected.R;
 import com.solrerio.BaseChartFragment;
 import com.solrerio.BaseGoalFragment;
 import com.solrerio.ChartMonthPagerFragment;
-import com.solrerio.DateUtils2;
+import com.solrerio.DateUtils;
 import com.solrerio.LastUpdatedManager;
 import com.solrerio.SleepChartFragment;
 import com.solrerio.SleepGoalFragment;
@@ -80,8 +80,8 @@ public class SleepDashboardFragment extends DashboardChartsFragment implements B
      * The stored night that ends on the day, or an empty one.
      */
     private MFSleepDay getNight(Date day) {
-        List<MFSleepDay> nights = LastUpdatedManager.getInstance().getSleepDays(DateUtils2.getStartOfDay(day), new Date(DateUtils2.getEndOfDay(day).getTime() + 1));
-        return nights.isEmpty() ? new MFSleepDay(DateUtils2.formatDate(day), 0, 0) : nights.get(0);
+        List<MFSleepDay> nights = LastUpdatedManager.getInstance().getSleepDays(DateUtils.getStartOfDay(day), new Date(DateUtils.getEndOfDay(day).getTime() + 1));
+        return nights.isEmpty() ? new MFSleepDay(DateUtils.formatDate(day), 0, 0) : nights.get(0);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.portfolio.platform.activity.assign.AssignFeatureToWatchActivity;
 import com.portfolio.platform.model.CalendarDate;
 import com.solrerio.AlertDialogFragment;
 import com.solrerio.AppDataManager;
-import com.solrerio.DateUtils2;
+import com.solrerio.DateUtils;
 import com.solrerio.LinkSlimHelper;
 import com.solrerio.PreferencesManager;
 import com.solrerio.wearables.fsl.countdown.CountDown;
@@ -231,7 +231,7 @@ public class CountDownActivityTest {
         assertEquals(activity.getResources().getColor(R.color.brightOrange), today.getCurrentTextColor());
         String month = text(activity, R.id.tv_countdown_month);
         today.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        assertEquals(DateUtils2.formatDate(new Date(), "EEEE, MMMM d"), text(activity, R.id.tv_countdown_month));
+        assertEquals(DateUtils.formatDate(new Date(), "EEEE, MMMM d"), text(activity, R.id.tv_countdown_month));
         today.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(month, text(activity, R.id.tv_countdown_month));
 
@@ -241,14 +241,14 @@ public class CountDownActivityTest {
         Date end = new Date(now + 40 * 1440 * MINUTE);
         assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(end), text(activity, R.id.tv_countdown_month));
         View endDay = cell(activity, end);
-        assertEquals(DateUtils2.formatDate(end, "d"), ((TextView) endDay.findViewById(R.id.tv_day)).getText().toString());
+        assertEquals(DateUtils.formatDate(end, "d"), ((TextView) endDay.findViewById(R.id.tv_day)).getText().toString());
         assertEquals(View.VISIBLE, endDay.findViewById(R.id.v_progress_circle).getVisibility());
     }
 
     private static View cell(Activity activity, Date date) {
         GridView grid = (GridView) activity.findViewById(R.id.gv_countdown_calendar);
         int position = 0;
-        while (!DateUtils2.getDateHash(((CalendarDate) grid.getAdapter().getItem(position)).getDate()).equals(DateUtils2.getDateHash(date))) {
+        while (!DateUtils.getDateHash(((CalendarDate) grid.getAdapter().getItem(position)).getDate()).equals(DateUtils.getDateHash(date))) {
             position++;
         }
         return grid.getAdapter().getView(position, null, grid);

@@ -19,7 +19,7 @@ import com.katespade.connected.R;
 import com.misfit.frameworks.buttonservice.model.LinkMode;
 import com.portfolio.platform.view.ChooseTimePicker;
 import com.solrerio.BaseActivity;
-import com.solrerio.DateUtils2;
+import com.solrerio.DateUtils;
 import com.solrerio.GoalComponent;
 import com.solrerio.GoalEditContract;
 import com.solrerio.GoalEditPresenter;
@@ -194,7 +194,7 @@ public class GoalEditActivity extends BaseActivity implements GoalEditContract.V
     @Override
     public void setStartDate(Date date) {
         startDate = date;
-        startDateText.setText(DateUtils2.formatDate(date, "MMMM d, yyyy"));
+        startDateText.setText(DateUtils.formatDate(date, "MMMM d, yyyy"));
     }
 
     /**

@@ -32,7 +32,7 @@ import com.portfolio.platform.PortfolioApp;
 import com.portfolio.platform.activity.DashboardActivity;
 import com.portfolio.platform.view.ChooseTimePicker;
 import com.solrerio.AppDataManager;
-import com.solrerio.DateUtils2;
+import com.solrerio.DateUtils;
 import com.solrerio.SharedPreferencesManager;
 import com.solrerio.wearables.fsl.goaltracking.Frequency;
 import com.solrerio.wearables.fsl.goaltracking.GoalStatus;
@@ -145,7 +145,7 @@ public class GoalAddActivityTest {
         Calendar end = Calendar.getInstance();
         end.add(Calendar.WEEK_OF_YEAR, 3);
         assertEquals("3 weeks", ((TextView) activity.findViewById(R.id.how_long)).getText().toString());
-        assertEquals(DateUtils2.formatDate(end.getTime(), activity.getString(R.string.goal_end_date_format)).toLowerCase(),
+        assertEquals(DateUtils.formatDate(end.getTime(), activity.getString(R.string.goal_end_date_format)).toLowerCase(),
                 ((TextView) activity.findViewById(R.id.end_date)).getText().toString());
         assertTrue(activity.findViewById(R.id.start_goal).isEnabled());
     }

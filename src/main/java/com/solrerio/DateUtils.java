@@ -10,7 +10,7 @@ import java.util.Locale;
  * Day arithmetic and the date strings the app stores and broadcasts. formatDate and parseDate
  * share one day pattern; date hashes are "yyyyMMdd", and a week's hash is that of its Sunday.
  */
-public class DateUtils2 {
+public class DateUtils {
     private static final String DAY_PATTERN = "yyyy-MM-dd";
     private static final String HASH_PATTERN = "yyyyMMdd";
 
