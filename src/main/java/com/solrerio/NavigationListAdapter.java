@@ -120,7 +120,7 @@ public class NavigationListAdapter extends BaseAdapter {
             holder = (NavigationViewHolder) convertView.getTag();
         }
         holder.position = position;
-        holder.nameText.setText(this.items.get(position).getNameResource());
+        holder.nameText.setText(this.items.get(position).getName());
         holder.nameText.setVisibility(View.VISIBLE);
         holder.subText.setVisibility(View.GONE);
         holder.iconView.setVisibility(View.GONE);

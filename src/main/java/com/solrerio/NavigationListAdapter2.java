@@ -57,7 +57,7 @@ public class NavigationListAdapter2 extends NavigationListAdapter {
             viewHolder = (NavigationViewHolder) convertView.getTag();
         }
         viewHolder.position = i;
-        viewHolder.nameText.setText(((CustomListItemModel) this.items.get(i)).getNameResource());
+        viewHolder.nameText.setText(((CustomListItemModel) this.items.get(i)).getName());
         ListView listView = (ListView) parent;
         ViewGroup.LayoutParams params = convertView.getLayoutParams();
         if (params == null) {

@@ -36,7 +36,7 @@ public class CustomListItemModel {
         this.feature = feature;
     }
 
-    public String getNameResource() {
+    public String getName() {
         return name;
     }
 
