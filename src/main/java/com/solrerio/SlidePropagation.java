@@ -5,12 +5,13 @@ import android.support.transition.Transition;
 import android.support.transition.TransitionValues;
 import android.support.transition.VisibilityPropagation;
 import android.support.v4.view.ViewCompat;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
 public class SlidePropagation extends VisibilityPropagation {
     private float PROPAGATION_SPEED = 3.0f;
-    private int mSlideEdge = 80;
+    private int mSlideEdge = Gravity.BOTTOM;
 
     public void setSide(int side) {
         this.mSlideEdge = side;
@@ -23,9 +24,9 @@ public class SlidePropagation extends VisibilityPropagation {
         }
         int directionMultiplier;
         Rect epicenter = transition.getEpicenter();
-        // With no end values, or with start visibility 0, the delay is negated and positions come
+        // With no end values, or with a visible start, the delay is negated and positions come
         // from the start values. Otherwise the values are swapped so the end values are read.
-        if (endValues == null || getViewVisibility(startValues) == 0) {
+        if (endValues == null || getViewVisibility(startValues) == View.VISIBLE) {
             directionMultiplier = -1;
         } else {
             // Position is taken from the end values when the view was not visible at the start
@@ -53,45 +54,45 @@ public class SlidePropagation extends VisibilityPropagation {
             epicenterX = (left + right) / 2;
             epicenterY = (top + bottom) / 2;
         }
-        float distance = ((float) calculateDistance(sceneRoot, viewCenterX, viewCenterY, epicenterX, epicenterY, left, top, right, bottom)) / ((float) getOrientationSize(sceneRoot));
+        float distance = ((float) calculateDistance(sceneRoot, viewCenterX, viewCenterY, epicenterX, epicenterY, left, top, right, bottom)) / getOrientationSize(sceneRoot);
         long duration = transition.getDuration();
         if (duration < 0) {
             duration = 300;
         }
         // The delay scales with distance and duration. For example, duration 300,
         // PROPAGATION_SPEED 3 and distance 0.5 give 50 ms, or -50 when the multiplier is -1.
-        return (long) Math.round((((float) (directionMultiplier * duration)) / this.PROPAGATION_SPEED) * distance);
+        return Math.round((((float) (directionMultiplier * duration)) / this.PROPAGATION_SPEED) * distance);
     }
 
     private int calculateDistance(View sceneRoot, int viewCenterX, int viewCenterY, int epicenterX, int epicenterY, int l, int t, int r, int b) {
         int distance;
-        int side = 5;
-        // 8388611 and 8388613 are resolved into 3 or 5 by layout direction. Other edges are used
+        int side = Gravity.RIGHT;
+        // START and END are resolved into LEFT or RIGHT by layout direction. Other edges are used
         // as given, and unknown ones give distance 0.
-        if (this.mSlideEdge == 8388611) {
-            if (ViewCompat.getLayoutDirection(sceneRoot) != 1) {
-                side = 3;
+        if (this.mSlideEdge == Gravity.START) {
+            if (ViewCompat.getLayoutDirection(sceneRoot) != ViewCompat.LAYOUT_DIRECTION_RTL) {
+                side = Gravity.LEFT;
             }
-        } else if (this.mSlideEdge == 8388613) {
-            if (ViewCompat.getLayoutDirection(sceneRoot) != 1) {
-                side = 5;
+        } else if (this.mSlideEdge == Gravity.END) {
+            if (ViewCompat.getLayoutDirection(sceneRoot) != ViewCompat.LAYOUT_DIRECTION_RTL) {
+                side = Gravity.RIGHT;
             } else {
-                side = 3;
+                side = Gravity.LEFT;
             }
         } else {
             side = this.mSlideEdge;
         }
         switch (side) {
-            case 3:
+            case Gravity.LEFT:
                 distance = (r - viewCenterX) + Math.abs(epicenterY - viewCenterY);
                 break;
-            case 5:
+            case Gravity.RIGHT:
                 distance = (viewCenterX - l) + Math.abs(epicenterY - viewCenterY);
                 break;
-            case 48:
+            case Gravity.TOP:
                 distance = (b - viewCenterY) + Math.abs(epicenterX - viewCenterX);
                 break;
-            case 80:
+            case Gravity.BOTTOM:
                 distance = (viewCenterY - t) + Math.abs(epicenterX - viewCenterX);
                 break;
             default:
@@ -102,15 +103,15 @@ public class SlidePropagation extends VisibilityPropagation {
     }
 
     /**
-     * This uses the unresolved edge: width for 3, 5, 8388611 and 8388613, height for anything
+     * This uses the unresolved edge: width for LEFT, RIGHT, START and END, height for anything
      * else.
      */
     private int getOrientationSize(ViewGroup sceneRoot) {
         switch (this.mSlideEdge) {
-            case 3:
-            case 5:
-            case 8388611:
-            case 8388613:
+            case Gravity.LEFT:
+            case Gravity.RIGHT:
+            case Gravity.START:
+            case Gravity.END:
                 return sceneRoot.getWidth();
             default:
                 return sceneRoot.getHeight();
