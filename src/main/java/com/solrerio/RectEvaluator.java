@@ -18,19 +18,16 @@ public class RectEvaluator implements TypeEvaluator<Rect> {
     }
 
     public Rect evaluate(float fraction, Rect startValue, Rect endValue) {
-        Rect parameters;
         // Offsets are truncated toward zero. For example, left 0→10 at fraction 0.55 gives 5.
-        int x1 = startValue.left + ((int) (((float) (endValue.left - startValue.left)) * fraction));
-        int y1 = startValue.top + ((int) (((float) (endValue.top - startValue.top)) * fraction));
-        int x2 = startValue.right + ((int) (((float) (endValue.right - startValue.right)) * fraction));
-        int y2 = startValue.bottom + ((int) (((float) (endValue.bottom - startValue.bottom)) * fraction));
+        int x1 = startValue.left + ((int) ((endValue.left - startValue.left) * fraction));
+        int y1 = startValue.top + ((int) ((endValue.top - startValue.top) * fraction));
+        int x2 = startValue.right + ((int) ((endValue.right - startValue.right) * fraction));
+        int y2 = startValue.bottom + ((int) ((endValue.bottom - startValue.bottom) * fraction));
         // Reuse the given Rect when one was supplied
         if (this.target == null) {
-            parameters = new Rect(x1, y1, x2, y2);
-        } else {
-            this.target.set(x1, y1, x2, y2);
-            parameters = this.target;
+            return new Rect(x1, y1, x2, y2);
         }
-        return parameters;
+        this.target.set(x1, y1, x2, y2);
+        return this.target;
     }
 }
