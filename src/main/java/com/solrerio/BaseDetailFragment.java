@@ -47,7 +47,7 @@ public abstract class BaseDetailFragment extends Fragment {
 
     protected abstract void updateChartData(boolean clean, boolean animate);
 
-    protected abstract int hourToX(int minuteOfDay);
+    protected abstract int minuteToX(int minuteOfDay);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -148,7 +148,7 @@ public class DayDetailFragment extends BaseDetailFragment {
 
     // Maps a minute of the day (0..1440) to an x position inside the chart's padded area.
     @Override
-    protected int hourToX(int hour) {
+    protected int minuteToX(int hour) {
         // The multiplication happens before the division, so integer precision is lost only once.
         // Example: width 1000, paddings 20 and 20, chart padding 10: (1000-40-20) * 720 / 1440 +
         // 10 = 480 for minute 720.
