@@ -58,8 +58,7 @@ public enum HybridResourceStyleCode {
      * back to NONE, so callers never receive null.
      */
     public static HybridResourceStyleCode fromType(String type) {
-        HybridResourceStyleCode[] allStyles = values();
-        for (HybridResourceStyleCode current : allStyles) {
+        for (HybridResourceStyleCode current : values()) {
             if (current.getValue().equalsIgnoreCase(type)) {
                 return current;
             }

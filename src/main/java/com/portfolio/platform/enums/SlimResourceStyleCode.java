@@ -58,8 +58,7 @@ public enum SlimResourceStyleCode {
      * to NONE, so callers never get null.
      */
     public static SlimResourceStyleCode fromType(String type) {
-        SlimResourceStyleCode[] allStyles = values();
-        for (SlimResourceStyleCode current : allStyles) {
+        for (SlimResourceStyleCode current : values()) {
             if (current.getValue().equalsIgnoreCase(type)) {
                 return current;
             }

@@ -2,7 +2,6 @@ package com.portfolio.platform.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -40,8 +39,7 @@ public class MessageBlackbgWidget extends LinearLayout {
 
     private void setSubTitle(int resId) {
         if (resId != -1) {
-            String mess = getResources().getString(resId);
-            emptySubTitle.setText(mess);
+            emptySubTitle.setText(getResources().getString(resId));
             emptySubTitle.setVisibility(VISIBLE);
         } else {
             emptySubTitle.setVisibility(GONE);
@@ -50,8 +48,7 @@ public class MessageBlackbgWidget extends LinearLayout {
 
     private void setTitle(int resId) {
         if (resId != -1) {
-            String mess = getResources().getString(resId);
-            emptyTitle.setText(mess);
+            emptyTitle.setText(getResources().getString(resId));
             emptyTitle.setVisibility(VISIBLE);
         } else {
             emptyTitle.setVisibility(GONE);
@@ -62,8 +59,7 @@ public class MessageBlackbgWidget extends LinearLayout {
         if (resId != -1) {
             // Drawables go through ColorHelper and the texts through getResources(). Any valid
             // resource id other than -1 is shown.
-            Drawable drawable = ColorHelper.getDrawable(getContext(), resId);
-            emptyImage.setImageDrawable(drawable);
+            emptyImage.setImageDrawable(ColorHelper.getDrawable(getContext(), resId));
             emptyImage.setVisibility(VISIBLE);
         } else {
             emptyImage.setVisibility(GONE);
