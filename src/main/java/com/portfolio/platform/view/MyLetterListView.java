@@ -93,8 +93,8 @@ public class MyLetterListView extends View {
 
             // Centres the glyph horizontally. The y value used below is the baseline at the bottom
             // of the letter's slice.
-            float padding = paint.measureText(letters[i]);
-            float xPos = width / 2 - padding / 2;
+            float textWidth = paint.measureText(letters[i]);
+            float xPos = width / 2 - textWidth / 2;
             // centered x, baseline y
             canvas.drawText(letters[i], xPos, singleHeight * i + singleHeight, paint);
             // Clears the highlight colour and fake bold so they apply only to the chosen letter.
