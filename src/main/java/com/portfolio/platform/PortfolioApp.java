@@ -289,7 +289,7 @@ public class PortfolioApp extends Application {
     }
 
     /**
-     * The device operations whose answers the current screen waits for. The device stand-in
+     * The device operations whose answers the current screen waits for. The device service
      * answers every request to its caller directly, so the modes are only logged.
      */
     public void updateCommunicateModes(List<CommunicateMode> communicateModes) {
