@@ -177,7 +177,7 @@ public class AppSelectFragment extends BaseFragment implements View.OnClickListe
         String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE};
         // An already selected entry skips the permission check, so a second tap goes straight to
         // the presenter.
-        if (appItem.installedApp.isSelected() || PermissionHelper2.hasPermissions(getContext(), permissions)) {
+        if (appItem.installedApp.isSelected() || PermissionHelper.hasPermissions(getContext(), permissions)) {
             selectApp(appItem);
         } else {
             PermissionRequester.requestPermissions(this, 1, permissions);
@@ -189,7 +189,7 @@ public class AppSelectFragment extends BaseFragment implements View.OnClickListe
         // Both SMS permissions must be held before the SMS entry can be selected.
         String[] permissions = new String[]{Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS};
         AppListAdapter.AppItem appItem = appList.get(1);
-        if (appItem.installedApp.isSelected() || PermissionHelper2.hasPermissions(getContext(), permissions)) {
+        if (appItem.installedApp.isSelected() || PermissionHelper.hasPermissions(getContext(), permissions)) {
             selectApp(appItem);
         } else {
             PermissionRequester.requestPermissions(this, 2, permissions);

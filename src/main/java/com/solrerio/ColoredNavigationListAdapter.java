@@ -57,7 +57,7 @@ public class ColoredNavigationListAdapter extends NavigationListAdapter {
             viewHolder = (NavigationViewHolder) convertView.getTag();
         }
         viewHolder.position = i;
-        viewHolder.nameText.setText(this.items.get(i).getNameResource());
+        viewHolder.nameText.setText(this.items.get(i).getName());
         ListView listView = (ListView) parent;
         ViewGroup.LayoutParams params = convertView.getLayoutParams();
         if (params == null) {

@@ -2,14 +2,12 @@ package com.portfolio.platform.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solrerio.ColorHelper;
-import com.solrerio.ViewStyles;
 import com.katespade.connected.R;
 
 /**
@@ -31,18 +29,17 @@ public class MessageBlackbgWidget extends LinearLayout {
         emptySubTitle = (TextView) findViewById(R.id.empty_sub_title);
         // Styleable indexes 0, 1 and 2 are the image, title and subtitle. The -1 default marks an
         // attribute as unset, and each setter below hides its view for it.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, ViewStyles.StyleableIds.MessageBlackbgWidget);
-        setImage(typedArray.getResourceId(0, -1));
-        setTitle(typedArray.getResourceId(1, -1));
-        setSubTitle(typedArray.getResourceId(2, -1));
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.MessageBlackbgWidget);
+        setImage(typedArray.getResourceId(R.styleable.MessageBlackbgWidget_mbb_image, -1));
+        setTitle(typedArray.getResourceId(R.styleable.MessageBlackbgWidget_mbb_title, -1));
+        setSubTitle(typedArray.getResourceId(R.styleable.MessageBlackbgWidget_mbb_subTitle, -1));
         // Recycled only after all three reads. The TypedArray must not be touched after this call.
         typedArray.recycle();
     }
 
     private void setSubTitle(int resId) {
         if (resId != -1) {
-            String mess = getResources().getString(resId);
-            emptySubTitle.setText(mess);
+            emptySubTitle.setText(getResources().getString(resId));
             emptySubTitle.setVisibility(VISIBLE);
         } else {
             emptySubTitle.setVisibility(GONE);
@@ -51,8 +48,7 @@ public class MessageBlackbgWidget extends LinearLayout {
 
     private void setTitle(int resId) {
         if (resId != -1) {
-            String mess = getResources().getString(resId);
-            emptyTitle.setText(mess);
+            emptyTitle.setText(getResources().getString(resId));
             emptyTitle.setVisibility(VISIBLE);
         } else {
             emptyTitle.setVisibility(GONE);
@@ -63,8 +59,7 @@ public class MessageBlackbgWidget extends LinearLayout {
         if (resId != -1) {
             // Drawables go through ColorHelper and the texts through getResources(). Any valid
             // resource id other than -1 is shown.
-            Drawable drawable = ColorHelper.getDrawable(getContext(), resId);
-            emptyImage.setImageDrawable(drawable);
+            emptyImage.setImageDrawable(ColorHelper.getDrawable(getContext(), resId));
             emptyImage.setVisibility(VISIBLE);
         } else {
             emptyImage.setVisibility(GONE);

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.solrerio.DimensionHelper;
-import com.solrerio.ViewStyles;
 import com.katespade.connected.R;
 
 /**
@@ -56,10 +55,10 @@ public class MyLetterListView extends View {
     public void init(AttributeSet attrs) {
         String customFont = null;
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ViewStyles.StyleableIds.MyLetterListView);
-            customFont = typedArray.getString(0);
-            textColor = typedArray.getColor(2, getResources().getColor(R.color.color_letter_contact));
-            textSize = typedArray.getDimension(1, getResources().getDimension(R.dimen.text_size_super_smallest));
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MyLetterListView);
+            customFont = typedArray.getString(R.styleable.MyLetterListView_mll_font);
+            textColor = typedArray.getColor(R.styleable.MyLetterListView_mll_textColor, getResources().getColor(R.color.color_letter_contact));
+            textSize = typedArray.getDimension(R.styleable.MyLetterListView_mll_textSize, getResources().getDimension(R.dimen.text_size_super_smallest));
             if (customFont != null)
                 typeface = Typeface.createFromAsset(getContext().getAssets(), customFont);
             typedArray.recycle();
@@ -94,8 +93,8 @@ public class MyLetterListView extends View {
 
             // Centres the glyph horizontally. The y value used below is the baseline at the bottom
             // of the letter's slice.
-            float padding = paint.measureText(letters[i]);
-            float xPos = width / 2 - padding / 2;
+            float textWidth = paint.measureText(letters[i]);
+            float xPos = width / 2 - textWidth / 2;
             // centered x, baseline y
             canvas.drawText(letters[i], xPos, singleHeight * i + singleHeight, paint);
             // Clears the highlight colour and fake bold so they apply only to the chosen letter.

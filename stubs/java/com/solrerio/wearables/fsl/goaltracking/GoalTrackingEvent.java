@@ -11,7 +11,7 @@ public class GoalTrackingEvent {
     private long id;
     @DatabaseField(columnName = "goalId", index = true)
     private long goalId;
-    /** The day, as the integer of DateUtils2.getDateHash. */
+    /** The day, as the integer of DateUtils.getDateHash. */
     @DatabaseField(columnName = "dateHash", index = true)
     private int dateHash;
     @DatabaseField(columnName = "counter")

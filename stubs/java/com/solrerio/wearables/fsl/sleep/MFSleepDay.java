@@ -7,7 +7,7 @@ import com.j256.ormlite.table.DatabaseTable;
 @DatabaseTable(tableName = "sleepDay")
 public class MFSleepDay {
 
-    /** The day, in DateUtils2.parseDate's format. */
+    /** The day, in DateUtils.parseDate's format. */
     @DatabaseField(columnName = "date", id = true)
     private String date;
     /** Minutes asleep (light and deep). */
