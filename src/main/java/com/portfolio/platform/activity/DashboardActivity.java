@@ -14,6 +14,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.solrerio.NavigationListAdapter;
 import com.solrerio.AnalyticsEvents;
@@ -543,7 +544,7 @@ public class DashboardActivity extends BaseDashboardActivity implements Navigati
 
     @Override
     protected void initRightMenu() {
-        rightMenuPopup = new RightMenuPopup(this, 1);
+        rightMenuPopup = new RightMenuPopup(this, LinearLayout.VERTICAL);
         btnRightMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

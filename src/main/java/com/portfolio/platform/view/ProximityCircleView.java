@@ -51,21 +51,20 @@ public class ProximityCircleView extends View {
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ProximityCircleView);
         int numAttr = typedArray.getIndexCount();
-        // Only the attributes actually present are visited. getIndex returns the styleable index,
-        // which the cases use: 0 is stroke width, 1 normal colour, 2 highlight colour, 3 type.
+        // Only the attributes actually present are visited. getIndex returns the styleable index.
         for (int i = 0; i < numAttr; i++) {
             int attr = typedArray.getIndex(i);
             switch (attr) {
-                case 0:
+                case R.styleable.ProximityCircleView_pc_strokeWidth:
                     strokeWidth = typedArray.getDimension(attr, 1.0f);
                     break;
-                case 1:
+                case R.styleable.ProximityCircleView_pc_normalColor:
                     normalColor = typedArray.getColor(attr, 150);
                     break;
-                case 2:
+                case R.styleable.ProximityCircleView_pc_highlightColor:
                     highlightColor = typedArray.getColor(attr, 150);
                     break;
-                case 3:
+                case R.styleable.ProximityCircleView_pc_type:
                     // setType copies the colour field as it is at this moment. A colour read after
                     // this call is not used until setType runs again, for example from
                     // onSizeChanged.
@@ -90,16 +89,16 @@ public class ProximityCircleView extends View {
         for (int i = 0; i < numAttr; i++) {
             int attr = typedArray.getIndex(i);
             switch (attr) {
-                case 0:
+                case R.styleable.ProximityCircleView_pc_strokeWidth:
                     strokeWidth = typedArray.getDimension(attr, 1.0f);
                     break;
-                case 1:
+                case R.styleable.ProximityCircleView_pc_normalColor:
                     normalColor = typedArray.getColor(attr, 150);
                     break;
-                case 2:
+                case R.styleable.ProximityCircleView_pc_highlightColor:
                     highlightColor = typedArray.getColor(attr, 150);
                     break;
-                case 3:
+                case R.styleable.ProximityCircleView_pc_type:
                     setType(typedArray.getInteger(attr, 0));
                     break;
             }
