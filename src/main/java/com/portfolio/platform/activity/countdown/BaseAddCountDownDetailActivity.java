@@ -15,6 +15,7 @@ import com.solrerio.AppDataManager;
 import com.solrerio.BaseActivity;
 import com.solrerio.BusEvents;
 import com.solrerio.CountDownManager;
+import com.solrerio.DateUtils;
 import com.solrerio.wearables.fsl.countdown.CountDown;
 import com.solrerio.wearables.fsl.countdown.CountDownStatus;
 
@@ -125,11 +126,7 @@ public abstract class BaseAddCountDownDetailActivity extends BaseActivity implem
             customEventInput.setError(getString(R.string.activity_add_goal_hint_custom_countdown_editext));
             return;
         }
-        Calendar end = (Calendar) calendar.clone();
-        end.set(Calendar.HOUR_OF_DAY, 0);
-        end.set(Calendar.MINUTE, 0);
-        end.set(Calendar.SECOND, 0);
-        end.set(Calendar.MILLISECOND, 0);
+        Calendar end = DateUtils.startOfDay(calendar);
         CountDown countDown;
         if (editedCountDown != null) {
             countDown = editedCountDown;
